@@ -1,0 +1,12 @@
+package com.pelrodex.lscs.simulation.view;
+
+import com.evvenix.next.base.FastOriginalFragment;
+
+public abstract class CommonRaidersFragment extends FastOriginalFragment {
+    /**
+     * Does nothing here; subclasses that support keyword filtering override it.
+     */
+    public void  filterByKeyword(String kw){
+
+    }
+}
