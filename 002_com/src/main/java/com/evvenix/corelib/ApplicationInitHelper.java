@@ -24,13 +24,14 @@ import com.evvenix.base.InitHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.base.TopicHelper;
 import com.evvenix.base.UserManager;
-import com.evvenix.corelib.ui.AboutUsActivity;
+import com.evvenix.hs.activity.AboutUsActivity;
 import com.evvenix.corelib.ui.ChangeEnvironmentActivity;
-import com.evvenix.corelib.ui.MainActivity;
+import com.evvenix.hs.activity.MainActivity;
 import com.evvenix.corelib.ui.ServerChooseActivity;
 import com.evvenix.corelib.ui.UserInviteActivity;
 import com.evvenix.corelib.ui.UserLocalConfigActivity;
 import com.evvenix.feedback.ui.activity.FeedBackActivity;
+import com.evvenix.hs.R;
 import com.evvenix.feedback.ui.activity.FeedBackContentActivity;
 import com.evvenix.lib.pay.Pay;
 import com.evvenix.module.guess.ui.activity.GuessBetActivity;
@@ -55,7 +56,7 @@ import com.evvenix.module.sns.topic.activity.UserCommentActivity;
 import com.evvenix.module.sns.topic.activity.UserFavActivity;
 import com.evvenix.module.sns.videolive.VideoLiveCommentsActivity;
 import com.evvenix.module.user.account.GetVertifyCodeActivity;
-import com.evvenix.module.user.account.LoginActivity;
+import com.evvenix.hs.activity.LoginActivity;
 import com.evvenix.module.user.ui.activity.BuyGameMemberActivity;
 import com.evvenix.module.user.ui.activity.GameBindActivity;
 import com.evvenix.module.user.ui.activity.GameMemberActivity;
@@ -87,6 +88,7 @@ import com.evvenix.wallet.wallet.diamond.DiamondRechargeActivity;
 import com.evvenix.wallet.wallet.gold.GoldRechargeActivity;
 import com.mob.MobSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.HashMap;
@@ -164,7 +166,7 @@ public class ApplicationInitHelper {
         checkCacheDir();
 
         initNotifiDownloadHelper(BaseApplication.mApp);
-        ImageLoader.getInstance().init(mApplication);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mApplication));
 
         copyAssertLua(BaseApplication.mContext);
         Pay.init(BaseApplication.mContext);

@@ -6,6 +6,7 @@ import com.evvenix.plug.base.utils.PlugActivityUtils;
 import com.evvenix.support.component.util.LogTool;
 import com.evvenix.ui.BaseApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class PlugApplication extends BaseApplication {
     private String plugName = "hs";
@@ -16,7 +17,7 @@ public class PlugApplication extends BaseApplication {
 	public void onCreate() {
 		super.onCreate();
         // Must run before any displayImage call, including those in the adapters.
-        ImageLoader.getInstance().init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         initPlug();
         LogTool.e("PlugApplication");
 	}

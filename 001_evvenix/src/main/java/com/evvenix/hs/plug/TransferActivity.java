@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.evvenix.base.AppEngine;
-import com.evvenix.hs.plug.ui.game.CardsFiledGuideActivity;
-import com.evvenix.hs.plug.ui.game.CardsIntelligentMatch;
-import com.evvenix.hs.plug.ui.game.CardsLibrary;
-import com.evvenix.hs.plug.ui.game.CgroupSimulationActivity;
-import com.evvenix.hs.plug.ui.game.RaidersActivity;
+import com.evvenix.hs.ui.game.CardsFiledGuideActivity;
+import com.evvenix.hs.ui.game.CardsIntelligentMatch;
+import com.evvenix.hs.ui.game.CardsLibrary;
+import com.evvenix.hs.ui.game.CgroupSimulationActivity;
+import com.evvenix.hs.ui.game.RaidersActivity;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.LogTool;
 import com.evvenix.ui.BaseActivity;
@@ -137,7 +137,7 @@ public class TransferActivity extends BaseActivity {
 					b.putString("VIEWTEMPLET_PARAM_TITLE", "冒险模式");
 					// The page is opened by class name through ActivityUtils, with id "0" and its
 					// title in the bundle.
-					ActivityUtils.next(TransferActivity.this, "com.evvenix.hs.plug.ui.game.DungeonListActivity", b);
+					ActivityUtils.next(TransferActivity.this, "com.evvenix.hs.ui.game.DungeonListActivity", b);
 				}
 			});
 		}

@@ -102,7 +102,7 @@ public class AdvertNewsListTwo extends BaseAdvertView {
                     if (!TextUtils.isEmpty(link)) {
                         Glide.with(mContext)
                                 .load(link)
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .into(cover);
                     }
                     // Takes the first "标题" entry with non-empty content. Entries with that name

@@ -32,11 +32,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.evvenix.base.CardDataUtil;
 import com.evvenix.base.PageTracker;
-import com.evvenix.hs.GameApplication;
+import com.evvenix.corelib.GameApplication;
 import com.evvenix.hs.R;
-import com.evvenix.hs.common.CardDao;
-import com.evvenix.hs.common.CardDbHelper;
-import com.evvenix.hs.common.CardPagerAdapter;
+import com.evvenix.hs.store.CardDao;
+import com.evvenix.hs.store.CardDbHelper;
+import com.evvenix.hs.store.CardPagerAdapter;
 import com.evvenix.model.UserChooseCardListModel;
 import com.evvenix.util.ToastUtil;
 
@@ -289,7 +289,7 @@ public class AddCardActivity extends BaseActivity {
 			tabResults.add(list);
 		}
 
-		Resources res = GameApplication.appContext.getResources();
+		Resources res = GameApplication.mContext.getResources();
 
 		// Each entry has the form "name_id": index 0 is shown and index 1 is used as the filter
 		// id. An entry without '_' would throw ArrayIndexOutOfBoundsException.

@@ -285,7 +285,7 @@ public class GameRingActivity extends BaseActivity {
 						// "boss". The name must contain a dot.
 						ringName = ringName.substring(0, ringName.lastIndexOf("."));
 
-						popupWindow2.showAtLocation(findViewById(R.id.ringList), Gravity.CENTER, 0, 0);
+						popupWindow2.showAtLocation((View) findViewById(R.id.ringList), Gravity.CENTER, 0, 0);
 
 					}
 				});

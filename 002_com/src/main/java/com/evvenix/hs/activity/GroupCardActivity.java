@@ -21,7 +21,7 @@ import com.evvenix.base.DefaultImageCallback;
 import com.evvenix.base.ImageLoader;
 import com.evvenix.base.PageTracker;
 import com.evvenix.hs.R;
-import com.evvenix.hs.db.CardDbHelper;
+import com.evvenix.hs.store.CardDbHelper;
 import com.evvenix.model.RoleBaseModel;
 import com.evvenix.util.ToastUtil;
 

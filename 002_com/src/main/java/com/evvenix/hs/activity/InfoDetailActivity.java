@@ -29,7 +29,7 @@ import com.evvenix.base.ImageCache;
 import com.evvenix.base.PageTracker;
 import com.evvenix.download.DownloadManager;
 import com.evvenix.hs.R;
-import com.evvenix.hs.db.CardDbHelper;
+import com.evvenix.hs.store.CardDbHelper;
 import com.evvenix.model.DataModel;
 import com.evvenix.model.GameVideoModel.GameVideoMasterModel;
 import com.evvenix.model.InfoDetailModel;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.evvenix.base.ActivityLauncher;
 import com.evvenix.base.PageTracker;
 import com.evvenix.hs.R;
-import com.evvenix.hs.db.CardDbHelper;
+import com.evvenix.hs.store.CardDbHelper;
 import com.evvenix.model.RegisterModel;
 import com.evvenix.net.ApiClient;
 import com.evvenix.task.BaseTask;

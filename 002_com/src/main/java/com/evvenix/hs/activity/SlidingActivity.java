@@ -143,14 +143,14 @@ public class SlidingActivity extends FragmentActivity {
 		slidingMenu.setSlidingEnabled(true, false);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		leftFragment = new LeftFragment();
-		ft.b(R.id.left_frame, leftFragment);
+		ft.replace(R.id.left_frame, leftFragment);
 		rightFragment = new RightFragment();
-		ft.b(R.id.right_frame, rightFragment);
+		ft.replace(R.id.right_frame, rightFragment);
 		InfoFragment infoFragment = new InfoFragment();
-		ft.b(R.id.center_frame, infoFragment, TAG_INFO);
+		ft.replace(R.id.center_frame, infoFragment, TAG_INFO);
 		// From here the info page is in fragmentMap under TAG_INFO, so showInfo reuses it and
 		// never goes through createFragment.
-		ft.i();
+		ft.commit();
 		fragmentMap.put(TAG_INFO, infoFragment);
 		android.util.Log.d("SlidingActivity", "init");
 
@@ -312,6 +312,13 @@ public class SlidingActivity extends FragmentActivity {
 		builder.show();
 	}
 
+	/**
+	 * No update service is configured for this build, so the check reports the installed version.
+	 */
+	public void checkUpdate() {
+		ToastUtil.show("当前版本 " + com.evvenix.hs.BuildConfig.VERSION_NAME + " 已是最新版本");
+	}
+
 	public void openFeedback() {
 		PageTracker.openFeedback(this);
 	}
@@ -454,10 +461,10 @@ public class SlidingActivity extends FragmentActivity {
 			for (Map.Entry<String, Fragment> entry : fragmentMap.entrySet()) {
 				Fragment fragment = entry.getValue();
 				if (fragment != null) {
-					ft.b(fragment);
+					ft.hide(fragment);
 				}
 			}
-			ft.i();
+			ft.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -471,8 +478,8 @@ public class SlidingActivity extends FragmentActivity {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
 		if (fragment != null) {
-			ft.a(fragment);
-			ft.i();
+			ft.remove(fragment);
+			ft.commit();
 			fragmentMap.remove(tag);
 		}
 		return fragment;
@@ -487,14 +494,14 @@ public class SlidingActivity extends FragmentActivity {
 		Fragment fragment = fragmentMap.get(tag);
 		if (fragment != null) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.c(fragment);
-			ft.i();
+			ft.show(fragment);
+			ft.commit();
 		} else {
 			fragment = createFragment(tag);
 			if (fragment != null) {
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-				ft.a(R.id.center_frame, fragment, tag);
-				ft.i();
+				ft.add(R.id.center_frame, fragment, tag);
+				ft.commit();
 				fragmentMap.put(tag, fragment);
 			}
 		}

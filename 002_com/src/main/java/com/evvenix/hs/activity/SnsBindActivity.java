@@ -20,7 +20,7 @@ import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 import com.evvenix.base.PageTracker;
 import com.evvenix.hs.R;
-import com.evvenix.hs.data.CardDbHelper;
+import com.evvenix.hs.store.CardDbHelper;
 import com.evvenix.net.ApiClient;
 import com.evvenix.task.TaskExecutor;
 import com.evvenix.util.ToastUtil;

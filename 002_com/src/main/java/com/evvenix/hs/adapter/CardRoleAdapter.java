@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evvenix.hs.R;
 import com.evvenix.hs.bean.OccupationBean;
-import com.evvenix.hs.ui.view.CardsRoleFilterView;
+import com.evvenix.hs.plug.ui.view.CardsRoleFilterView;
 
 import java.util.ArrayList;
 import java.util.List;

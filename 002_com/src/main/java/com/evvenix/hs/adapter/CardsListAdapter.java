@@ -238,11 +238,11 @@ public class CardsListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(imageurl)) {
 			if (!imageurl.equals(list.get(position).getPic_url_ossdata())) {
 				holder.imageView.setImageResource(R.drawable.load_img);
-				ImageLoader.getInstance().displayImage(context, list.get(position).getPic_url_ossdata(), holder.imageView,
+				ImageLoader.getInstance().displayImage(list.get(position).getPic_url_ossdata(), holder.imageView,
 						GlobalDefine.gloablImageWhiteOption);
 			}
 		} else {
-			ImageLoader.getInstance().displayImage(context, list.get(position).getPic_url_ossdata(), holder.imageView,
+			ImageLoader.getInstance().displayImage(list.get(position).getPic_url_ossdata(), holder.imageView,
 					GlobalDefine.gloablImageWhiteOption);
 		}
 		holder.imageView.setTag(R.id.tag_first, list.get(position).getPic_url_ossdata());

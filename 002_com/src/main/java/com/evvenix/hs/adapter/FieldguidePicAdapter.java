@@ -110,7 +110,7 @@ public class FieldguidePicAdapter extends BaseAdapter {
                 }
             } else {
                 // No tag means a freshly inflated view, so the image is loaded directly.
-                ImageLoader.getInstance().displayImage(context,
+                ImageLoader.getInstance().displayImage(
                         list.get(position).getPic_url_ossdata(), holder.imageView,
                         GlobalDefine.gloablImageWhiteOption);
             }

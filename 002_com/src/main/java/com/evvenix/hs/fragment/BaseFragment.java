@@ -11,8 +11,8 @@ import com.evvenix.hs.R;
 import com.evvenix.hs.activity.SlidingActivity;
 
 /**
- * Base for the drawer pages. Subclasses assign rootView before calling super.a() and call
- * super.d() before using activity.
+ * Base for the drawer pages. Subclasses assign rootView before calling super.onCreateView() and call
+ * super.onActivityCreated() before using activity.
  */
 public class BaseFragment extends Fragment
 {
@@ -20,16 +20,16 @@ public class BaseFragment extends Fragment
 	protected View rootView;
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
-		// Throws ClassCastException if the result of q() is not a SlidingActivity. Subclasses need
+		super.onActivityCreated(savedInstanceState);
+		// Throws ClassCastException if the result of getActivity() is not a SlidingActivity. Subclasses need
 		// this field set before they touch it.
-		activity = (SlidingActivity) this.q();
+		activity = (SlidingActivity) this.getActivity();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// If rootView is still null, no listeners are attached and null is returned.
 		if (rootView != null)
@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					if (activity.getSlidingMenu().a())
+					if (activity.getSlidingMenu().isMenuShowing())
 					{
 						activity.hideMenu();
 						// Returning true consumes the touch so nothing underneath reacts to it.

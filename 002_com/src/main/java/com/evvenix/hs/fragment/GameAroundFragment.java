@@ -11,7 +11,7 @@ import com.evvenix.base.PageTracker;
 import com.evvenix.hs.R;
 import com.evvenix.hs.activity.GameRingActivity;
 import com.evvenix.hs.activity.ShelvesActivity;
-import com.evvenix.hs.activity.WallPaperAlbumActivity;
+import com.evvenix.hs.activity.GameWallPaperActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -22,20 +22,20 @@ public class GameAroundFragment extends BaseFragment
 {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// rootView has to be set here, because super.a() only wires listeners onto a non-null
+		// rootView has to be set here, because super.onCreateView() only wires listeners onto a non-null
 		// rootView.
 		this.rootView = inflater.inflate(R.layout.game_around_page, null);
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		// This runs first because the click handlers below use the activity field that super.d()
+		// This runs first because the click handlers below use the activity field that super.onActivityCreated()
 		// assigns.
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		((TextView) rootView.findViewById(R.id.banner_title)).setText("游戏周边");
 		rootView.findViewById(R.id.game_around_noval).setOnClickListener(new View.OnClickListener()
 		{
@@ -60,24 +60,24 @@ public class GameAroundFragment extends BaseFragment
 			@Override
 			public void onClick(View v)
 			{
-				ActivityLauncher.startActivity(activity, WallPaperAlbumActivity.class);
+				ActivityLauncher.startActivity(activity, GameWallPaperActivity.class);
 				MobclickAgent.onEvent(activity, "submenu", "壁纸");
 			}
 		});
 	}
 
 	@Override
-	public void G()
+	public void onResume()
 	{
-		super.G();
-		// This call is paired with trackPause in H().
+		super.onResume();
+		// This call is paired with trackPause in onPause().
 		PageTracker.trackResume(this);
 	}
 
 	@Override
-	public void H()
+	public void onPause()
 	{
-		super.H();
+		super.onPause();
 		PageTracker.trackPause(this);
 	}
 }

@@ -60,16 +60,16 @@ public class GameHelperFragment extends BaseFragment
 	private String[] costOptions = { "", "0", "1", "2", "3", "4", "5", "6", "7" };
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		this.rootView = inflater.inflate(R.layout.fragment_game_helper, null);
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		((TextView) rootView.findViewById(R.id.banner_title)).setText("卡牌查询");
 
 		// The filterType strings must equal the ones FilterAdapter's click handler compares. Any
@@ -114,16 +114,16 @@ public class GameHelperFragment extends BaseFragment
 	}
 
 	@Override
-	public void G()
+	public void onResume()
 	{
-		super.G();
+		super.onResume();
 		PageTracker.trackResume(this);
 	}
 
 	@Override
-	public void H()
+	public void onPause()
 	{
-		super.H();
+		super.onPause();
 		PageTracker.trackPause(this);
 	}
 
@@ -253,11 +253,11 @@ public class GameHelperFragment extends BaseFragment
 			// Same default scheme as the cost grid: every cell starts unselected except position
 			// 0.
 			tv.setBackgroundColor(Color.TRANSPARENT);
-			tv.setTextColor(r().getColor(R.color.equip_type_text_unselect));
+			tv.setTextColor(getResources().getColor(R.color.equip_type_text_unselect));
 			if (position == 0)
 			{
-				tv.setBackgroundColor(r().getColor(R.color.equip_type_text_selected_bg));
-				tv.setTextColor(r().getColor(R.color.equip_type_text_selected));
+				tv.setBackgroundColor(getResources().getColor(R.color.equip_type_text_selected_bg));
+				tv.setTextColor(getResources().getColor(R.color.equip_type_text_selected));
 			}
 			buttons.add(tv);
 
@@ -284,10 +284,10 @@ public class GameHelperFragment extends BaseFragment
 					{
 						Button b = buttons.get(i);
 						b.setBackgroundColor(Color.TRANSPARENT);
-						b.setTextColor(r().getColor(R.color.equip_type_text_unselect));
+						b.setTextColor(getResources().getColor(R.color.equip_type_text_unselect));
 					}
-					v.setBackgroundColor(r().getColor(R.color.equip_type_text_selected_bg));
-					((Button) v).setTextColor(r().getColor(R.color.equip_type_text_selected));
+					v.setBackgroundColor(getResources().getColor(R.color.equip_type_text_selected_bg));
+					((Button) v).setTextColor(getResources().getColor(R.color.equip_type_text_selected));
 				}
 			});
 			return convertView;

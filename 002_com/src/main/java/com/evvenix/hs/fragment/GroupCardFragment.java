@@ -34,16 +34,16 @@ public class GroupCardFragment extends BaseFragment
 	private ArrayList<RoleBaseMasterModel> roles;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.fragment_group_card, null);
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		((TextView) rootView.findViewById(R.id.banner_title)).setText("套牌推荐");
 
 		setupRoleGrid();
@@ -73,16 +73,16 @@ public class GroupCardFragment extends BaseFragment
 	}
 
 	@Override
-	public void G()
+	public void onResume()
 	{
-		super.G();
+		super.onResume();
 		PageTracker.trackResume(this);
 	}
 
 	@Override
-	public void H()
+	public void onPause()
 	{
-		super.H();
+		super.onPause();
 		PageTracker.trackPause(this);
 	}
 

@@ -2,7 +2,7 @@ package com.evvenix.hs.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,29 +54,29 @@ public class GuideFragment extends BaseFragment
 	private ImageLoader.ImageCallback picCallback = new DefaultImageCallback();
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		Log.d("GuideFragment", "onCreate");
 		// The map starts empty, so the first show of each tag creates and adds a fresh fragment.
 		fragments.clear();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		Log.d("GuideFragment", "onCreateView");
-		// Inflated only once per instance. A later call reuses the same view, and super.a()
+		// Inflated only once per instance. A later call reuses the same view, and super.onCreateView()
 		// re-attaches its listeners.
 		if (rootView == null)
 			rootView = inflater.inflate(R.layout.game_guide_page, container, false);
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
-	public void j()
+	public void onDestroyView()
 	{
-		super.j();
+		super.onDestroyView();
 		Log.d("GuideFragment", "onDestroyView");
 		// After this, showFragment creates new instances instead of reusing the earlier ones.
 		fragments.clear();
@@ -84,27 +84,27 @@ public class GuideFragment extends BaseFragment
 
 	public Fragment removeFragment(String tag)
 	{
-		n ft = this.q().f().a();
+		FragmentTransaction ft = this.getActivity().getSupportFragmentManager().beginTransaction();
 		// The lookup is by tag in the manager, not in the map. With no match, nothing is committed
 		// and null is returned.
-		Fragment fragment = this.q().f().a(tag);
+		Fragment fragment = this.getActivity().getSupportFragmentManager().findFragmentByTag(tag);
 		if (fragment != null)
 		{
-			ft.a(fragment);
-			ft.i();
+			ft.remove(fragment);
+			ft.commit();
 			fragments.remove(tag);
 		}
 		return fragment;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		// Both colors are read before initTabs(), which paints the default tab with
 		// selectedTabColor.
-		defaultTabColor = this.q().getResources().getColor(R.color.guide_tab_background);
-		selectedTabColor = this.q().getResources().getColor(R.color.guide_tab_foreground);
+		defaultTabColor = this.getActivity().getResources().getColor(R.color.guide_tab_background);
+		selectedTabColor = this.getActivity().getResources().getColor(R.color.guide_tab_foreground);
 		((TextView) rootView.findViewById(R.id.banner_title)).setText("职业相关");
 		rootView.findViewById(R.id.role_choose_button).setOnClickListener(new View.OnClickListener()
 		{
@@ -137,16 +137,16 @@ public class GuideFragment extends BaseFragment
 	}
 
 	@Override
-	public void G()
+	public void onResume()
 	{
-		super.G();
+		super.onResume();
 		PageTracker.trackResume(this);
 	}
 
 	@Override
-	public void H()
+	public void onPause()
 	{
-		super.H();
+		super.onPause();
 		PageTracker.trackPause(this);
 	}
 
@@ -219,11 +219,11 @@ public class GuideFragment extends BaseFragment
 	{
 		try
 		{
-			n ft = this.q().f().a();
+			FragmentTransaction ft = this.getActivity().getSupportFragmentManager().beginTransaction();
 			Fragment f = new GuideInfoFragment();
 			/* 将Fragment加入FrameLayout中 */
-			ft.b(R.id.game_guide_frame, f, INFO_TAG);
-			ft.i();
+			ft.replace(R.id.game_guide_frame, f, INFO_TAG);
+			ft.commit();
 			fragments.put(INFO_TAG, f);
 		}
 		catch (Exception e)
@@ -247,17 +247,17 @@ public class GuideFragment extends BaseFragment
 			fragment = createFragment(tag);
 			if (fragment != null)
 			{
-				n ft = this.q().f().a();
-				ft.a(R.id.game_guide_frame, fragment, tag);
-				ft.i();
+				FragmentTransaction ft = this.getActivity().getSupportFragmentManager().beginTransaction();
+				ft.add(R.id.game_guide_frame, fragment, tag);
+				ft.commit();
 				fragments.put(tag, fragment);
 			}
 		}
 		else
 		{
-			n ft = this.q().f().a();
-			ft.c(fragment);
-			ft.i();
+			FragmentTransaction ft = this.getActivity().getSupportFragmentManager().beginTransaction();
+			ft.show(fragment);
+			ft.commit();
 		}
 
 	}
@@ -290,15 +290,15 @@ public class GuideFragment extends BaseFragment
 	{
 		try
 		{
-			n trasection = q().f().a();
+			FragmentTransaction trasection = getActivity().getSupportFragmentManager().beginTransaction();
 			for (Iterator<Entry<String, Fragment>> it = fragments.entrySet().iterator(); it.hasNext();)
 			{
 				Map.Entry<String, Fragment> entry = it.next();
 				Fragment fragment = entry.getValue();
 				if (fragment != null)
-					trasection.b(fragment);
+					trasection.hide(fragment);
 			}
-			trasection.i();
+			trasection.commit();
 		}
 		catch (Exception e)
 		{

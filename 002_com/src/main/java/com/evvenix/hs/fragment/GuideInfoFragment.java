@@ -100,7 +100,7 @@ public class GuideInfoFragment extends BaseFragment implements XListView.IXListV
 	
 	private void setupListView() {
 		listView = (XListView) rootView.findViewById(R.id.guide_info_listview);
-	    listView.b(true);
+	    listView.setPullLoadEnable(true);
 	    listView.setXListViewListener(this); 
 		adapter = new InfoListAdapter(activity, listView, items, imageLoader, readIds);
 		listView.setAdapter(adapter);
@@ -289,8 +289,8 @@ public class GuideInfoFragment extends BaseFragment implements XListView.IXListV
 	}
     
     private void finishRefresh() {
-        listView.d();
-        listView.b();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         listView.setRefreshTime("刚刚");
     }
     

@@ -163,8 +163,8 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         updateTitle();
         Log.d("InfoDb", "set up databases");
         infoDb = new InfoDatabase(activity);
@@ -247,17 +247,17 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
     }
 
     @Override
-    public void I() {
+    public void onStop() {
         // Closes the database before the base call; the resume path reopens it if it is closed.
         if (infoDb != null) {
             infoDb.close();
         }
-        super.I();
+        super.onStop();
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // When shown, restores the sliding state of the current tab. When hidden, it turns sliding
         // back on so other screens can use the menu.
         if (!hidden) {
@@ -480,7 +480,7 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
                     ImageView news = ((ImageView)arg1.findViewById(R.id.item_new));
                     if (news != null) news.setVisibility(View.INVISIBLE);
                 } else {
-                    activity.showContent();
+                    activity.hideMenu();
                 }
             }
         });
@@ -589,8 +589,8 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         // A new bundle clears the item id that blocks repeat banner opens.
         detailArgs = new Bundle();
         // Reopens the database if an earlier teardown closed it.
@@ -601,8 +601,8 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
         PageTracker.onPageEnd(this);
     }
 
@@ -825,7 +825,7 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
         @Override
         public void onClick(View v) {
             if (activity.getSlidingMenu().isMenuShowing()) {
-                activity.showContent();
+                activity.hideMenu();
             } else {
                 viewPager.setCurrentItem(index);
             }

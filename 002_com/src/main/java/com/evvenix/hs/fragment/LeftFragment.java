@@ -51,11 +51,11 @@ public class LeftFragment extends BaseFragment {
                 	// Uses the login state stored at the last resume to choose between the
                 	// personal center and the login screen.
                 	if (loggedIn == true) {
-                		activity.showPersonalCenter();
+                		activity.showPersonal();
                 	} else {
                 		activity.showLogin();
                 	}
-                    activity.selectMenuItem("personal_center");
+                    activity.highlightMenu("personal_center");
                     MobclickAgent.onEvent(activity, "LeftFragment", "个人中心");
                 }
             }
@@ -66,8 +66,8 @@ public class LeftFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (isReady()) {
-                    activity.showHelper();
-                    activity.selectMenuItem("helper");
+                    activity.showGameHelper();
+                    activity.highlightMenu("helper");
                     MobclickAgent.onEvent(activity, "LeftFragment", "查询助手");
                 }
             }
@@ -78,8 +78,8 @@ public class LeftFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (isReady()) {
-                	activity.showGroupCards();
-                	activity.selectMenuItem("group_card");
+                	activity.showGroupCard();
+                	activity.highlightMenu("group_card");
                     MobclickAgent.onEvent(activity, "LeftFragment", "套牌推荐");
                 }
             }
@@ -90,8 +90,8 @@ public class LeftFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (isReady()) {
-                    activity.showGuide();
-                    activity.selectMenuItem("guide");
+                    activity.refreshGuide();
+                    activity.highlightMenu("guide");
                     MobclickAgent.onEvent(activity, "LeftFragment", "职业相关");
                 }
             }
@@ -102,8 +102,8 @@ public class LeftFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (isReady()) {
-                    activity.showNews(true);
-                    activity.selectMenuItem("news");
+                    activity.showInfo(true);
+                    activity.highlightMenu("news");
                     MobclickAgent.onEvent(activity, "LeftFragment", "新闻资讯");
                 }
             }
@@ -114,8 +114,8 @@ public class LeftFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (isReady()) {
-                    activity.showSettings();
-                    activity.selectMenuItem("setting");
+                    activity.showSetting();
+                    activity.highlightMenu("setting");
                     MobclickAgent.onEvent(activity, "LeftFragment", "系统设置");
                 }
             }
@@ -126,8 +126,8 @@ public class LeftFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (isReady()) {
-                    activity.showAround();
-                    activity.selectMenuItem("around");
+                    activity.showGameAround();
+                    activity.highlightMenu("around");
                     MobclickAgent.onEvent(activity, "LeftFragment", "周边娱乐");
                 }
             }
@@ -138,10 +138,10 @@ public class LeftFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (isReady()) {
-                    activity.showVideos();
+                    activity.showVideo();
                     // The key "video" is passed here even though the view ID is game_video;
-                    // selectMenuItem receives these literal strings.
-                    activity.selectMenuItem("video");
+                    // highlightMenu receives these literal strings.
+                    activity.highlightMenu("video");
                     MobclickAgent.onEvent(activity, "LeftFragment", "游戏视频");
                 }
             }
@@ -170,7 +170,7 @@ public class LeftFragment extends BaseFragment {
      * Clicks are ignored whenever the activity's menu is not showing.
      */
     private boolean isReady() {
-        return activity.getMenu().isShowing();
+        return activity.getSlidingMenu().isMenuShowing();
     }
     
 }

@@ -61,8 +61,8 @@ public class LoginFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		bindViews();
 		preferenceHelper = new CardDbHelper(activity);
 		TextView titleView = (TextView) rootView.findViewById(R.id.banner_title);
@@ -75,7 +75,7 @@ public class LoginFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (activity.getSlidingMenu().isMenuShowing()) {
-					activity.showContent();
+					activity.hideMenu();
 				} else {
 					Intent i = new Intent(activity, RegisterActivity.class);
 					startActivityForResult(i,0);
@@ -87,7 +87,7 @@ public class LoginFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (activity.getSlidingMenu().isMenuShowing()) {
-					activity.showContent();
+					activity.hideMenu();
 				} else {
 					checkAndLogin();
 				}
@@ -110,7 +110,7 @@ public class LoginFragment extends BaseFragment {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (activity.getSlidingMenu().isMenuShowing()) {
-					activity.showContent();
+					activity.hideMenu();
 				}
 			}
 		});
@@ -121,7 +121,7 @@ public class LoginFragment extends BaseFragment {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (activity.getSlidingMenu().isMenuShowing()) {
-					activity.showContent();
+					activity.hideMenu();
 				}
 			}
 		});
@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (activity.getSlidingMenu().isMenuShowing()) {
-					activity.showContent();
+					activity.hideMenu();
 				}
 			}
 		});
@@ -254,8 +254,8 @@ public class LoginFragment extends BaseFragment {
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onStop() {
+		super.onStop();
 		if(preferenceHelper!=null)preferenceHelper.close();
 		if(progressDialog!=null){
 			progressDialog.dismiss();
@@ -263,17 +263,17 @@ public class LoginFragment extends BaseFragment {
 	}
 
 	@Override
-	public void G() {
+	public void onResume() {
 		String userid = preferenceHelper.getString("userid");
-		if(userid!=null)activity.showPersonalPage();
+		if(userid!=null)activity.showPersonal();
 		
 		PageTracker.onPageResume(this);
-		super.G();
+		super.onResume();
 	}
 	
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		PageTracker.onPagePause(this);
 	}
 	
@@ -372,7 +372,7 @@ public class LoginFragment extends BaseFragment {
 					preferenceHelper.putString("nickname", loginResultData.getNickname());
 					preferenceHelper.putString("token", loginResultData.getToken());
 					preferenceHelper.putString("avatar", loginResultData.getAvatar());
-					activity.onLoginSuccess();
+					activity.loginAndShowPersonal();
 				} else if (code.compareTo("702") == 0) {
 					ToastUtil.show("用户名或密码错误");
 				} else {

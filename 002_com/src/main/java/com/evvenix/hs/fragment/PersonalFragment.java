@@ -61,8 +61,8 @@ public class PersonalFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		TextView titleView = (TextView) rootView.findViewById(R.id.banner_title);
 		titleView.setText("个人中心");
 		preferenceHelper = new CardDbHelper(activity);
@@ -126,7 +126,7 @@ public class PersonalFragment extends BaseFragment {
 		personalHeadShade.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (activity.getSlidingMenu().isMenuShowing()) {
-					activity.showContent();
+					activity.hideMenu();
 				} else {
 					if (NetworkUtil.isNetworkAvailable()) {
 						Intent i = new Intent(activity, SelectPicPopupWindow.class);
@@ -142,7 +142,7 @@ public class PersonalFragment extends BaseFragment {
 		logOutBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (activity.getSlidingMenu().isMenuShowing()) {
-					activity.showContent();
+					activity.hideMenu();
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage("是否注销登录？注销后将无法进行评论、收藏等操作");
@@ -157,7 +157,7 @@ public class PersonalFragment extends BaseFragment {
 							ToastUtil.show("注销成功");
 							Bundle extras = new Bundle();
 							extras.putString("cattype", "news");
-							activity.onLogout();
+							activity.showLogin();
 						}
 					});
 					builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
@@ -174,7 +174,7 @@ public class PersonalFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (activity.getSlidingMenu().isMenuShowing()) {
-					activity.showContent();
+					activity.hideMenu();
 				} else {
 					ActivityLauncher.start(activity, MyFavItemActivity.class);
 				}
@@ -184,7 +184,7 @@ public class PersonalFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (activity.getSlidingMenu().isMenuShowing()) {
-					activity.showContent();
+					activity.hideMenu();
 				} else {
 					ActivityLauncher.start(activity, MyCommentActivity.class);
 				}
@@ -194,7 +194,7 @@ public class PersonalFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (activity.getSlidingMenu().isMenuShowing()) {
-					activity.showContent();
+					activity.hideMenu();
 				} else {
 					ActivityLauncher.start(activity, OfflineManagerActivity.class);
 				}
@@ -209,7 +209,7 @@ public class PersonalFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (activity.getSlidingMenu().isMenuShowing()) {
-					activity.showContent();
+					activity.hideMenu();
 				} else {
 					ActivityLauncher.start(activity, ChangePasswordActivity.class);
 				}
@@ -219,7 +219,7 @@ public class PersonalFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if (activity.getSlidingMenu().isMenuShowing()) {
-					activity.showContent();
+					activity.hideMenu();
 				} else {
 					ActivityLauncher.start(activity, SnsBindActivity.class);
 				}
@@ -228,8 +228,8 @@ public class PersonalFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onStop() {
+		super.onStop();
 		if(preferenceHelper!=null){
 			preferenceHelper.close();
 		}
@@ -269,7 +269,7 @@ public class PersonalFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void G() {
+	public void onResume() {
 		if(preferenceHelper == null )preferenceHelper = new CardDbHelper(activity);
 		String id = preferenceHelper.getString("userid");
 		if (id != null) {
@@ -278,14 +278,14 @@ public class PersonalFragment extends BaseFragment {
 			avatarUrl = preferenceHelper.getString("avatar");
 			showUserInfo();
 		}
-		super.G();
+		super.onResume();
 		PageTracker.onPageResume(this);
 	}
 	
 
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		PageTracker.onPagePause(this);
 	}
 	

@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 public class RightFragment extends Fragment{
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated with a null parent, so the layout root's own layout params are not applied
 		// against a container.
 		return inflater.inflate(com.evvenix.hs.R.layout.right, null);
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 }

@@ -17,16 +17,16 @@ import com.evvenix.hs.activity.DutyActivity;
  */
 public class SettingFragment extends BaseFragment{
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {		
 		// rootView must be set before super.a runs, because d looks up every view below through
 		// rootView.
 		rootView = inflater.inflate(com.evvenix.hs.R.layout.game_setting_page, null);
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		((TextView)rootView.findViewById(com.evvenix.hs.R.id.banner_title)).setText("系统设置");
 
@@ -48,7 +48,7 @@ public class SettingFragment extends BaseFragment{
 		rootView.findViewById(com.evvenix.hs.R.id.clear_cache).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				activity.clearCache();
+				activity.showClearCacheDialog();
 			}
 		});
 		//关于我们
@@ -70,14 +70,14 @@ public class SettingFragment extends BaseFragment{
 	}
 
 	@Override
-	public void G() {
-		super.G();
-		// Paired with onPagePause in H, so each tracked resume has a matching pause.
+	public void onResume() {
+		super.onResume();
+		// Paired with onPagePause in onPause, so each tracked resume has a matching pause.
 		PageTracker.onPageResume(this);
 	}
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		PageTracker.onPagePause(this);
 	}
 

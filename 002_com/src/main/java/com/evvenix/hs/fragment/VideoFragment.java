@@ -25,9 +25,9 @@ import com.evvenix.base.DefaultImageCallback;
 import com.evvenix.base.ImageLoader;
 import com.evvenix.base.PageTracker;
 import com.evvenix.hs.activity.OfflineManagerActivity;
-import com.evvenix.hs.activity.VideoAlbumActivity;
-import com.evvenix.hs.adapter.CardPagerAdapter;
-import com.evvenix.hs.adapter.InfoDatabase;
+import com.evvenix.hs.activity.AlbumIntroActivity;
+import com.evvenix.hs.store.CardPagerAdapter;
+import com.evvenix.hs.store.InfoDatabase;
 import com.evvenix.model.CataAndFilterModel;
 import com.evvenix.model.VideoUpdateModel;
 import com.evvenix.net.ApiClient;
@@ -68,16 +68,16 @@ public class VideoFragment extends BaseFragment {
 	 */
 	public static ImageLoader imageLoader = new ImageLoader();
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(com.evvenix.hs.R.layout.game_albums_page,
 				null);
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initBanner();
 		initDatabase();
 		menuScroll = (HorizontalScrollView) rootView
@@ -89,13 +89,13 @@ public class VideoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onResume() {
+		super.onResume();
 		PageTracker.onPageResume(this);
 	}
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		PageTracker.onPagePause(this);
 	}
 	/**
@@ -105,15 +105,15 @@ public class VideoFragment extends BaseFragment {
 	private static boolean atFirstPage = true;
 	
 	@Override
-	public void d(boolean hidden) {
-		super.d(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		// When visible, the slide menu is enabled only if the pager was last at index 0. When
 		// hidden, the menu is always enabled again.
 		if (!hidden)
 		{
-			activity.getSlideMenu().setMenuEnabled(atFirstPage, false);
+			activity.getSlidingMenu().setSlidingEnabled(atFirstPage, false);
 		} else {
-			activity.getSlideMenu().setMenuEnabled(true, false);
+			activity.getSlidingMenu().setSlidingEnabled(true, false);
 		}
 	};
 
@@ -279,9 +279,9 @@ public class VideoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void I() {
-		super.I();
-		// Closes the database that initDatabase opened in d.
+	public void onStop() {
+		super.onStop();
+		// Closes the database that initDatabase opened in onActivityCreated.
 		database.close();
 	}
 
@@ -338,19 +338,19 @@ public class VideoFragment extends BaseFragment {
 		}
 	}
 
-	public class PageChangeListener implements ViewPager.e {
+	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void a(int page) {
+		public void onPageSelected(int page) {
 			// The slide menu is enabled only while the pager is at index 0. Every other page
 			// disables it.
 			if (isFirstPage()) {
-				activity.getSlideMenu().setMenuEnabled(true, false);
+				activity.getSlidingMenu().setSlidingEnabled(true, false);
 				atFirstPage = true;
 			} else if (isLastPage()) {
-				activity.getSlideMenu().setMenuEnabled(false, false);
+				activity.getSlidingMenu().setSlidingEnabled(false, false);
 				atFirstPage = false;
 			} else {
-				activity.getSlideMenu().setMenuEnabled(false, false);
+				activity.getSlidingMenu().setSlidingEnabled(false, false);
 				atFirstPage = false;
 			}
 			// The strip always scrolls by one tab width, whatever the size of the jump. A tab
@@ -378,7 +378,7 @@ public class VideoFragment extends BaseFragment {
 		}
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 			Log.d("k", "onPageScrollStateChanged - " + state);
 			// 0 表示滑动已停止
 			if (state == 0 && currentPage != 0
@@ -388,16 +388,16 @@ public class VideoFragment extends BaseFragment {
 		}
 
 		@Override
-		public void a(int page, float percentOffset, int offsetInPixel) {
+		public void onPageScrolled(int page, float percentOffset, int offsetInPixel) {
 		}
 	}
 
 	public boolean isFirstPage() {
-		return this.viewPager.c() == 0;
+		return this.viewPager.getCurrentItem() == 0;
 	}
 
 	public boolean isLastPage() {
-		return (this.viewPager.c() == this.cataList.size() - 1);
+		return (this.viewPager.getCurrentItem() == this.cataList.size() - 1);
 	}
 
 	public int getTabWidth() {
@@ -436,10 +436,10 @@ public class VideoFragment extends BaseFragment {
 
 			CardPagerAdapter adapter = new CardPagerAdapter(pageViews);
 
-			viewPager.a(adapter);
-			viewPager.a(firstPosition);
+			viewPager.setAdapter(adapter);
+			viewPager.setCurrentItem(firstPosition);
 
-			viewPager.a(new PageChangeListener());
+			viewPager.addOnPageChangeListener(new PageChangeListener());
 
 		} else {
 			setupGrid(0);
@@ -466,10 +466,10 @@ public class VideoFragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			// While the slide menu is open, a tap only closes it and the page does not change.
-			if (activity.getSlideMenu().isMenuShowing()) {
+			if (activity.getSlidingMenu().isMenuShowing()) {
 				activity.hideMenu();
 			} else {
-				viewPager.a(position);
+				viewPager.setCurrentItem(position);
 			}
 		}
 	}
@@ -531,7 +531,7 @@ public class VideoFragment extends BaseFragment {
 
 						@Override
 						public void onClick(View arg0) {
-							if (activity.getSlideMenu().isMenuShowing()) {
+							if (activity.getSlidingMenu().isMenuShowing()) {
 								activity.hideMenu();
 							} else {
 								Bundle b = new Bundle();
@@ -539,7 +539,7 @@ public class VideoFragment extends BaseFragment {
 										.toString());
 								b.putString("catid", item.get("CATID")
 										.toString());
-								ActivityLauncher.launchWithBundle(activity, VideoAlbumActivity.class,
+								ActivityLauncher.launchWithBundle(activity, AlbumIntroActivity.class,
 										b);
 							}
 						}

@@ -3,7 +3,6 @@ package com.evvenix.hs.net;
 import com.evvenix.hs.bean.CardLibraryAllBean;
 import com.evvenix.hs.bean.Cards_groundBean;
 import com.evvenix.hs.bean.CollectionBean;
-import com.evvenix.hs.dao.PostBaseDao;
 import com.evvenix.module.sns.topic.bean.TopicListBean;
 import com.evvenix.support.component.util.LogTool;
 import com.evvenix.support.component.volley.GameApiClient;

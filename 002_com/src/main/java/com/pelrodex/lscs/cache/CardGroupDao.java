@@ -42,7 +42,7 @@ public class CardGroupDao {
         final long second = millis / 1000;
 
         CompositeDisposable disposable = new CompositeDisposable();
-        disposable.b(Flowable.create(new FlowableOnSubscribe<Boolean>() {
+        disposable.add(Flowable.create(new FlowableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(FlowableEmitter<Boolean> emitter) throws Exception {
                 for (int i = 0; i < list.size(); i++) {
@@ -69,8 +69,8 @@ public class CardGroupDao {
                 emitter.onNext(true);
             }
         }, BackpressureStrategy.BUFFER)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                        @Override
                        public void accept(Boolean aBoolean) throws Exception {
@@ -265,6 +265,26 @@ public class CardGroupDao {
         values.put("plan_id", planId);
         values.put("service_status", 1);
         return DbManager.getInstance(context).getDatabase().update("cardgroup", values, "create_time=?", new String[]{String.valueOf(create_time)});
+    }
+
+    /**
+     * Marks an edited group as changed: new group_info, edit_time stamped in seconds, and
+     * service_status 0 so that queryPendingCardGroups uploads it again.
+     */
+    public long updateCardGroup(Context context, String groupInfo, long createTime) {
+        ContentValues values = new ContentValues();
+        values.put("group_info", groupInfo);
+        values.put("edit_time", System.currentTimeMillis() / 1000);
+        values.put("service_status", 0);
+        return DbManager.getInstance(context).getDatabase().update("cardgroup", values, "create_time=?", new String[]{String.valueOf(createTime)});
+    }
+
+    /**
+     * After the server has stored the group: records the server's plan id and marks the row as
+     * uploaded, the same change as updatePlanId.
+     */
+    public long updateSyncedGroup(Context context, String planId, long createTime) {
+        return updatePlanId(context, planId, createTime);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.pelrodex.lscs.simulation.entity.CreateCardGroupBean;
 import com.pelrodex.lscs.simulation.entity.CreateCodeBean;
 import com.pelrodex.lscs.simulation.entity.SelectedTagBean;
 
-import lib.json.gson.GsonHolder;
+import common.util.json.GsonHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -247,9 +247,9 @@ public class CardGroupPresenter extends DisposablePresenter {
      */
     public void loadCards() {
         disposables.add(LSCSNetHelper.INSTANCE.getCardsInfo(cardIds)
-                .b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<List<CardDetailBean>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<CardDetailBean>>>() {
                     @Override
                     public void accept(Result<List<CardDetailBean>> result) throws Exception {
                         if (result == null) {
@@ -285,9 +285,9 @@ public class CardGroupPresenter extends DisposablePresenter {
                 }));
 
         disposables.add(LSCSNetHelper.INSTANCE.getCardGroupInfo(cardIds)
-                .b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<CardgroupDetailBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<CardgroupDetailBean>>() {
                     @Override
                     public void accept(Result<CardgroupDetailBean> result) throws Exception {
                         if (result == null) {
@@ -330,9 +330,9 @@ public class CardGroupPresenter extends DisposablePresenter {
      */
     public void createDeckCode(Context context) {
         disposables.add(LSCSNetHelper.INSTANCE.createCardGroupCode(cardIds, format, heroCode)
-                .b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<CreateCodeBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<CreateCodeBean>>() {
                     @Override
                     public void accept(Result<CreateCodeBean> result) throws Exception {
                         if(result == null) {
@@ -554,9 +554,9 @@ public class CardGroupPresenter extends DisposablePresenter {
     public void createCardGroup(Map<String, String> params) {
         params.put("params[game_alias]", "lscs");
         disposables.add(LSCSNetHelper.INSTANCE.createCardGroup(params)
-                .b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<CreateCardGroupBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<CreateCardGroupBean>>() {
                     @Override
                     public void accept(Result<CreateCardGroupBean> result) throws Exception {
                         if (result == null) {

@@ -17,7 +17,7 @@ import com.pelrodex.lscs.simulation.entity.CardGroupSyncBean;
 import com.pelrodex.lscs.simulation.entity.CardGroupSyncInfo;
 import com.pelrodex.lscs.simulation.entity.SelectedTagBean;
 
-import app.util.json.GsonHolder;
+import common.util.json.GsonHolder;
 
 import io.reactivex.functions.Consumer;
 
@@ -411,7 +411,7 @@ public class CardGroupPresenter2 extends CardListManager{
             return;
         }
         this.json = json;
-        CardGroupDataBean bean = GsonHolder.getInstance().fromJson(json, CardGroupDataBean.class);
+        CardGroupDataBean bean = GsonHolder.getGson().fromJson(json, CardGroupDataBean.class);
         if(bean == null){
             return;
         }
@@ -520,9 +520,9 @@ public class CardGroupPresenter2 extends CardListManager{
             return;
         }
 
-        disposables.b(LSCSNetHelper.INSTANCE.getCardBaseData()
-                .b(io.reactivex.h0.b_2.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<BasicCardBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getCardBaseData()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<BasicCardBean>>() {
                     @Override
                     public void accept(Result<BasicCardBean> result) throws Exception {
                         if (result == null) {
@@ -552,10 +552,10 @@ public class CardGroupPresenter2 extends CardListManager{
             return;
         }
         groupSyncInfos.add(groupSyncInfo);
-        String body = GsonHolder.getInstance().toJson(groupSyncInfos);
-        disposables.b(LSCSNetHelper.INSTANCE.commitCardGroup(body)
-                .b(io.reactivex.h0.b_2.b()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<CardGroupSyncBean>>() {
+        String body = GsonHolder.getGson().toJson(groupSyncInfos);
+        disposables.add(LSCSNetHelper.INSTANCE.commitCardGroup(body)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<CardGroupSyncBean>>() {
                     @Override
                     public void accept(Result<CardGroupSyncBean> result) throws Exception {
                         if (result == null) {
@@ -601,7 +601,7 @@ public class CardGroupPresenter2 extends CardListManager{
         groupSyncInfo.setStatus(1);
         groupSyncInfo.setCreate_time(createTime);
         if (!TextUtils.isEmpty(json)) {
-            CardGroupDataBean groupInfo = GsonHolder.getInstance().fromJson(json, CardGroupDataBean.class);
+            CardGroupDataBean groupInfo = GsonHolder.getGson().fromJson(json, CardGroupDataBean.class);
             if (groupInfo == null) {
                 return null;
             }
@@ -617,7 +617,7 @@ public class CardGroupPresenter2 extends CardListManager{
             tags.put("play_tag", infoBean.getInfo_way());
             tags.put("type_tag", infoBean.getInfo_type());
             tags.put("value_tag", infoBean.getInfo_price());
-            groupSyncInfo.setTags(GsonHolder.getInstance().toJson(tags));
+            groupSyncInfo.setTags(GsonHolder.getGson().toJson(tags));
         } else {
             return null;
         }
@@ -699,7 +699,7 @@ public class CardGroupPresenter2 extends CardListManager{
 
         CardGroupDataBean dataBean = new CardGroupDataBean();
         dataBean.setData(groupInfo);
-        json = GsonHolder.getInstance().toJson(dataBean);
+        json = GsonHolder.getGson().toJson(dataBean);
         if (addOrUpdate) {
             createTime = System.currentTimeMillis() / 1000;
             long results = repository.insertCardGroup(context, roleId, extraId, cardType, groupName, json, createTime);

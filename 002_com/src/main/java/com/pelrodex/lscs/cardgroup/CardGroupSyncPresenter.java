@@ -242,11 +242,11 @@ public class CardGroupSyncPresenter extends DisposablePresenter {
      * 获取从服务端获取的卡组基础数据
      */
     public void fetchCardBaseData () {
-        disposables.b(LSCSNetHelper.INSTANCE
+        disposables.add(LSCSNetHelper.INSTANCE
                 .getCardBaseData()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<BasicCardBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<BasicCardBean>>() {
                     @Override
                     public void accept(Result<BasicCardBean> result) throws Exception {
                         if (result == null) {
@@ -289,7 +289,7 @@ public class CardGroupSyncPresenter extends DisposablePresenter {
     public void syncCardGroups (Context context) {
         // When the user is logged out, the error state is shown only if there is nothing on
         // screen. Existing groups stay visible.
-        if (!AppSession.getInstance().isLoggedIn()) {
+        if (!AppSession.getInstance().isLogin()) {
             if (view != null) {
                 if (groups == null || groups.isEmpty()) {
                     view.onError();
@@ -320,11 +320,11 @@ public class CardGroupSyncPresenter extends DisposablePresenter {
         }
 
         // 同步数据
-        disposables.b(LSCSNetHelper.INSTANCE
+        disposables.add(LSCSNetHelper.INSTANCE
                 .syncCardGroup(groupData)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<CardGroupSyncBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<CardGroupSyncBean>>() {
                     @Override
                     public void accept(Result<CardGroupSyncBean> result) throws Exception {
                         if (result == null) {
@@ -645,17 +645,17 @@ public class CardGroupSyncPresenter extends DisposablePresenter {
             return;
         }
 
-        if (!AppSession.getInstance().isLoggedIn()) {
+        if (!AppSession.getInstance().isLogin()) {
             // 用户未登录
             return;
         }
 
         String groupData = GsonHolder.getGson().toJson(convertGroups);
-        disposables.b(LSCSNetHelper.INSTANCE
+        disposables.add(LSCSNetHelper.INSTANCE
                 .commitCardGroup(groupData)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<CardGroupSyncBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<CardGroupSyncBean>>() {
                     @Override
                     public void accept(Result<CardGroupSyncBean> result) throws Exception {
                         if (result == null) {

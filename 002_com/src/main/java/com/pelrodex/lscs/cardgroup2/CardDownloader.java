@@ -61,7 +61,7 @@ public class CardDownloader {
         dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String content = dialog.getDescriptionMessage();
+                String content = dialog.getInputText();
                 if (TextUtils.isEmpty(content) || content.trim().length() == 0) {
                     ToastUtil.show(activity, "请输入正确名称");
                     return;

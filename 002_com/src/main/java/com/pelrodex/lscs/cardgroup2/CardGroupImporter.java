@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.deck.legacy.storage.LegacyDeckStorage;
-import app.json.util.JsonConverter;
+import common.util.json.GsonHolder;
 
 import com.pelrodex.base.util.FileUtil;
 import com.pelrodex.lscs.cache.CardGroupDao;
@@ -98,7 +98,7 @@ public class CardGroupImporter {
             cardGroupInfoBean.setData_info(toCardIdInfos(dataInfo));
             CardGroupDataBean cardGroupDataBean = new CardGroupDataBean();
             cardGroupDataBean.setData(cardGroupInfoBean);
-            String importJson = JsonConverter.getInstance().toJson(cardGroupDataBean);
+            String importJson = GsonHolder.getGson().toJson(cardGroupDataBean);
             // The stored group name comes from the index file, not from cards_name inside the
             // file.
             cardGroupDao.insertCardGroup(context, jobIds[i], jobs[i], modeltype, cardsName[i], importJson, downloadTime);

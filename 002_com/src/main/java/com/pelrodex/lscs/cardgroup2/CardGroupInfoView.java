@@ -102,7 +102,7 @@ public class CardGroupInfoView {
 					if (null != libraryInfo) {
 						String originCode = libraryInfo.getDeckcode_str();
 						if (!TextUtils.isEmpty(originCode)) {
-							if (!ClipboardUtil.copyText(activity, originCode)) {
+							if (!ClipboardUtil.copy(activity, originCode)) {
 								ToastUtil.show(activity, "");
 							} else {
 								ToastUtil.show(activity, "");
@@ -272,8 +272,8 @@ public class CardGroupInfoView {
 			String picUrl = countBean.getPic();
 			if (!TextUtils.isEmpty(picUrl)) {
 				Glide.with(activity).load(picUrl)
-						.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
-						.apply(RequestOptions.e(R.drawable.lscs_freestone)).into(flagImage);
+						.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+						.apply(RequestOptions.placeholderOf(R.drawable.lscs_freestone)).into(flagImage);
 			}
 			countText.setText(String.valueOf(countBean.getCount()));
 			rarityLayout.addView(view, params);
@@ -377,7 +377,7 @@ public class CardGroupInfoView {
 		if (!TextUtils.isEmpty(iconUrl)) {
 			Glide.with(activity).load(iconUrl)
 					.apply(RequestOptions.bitmapTransform(new CornerTransform(1)))
-					.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)).into(cardIcon);
+					.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).into(cardIcon);
 		}
 		String color = cardBean.getRarity_color();
 		try {
@@ -403,9 +403,9 @@ public class CardGroupInfoView {
 
 	private void loadCardLibrary(String libraryId) {
 		final CompositeDisposable disposable = new CompositeDisposable();
-		disposable.b(LSCSNetHelper.INSTANCE.getCardLibraryInfo("", libraryId)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
+		disposable.add(LSCSNetHelper.INSTANCE.getCardLibraryInfo("", libraryId)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Result<CardLibraryInfoBean>>() {
 					@Override
 					public void accept(Result<CardLibraryInfoBean> result) throws Exception {

@@ -1,9 +1,9 @@
 package com.pelrodex.lscs.net;
 
 import com.evvenix.net.Result;
-import com.evvenix.net.b_2;
-import com.pelrodex.base.util.d;
-import com.pelrodex.base.util.q;
+import com.evvenix.net.RetrofitClient;
+import com.pelrodex.base.util.AppInfoUtil;
+import com.pelrodex.base.util.RequestBodyUtil;
 import com.pelrodex.common.entity.UploadPicResultBean;
 import com.pelrodex.lscs.cards.entity.CardFilterDetail;
 import com.pelrodex.lscs.cards.entity.CardLibraryBean;
@@ -44,7 +44,7 @@ import com.pelrodex.view.comment.entity.CommentDetailBean;
 import com.pelrodex.view.imagepicker.bean.ImageItem;
 import com.pelrodex.view.search.HotSearchBean;
 
-import io.reactivex.f;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -61,50 +61,50 @@ public enum LSCSNetHelper {
      * This is created once, when the enum is initialised, and every caller shares it. The JVM runs
      * that step a single time even under concurrent first access.
      */
-    LSCSNetService netService = b_2.c().a().create(LSCSNetService.class);
+    LSCSNetService netService = RetrofitClient.getInstance().getRetrofit().create(LSCSNetService.class);
 
-    public f<Result<BasicCardBean>> getCardBaseData() {
+    public Flowable<Result<BasicCardBean>> getCardBaseData() {
         return netService.getCardBaseData("lscs.basicdata");
     }
 
-    public f<Result<List<CardsIDBean.CardsBean>>> getCardDetailData(String cardIds) {
+    public Flowable<Result<List<CardsIDBean.CardsBean>>> getCardDetailData(String cardIds) {
         return netService.getCardDetailData("lscscard.info", cardIds);
     }
 
-    public f<Result<List<CardsIDBean.CardsBean>>> getCardDetailDataNew(String cardIds, String lang) {
+    public Flowable<Result<List<CardsIDBean.CardsBean>>> getCardDetailDataNew(String cardIds, String lang) {
         // This is the same api as getCardDetailData, with the version set to v2 and a language
         // added.
         return netService.getCardDetailDataNew("lscscard.info", "v2", "lscs", cardIds, lang);
     }
 
     //筛选数据
-    public f<Result<LSCommonFilterBean>> getCommonFilter() {
+    public Flowable<Result<LSCommonFilterBean>> getCommonFilter() {
         return netService.getCommonFilter("lscs.filters", "v1", "lscs");
     }
 
     //获取卡牌筛选条件
-    public f<Result<AllFilterBean>> getCardFilters(String offcl_alias, String filter_alias) {
+    public Flowable<Result<AllFilterBean>> getCardFilters(String offcl_alias, String filter_alias) {
         return netService.getCardFilters("lscscard.filter", "v2", offcl_alias, filter_alias);
     }
 
     //获取卡牌筛选分组
-    public f<Result<List<CardFilterDetail>>> getAllCardFilterGroup(String offcl_alias, String filter_alias) {
+    public Flowable<Result<List<CardFilterDetail>>> getAllCardFilterGroup(String offcl_alias, String filter_alias) {
         return netService.getAllCardFilterGroup("lscscard.filter", "lscscard.filter", "v3", offcl_alias, filter_alias);
     }
 
     //获取所有卡牌图鉴
-    public f<Result<List<CardListBean>>> getAllCards() {
+    public Flowable<Result<List<CardListBean>>> getAllCards() {
         return netService.getAllCards("lscscard.list");
     }
 
     //获取卡牌详情
-    public f<Result<List<CardDetailBean>>> getCardsInfo(String cardIds) {
+    public Flowable<Result<List<CardDetailBean>>> getCardsInfo(String cardIds) {
         // This uses the same api name as getCardDetailData but maps the reply to CardDetailBean.
         return netService.getCardsInfo("lscscard.info", cardIds);
     }
 
     //根据卡组外链码解析卡组数据
-    public f<Result<ParserCodeBean>> getCardGroupByCode(String deckString) {
+    public Flowable<Result<ParserCodeBean>> getCardGroupByCode(String deckString) {
         Map<String, String> map = new HashMap<>();
         // Map-based calls use the params[...] key form and put game_alias inside the map. Calls
         // with separate arguments pass "lscs" as a plain argument instead.
@@ -114,7 +114,7 @@ public enum LSCSNetHelper {
     }
 
     //根据卡牌、模式和职业生成外链码
-    public f<Result<CreateCodeBean>> createCardGroupCode(String card_ids, String name, String role_id) {
+    public Flowable<Result<CreateCodeBean>> createCardGroupCode(String card_ids, String name, String role_id) {
         Map<String, String> map = new HashMap<>();
         map.put("params[game_alias]", "lscs");
         // The keys are sent exactly as written. The card list travels under cards_ids and the name
@@ -126,56 +126,56 @@ public enum LSCSNetHelper {
     }
 
     //创建卡组
-    public f<Result<CreateCardGroupBean>> createCardGroup(Map<String, String> map) {
+    public Flowable<Result<CreateCardGroupBean>> createCardGroup(Map<String, String> map) {
         return netService.createCardGroup("topic.createcardgroup", map);
     }
 
     //上传卡组
-    public f<Result<CardGroupSyncBean>> commitCardGroup(String data) {
+    public Flowable<Result<CardGroupSyncBean>> commitCardGroup(String data) {
         return netService.commitCardGroup("lscscard.addusercardgroup", data);
     }
 
     //同步卡组
-    public f<Result<CardGroupSyncBean>> syncCardGroup(String data) {
+    public Flowable<Result<CardGroupSyncBean>> syncCardGroup(String data) {
         // Sync reuses the commit endpoint with a different api name. Both calls return a
         // CardGroupSyncBean, so one service method serves both.
         return netService.commitCardGroup("lscscard.usercardgroupsync", data);
     }
 
     //获取用户卡组
-    public f<Result<CardGroupSyncBean>> getCardGroupList() {
+    public Flowable<Result<CardGroupSyncBean>> getCardGroupList() {
         return netService.getCardGroupList("lscscard.usercardgrouplist");
     }
 
     //获取卡组统计信息
-    public f<Result<CardgroupDetailBean>> getCardGroupInfo(String data) {
+    public Flowable<Result<CardgroupDetailBean>> getCardGroupInfo(String data) {
         return netService.getCardGroupInfo("lscscard.cardgroupstatistic", data);
     }
 
     //获取卡组的数据
-    public f<Result<CardDataGroupBean>> getCardGroupData(String offcl_alias, String version) {
+    public Flowable<Result<CardDataGroupBean>> getCardGroupData(String offcl_alias, String version) {
         return netService.getCardGroupData("lscs.decklist", "v1", "lscs", offcl_alias, version);
     }
 
     //获取卡组数据详情
-    public f<Result<CardGroupDataDetailBean>> getCardGroupDataDetail(String familyId, String offcl_alias, String version) {
+    public Flowable<Result<CardGroupDataDetailBean>> getCardGroupDataDetail(String familyId, String offcl_alias, String version) {
         return netService.getCardGroupDataDetail("lscs.deckinfo", "v1", "lscs", familyId, offcl_alias, version);
     }
 
     //获取发帖卡组
-    public f<Result<List<CardGroupPublishBean>>> getCardGroupPublishList(String lastId, String pageSize) {
+    public Flowable<Result<List<CardGroupPublishBean>>> getCardGroupPublishList(String lastId, String pageSize) {
         // lastId and pageSize are passed through as strings; they are not checked or converted
         // here.
         return netService.getCardGroupPublishList("lscs.cardgroup.publishedlist", "v1", "lscs", lastId, pageSize);
     }
 
     //删除发帖的卡组
-    public f<Result<CommonSimpleResultBean>> delPublish(String topic_id) {
+    public Flowable<Result<CommonSimpleResultBean>> delPublish(String topic_id) {
         return netService.delPublish("lscs.cardgroup.delpublish", "v1", "lscs", topic_id);
     }
 
     //发布卡组
-    public f<Result<CommonSimpleResultBean>> publishCardGroup(String title, String deck_string, String update_cycle_id, String update_version_id, String description, String route_id, String tag_1, String tag_2, String tag_3, String tag_4, Map<String, String> images) {
+    public Flowable<Result<CommonSimpleResultBean>> publishCardGroup(String title, String deck_string, String update_cycle_id, String update_version_id, String description, String route_id, String tag_1, String tag_2, String tag_3, String tag_4, Map<String, String> images) {
         // The arguments are passed in a different order from this method's own parameters:
         // deck_string comes before title. Keep the two lists lined up by name if either one
         // changes.
@@ -183,36 +183,36 @@ public enum LSCSNetHelper {
     }
 
     //获取玩家卡组
-    public f<Result<List<CardGroupGamerBean>>> getCardGroupGamer(String deck_id, String offcl_alias, String version, String rank, String season_id, String pageSize) {
+    public Flowable<Result<List<CardGroupGamerBean>>> getCardGroupGamer(String deck_id, String offcl_alias, String version, String rank, String season_id, String pageSize) {
         return netService.getCardGroupGamer("lscs.cardsgrouplist", "v1", "lscs", deck_id, offcl_alias, version, rank, season_id, pageSize);
     }
 
     //获取卡组玩家详情
-    public f<Result<CardGamerDetailBean>> getCardGroupGamerDetail(String deck_id, String topic_id) {
+    public Flowable<Result<CardGamerDetailBean>> getCardGroupGamerDetail(String deck_id, String topic_id) {
         return netService.getCardGroupGamerDetail("lscs.getsharecardinfo", "v1", "lscs", deck_id, topic_id);
     }
 
     //上传图片
-    public f<Result<UploadPicResultBean>> upLoadPicFile(ImageItem imageItem, String type, int count, int order, String path) {
+    public Flowable<Result<UploadPicResultBean>> upLoadPicFile(ImageItem imageItem, String type, int count, int order, String path) {
         Map map = new HashMap<>();
         // Unlike the other calls, the api name goes into the same map as the form fields, and each
-        // text value is wrapped with q.b before upload.
-        map.put("api", q.b("file.uploadwithattachment"));
-        map.put("params[attachment_type]", q.b(type));
-        map.put("params[game]", q.b(path));
+        // text value is wrapped with RequestBodyUtil.text before upload.
+        map.put("api", RequestBodyUtil.text("file.uploadwithattachment"));
+        map.put("params[attachment_type]", RequestBodyUtil.text(type));
+        map.put("params[game]", RequestBodyUtil.text(path));
         // Sort and total are sent as text, so order 2 of count 5 goes out as "2" and "5".
-        map.put("params[sort]", q.b(String.valueOf(order)));
-        map.put("params[total]", q.b(String.valueOf(count)));
+        map.put("params[sort]", RequestBodyUtil.text(String.valueOf(order)));
+        map.put("params[total]", RequestBodyUtil.text(String.valueOf(count)));
         // The key closes the quoted part name and adds a filename attribute, so a header written
         // as name="<key>" becomes name="file"; filename="<image name>". An image name that
         // contains a double quote would end the filename early.
         map.put("file" + "\"; filename=\"" + imageItem.name,
-                q.a(new File(imageItem.path)));
+                RequestBodyUtil.file(new File(imageItem.path)));
         return netService.upLoadPicFile(map);
     }
 
     //获取卡组库列表
-    public f<Result<List<CardLibraryBean>>> getCardLibraryList(String role_id, String groupMode, String expendType, String lastId) {
+    public Flowable<Result<List<CardLibraryBean>>> getCardLibraryList(String role_id, String groupMode, String expendType, String lastId) {
         Map<String, String> map = new HashMap<>();
         map.put("params[game_alias]", "lscs");
         map.put("params[roleId]", role_id);
@@ -226,14 +226,14 @@ public enum LSCSNetHelper {
     }
 
     //获取卡组详情
-    public f<Result<CardLibraryInfoBean>> getCardLibraryInfo(String deck_id, String version) {
+    public Flowable<Result<CardLibraryInfoBean>> getCardLibraryInfo(String deck_id, String version) {
         // This uses the same api name as getCardGroupGamerDetail, but sends a version instead of a
         // topic id and reads a different result type.
         return netService.getCardLibraryDetail("lscs.getsharecardinfo", deck_id, version);
     }
 
     //搜索卡组
-    public f<Result<List<CardLibraryBean>>> searchCardLibrary(String roleId, String query) {
+    public Flowable<Result<List<CardLibraryBean>>> searchCardLibrary(String roleId, String query) {
         HashMap<String, String> map = new HashMap<>();
         map.put("params[game_alias]", "lscs");
         map.put("params[title]", roleId);
@@ -242,28 +242,28 @@ public enum LSCSNetHelper {
     }
 
     //获取热门卡组
-    public f<Result<List<SurroundPopularBean>>> getSurroundPopular() {
+    public Flowable<Result<List<SurroundPopularBean>>> getSurroundPopular() {
         return netService.getSurroundPopular("lscs.trendingdecks", "v1", "lscs");
     }
 
     //英雄列表
-    public f<Result<BeanWarChessHero>> zhanqiHeroList() {
-        // The hero list, minion list and hero detail calls all pass d.c() as their second
+    public Flowable<Result<BeanWarChessHero>> zhanqiHeroList() {
+        // The hero list, minion list and hero detail calls all pass AppInfoUtil.getGameAlias() as their second
         // argument, so a change there affects all three.
-        return netService.zhanqiHeroList("bg.herolist", d.c());
+        return netService.zhanqiHeroList("bg.herolist", AppInfoUtil.getGameAlias());
     }
 
     //随从列表
-    public f<Result<BeanDataCardsOut>> zhanqiCardList(String heroId) {
-        return netService.zhanqiCardList("bg.minionlist", d.c(), heroId);
+    public Flowable<Result<BeanDataCardsOut>> zhanqiCardList(String heroId) {
+        return netService.zhanqiCardList("bg.minionlist", AppInfoUtil.getGameAlias(), heroId);
     }
 
-    public f<Result<BeanZhanqiHeroDetail>> zhanqiHeroDetail(String heroId) {
-        return netService.zhanqiHeroDetail("bg.heroinfo", d.c(), heroId);
+    public Flowable<Result<BeanZhanqiHeroDetail>> zhanqiHeroDetail(String heroId) {
+        return netService.zhanqiHeroDetail("bg.heroinfo", AppInfoUtil.getGameAlias(), heroId);
     }
 
     //收藏卡牌
-    public f<Result<Boolean>> addCardCollected(String id) {
+    public Flowable<Result<Boolean>> addCardCollected(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("params[game_alias]", "lscs");
         // itemType "1000" must stay the same in add, delete and list. Otherwise a card saved by
@@ -274,7 +274,7 @@ public enum LSCSNetHelper {
     }
 
     //取消收藏
-    public f<Result<Boolean>> deleteCardCollected(String id) {
+    public Flowable<Result<Boolean>> deleteCardCollected(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("params[game_alias]", "lscs");
         map.put("params[itemType]", "1000");
@@ -283,7 +283,7 @@ public enum LSCSNetHelper {
     }
 
     //获取收藏的卡牌
-    public f<Result<List<CollectionBean>>> getCollectedCardList() {
+    public Flowable<Result<List<CollectionBean>>> getCollectedCardList() {
         Map<String, String> map = new HashMap<>();
         map.put("params[game_alias]", "lscs");
         map.put("params[itemType]", "1000");
@@ -293,67 +293,67 @@ public enum LSCSNetHelper {
     }
 
     //获取热搜
-    public f<Result<List<HotSearchBean>>> getHotSearchData(String type) {
+    public Flowable<Result<List<HotSearchBean>>> getHotSearchData(String type) {
         return netService.getHotSearchData("search.getinfo", type);
     }
 
     //获取资讯评论信息
-    public f<Result<List<CommentDetailBean>>> getChessComment(String new_id, String lastId, String pageSize) {
+    public Flowable<Result<List<CommentDetailBean>>> getChessComment(String new_id, String lastId, String pageSize) {
         return netService.getChessComment("lscs.comment.list", new_id, lastId, pageSize);
     }
 
     //点赞评论信息
-    public f<Result<BooleanBean>> praiseChessComment(String id, String id1, String id1_type, String userId) {
+    public Flowable<Result<BooleanBean>> praiseChessComment(String id, String id1, String id1_type, String userId) {
         return netService.praiseComment("lscs.goodadd", id, id1, id1_type, userId);
     }
 
     //评论
-    public f<Result<BooleanBean>> sendChessComment(String newId, String comment, String level) {
+    public Flowable<Result<BooleanBean>> sendChessComment(String newId, String comment, String level) {
         return netService.sendChessComment("news.comment", "v2", newId, comment, level);
     }
 
     //获取资讯热门评论信息
-    public f<Result<ChessHotCommentBean>> getChessHotComment(String target_id, String lastId, String pageSize) {
+    public Flowable<Result<ChessHotCommentBean>> getChessHotComment(String target_id, String lastId, String pageSize) {
         return netService.getChessHotComment("lscs.comment.hotlist", target_id, lastId, pageSize);
     }
 
     //获取游戏趋势阵营
-    public f<Result<GameTrendFactionOutBean>> getGameTrendFaction(String tierType) {
+    public Flowable<Result<GameTrendFactionOutBean>> getGameTrendFaction(String tierType) {
         return netService.getGameTrendFaction("lscs.tierlist", "v1", "lscs", tierType);
     }
 
     //获取趋势阵营详情
-    public f<Result<TrendFactionDetailBean>> getTrendFactionDetail(String deckId, String filter) {
+    public Flowable<Result<TrendFactionDetailBean>> getTrendFactionDetail(String deckId, String filter) {
         return netService.getTrendFactionDetail("lscs.archetypeinfo", "v1", "lscs", deckId, filter);
     }
 
     //获取角色胜率
-    public f<Result<List<RoleWinRateBean>>> getRoleWinRate(String heroId) {
+    public Flowable<Result<List<RoleWinRateBean>>> getRoleWinRate(String heroId) {
         return netService.getRoleWinRate("lscs.rolesrank", "v1", "lscs", heroId);
     }
 
     //获取角色详情
-    public f<Result<RoleDetailBean>> getRoleDetail(String roleId) {
+    public Flowable<Result<RoleDetailBean>> getRoleDetail(String roleId) {
         return netService.getRoleDetail("lscs.roledetail", "v1", "lscs", roleId);
     }
 
     //获取角色卡组
-    public f<Result<List<RoleGroupBean>>> getRoleGroupList(String roleId) {
+    public Flowable<Result<List<RoleGroupBean>>> getRoleGroupList(String roleId) {
         return netService.getRoleGroupList("lscs.rolecombo", "v1", "lscs", roleId);
     }
 
     //获取角色攻略
-    public f<Result<List<RoleRaidersBean>>> getRoleRaiders(String roleId, String globalType, String lastId, String pageSize) {
+    public Flowable<Result<List<RoleRaidersBean>>> getRoleRaiders(String roleId, String globalType, String lastId, String pageSize) {
         return netService.getRoleRaiders("topic.raiderlist", "v1", "lscs", roleId, globalType, lastId, pageSize);
     }
 
     //获取人气排行榜
-    public f<Result<BeanSortWithDetailData>> popularityrank(String sort) {
+    public Flowable<Result<BeanSortWithDetailData>> popularityrank(String sort) {
         return netService.popularityrank("lscs.popularityrank", "lscs", sort);
     }
 
     //用户登录
-    public f<Result<UserBean>> userLogin(String account, String password) {
+    public Flowable<Result<UserBean>> userLogin(String account, String password) {
         return netService.userLogin("user.login", account, password);
     }
 }

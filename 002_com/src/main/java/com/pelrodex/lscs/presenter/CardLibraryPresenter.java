@@ -41,7 +41,7 @@ public class CardLibraryPresenter extends DisposablePresenter {
         allRole.setName("全部");
         roleFilters.add(0, allRole);
         LSCSNetHelper helper = LSCSNetHelper.INSTANCE;
-        disposables.b(helper.getCardBaseData().b(io.reactivex.h0.b_2.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Result<BasicCardBean>>() {
+        disposables.add(helper.getCardBaseData().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Result<BasicCardBean>>() {
             @Override
             public void accept(Result<BasicCardBean> basicCardBeanResult) throws Exception {
                 if (basicCardBeanResult == null) {
@@ -117,9 +117,9 @@ public class CardLibraryPresenter extends DisposablePresenter {
         // The cursor is cleared so this request does not carry the previous page's last id.
         lastCardId = "";
         LSCSNetHelper helper = LSCSNetHelper.INSTANCE;
-        disposables.b(helper.getCardLibraryList(kind, gameMode, costType, lastCardId).b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<List<CardLibraryBean>>>() {
+        disposables.add(helper.getCardLibraryList(kind, gameMode, costType, lastCardId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<CardLibraryBean>>>() {
                     @Override
                     public void accept(Result<List<CardLibraryBean>> listResult) throws Exception {
                         if (listResult == null) {
@@ -212,9 +212,9 @@ public class CardLibraryPresenter extends DisposablePresenter {
         String gameMode = model.getId();
         String costType = consume.getId();
         LSCSNetHelper helper = LSCSNetHelper.INSTANCE;
-        disposables.b(helper.getCardLibraryList(kind, gameMode, costType, lastCardId).b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<List<CardLibraryBean>>>() {
+        disposables.add(helper.getCardLibraryList(kind, gameMode, costType, lastCardId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<CardLibraryBean>>>() {
                     @Override
                     public void accept(Result<List<CardLibraryBean>> listResult) throws Exception {
                         if (listResult == null) {

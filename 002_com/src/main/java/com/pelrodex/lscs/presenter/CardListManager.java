@@ -72,7 +72,7 @@ public abstract class CardListManager extends DisposablePresenter {
             return;
         }
         LSCSNetHelper helper = LSCSNetHelper.INSTANCE;
-        disposables.b(helper.getAllCards().b(io.reactivex.h0.b_2.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Result<List<CardListBean>>>() {
+        disposables.add(helper.getAllCards().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Result<List<CardListBean>>>() {
             @Override
             public void accept(Result<List<CardListBean>> listResult) throws Exception {
                 // A missing result and a result with no cards are both reported as empty, not as
@@ -108,10 +108,10 @@ public abstract class CardListManager extends DisposablePresenter {
 
     public void loadFilterGroups(String cacheKey, String cacheVersion) {
         LSCSNetHelper helper = LSCSNetHelper.INSTANCE;
-        disposables.b(helper.getAllCardFilterGroup(cacheKey, cacheVersion)
-                .b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<List<CardFilterDetail>>>() {
+        disposables.add(helper.getAllCardFilterGroup(cacheKey, cacheVersion)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<CardFilterDetail>>>() {
                     @Override
                     public void accept(Result<List<CardFilterDetail>> listResult) throws Exception {
                         if (listResult == null) {

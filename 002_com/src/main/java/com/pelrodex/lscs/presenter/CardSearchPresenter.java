@@ -7,9 +7,9 @@ import com.pelrodex.lscs.net.LSCSNetHelper;
 
 import java.util.List;
 
-import io.reactivex.android.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Card library search with cursor paging. lastId holds the id of the last card received.
@@ -44,10 +44,10 @@ public class CardSearchPresenter extends DisposablePresenter {
     private void searchInternal(String keyword, boolean silent) {
         // A new search restarts from the first page.
         lastId = "";
-        disposables.b(LSCSNetHelper.INSTANCE.searchCardLibrary(keyword, lastId)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a(new Consumer<Result<List<CardLibraryBean>>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.searchCardLibrary(keyword, lastId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<CardLibraryBean>>>() {
                     @Override
                     public void accept(Result<List<CardLibraryBean>> result) throws Exception {
                         if (result == null) {
@@ -96,10 +96,10 @@ public class CardSearchPresenter extends DisposablePresenter {
      */
     public void loadMore() {
         // Uses the stored keyword and cursor. Errors are ignored here.
-        disposables.b(LSCSNetHelper.INSTANCE.searchCardLibrary(keyword, lastId)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a(new Consumer<Result<List<CardLibraryBean>>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.searchCardLibrary(keyword, lastId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<CardLibraryBean>>>() {
                     @Override
                     public void accept(Result<List<CardLibraryBean>> result) throws Exception {
                         if (result == null) {

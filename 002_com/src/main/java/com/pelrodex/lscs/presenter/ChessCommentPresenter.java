@@ -12,11 +12,11 @@ import com.pelrodex.view.comment.entity.CommentDetailBean;
 
 import java.util.List;
 
-import io.reactivex.android.b.a_2;
-import io.reactivex.f;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 棋子评论数据加载
@@ -88,10 +88,10 @@ public class ChessCommentPresenter extends DisposablePresenter {
      * 加载热门评论
      */
     private void loadHotComments() {
-        disposables.b(LSCSNetHelper.INSTANCE.getChessHotComment(chessId, "", source)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a(new Consumer<Result<ChessHotCommentBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getChessHotComment(chessId, "", source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<ChessHotCommentBean>>() {
                     @Override
                     public void accept(Result<ChessHotCommentBean> bumpResult) throws Exception {
                         // Set the status before notifying so notifyLoadResult sees this request as
@@ -122,10 +122,10 @@ public class ChessCommentPresenter extends DisposablePresenter {
     private void loadComments() {
         // Reset the cursor so the first page is requested.
         lastCommentId = "";
-        disposables.b(LSCSNetHelper.INSTANCE.getChessComment(chessId, lastCommentId, source)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a(new Consumer<Result<List<CommentDetailBean>>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getChessComment(chessId, lastCommentId, source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<CommentDetailBean>>>() {
                     @Override
                     public void accept(Result<List<CommentDetailBean>> listResult) throws Exception {
                         commentStatus = 1001;
@@ -166,10 +166,10 @@ public class ChessCommentPresenter extends DisposablePresenter {
      * 点赞评论
      */
     public void praiseComment(String commentId) {
-        disposables.b(LSCSNetHelper.INSTANCE.praiseChessComment(commentId, "0", "1", source)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a(new Consumer<Result<BooleanBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.praiseChessComment(commentId, "0", "1", source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<BooleanBean>>() {
                     @Override
                     public void accept(Result<BooleanBean> booleanBeanResult) throws Exception {
                     }
@@ -195,10 +195,10 @@ public class ChessCommentPresenter extends DisposablePresenter {
             }
             return;
         }
-        disposables.b(LSCSNetHelper.INSTANCE.sendChessComment(chessId, content, source)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a(new Consumer<Result<BooleanBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.sendChessComment(chessId, content, source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<BooleanBean>>() {
                     @Override
                     public void accept(Result<BooleanBean> booleanBeanResult) throws Exception {
                         if (callback != null) {
@@ -257,10 +257,10 @@ public class ChessCommentPresenter extends DisposablePresenter {
         if (lastCommentId == null) {
             lastCommentId = "";
         }
-        disposables.b(LSCSNetHelper.INSTANCE.getChessComment(chessId, lastCommentId, source)
-                .b(b_2.b())
-                .a(a_2.a())
-                .a(new Consumer<Result<List<CommentDetailBean>>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getChessComment(chessId, lastCommentId, source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<CommentDetailBean>>>() {
                     @Override
                     public void accept(Result<List<CommentDetailBean>> result) throws Exception {
                         if (result == null) {
@@ -311,15 +311,15 @@ public class ChessCommentPresenter extends DisposablePresenter {
      */
     public void loadInitialData() {
         lastCommentId = "";
-        f<Result<List<CommentDetailBean>>> loadComments = LSCSNetHelper.INSTANCE.getChessComment(chessId, lastCommentId, source)
-                .b(b_2.b())
-                .a(a_2.a());
-        f<Result<ChessHotCommentBean>> loadHotComments = LSCSNetHelper.INSTANCE.getChessHotComment(chessId, "", source)
-                .b(b_2.b())
-                .a(a_2.a());
+        Flowable<Result<List<CommentDetailBean>>> loadComments = LSCSNetHelper.INSTANCE.getChessComment(chessId, lastCommentId, source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        Flowable<Result<ChessHotCommentBean>> loadHotComments = LSCSNetHelper.INSTANCE.getChessHotComment(chessId, "", source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         // The BiFunction receives one result from the comment request and one from the hot
         // request.
-        disposables.b(f.a(loadComments, loadHotComments, new BiFunction<Result<List<CommentDetailBean>>, Result<ChessHotCommentBean>, Boolean>() {
+        disposables.add(Flowable.zip(loadComments, loadHotComments, new BiFunction<Result<List<CommentDetailBean>>, Result<ChessHotCommentBean>, Boolean>() {
             @Override
             public Boolean apply(Result<List<CommentDetailBean>> listResult, Result<ChessHotCommentBean> bumpBeanResult) throws Exception {
                 if (listResult == null
@@ -354,9 +354,9 @@ public class ChessCommentPresenter extends DisposablePresenter {
                 return result;
             }
         })
-                .b(b_2.b())
-                .a(a_2.a())
-                .a(new Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         // The cursor comes from the last normal comment.

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import lib.common.util.display.DisplayUtils;
+import lib.common.ui.util.DisplayUtils;
 
 import com.pelrodex.base.util.DateUtils;
 import com.pelrodex.lscs.R;
@@ -30,20 +30,20 @@ import java.util.List;
  * CurveTouchView sits on top and draws the touch line, point and tooltip.
  */
 public class CardDetailGraphView extends FrameLayout {
-    private float paddingTop = DisplayUtils.getDimension(R.dimen.dp_20);
-    private float paddingLeft = DisplayUtils.getDimension(R.dimen.dp_35);
+    private float paddingTop = DisplayUtils.getDimen(R.dimen.dp_20);
+    private float paddingLeft = DisplayUtils.getDimen(R.dimen.dp_35);
     private float paddingRight = 0;
-    private float paddingBottom = DisplayUtils.getDimension(R.dimen.dp_20);
+    private float paddingBottom = DisplayUtils.getDimen(R.dimen.dp_20);
 
     private float yLabelHeight;
-    private float yLabelGap = DisplayUtils.getDimension(R.dimen.dp_5);
-    private float yLabelTextSize = DisplayUtils.getDimension(R.dimen.sp_11);
+    private float yLabelGap = DisplayUtils.getDimen(R.dimen.dp_5);
+    private float yLabelTextSize = DisplayUtils.getDimen(R.dimen.sp_11);
 
-    private float xLabelGap = DisplayUtils.getDimension(R.dimen.dp_6);
-    private float xLabelTextSize = DisplayUtils.getDimension(R.dimen.sp_11);
+    private float xLabelGap = DisplayUtils.getDimen(R.dimen.dp_6);
+    private float xLabelTextSize = DisplayUtils.getDimen(R.dimen.sp_11);
 
-    private float tooltipPaddingX = DisplayUtils.getDimension(R.dimen.dp_10);
-    private float tooltipPaddingY = DisplayUtils.getDimension(R.dimen.dp_8);
+    private float tooltipPaddingX = DisplayUtils.getDimen(R.dimen.dp_10);
+    private float tooltipPaddingY = DisplayUtils.getDimen(R.dimen.dp_8);
     private int tooltipWidth;
     private int tooltipHeight;
 
@@ -99,12 +99,12 @@ public class CardDetailGraphView extends FrameLayout {
     private void initPaints() {
         // Two fixed decimals, so 54.3 becomes "54.30".
         valueFormat = new DecimalFormat("#0.00");
-        CornerPathEffect cornerPathEffect = new CornerPathEffect(DisplayUtils.getDimension(R.dimen.dp_3));
+        CornerPathEffect cornerPathEffect = new CornerPathEffect(DisplayUtils.getDimen(R.dimen.dp_3));
         //网格 横轴 纵轴
         gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gridPaint.setStyle(Paint.Style.FILL);
         gridPaint.setColor(Color.parseColor("#D5D5D5"));
-        gridPaint.setStrokeWidth(DisplayUtils.getDimension(R.dimen.dp_1));
+        gridPaint.setStrokeWidth(DisplayUtils.getDimen(R.dimen.dp_1));
         //yLabel
         yLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         yLabelPaint.setStyle(Paint.Style.FILL);
@@ -119,7 +119,7 @@ public class CardDetailGraphView extends FrameLayout {
         tooltipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tooltipTextPaint.setStyle(Paint.Style.FILL);
         tooltipTextPaint.setColor(Color.parseColor("#4A4A4A"));
-        tooltipTextPaint.setTextSize(DisplayUtils.getDimension(R.dimen.sp_11));
+        tooltipTextPaint.setTextSize(DisplayUtils.getDimen(R.dimen.sp_11));
         //图的背景颜色
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
@@ -129,13 +129,13 @@ public class CardDetailGraphView extends FrameLayout {
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(Color.parseColor("#FF5B8FF9"));
-        linePaint.setStrokeWidth(DisplayUtils.getDimension(R.dimen.dp_2_5));
+        linePaint.setStrokeWidth(DisplayUtils.getDimen(R.dimen.dp_2_5));
         linePaint.setPathEffect(cornerPathEffect);
         //图 线的拐点
         pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pointPaint.setStyle(Paint.Style.FILL);
         pointPaint.setColor(Color.parseColor("#FF5B8FF9"));
-        pointPaint.setStrokeWidth(DisplayUtils.getDimension(R.dimen.dp_2));
+        pointPaint.setStrokeWidth(DisplayUtils.getDimen(R.dimen.dp_2));
         pointPaint.setPathEffect(cornerPathEffect);
         //浮窗背景
         tooltipBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -302,7 +302,7 @@ public class CardDetailGraphView extends FrameLayout {
                 canvas.drawLine(paddingLeft + selectedIndex * xStep, paddingTop + graphHeight, paddingLeft + selectedIndex * xStep, 0, gridPaint);
                 // Despite its name, this holds the selected point's x coordinate.
                 float pointLineY = paddingLeft + (graphWidth / (dataCount - 1)) * selectedIndex;
-                canvas.drawCircle(pointLineY, paddingTop + graphHeight - graphHeight / 100 * (float) timeList.get(selectedIndex).getY(), DisplayUtils.getDimension(R.dimen.dp_2_5), pointPaint);
+                canvas.drawCircle(pointLineY, paddingTop + graphHeight - graphHeight / 100 * (float) timeList.get(selectedIndex).getY(), DisplayUtils.getDimen(R.dimen.dp_2_5), pointPaint);
                 //画浮窗
                 float tipX = paddingLeft + (graphWidth / (dataCount - 1)) * selectedIndex + tooltipPaddingX;
                 // The tooltip starts tooltipPaddingX to the right of the point and is vertically
@@ -326,8 +326,8 @@ public class CardDetailGraphView extends FrameLayout {
                 // text is drawn, with no box.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
-                    canvas.drawRoundRect(tooltipLeft, tooltipTop, tooltipRight, tooltipBottom, DisplayUtils.getDimension(R.dimen.dp_4), DisplayUtils.getDimension(R.dimen.dp_4), tooltipBorderPaint);
-                    canvas.drawRoundRect(tooltipLeft, tooltipTop, tooltipRight, tooltipBottom, DisplayUtils.getDimension(R.dimen.dp_4), DisplayUtils.getDimension(R.dimen.dp_4), tooltipBgPaint);
+                    canvas.drawRoundRect(tooltipLeft, tooltipTop, tooltipRight, tooltipBottom, DisplayUtils.getDimen(R.dimen.dp_4), DisplayUtils.getDimen(R.dimen.dp_4), tooltipBorderPaint);
+                    canvas.drawRoundRect(tooltipLeft, tooltipTop, tooltipRight, tooltipBottom, DisplayUtils.getDimen(R.dimen.dp_4), DisplayUtils.getDimen(R.dimen.dp_4), tooltipBgPaint);
                 }
 
                 // Shows the raw x string, then "; ", the value to two decimals and "%". The text

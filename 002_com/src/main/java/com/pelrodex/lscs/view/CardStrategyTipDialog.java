@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import app.util.storage.PreferenceUtil;
+import core.data.util.SpUtil;
 
 import com.pelrodex.lscs.R;
 
@@ -29,7 +29,7 @@ public class CardStrategyTipDialog extends Dialog
             public void onClick(View view) {
                 // Only the confirm button stores false under "raiders_first_in". Dismissing the
                 // dialog any other way leaves that flag as it was.
-                PreferenceUtil.put("raiders_first_in", false);
+                SpUtil.put("raiders_first_in", false);
                 dismiss();
             }
         });

@@ -2,8 +2,7 @@ package com.pelrodex.moments.publish;
 
 import android.text.TextUtils;
 
-import app.util.storage.ConfigCenter;
-import app.util.storage.PreferenceUtil;
+import core.data.util.SpUtil;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.ApiException;
@@ -19,10 +18,10 @@ import com.pelrodex.router.entity.UserBean;
 import com.pelrodex.view.imagepicker.bean.ImageItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.h0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,8 +112,8 @@ public class MomentsPublishPresenter extends DisposablePresenter {
             UploadVideoResultBean videoResultBean = uploadVideos.get(i);
             params.put("params[videoIds][" + i + "]", videoResultBean.getVideo_id());
         }
-        disposables.b(MomentsNetModel.INSTANCE.sendMoment(params).b(b_2.b()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<BooleanBean>>() {
+        disposables.add(MomentsNetModel.INSTANCE.sendMoment(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<BooleanBean>>() {
                     @Override
                     public void accept(Result<BooleanBean> booleanBeanResult) throws Exception {
                         // A null result or null data reports failure. When is_success is false,
@@ -142,7 +141,7 @@ public class MomentsPublishPresenter extends DisposablePresenter {
                             UserBean userBean = UserManager.getCurrentUser();
                             String userId = userBean != null ? userBean.getUser_id() : "0";
                             lastSendTime = System.currentTimeMillis();
-                            PreferenceUtil.put("send_moment_time_" + userId, lastSendTime);
+                            SpUtil.put("send_moment_time_" + userId, lastSendTime);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -171,10 +170,10 @@ public class MomentsPublishPresenter extends DisposablePresenter {
      * Uploads every selected item as a video and sends the moment once all results are in.
      */
     private void uploadVideosThenSend(String content) {
-        disposables.b(f.b(selectedImages).b((Function<ImageItem, f<Result<UploadVideoResultBean>>>) itemInfo -> {
+        disposables.add(Flowable.fromIterable(selectedImages).flatMap((Function<ImageItem, Flowable<Result<UploadVideoResultBean>>>) itemInfo -> {
                     return MomentsNetModel.INSTANCE.upLoadVideoFile(itemInfo.path, gameAlias);
                 })
-                .b(b_2.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Result<UploadVideoResultBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Result<UploadVideoResultBean>>() {
                     @Override
                     public void accept(Result<UploadVideoResultBean> stringResult) throws Exception {
                         if (stringResult == null) {
@@ -224,12 +223,12 @@ public class MomentsPublishPresenter extends DisposablePresenter {
         for (int i = 0; i < picIndex.length; i++) {
             picIndex[i] = i;
         }
-        disposables.b(f.a(picIndex).a((Function<Integer, f<Result<UploadPicResultBean>>>) pos -> {
+        disposables.add(Flowable.fromArray(picIndex).concatMap((Function<Integer, Flowable<Result<UploadPicResultBean>>>) pos -> {
             // Type "9" is used for more than one picture and "8" for a single one.
             String type = size > 1 ? "9" : "8";
             return MomentsNetModel.INSTANCE.upLoadPicFile(selectedImages.get(pos), type,
                     size, pos, gameAlias);
-        }).b(b_2.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Result<UploadPicResultBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Result<UploadPicResultBean>>() {
             @Override
             public void accept(Result<UploadPicResultBean> stringResult) throws Exception {
                 if (stringResult == null) {
@@ -315,11 +314,11 @@ public class MomentsPublishPresenter extends DisposablePresenter {
         UserBean user = UserManager.getCurrentUser();
         String userId = user != null ? user.getUser_id() : "0";
         if (lastSendTime == 0) {
-            lastSendTime = PreferenceUtil.get("send_moment_time_" + userId, 0L);
+            lastSendTime = SpUtil.get("send_moment_time_" + userId, 0L);
         }
         // Interval is in seconds and defaults to 60 when the config returns 0, so 60000 ms must
         // pass since the last send. When no time is stored, sending is allowed.
-        int interval = ConfigCenter.getInstance().getInt("f_send_topic_time_limit");
+        int interval = SpUtil.getInt("f_send_topic_time_limit");
         if (interval == 0) {
             //默认1分钟
             interval = 60;
@@ -336,7 +335,7 @@ public class MomentsPublishPresenter extends DisposablePresenter {
         }
         // Every item is compressed to the same output file. Only the first result replaces the
         // first item's path.
-        disposables.b(f.b(selectedImages).b((Function<ImageItem, f<String>>) itemInfo -> {
+        disposables.add(Flowable.fromIterable(selectedImages).flatMap((Function<ImageItem, Flowable<String>>) itemInfo -> {
                     String path = FilePaths.CACHE_DIR + "compress_video.mp4";
                     VideoCompressor.Builder builder = VideoCompressor
                             .newBuilder();
@@ -344,12 +343,12 @@ public class MomentsPublishPresenter extends DisposablePresenter {
                     builder.setOutputPath(path);
                     builder.setAsync(false);
                     builder.compress();
-                    return f.a(path);
+                    return Flowable.just(path);
                 })
-                .a(selectedImages.size())
-                .b(b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<List>) list -> {
+                .buffer(selectedImages.size())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List>) list -> {
                     compressDone = true;
                     selectedImages.get(0).path = (String) list.get(0);
                     if (waitingVideoUpload) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.hs.plug.R;
-import com.evvenix.hs.plug.bean.CardsInfoBean;
+import com.evvenix.hs.bean.CardsInfoBean;
 import com.evvenix.hs.plug.ui.view.StrokeText;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.evvenix.hs.R;
-import com.evvenix.hs.bean.CardDriveCard;
+import com.pelrodex.lscs.simulation.entity.CardDriveCard;
 import com.evvenix.hs.ui.game.Tool.GameParser;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.UiUtils;

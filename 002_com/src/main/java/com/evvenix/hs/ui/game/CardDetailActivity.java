@@ -26,7 +26,7 @@ import com.evvenix.hs.bean.CardTypeBean;
 import com.evvenix.hs.bean.CardsInfoBean;
 import com.evvenix.hs.bean.ForCollectBean;
 import com.evvenix.hs.bean.ForCollectBean.Collectbean;
-import com.evvenix.hs.bean.RarityInfoBean;
+import com.pelrodex.lscs.simulation.entity.RarityInfoBean;
 import com.evvenix.hs.dao.CollectDao;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.FileUtils;
@@ -254,7 +254,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
         // When logged out, opens the login page instead of adding. The add is not sent after
         // login; onActivityResult only refreshes the collect state.
         if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
-            Map<String, String> params = new HashMap<String, String>();
+            HashMap<String, String> params = new HashMap<String, String>();
             params.put("params[itemId]", id);
             // The same itemType value is sent with add, delete and list requests so they all refer
             // to the same kind of item.
@@ -269,7 +269,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 
     private void requestDeleteCollect() {
         MobclickAgent.onEvent(context, "Card_collection");
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("params[itemId]", id);
         params.put("params[itemType]", "1000");
         params.put("params[userid]", AppEngine.getInstance().getUserInfoHelper().getUserId());
@@ -278,7 +278,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 
     private void requestGetCollectList() {
         if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
-            Map<String, String> params = new HashMap<String, String>();
+            HashMap<String, String> params = new HashMap<String, String>();
             params.put("params[itemType]", "1000");
             params.put("params[queryAll]", "1");
             collectDao.getCollectList(params, REQUEST_GET_COLLECT_LIST, false);

@@ -37,7 +37,7 @@ import com.evvenix.hs.ui.game.dialog.MenuPopuwindow;
 import com.evvenix.hs.ui.game.dialog.NumDialog;
 import com.evvenix.hs.ui.game.dialog.TextDialog;
 import com.evvenix.model.ShareContentModel;
-import com.evvenix.module.user.ui.activity.SelectPicPopupWindow;
+import com.evvenix.hs.activity.SelectPicPopupWindow;
 import com.evvenix.permission.PermissionListener;
 import com.evvenix.permission.PermissionManager;
 import com.evvenix.share.ShareManager;

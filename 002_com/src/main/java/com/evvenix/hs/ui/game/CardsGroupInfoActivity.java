@@ -46,7 +46,7 @@ import com.evvenix.hs.net.Posthttp;
 import com.evvenix.hs.ui.game.Tool.FileTool;
 import com.evvenix.hs.ui.game.Tool.JsonUtils;
 import com.evvenix.hs.ui.game.Tool.SharePreferenceTool;
-import com.evvenix.hs.ui.view.GameGridView;
+import com.evvenix.widget.GameGridView;
 import com.evvenix.permission.PermissionListener;
 import com.evvenix.permission.PermissionManager;
 import com.evvenix.share.ShareActivity;

@@ -18,7 +18,7 @@ import com.evvenix.GlobalDefine;
 import com.evvenix.hs.R;
 import com.evvenix.hs.bean.CardsIDBean;
 import com.evvenix.hs.bean.CombinationSkillBean;
-import com.evvenix.hs.ui.view.GameGridView;
+import com.evvenix.widget.GameGridView;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.FileUtils;
 import com.evvenix.support.component.volley.GameApiClient;

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
-import com.evvenix.anzoplayer.utils.AndroidApiUtils;
+import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.custom.widget.ColumnHorizontalScrollView;
 import com.evvenix.hs.R;
 import com.evvenix.hs.bean.RideBean;

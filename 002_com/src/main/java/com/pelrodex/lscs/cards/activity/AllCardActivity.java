@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.util.stats.PageTracker;
+import app.common.stats.EventTracker;
 
 import com.pelrodex.base.BaseActivity;
 import com.pelrodex.base.mvp.MvpView;
@@ -58,7 +58,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
     private View.OnClickListener tabClickListener;
     private View.OnClickListener popupItemClickListener;
     private AllCardAdapter.OnItemClickListener cardItemClickListener;
-    private common.util.listener.PopupDismissListener popupDismissListener;
+    private lib.ui.listener.DismissListener popupDismissListener;
 
     // 数据状态回调
     private MvpView presenterCallback;
@@ -216,7 +216,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                         occupationTab.setTextColor(getResources().getColor(R.color.t_3));
                     }
                 } else if (tabId == R.id.ivMenu) {
-                    ActivityNavigator.startForResult(AllCardActivity.this, LSCSSearchCardActivity.class, 1004);
+                    ActivityNavigator.startActivityForResult(AllCardActivity.this, LSCSSearchCardActivity.class, 1004);
                     return;
                 } else if (tabId == R.id.ivBack) {
                     // Back arrow: an open popup is closed first, and the screen closes only when
@@ -224,7 +224,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     if(filterPopup!=null&&filterPopup.isShowing()){
                         filterPopup.dismiss();
                     }else{
-                        ActivityNavigator.close(AllCardActivity.this);
+                        ActivityNavigator.finishActivity(AllCardActivity.this);
                     }
                     return;
                 } else if (tabId == R.id.ivFilterBtn) {
@@ -279,7 +279,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     Bundle bundle = new Bundle();
                     // The detail screen receives the card id under the "params_id" key.
                     bundle.putString("params_id", card.getId());
-                    ActivityNavigator.start(AllCardActivity.this, CardDetailNewActivity.class, bundle);
+                    ActivityNavigator.startActivity(AllCardActivity.this, CardDetailNewActivity.class, bundle);
                 }
             }
         };
@@ -373,7 +373,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
         };
         // Any dismiss, whether by option, back or outside tap, resets all five tabs to t_3, so a
         // highlight never outlives the popup.
-        popupDismissListener = new common.util.listener.PopupDismissListener() {
+        popupDismissListener = new lib.ui.listener.DismissListener() {
             @Override
             public void onDismiss() {
                 occupationTab.setTextColor(getResources().getColor(R.color.t_3));
@@ -567,7 +567,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
         findViewById(R.id.ivBack).setOnClickListener(tabClickListener);
 
         loadCards();
-        PageTracker.trackPage(this, getResources().getString(
+        EventTracker.onEvent(this, getResources().getString(
                 R.string.lscs_all_card));
     }
 

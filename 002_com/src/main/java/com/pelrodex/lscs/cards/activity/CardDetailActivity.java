@@ -27,7 +27,7 @@ import com.pelrodex.view.comment.entity.CommentDetailBean;
 import com.pelrodex.view.loadstatusview.LoadStatusView;
 import com.pelrodex.view.marqueeview.MarqueeView;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class CardDetailActivity extends BaseActivity<CardVoicePlayer> {
     //卡牌的id
     private String cardId;
 
-    protected a_2 compositeDisposable;
+    protected CompositeDisposable compositeDisposable;
     private View.OnClickListener clickListener;
     private String itemId = "";
     private int totalCommentSize;
@@ -154,12 +154,12 @@ public class CardDetailActivity extends BaseActivity<CardVoicePlayer> {
                     // bindCardData), so this extra holds a non-empty list.
                     bundle.putSerializable("params_data", (Serializable) card.getDerive());
                     bundle.putString("params_name", card.getName());
-                    ActivityNavigator.start(CardDetailActivity.this, DerivationCardActivity.class, bundle);
+                    ActivityNavigator.startActivity(CardDetailActivity.this, DerivationCardActivity.class, bundle);
                 } else if (id == R.id.activity_title_left) {
                     // Same result as onBackPressed: RESULT_OK with the launching intent, so the
                     // caller gets its own extras back.
                     CardDetailActivity.this.setResult(Activity.RESULT_OK, CardDetailActivity.this.getIntent());
-                    ActivityNavigator.finish(CardDetailActivity.this);
+                    ActivityNavigator.finishActivity(CardDetailActivity.this);
 
                 } else if (id == R.id.play_tv) {
                     String path = card.getOn_court_bell_path();
@@ -174,7 +174,7 @@ public class CardDetailActivity extends BaseActivity<CardVoicePlayer> {
                     Bundle cBundle = new Bundle();
                     cBundle.putString("params_id", cardId);
                     cBundle.putString("params_item_id", itemId);
-                    ActivityNavigator.start(CardDetailActivity.this, CardCommentActivity.class, cBundle);
+                    ActivityNavigator.startActivity(CardDetailActivity.this, CardCommentActivity.class, cBundle);
                 }
             }
         };
@@ -200,7 +200,7 @@ public class CardDetailActivity extends BaseActivity<CardVoicePlayer> {
     }
 
     private void initViews() {
-        compositeDisposable = new a_2();
+        compositeDisposable = new CompositeDisposable();
         titleView = (FrameLayout) findViewById(R.id.title_view);
         titleLine = findViewById(R.id.title_line);
         statusView = (LoadStatusView) findViewById(R.id.statusView);
@@ -246,10 +246,10 @@ public class CardDetailActivity extends BaseActivity<CardVoicePlayer> {
 
     private void loadCardDetail() {
         statusView.showLoading();
-        compositeDisposable.b(LSCSNetHelper.INSTANCE.getCardDetailData(cardId)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(result -> {
+        compositeDisposable.add(LSCSNetHelper.INSTANCE.getCardDetailData(cardId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // A null result, null data or empty list counts as a failure; only the first
                     // element is ever used.
                     if (result == null || result.getData() == null || result.getData().size() <= 0) {
@@ -286,10 +286,10 @@ public class CardDetailActivity extends BaseActivity<CardVoicePlayer> {
         if (TextUtils.isEmpty(itemId) || TextUtils.isEmpty(itemId)) {
             return;
         }
-        compositeDisposable.b(LSCSNetHelper.INSTANCE.getChessHotComment(itemId, 20 + "", "lscs")
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(result -> {
+        compositeDisposable.add(LSCSNetHelper.INSTANCE.getChessHotComment(itemId, 20 + "", "lscs")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result == null) {
                         return;
                     }
@@ -300,7 +300,7 @@ public class CardDetailActivity extends BaseActivity<CardVoicePlayer> {
                     // The total is shown even if the list turns out empty; the marquee becomes
                     // visible only with at least one non-empty comment.
                     totalCommentSize = chessHotCommentBean.getTotal_size();
-                    commentSizeText.setText(NumberFormatUtil.formatCount(totalCommentSize));
+                    commentSizeText.setText(NumberFormatUtil.format(totalCommentSize));
                     List<CommentDetailBean> list = chessHotCommentBean.getList();
                     if (list == null || list.isEmpty()) {
                         return;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lib.common.ui.util.DisplayUtils;
-import lib.common.ui.util.ImageLoader;
+import lib.common.image.loader.ImageLoader;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.NetException;
@@ -37,12 +37,12 @@ import com.pelrodex.lscs.entity.LSCommonFilterBean;
 import com.pelrodex.lscs.net.LSCSNetHelper;
 import com.pelrodex.lscs.view.CardDetailGraphView;
 import com.pelrodex.lscs.view.ValueFormatter;
-import com.pelrodex.view.loading.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 import com.pelrodex.view.comment.entity.CommentDetailBean;
 import com.pelrodex.view.marqueeview.MarqueeView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,7 +61,7 @@ import java.util.Map;
 public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> implements View.OnClickListener{
     private LinearLayout mainLayout;
     private LoadingStateHelper loadingHelper;
-    protected a_2 disposables;
+    protected CompositeDisposable disposables;
     private TextView graphFirstButton;
     private TextView graphSecondButton;
     private ImageView backButton;
@@ -311,7 +311,7 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
                     Bundle bundle = new Bundle();
                     bundle.putString("params_id",cardId);
                     bundle.putString("params_item_id",itemId);
-                    ActivityNavigator.start(CardDetailNewActivity.this, CardCommentActivity.class, bundle);
+                    ActivityNavigator.startActivity(CardDetailNewActivity.this, CardCommentActivity.class, bundle);
                 } else if (id == R.id.ivFilter) {
                     new CardDetailFilterBotttomFragment(new CardDetailFilterBotttomFragment.DetailFilterActionListener() {
                         @Override
@@ -331,7 +331,7 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
                     // Returns the starting intent as the result with RESULT_OK. onBackPressed does
                     // the same, so both ways out give the caller the same data.
                     setResult(Activity.RESULT_OK,getIntent());
-                    ActivityNavigator.back(CardDetailNewActivity.this);
+                    ActivityNavigator.finishActivity(CardDetailNewActivity.this);
                 } else if (id == R.id.tvFilter) {
                     filterIcon.performClick();
                 } else if (id == R.id.layoutPlay) {
@@ -347,7 +347,7 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("params_data", (Serializable) cardBean.getDerive());
                     bundle.putString("params_name",cardBean.getName());
-                    ActivityNavigator.start(CardDetailNewActivity.this, DerivationCardActivity.class, bundle);
+                    ActivityNavigator.startActivity(CardDetailNewActivity.this, DerivationCardActivity.class, bundle);
                 }
 
             }
@@ -387,10 +387,10 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
 
     private void loadCommonFilter(){
         loadingHelper.showLoading();
-        disposables.b(LSCSNetHelper.INSTANCE.getCommonFilter()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<LSCommonFilterBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getCommonFilter()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<LSCommonFilterBean>>() {
                     @Override
                     public void accept(Result<LSCommonFilterBean> result) throws Exception {
                         if(result == null){
@@ -440,7 +440,7 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
 
     private void initRecycler(){
         recommendDecks = new ArrayList<>();
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         // 加载框
         loadingHelper = new LoadingStateHelper(mainLayout);
         loadingHelper.setOnRetryClickListener(new View.OnClickListener() {
@@ -460,7 +460,7 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
                 Bundle bundle = new Bundle();
                 bundle.putString("param_deck_id",recommendDecks.get(position).getDeck_id());
                 // Opened by class name, with the deck id passed under "param_deck_id".
-                ActivityNavigator.start(CardDetailNewActivity.this, "com.pelrodex.lscs.simulation.activity.CardGroupDataDetailCommentActivity", bundle);
+                ActivityNavigator.startActivity(CardDetailNewActivity.this, "com.pelrodex.lscs.simulation.activity.CardGroupDataDetailCommentActivity", bundle);
             }
         });
         cardDataRecycler.setAdapter(factionAdapter);
@@ -481,10 +481,10 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
         Integer selectionIndex = filterSelection.get(1);
         FilterCommonBean rain = filterList.get(1).getValues().get(selectionIndex);
         String sei = rain.getValue();
-        disposables.b(LSCSNetHelper.INSTANCE.getCardDetailDataNew(cardId, sei)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<List<CardsIDBean.CardsBean>>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getCardDetailDataNew(cardId, sei)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<CardsIDBean.CardsBean>>>() {
                     @Override
                     public void accept(Result<List<CardsIDBean.CardsBean>> result) throws Exception {
                         if(result == null || result.getData() == null || result.getData().size() <= 0){
@@ -538,10 +538,10 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
         if (TextUtils.isEmpty(itemId)){
             return;
         }
-        disposables.b(LSCSNetHelper.INSTANCE.getChessHotComment(itemId, "20","lscs")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<ChessHotCommentBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getChessHotComment(itemId, "20","lscs")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<ChessHotCommentBean>>() {
                     @Override
                     public void accept(Result<ChessHotCommentBean> result) throws Exception {
                         if(result == null){
@@ -657,7 +657,7 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
                 // 如果语音组件隐藏的话，我们需要修改一些位置，适应布局
                 ConstraintLayout.LayoutParams  layoutParams = (ConstraintLayout.LayoutParams) deriveText.getLayoutParams();
                 layoutParams.horizontalBias = 0.5F;
-                layoutParams.width = DisplayUtils.dimenToPx(R.dimen.dp_201);
+                layoutParams.width = DisplayUtils.getDimen(R.dimen.dp_201);
                 deriveText.setLayoutParams(layoutParams);
             }
         }
@@ -666,7 +666,7 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
         if (voiceGroup.getVisibility() == View.GONE && deriveText.getVisibility() == View.GONE){
             // 语音和衍生都隐藏的话
             ConstraintLayout.LayoutParams  layoutParams = (ConstraintLayout.LayoutParams) commentIcon.getLayoutParams();
-            layoutParams.topMargin = DisplayUtils.dimenToPx(R.dimen.dp_25);
+            layoutParams.topMargin = DisplayUtils.getDimen(R.dimen.dp_25);
             commentIcon.setLayoutParams(layoutParams);
         }
         roleDescText.setText(cardBean.getRole_name());
@@ -714,7 +714,7 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
             TextView tvFei = helper.getView(R.id.tvFei);
             TextView tvRound = helper.getView(R.id.tvRound);
             TextView tvWinRate = helper.getView(R.id.tvWinRate);
-            ImageLoader.getInstance().load(imageView, item.getClazz_icon_url(),0, R.drawable.img_placeholder_small_circle);
+            ImageLoader.getInstance().loadImage(imageView, item.getClazz_icon_url(),0, R.drawable.img_placeholder_small_circle);
             tvTitle.setText(item.getDeck_name());
             // Appending "" turns the number into text, so setText does not take it as a resource
             // id.

@@ -74,7 +74,7 @@ public class CardGroupLibraryActivity extends FastOriginalActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
         tabLayout = findViewById(R.id.tabLayout);
@@ -98,12 +98,12 @@ public class CardGroupLibraryActivity extends FastOriginalActivity {
         viewPager.setAdapter(new CardGroupPagerAdapter(getSupportFragmentManager()));
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Jumps straight to the page, without smooth scrolling.
                 viewPager.setCurrentItem(position, false);
             }
@@ -149,12 +149,12 @@ public class CardGroupLibraryActivity extends FastOriginalActivity {
         } else if (id == R.id.tvMenu) {
             // The target is named by a string, so renaming that class is not caught at compile
             // time.
-            ActivityNavigator.openByClassName(context, "com.pelrodex.lscs.simulation.activity.CardGroupHomeActivity", new Bundle());
+            ActivityNavigator.startActivity(context, "com.pelrodex.lscs.simulation.activity.CardGroupHomeActivity", new Bundle());
         }
     }
 
     @Override
-    protected void readParams(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         // Absent keys give "" rather than null, so the getters below return non-null strings once
         // this has run.
         from = bundle.getString("params_cardgroup_library_from", "");

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.callback.DismissCallback;
+import lib.ui.listener.DismissListener;
 import app.common.stats.EventTracker;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -52,7 +52,7 @@ public class CardLibraryActivity extends BaseActivity<CardLibraryPresenter> {
     // 点击监听事件
     private View.OnClickListener tabClickListener;
     private View.OnClickListener filterItemListener;
-    private DismissCallback popupListener;
+    private DismissListener popupListener;
     private OnRefreshListener refreshListener;    // 刷新控件回调
     private OnLoadMoreListener loadMoreListener;      // 加载更多回调
     private CardLibraryView dataListener;   // 卡牌列表数据回调
@@ -93,7 +93,7 @@ public class CardLibraryActivity extends BaseActivity<CardLibraryPresenter> {
         filterPopup = new SimpleFilterPopup(this);
         filterPopup.setFilterPresenter(presenter);
         filterPopup.setItemClickListener(filterItemListener);
-        filterPopup.setDismissCallback(popupListener);
+        filterPopup.setDismissListener(popupListener);
 
         titleView.setText("卡组库");
         titleView.getPaint().setFakeBoldText(true);
@@ -101,9 +101,9 @@ public class CardLibraryActivity extends BaseActivity<CardLibraryPresenter> {
         adapter = new CardLibraryAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.h(true);
-        refreshLayout.d(true);
-        refreshLayout.c(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         rightButton.setVisibility(View.VISIBLE);
 
         // The view is attached before the first load so results have somewhere to go. 1001, 1002
@@ -249,7 +249,7 @@ public class CardLibraryActivity extends BaseActivity<CardLibraryPresenter> {
                     if (intent != null) {
                         bundle = intent.getExtras();
                     }
-                    ActivityNavigator.openWithExtras(CardLibraryActivity.this, LSCSSearchLibraryActivity.class, bundle);
+                    ActivityNavigator.startActivity(CardLibraryActivity.this, LSCSSearchLibraryActivity.class, bundle);
                 } else if (id == R.id.activity_title_left) {
                     // Same behaviour as the back key.
                     if (filterPopup != null && filterPopup.isShowing()) {
@@ -258,7 +258,7 @@ public class CardLibraryActivity extends BaseActivity<CardLibraryPresenter> {
                         ActivityNavigator.finishActivity(CardLibraryActivity.this);
                     }
                 } else if (id == R.id.activity_title_mine) {
-                    ActivityNavigator.open(CardLibraryActivity.this, CardGroupActivity.class);
+                    ActivityNavigator.startActivity(CardLibraryActivity.this, CardGroupActivity.class);
                 }
             }
         };
@@ -290,7 +290,7 @@ public class CardLibraryActivity extends BaseActivity<CardLibraryPresenter> {
         };
 
         // 过滤器消失
-        popupListener = new DismissCallback() {
+        popupListener = new DismissListener() {
             @Override
             public void onDismiss() {
                 // Every dismiss returns all three tabs to t_3.
@@ -306,13 +306,13 @@ public class CardLibraryActivity extends BaseActivity<CardLibraryPresenter> {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Without a network the presenter is not asked for data.
                 if (!NetworkUtil.isNetworkAvailable(CardLibraryActivity.this)) {
-                    CardLibraryActivity.this.refreshLayout.a();
+                    CardLibraryActivity.this.refreshLayout.finishRefresh();
                     return;
                 }
                 // Unlike loadData, this does not switch the status view to loading, so the current
                 // list stays on screen.
                 presenter.reloadSilently();
-                CardLibraryActivity.this.refreshLayout.b(1000);
+                CardLibraryActivity.this.refreshLayout.finishRefresh(1000);
             }
         };
 
@@ -321,12 +321,12 @@ public class CardLibraryActivity extends BaseActivity<CardLibraryPresenter> {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetworkAvailable(CardLibraryActivity.this)) {
-                    CardLibraryActivity.this.refreshLayout.c();
+                    CardLibraryActivity.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 // Same network guard as refresh, applied before asking for the next page.
                 presenter.loadMore();
-                CardLibraryActivity.this.refreshLayout.a(1000);
+                CardLibraryActivity.this.refreshLayout.finishLoadMore(1000);
             }
         };
 
@@ -339,7 +339,7 @@ public class CardLibraryActivity extends BaseActivity<CardLibraryPresenter> {
 
             @Override
             public void onLoadMoreEmpty() {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
 
             @Override
@@ -350,8 +350,8 @@ public class CardLibraryActivity extends BaseActivity<CardLibraryPresenter> {
             @Override
             public void onSuccess(List<CardLibraryBean> data) {
                 statusView.showContent();
-                refreshLayout.a();
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.setNoMoreData(false);
                 adapter.setData(data);
                 adapter.notifyDataSetChanged();
             }

@@ -20,7 +20,7 @@ import com.pelrodex.lscs.entity.CardsIDBean;
 import com.pelrodex.view.adapter.TabFragmentAdapter;
 import com.pelrodex.view.viewpager.TransFormer;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class DerivationCardActivity extends BaseActivity {
 
     private List<CardsIDBean.DeriveBean> deriveBeans;
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class DerivationCardActivity extends BaseActivity {
         back.setImageResource(R.drawable.activity_back_white);
         back.setOnClickListener(clickListener);
         pager.addOnPageChangeListener(pageListener);
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         loadPages();
     }
 

@@ -24,8 +24,8 @@ import com.pelrodex.lscs.callback.CardCallback;
 import com.pelrodex.lscs.popup.SearchHistoryPopup;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a_2;
-import io.reactivex.f;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
 import java.util.LinkedList;
@@ -50,7 +50,7 @@ public abstract class LSCSSearchActivity<T extends Presenter> extends BaseActivi
     private CardCallback suggestionListener;
 
     private SearchHistoryPopup popup;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     private LinkedList<String> history;
 
@@ -70,11 +70,11 @@ public abstract class LSCSSearchActivity<T extends Presenter> extends BaseActivi
         findViewById(R.id.search_delete).setOnClickListener(clickListener);
         keywordInput.addTextChangedListener(textWatcher);
         history = loadHistory();
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         // showHistoryPopup is not called directly in onCreate: titleLayout has no height before
         // layout, and the popup needs the window to be attached. The empty error consumer drops
         // failures, which only leaves the popup unshown.
-        disposables.b(f.a(1L, TimeUnit.SECONDS).b(io.reactivex.h0.b_2.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Long>() {
+        disposables.add(Flowable.timer(1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 showHistoryPopup();
@@ -134,7 +134,7 @@ public abstract class LSCSSearchActivity<T extends Presenter> extends BaseActivi
         //进行搜索
         doSearch(keyword);
         dismissPopup();
-        KeyboardUtil.hideSoftInput(keywordInput);
+        KeyboardUtil.hideKeyboard(keywordInput);
     }
 
     //显示搜索历史记录
@@ -213,7 +213,7 @@ public abstract class LSCSSearchActivity<T extends Presenter> extends BaseActivi
                 keywordInput.setSelection(key.length());
                 doSearch(key);
                 popup.dismiss();
-                KeyboardUtil.hideSoftInput(keywordInput);
+                KeyboardUtil.hideKeyboard(keywordInput);
             }
         };
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import core.data.util.GsonHolder;
+import common.util.json.GsonHolder;
 import core.data.util.SpUtil;
 
 import com.google.gson.reflect.TypeToken;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelrodex.lscs.R;
 import com.pelrodex.lscs.entity.CardListBean;
 
@@ -71,11 +71,11 @@ public class AllCardAdapter extends RecyclerView.Adapter<AllCardAdapter.AllCardV
         if (TextUtils.isEmpty(url)) {
             holder.image.setImageResource(R.drawable.lscs_load_img);
         } else {
-            com.bumptech.glide.e.a(activity)
-                    .a(url)
-                    .a(e.b(h.d))
-                    .a(e.e(R.drawable.lscs_load_img))
-                    .a(holder.image);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(url)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                    .apply(RequestOptions.placeholderOf(R.drawable.lscs_load_img))
+                    .into(holder.image);
         }
         holder.name.setText(card.getName());
     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelrodex.base.route.RouteConstants;
+import com.pelrodex.base.constant.RouterConstants;
 import com.pelrodex.base.util.DateUtils;
 import com.pelrodex.base.util.LoginNavigator;
 import com.pelrodex.lscs.R;
@@ -52,7 +52,7 @@ public class CardLibraryAdapter extends RecyclerView.Adapter<CardLibraryAdapter.
                 params.putString("topic_id", topicId);
                 params.putString("game_alias", "lscs");
                 params.putString("business", "card_group");
-                LoginNavigator.navigate(activity, RouteConstants.LSCS_MODULE, "/lscsLibraryNews", params);
+                LoginNavigator.navigate(activity, RouterConstants.LSCS_MODULE, "/lscsLibraryNews", params);
             }
         };
     }
@@ -155,7 +155,7 @@ public class CardLibraryAdapter extends RecyclerView.Adapter<CardLibraryAdapter.
         }
 
         if (library.getCreate_time() != null) {
-            holder.timeText.setText(DateUtils.formatCreateTime(library.getCreate_time()));
+            holder.timeText.setText(DateUtils.formatTime(library.getCreate_time()));
         }
     }
 

@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelrodex.base.AppSession;
 import com.pelrodex.base.blurview.BlurringView;
 import com.pelrodex.base.util.ToastUtil;
 import com.pelrodex.base.util.DateUtils;
 import com.pelrodex.base.util.LoginNavigator;
-import com.pelrodex.base.util.NumberUtils;
+import com.pelrodex.base.util.NumberFormatUtil;
 import com.pelrodex.lscs.R;
 import com.pelrodex.view.certification.CertificationHelper;
 import com.pelrodex.view.comment.entity.CommentDetailBean;
@@ -91,7 +91,7 @@ public class ChessCommentAdapter extends RecyclerView.Adapter {
                 // A selected like view means the comment is already liked, so a second tap only
                 // shows a toast.
                 if (view.isSelected()) {
-                    ToastUtil.showToast(activity, "您已经点过赞了");
+                    ToastUtil.show(activity, "您已经点过赞了");
                     return;
                 }
                 Object o = view.getTag(R.id.tag_first);
@@ -235,10 +235,10 @@ public class ChessCommentAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(avatorUrl)) {
                 holder.avatar.setImageResource(R.drawable.user_avator_bg);
             } else {
-                com.bumptech.glide.e.a(activity)
-                        .a(avatorUrl)
-                        .a(e.b(h.d))
-                        .a(holder.avatar);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(avatorUrl)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                        .into(holder.avatar);
             }
 
             // The certification title must parse as an integer. A non-numeric value throws and the
@@ -257,7 +257,7 @@ public class ChessCommentAdapter extends RecyclerView.Adapter {
             String userName = comment.getUser_name();
             if (userName == null) userName = "";
             holder.userName.setText(userName);
-            holder.timeText.setText(DateUtils.formatPublishTime(comment.getPublish_time()));
+            holder.timeText.setText(DateUtils.formatTime(comment.getPublish_time()));
             String content = comment.getContent();
             if (content == null) content = "";
             holder.contentText.setText(content);
@@ -265,7 +265,7 @@ public class ChessCommentAdapter extends RecyclerView.Adapter {
             int goodCount = comment.getGood_count();
             // A count of zero shows empty text rather than "0".
             if (goodCount > 0) {
-                holder.upCountText.setText(NumberUtils.formatCount(goodCount));
+                holder.upCountText.setText(NumberFormatUtil.format(goodCount));
             } else {
                 holder.upCountText.setText("");
             }

@@ -16,9 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelrodex.base.AppSession;
 import com.pelrodex.base.BaseFragment;
 import com.pelrodex.base.util.LoginNavigator;
@@ -66,8 +66,8 @@ public class CardCommentFragment extends BaseFragment<ChessCommentPresenter> {
     private View.OnClickListener sendClickListener;
     private View.OnClickListener retryListener;
 
-    private c_2 refreshListener;
-    private a_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private CommentCallback dataListener;
 
     private View.OnClickListener replyClickListener;
@@ -165,21 +165,21 @@ public class CardCommentFragment extends BaseFragment<ChessCommentPresenter> {
 
         // With no network, no request is made and the presenter is not called. Only the layout is
         // notified.
-        refreshListener = new c_2() {
+        refreshListener = new OnRefreshListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetworkAvailable(activity)) {
-                    CardCommentFragment.this.refreshLayout.a();
+                    CardCommentFragment.this.refreshLayout.finishRefresh();
                     return;
                 }
                 presenter.loadInitialData();
             }
         };
-        loadMoreListener = new a_2() {
+        loadMoreListener = new OnLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetworkAvailable(activity)) {
-                    CardCommentFragment.this.refreshLayout.c();
+                    CardCommentFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 presenter.loadMoreComments();
@@ -212,9 +212,9 @@ public class CardCommentFragment extends BaseFragment<ChessCommentPresenter> {
             public void onRefreshed(boolean flag) {
                 // These layout calls run whether or not the refresh brought data, so the layout is
                 // reset on every refresh result.
-                refreshLayout.a();
-                refreshLayout.d(true);
-                refreshLayout.a(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setNoMoreData(false);
                 if (flag) {
                     adapter.setCommentList(presenter.getCommentList());
                     adapter.setHotCommentList(presenter.getHotCommentList());
@@ -224,20 +224,20 @@ public class CardCommentFragment extends BaseFragment<ChessCommentPresenter> {
 
             @Override
             public void onMoreLoaded(boolean flag) {
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
                 if (flag) {
                     // Load-more replaces only the regular list. Hot comments stay as set by the
                     // last initial load or refresh.
                     adapter.setCommentList(presenter.getCommentList());
                     adapter.notifyDataSetChanged();
                 } else {
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
 
             @Override
             public void onLoadMoreFailed() {
-                refreshLayout.c();
+                refreshLayout.finishLoadMore();
                 ToastUtil.show(activity, "加载更多失败，请稍后重试");
             }
 
@@ -317,8 +317,8 @@ public class CardCommentFragment extends BaseFragment<ChessCommentPresenter> {
         commentEdit.addTextChangedListener(textWatcher);
         sendButton.setOnClickListener(sendClickListener);
         loadStatusView.setRetryClickListener(retryListener);
-        refreshLayout.a(refreshListener);
-        refreshLayout.a(loadMoreListener);
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
         commentList.setOnTouchListener(touchListener);
         // The callback is set before refreshData so the first result has a receiver.
         presenter.setCallback(dataListener);

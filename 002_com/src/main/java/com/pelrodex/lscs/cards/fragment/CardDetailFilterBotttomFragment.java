@@ -108,7 +108,7 @@ public class CardDetailFilterBotttomFragment extends FastOriginalBottomSheetFrag
      * gives 1280.
      */
     @Override
-    protected int getMaxHeight() {
+    protected int getPeekHeight() {
         return DensityUtil.getScreenHeight(getActivity()) * 2 / 3;
     }
 

@@ -104,7 +104,7 @@ public class CardGroupDataFilterBotttomFragment extends FastOriginalBottomSheetF
      * Two thirds of the screen height, for example 1920 gives 1280.
      */
     @Override
-    protected int getMaxHeight() {
+    protected int getPeekHeight() {
         return DensityUtil.getScreenHeight(getActivity()) * 2 / 3;
     }
 

@@ -13,15 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.image.loader.ImageLoader;
+import lib.common.image.loader.ImageLoader;
 
 import com.evvenix.net.Result;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.flyco.tablayout.CommonTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelrodex.base.util.ActivityNavigator;
 import com.pelrodex.lscs.R;
 import com.pelrodex.lscs.cards.activity.CardGroupLibraryActivity;
@@ -37,8 +37,8 @@ import com.pelrodex.view.status.LoadingStateHelper;
 import com.pelrodex.view.tablayout.TabEntity;
 import com.pelrodex.view.tablayout.TabLayoutHelper;
 
-import io.reactivex.c0.g;
-import io.reactivex.disposables.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
     private LinearLayout layoutCost;
     private LinearLayout layoutWinRate;
     private String[] tabTitles;
-    private ArrayList<com.flyco.tablayout.a.a_2> tabData = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabData = new ArrayList<>();
     /**
      * False means descending, the initial order for whichever column is selected.
      */
@@ -123,7 +123,7 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
     private CardGroupDataAdapter adapter;
     private List<CardDataGroupBean.GenresBean> genres;
     private CardDataGroupBean cardData;
-    private a_2 disposable;
+    private CompositeDisposable disposable;
     private CardGroupLibraryActivity activity;
     /**
      * Sort key for the list, set by the three column headers.
@@ -149,8 +149,8 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
     }
 
     @Override
-    protected void initViews() {
-        disposable = new a_2();
+    protected void initView() {
+        disposable = new CompositeDisposable();
         subTitleTabLayout = (CommonTabLayout) rootView.findViewById(R.id.tabSubTitle);
         listEmptyLayout = (RelativeLayout) rootView.findViewById(R.id.layoutListEmpty);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
@@ -185,7 +185,7 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
 
 
     @Override
-    public void loadFilterData() {
+    public void onTabShown() {
         // Runs only until the filters load once; a failure leaves filterLoaded false, so the retry
         // button calls this again.
         if (!filterLoaded) {
@@ -232,17 +232,17 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
                 // Retries whichever stage failed: the filter definitions if they never loaded,
                 // otherwise only the deck data.
                 if (!filterLoaded){
-                    loadFilterData();
+                    onTabShown();
                 }else {
                     loadCardData();
                 }
             }
         });
 
-        refreshLayout.d(false);
-        refreshLayout.a(new c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Set so that loadCardData skips the full-screen loading state during pull-down
                 // refresh; both request callbacks clear it again.
                 loading = true;
@@ -272,7 +272,7 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
     }
 
     @Override
-    protected void onFilterClick(View v, int id) {
+    protected void onViewClick(View v, int id) {
         // Tapping the column already sorting toggles its direction; tapping another column
         // switches to it in descending order. E.g. win rate tapped twice gives descending, then
         // ascending.
@@ -474,16 +474,16 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
             tabData.add(new TabEntity(tabTitles[j], 0, 0));
         }
         subTitleTabLayout.setTabData(tabData);
-        TabLayoutHelper.setup(subTitleTabLayout);
-        subTitleTabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b_2() {
+        TabLayoutHelper.applyStyle(subTitleTabLayout);
+        subTitleTabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 selectedIndices.put(0, position);
                 loadCardData();
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -544,9 +544,9 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
             statusView.showLoading();
         }
         try {
-            disposable.b(LSCSNetHelper.INSTANCE.getCardGroupData(filterGroups.get(1).getValues().get(selectedIndices.get(1)).getValue(), filterGroups.get(0).getValues().get(selectedIndices.get(0)).getValue())
-                    .b(io.reactivex.h0.b_2.b()).a(io.reactivex.android.b.a_2.a()).a(
-                            new g<Result<CardDataGroupBean>>() {
+            disposable.add(LSCSNetHelper.INSTANCE.getCardGroupData(filterGroups.get(1).getValues().get(selectedIndices.get(1)).getValue(), filterGroups.get(0).getValues().get(selectedIndices.get(0)).getValue())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                            new Consumer<Result<CardDataGroupBean>>() {
                                 @Override
                                 public void accept(Result<CardDataGroupBean> result) throws Exception {
                                     loading = false;
@@ -561,7 +561,7 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
                                             cardData = newCardData;
                                             listEmptyLayout.setVisibility(View.GONE);
                                             statusView.showContent();
-                                            refreshLayout.g(true);
+                                            refreshLayout.finishRefresh(true);
                                             updateFilterSummary();
                                             // Only the first successful load builds the role tabs,
                                             // and building them refreshes the list through
@@ -579,13 +579,13 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
                                         }
 
                                     }
-                                    refreshLayout.g(false);
+                                    refreshLayout.finishRefresh(false);
                                 }
-                            }, new g<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     loading = false;
-                                    refreshLayout.g(false);
+                                    refreshLayout.finishRefresh(false);
                                     if (throwable instanceof ConnectException) {
                                         statusView.showNetworkError();
                                     } else {
@@ -678,7 +678,7 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
         TabLayout.Tab tab = headTabLayout.newTab();
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.lscs_item_role_choice_horizontal, headTabLayout, false);
         ImageView ivMain = (ImageView) inflate.findViewById(R.id.ivMain);
-        ImageLoader.getInstance().displayImage(ivMain,roleIcon,0, R.drawable.img_placeholder_small_circle);
+        ImageLoader.getInstance().loadImage(ivMain,roleIcon,0, R.drawable.img_placeholder_small_circle);
         tab.setCustomView(inflate);
         return tab;
     }
@@ -711,8 +711,8 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
             tvName.setText(item.getArchetype_name());
             tvRoundNum.setText(""+item.getTotal_games());
             tvCost.setText(""+item.getDust_cost());
-            tvWinRate.setText(ValueFormatter.formatWinRate(item.getWin_rate())+"%");
-            tvWinRate.setTextColor(ValueFormatter.getWinRateColor(getActivity(),item.getWin_rate()));
+            tvWinRate.setText(ValueFormatter.formatOneDecimal(item.getWin_rate())+"%");
+            tvWinRate.setTextColor(ValueFormatter.getPercentColor(getActivity(),item.getWin_rate()));
             ivHotFlag.setVisibility(item.getTrending()==1?View.VISIBLE:View.GONE);
         }
     }

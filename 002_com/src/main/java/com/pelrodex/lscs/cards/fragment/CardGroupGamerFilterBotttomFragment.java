@@ -54,7 +54,7 @@ public class CardGroupGamerFilterBotttomFragment extends FastOriginalBottomSheet
     }
 
     @Override
-    protected void setupList(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         adapter = new GroupFilterAdapter(R.layout.lscs_item_common_group_filter, filterList);
         recyclerView.setLayoutManager(layoutManager);
@@ -140,7 +140,7 @@ public class CardGroupGamerFilterBotttomFragment extends FastOriginalBottomSheet
     }
 
     @Override
-    protected void onButtonClick(View v, int id) {
+    protected void onViewClick(View v, int id) {
         if (id == R.id.tvReset) {
             if (listener == null) {
                 return;
@@ -159,7 +159,7 @@ public class CardGroupGamerFilterBotttomFragment extends FastOriginalBottomSheet
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         this.recyclerView = rootView.findViewById(R.id.rvMain);
         this.resetButton = rootView.findViewById(R.id.tvReset);
         resetButton.setOnClickListener(this);
@@ -170,12 +170,12 @@ public class CardGroupGamerFilterBotttomFragment extends FastOriginalBottomSheet
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.lscs_fragment_common_bottom_filter;
     }
 
     @Override
-    protected int getSheetHeight() {
+    protected int getPeekHeight() {
         // Two thirds of the screen, e.g. 1920 px gives 1280 px.
         return DensityUtil.getScreenHeight(getActivity()) * 2 / 3;
     }

@@ -47,9 +47,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
-import lib.image.core.loader.ImageLoader;
-import lib.image.core.loader.option.ImageOptions;
-import lib.image.ext.loader.ImageLoadHelper;
+import lib.common.image.loader.ImageLoader;
+import lib.common.core.image.option.ImageOptions;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -109,7 +108,7 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
         // the view through setCustomView.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.lscs_item_role_choice_horizontal, headTabLayout, false);
         ImageView imageView = view.findViewById(R.id.ivMain);
-        ImageLoadHelper.getInstance().load(imageView, image, 0, R.drawable.img_placeholder_small_circle);
+        ImageLoader.getInstance().loadImage(imageView, image, 0, R.drawable.img_placeholder_small_circle);
         tab.setCustomView(view);
         return tab;
     }
@@ -174,9 +173,9 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
             disposables.add(
                     LSCSNetHelper.INSTANCE.getCardGroupGamer(
                             "" + page, role, format, destiny, diff, sort)
-                            .b(io.reactivex.h0.b_2.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Consumer<Result<List<CardGroupGamerBean>>>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Result<List<CardGroupGamerBean>>>() {
                                 @Override
                                 public void accept(Result<List<CardGroupGamerBean>> result) throws Exception {
                                     if (result != null && result.getData() != null) {
@@ -188,8 +187,8 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
                                             gamerList.clear();
                                             gamerList.addAll(result.getData());
                                             gamerAdapter.notifyDataSetChanged();
-                                            refreshLayout.g(true);
-                                            refreshLayout.a(false);
+                                            refreshLayout.finishRefresh(true);
+                                            refreshLayout.setNoMoreData(false);
                                         } else {
                                             //非第一页数据追加
                                             gamerList.addAll(result.getData());
@@ -202,9 +201,9 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
                                             // Example: list_size 20 with 12 rows returned takes
                                             // the first branch, and 20 returned takes the second.
                                             if (rangeCount < result.getList_size()) {
-                                                refreshLayout.d();
+                                                refreshLayout.finishLoadMoreWithNoMoreData();
                                             } else {
-                                                refreshLayout.b(true);
+                                                refreshLayout.finishLoadMore(true);
                                             }
                                         }
                                         // Advances only on success, so a failed load-more asks for
@@ -224,8 +223,8 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
                                         } else {
                                             showToast("加载失败，请重新加载");
                                             // 刷新失败
-                                            refreshLayout.g(false);
-                                            refreshLayout.b(false);
+                                            refreshLayout.finishRefresh(false);
+                                            refreshLayout.finishLoadMore(false);
                                         }
                                     }
                                 }
@@ -249,8 +248,8 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
                                             showToast("加载失败，请重新加载");
                                         }
                                         // 刷新失败
-                                        refreshLayout.g(false);
-                                        refreshLayout.b(false);
+                                        refreshLayout.finishRefresh(false);
+                                        refreshLayout.finishLoadMore(false);
                                     }
                                 }
                             })
@@ -369,7 +368,7 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
             public void onClick(View v) {
                 //失败点击
                 if (!filterReady) {
-                    loadData();
+                    onTabShown();
                 } else {
                     page = 0;
                     requestGamerList();
@@ -479,7 +478,7 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
     }
 
     @Override
-    public void loadData() {
+    public void onTabShown() {
         // Filter data is fetched once. After filterReady is set, later calls do nothing.
         if (!filterReady) {
             statusHelper.showLoading();
@@ -542,9 +541,9 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
             super(layoutResId, data);
             // Circular avatar options are built once and reused for every row.
             ImageOptions options = new ImageOptions();
-            options.placeholder(R.drawable.b1_placeholder_circle);
-            options.error(R.drawable.b1_placeholder_circle);
-            options.circle(true);
+            options.setPlaceholder(R.drawable.b1_placeholder_circle);
+            options.setErrorImage(R.drawable.b1_placeholder_circle);
+            options.setCircle(true);
             imageOptions = options;
         }
 
@@ -568,7 +567,7 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
             ConstraintLayout layoutCard = helper.getView(R.id.layoutCard);
             TextView tvCost = helper.getView(R.id.tvCost);
             helper.addOnClickListener(R.id.layoutCard);
-            ImageLoader.displayImage(item.getAvatar_url(), imageView, imageOptions);
+            ImageLoader.loadImage(item.getAvatar_url(), imageView, imageOptions);
             tvZan.setText(item.getHot());
             tvTitle.setText(item.getUser_name());
             tvTime.setText(DateUtils.formatTime(item.getCreate_time()));

@@ -58,7 +58,7 @@ public class GameTrendFactionFilterBotttomFragment extends FastOriginalBottomShe
      * open. Both callbacks receive confirmButton whichever button was tapped.
      */
     @Override
-    protected void onClick(View v, int id) {
+    protected void onViewClick(View v, int id) {
         if (id == R.id.tvReset) {
             if (listener == null) {
                 return;

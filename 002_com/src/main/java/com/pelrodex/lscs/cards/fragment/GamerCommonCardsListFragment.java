@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelrodex.base.util.ActivityNavigator;
 import com.pelrodex.base.util.DateUtils;
@@ -43,9 +43,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import lib.common.core.event.CardRefreshEvent;
+import lib.common.core.event.CardGroupChangedEvent;
 import lib.common.core.event.EventMessage;
-import lib.common.core.image.ImageLoader;
+import lib.common.image.loader.ImageLoader;
 import lib.common.core.image.option.ImageOptions;
 
 import org.greenrobot.eventbus.EventBus;
@@ -125,9 +125,9 @@ public class GamerCommonCardsListFragment extends FastOriginalFragment {
                 loadCards();
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more keeps the current page, which the last successful response already
                 // advanced.
                 loadCards();
@@ -174,9 +174,9 @@ public class GamerCommonCardsListFragment extends FastOriginalFragment {
 
         // The page goes out as a string, e.g. page 2 becomes "2". Results come back on the main
         // thread because both callbacks touch views.
-        disposables.b(LSCSNetHelper.INSTANCE.getCardGroupGamer("" + page, id, sort, cdkVersion, hero, manaRemain)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        disposables.add(LSCSNetHelper.INSTANCE.getCardGroupGamer("" + page, id, sort, cdkVersion, hero, manaRemain)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<List<CardGroupGamerBean>>>() {
                     @Override
                     public void accept(Result<List<CardGroupGamerBean>> result) throws Exception {
@@ -187,8 +187,8 @@ public class GamerCommonCardsListFragment extends FastOriginalFragment {
                                 cardGroups.clear();
                                 cardGroups.addAll(result.getData());
                                 adapter.notifyDataSetChanged();
-                                refreshLayout.g(true);
-                                refreshLayout.a(false);
+                                refreshLayout.finishRefresh(true);
+                                refreshLayout.setNoMoreData(false);
                             } else {
                                 cardGroups.addAll(result.getData());
                                 int size = result.getData().size();
@@ -199,9 +199,9 @@ public class GamerCommonCardsListFragment extends FastOriginalFragment {
                                 // The branch depends on this page's count against getList_size().
                                 // For example, 7 received against 10 takes the first branch.
                                 if (size < result.getList_size()) {
-                                    refreshLayout.d();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
-                                    refreshLayout.b(true);
+                                    refreshLayout.finishLoadMore(true);
                                 }
                             }
                             // Advanced only on success, so a failed load-more asks for the same
@@ -212,7 +212,7 @@ public class GamerCommonCardsListFragment extends FastOriginalFragment {
                             // shows the empty view.
                             updateEmptyView();
                             //发送刷新卡牌的消息
-                            EventBus.getDefault().b(new CardRefreshEvent());
+                            EventBus.getDefault().post(new CardGroupChangedEvent());
 
 
                         } else {
@@ -223,8 +223,8 @@ public class GamerCommonCardsListFragment extends FastOriginalFragment {
                                 loadStatusHelper.showError();
                             } else {
                                 showToast("加载失败，请重新加载");
-                                refreshLayout.g(false);
-                                refreshLayout.b(false);
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                         }
                     }
@@ -246,8 +246,8 @@ public class GamerCommonCardsListFragment extends FastOriginalFragment {
                             } else {
                                 showToast("加载失败，请重新加载");
                             }
-                            refreshLayout.g(false);
-                            refreshLayout.b(false);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
                         }
 
 
@@ -263,7 +263,7 @@ public class GamerCommonCardsListFragment extends FastOriginalFragment {
     }
 
     @Override
-    protected boolean isRegisterEventBus() {
+    protected boolean useEventBus() {
         // Needed for onEventBus to receive posted messages.
         return true;
     }
@@ -315,7 +315,7 @@ public class GamerCommonCardsListFragment extends FastOriginalFragment {
             TextView tvCost = helper.getView(R.id.tvCost);
             // Routes card clicks to onItemChildClick, which matches on R.id.layoutCard.
             helper.addOnClickListener(R.id.layoutCard);
-            ImageLoader.load(item.getAvatar_url(), ivMain, imageOptions);
+            ImageLoader.loadImage(item.getAvatar_url(), ivMain, imageOptions);
             tvZan.setText(item.getHot());
             tvTitle.setText(item.getUser_name());
             tvTime.setText(DateUtils.formatTime(item.getCreate_time()));

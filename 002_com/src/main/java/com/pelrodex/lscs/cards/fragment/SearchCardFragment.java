@@ -73,7 +73,7 @@ public class SearchCardFragment extends SearchFragment {
     private void filterCards() {
         List<CardListBean> cardList = CardDataHolder.getCardList();
         if(cardList == null || cardList.isEmpty()){
-            ToastUtil.showToast(activity,"正在获取卡牌数据，请稍后再试");
+            ToastUtil.show(activity,"正在获取卡牌数据，请稍后再试");
             return;
         }
         // Keeps the same list instance across searches and clears it before refilling.

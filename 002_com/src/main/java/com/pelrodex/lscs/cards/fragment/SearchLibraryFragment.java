@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelrodex.base.util.NetworkUtil;
 import com.pelrodex.lscs.R;
@@ -33,7 +33,7 @@ public class SearchLibraryFragment extends SearchFragment<CardSearchPresenter> {
     private RecyclerView recyclerView;
     private CardLibraryAdapter adapter;
     private OnRefreshListener refreshListener;
-    private a_2 loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
     private LoadStatusView statusView;
 
     private String keyword;
@@ -56,7 +56,7 @@ public class SearchLibraryFragment extends SearchFragment<CardSearchPresenter> {
 
             @Override
             public void onLoadMoreEmpty() {
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
             }
 
             @Override
@@ -68,24 +68,24 @@ public class SearchLibraryFragment extends SearchFragment<CardSearchPresenter> {
             public void onSuccess(List<CardLibraryBean> data) {
                 // Every success hands the whole list to setData instead of appending.
                 statusView.showContent();
-                refreshLayout.h(true);
-                refreshLayout.d(true);
-                refreshLayout.a(false);
+                refreshLayout.setEnableAutoLoadMore(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setNoMoreData(false);
                 adapter.setData(data);
                 adapter.notifyDataSetChanged();
             }
         };
 
-        loadMoreListener = new a_2() {
+        loadMoreListener = new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Offline: no request is made, and the presenter is never called.
                 if (!NetworkUtil.isNetworkAvailable(activity)) {
-                    SearchLibraryFragment.this.refreshLayout.c();
+                    SearchLibraryFragment.this.refreshLayout.finishLoadMore();
                     return;
                 }
                 presenter.loadMore();
-                SearchLibraryFragment.this.refreshLayout.a(1000);
+                SearchLibraryFragment.this.refreshLayout.finishLoadMore(1000);
             }
         };
 
@@ -94,11 +94,11 @@ public class SearchLibraryFragment extends SearchFragment<CardSearchPresenter> {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Offline: no reload is sent to the presenter.
                 if (!NetworkUtil.isNetworkAvailable(activity)) {
-                    SearchLibraryFragment.this.refreshLayout.a();
+                    SearchLibraryFragment.this.refreshLayout.finishRefresh();
                     return;
                 }
                 presenter.reload();
-                SearchLibraryFragment.this.refreshLayout.b(1000);
+                SearchLibraryFragment.this.refreshLayout.finishRefresh(1000);
             }
         };
     }
@@ -144,8 +144,8 @@ public class SearchLibraryFragment extends SearchFragment<CardSearchPresenter> {
         }
         adapter.setData(null);
         adapter.notifyDataSetChanged();
-        refreshLayout.h(false);
-        refreshLayout.d(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -179,11 +179,11 @@ public class SearchLibraryFragment extends SearchFragment<CardSearchPresenter> {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new CardLibraryAdapter(activity);
         recyclerView.setAdapter(adapter);
-        refreshLayout.h(false);
-        refreshLayout.d(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.a(loadMoreListener);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
         // Must be set before loadLibraries below, so the first results have a receiver.
         presenter.setListener(libraryCallback);
 

@@ -13,16 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lib.common.image.loader.ImageLoader;
-import lib.common.image.loader.options.ImageOptions;
-import lib.common.util.display.DisplayUtils;
+import lib.common.core.image.option.ImageOptions;
+import lib.common.ui.util.DisplayUtils;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.NetException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelrodex.base.util.ActivityNavigator;
 import com.pelrodex.base.util.DateUtils;
 import com.pelrodex.base.util.ToastUtil;
@@ -36,7 +36,7 @@ import com.pelrodex.view.search.SearchFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.h0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
     private String lastId = "0";
 
     @Override
-    public void search(String keyword) {
+    public void onSearch(String keyword) {
         this.keyword = keyword;
         // Until rootView exists only the keyword is stored; the loadRaiders call at the end of
         // onViewCreated then uses it.
@@ -107,7 +107,7 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
 
         imageOptions = new ImageOptions();
         imageOptions.setRoundCorner(true);
-        imageOptions.setCornerRadius(DisplayUtils.getDimensionPixelSize(R.dimen.dp_5));
+        imageOptions.setCornerRadius(DisplayUtils.getDimen(R.dimen.dp_5));
 
         // The adapter wraps this same list instance, so loadRaiders changes it in place and only
         // notifies the adapter.
@@ -134,17 +134,17 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
                 loadRaiders();
             }
         });
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull to refresh restarts from the first page.
                 lastId = "0";
                 loadRaiders();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load more keeps lastId so the request continues after the last loaded item.
                 loadRaiders();
             }
@@ -155,13 +155,13 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
     private void loadRaiders() {
         // "-1" marks that there are no more pages to load
         if ("-1".equals(lastId)) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         disposables.add(LSCSNetHelper.INSTANCE.getRoleRaiders("0", lastId, "10",keyword)
-                .b(b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<List<RoleRaidersBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<RoleRaidersBean>>>() {
                     @Override
                     public void accept(Result<List<RoleRaidersBean>> listResult) throws Exception {
                         // A missing body on the first page switches to the failed status view; on
@@ -171,8 +171,8 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
                                 statusView.showFailed();
                             } else {
                                 ToastUtil.show("加载失败，请重新加载");
-                                refreshLayout.g(false);
-                                refreshLayout.b(false);
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                             return;
                         }
@@ -188,8 +188,8 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
                                 statusView.showEmpty();
                             } else {
                                 adapter.notifyDataSetChanged();
-                                refreshLayout.g(true);
-                                refreshLayout.a(false);
+                                refreshLayout.finishRefresh(true);
+                                refreshLayout.setNoMoreData(false);
                             }
                         } else {
                             roleRaidersList.addAll(listResult.getData());
@@ -198,9 +198,9 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
                             // inserted range starts at 10 with count 7.
                             adapter.notifyItemRangeInserted(roleRaidersList.size() - itemCount, itemCount);
                             if(itemCount < listResult.getList_size()) {
-                                refreshLayout.d();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.b(true);
+                                refreshLayout.finishLoadMore(true);
                             }
                         }
 
@@ -211,7 +211,7 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
                         int dataSize = listResult.getData().size();
                         if (dataSize < listResult.getList_size()) {
                             lastId = "-1";
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             lastId = listResult.getData().get(dataSize - 1).getId();
                         }
@@ -232,8 +232,8 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
                         } else {
                             String hint = netError ? "网络不给力，请检查网络设置" : "加载失败，请重新加载";
                             ToastUtil.show(hint);
-                            refreshLayout.g(false);
-                            refreshLayout.b(false);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 })
@@ -260,7 +260,7 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
             // used.
             if (roleRaidersBean.getRecommend_covers() != null && roleRaidersBean.getRecommend_covers().size() != 0) {
                 ivMain.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage(roleRaidersBean.getRecommend_covers().get(0), ivMain, imageOptions);
+                ImageLoader.loadImage(roleRaidersBean.getRecommend_covers().get(0), ivMain, imageOptions);
             } else {
                 ivMain.setVisibility(View.GONE);
             }

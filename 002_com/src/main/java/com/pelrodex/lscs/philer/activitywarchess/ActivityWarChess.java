@@ -71,7 +71,7 @@ public class ActivityWarChess extends FastOriginalActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         // This instance is not kept in any field.
-        new io.reactivex.disposables.a_2();
+        new io.reactivex.disposables.CompositeDisposable();
         fragments = new HashMap<>();
         fragmentManager = getSupportFragmentManager();
 
@@ -79,18 +79,18 @@ public class ActivityWarChess extends FastOriginalActivity {
         for (int i = 0; i < tabTitles.length; i++) {
             tabItems.add(new TabEntity(tabTitles[i], 0, 0));
         }
-        // tabLayout is read here, so initViews must already have assigned it.
+        // tabLayout is read here, so initView must already have assigned it.
         tabLayout.setTabData(tabItems);
-        TabLayoutHelper.setup(tabLayout);
+        TabLayoutHelper.applyStyle(tabLayout);
 
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // currentPosition is recorded before showing, so onViewClick acts on the selected
                 // tab. The other callback does nothing.
                 currentPosition = position;
@@ -113,7 +113,7 @@ public class ActivityWarChess extends FastOriginalActivity {
             if (currentPosition == 0) {
                 CardGroupLocalProgramFragment cardGroupLocalProgramFragment = (CardGroupLocalProgramFragment) fragments.get(0);
                 if (cardGroupLocalProgramFragment != null) {
-                    cardGroupLocalProgramFragment.showMenu(menuButton);
+                    cardGroupLocalProgramFragment.toggleEditMode(menuButton);
                 }
             }
 
@@ -123,7 +123,7 @@ public class ActivityWarChess extends FastOriginalActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         backButton = findViewById(R.id.ivBack);
         FrameLayout layoutTvMenu = findViewById(R.id.layoutTvMenu);
         backButton.setOnClickListener(this);

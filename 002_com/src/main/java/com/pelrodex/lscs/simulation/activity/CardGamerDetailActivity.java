@@ -25,13 +25,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.common.core.event.CardGroupDeletedEvent;
-import lib.common.core.image.ImageLoader;
+import lib.common.core.event.CardGroupChangedEvent;
+import lib.common.image.loader.ImageLoader;
 import lib.common.core.image.option.ImageOptions;
 import lib.common.ui.util.DisplayUtils;
-import lib.common.ui.util.GlideHelper;
-import lib.support.util.GsonHolder;
-import lib.support.util.PermissionUtils;
+import common.util.json.GsonHolder;
+import com.pelrodex.user.common.permission.PermissionUtils;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.NetException;
@@ -65,7 +64,7 @@ import com.pelrodex.view.dialog.AnzoUiDialog1Fragment;
 import com.pelrodex.view.dialog.AnzoUiDialog9Fragment;
 import com.pelrodex.view.glidetransform.CornerTransform;
 import com.pelrodex.view.scrollview.ObservableNestedScrollView;
-import com.pelrodex.view.state.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -170,8 +169,8 @@ public class CardGamerDetailActivity extends FastOriginalActivity {
         costTypeface = FontUtils.getTypeface(context);
         ImageOptions options = new ImageOptions();
         options.setCircle(true);
-        options.setPlaceholderResId(0);
-        options.setErrorResId(0);
+        options.setPlaceholder(0);
+        options.setErrorImage(0);
         avatarOptions = options;
         statusView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
@@ -264,11 +263,11 @@ public class CardGamerDetailActivity extends FastOriginalActivity {
      */
     private void loadDetail() {
         statusView.showLoading();
-        disposables.b(LSCSNetHelper.INSTANCE.
+        disposables.add(LSCSNetHelper.INSTANCE.
                 getCardGroupGamerDetail("2", cardGroupId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<CardGamerDetailBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<CardGamerDetailBean>>() {
                     @Override
                     public void accept(Result<CardGamerDetailBean> result) throws Exception {
                         if (result == null) {
@@ -361,9 +360,9 @@ public class CardGamerDetailActivity extends FastOriginalActivity {
         // Seeds the default name that the save dialog shows.
         simulatedDeck.setGroupName(detailBean.getTitle());
         groupTitleText.setText(detailBean.getTitle());
-        GlideHelper.getInstance().loadImage(avatarImage, detailBean.getAvatar(), 0,
+        ImageLoader.getInstance().loadImage(avatarImage, detailBean.getAvatar(), 0,
                 R.drawable.user_avator_gray);
-        ImageLoader.displayImage(detailBean.getAvatar(), avatarImage, avatarOptions);
+        ImageLoader.loadImage(detailBean.getAvatar(), avatarImage, avatarOptions);
         userNameText.setText(detailBean.getNickname());
         // Line breaks are stripped for display only. The copy action copies getDeckcode_str() as
         // received, with its line breaks.
@@ -601,9 +600,9 @@ public class CardGamerDetailActivity extends FastOriginalActivity {
             TextView countText = (TextView) rarityView.findViewById(R.id.rarity_count);
             String pic = rarityCount.getPic();
             if (!TextUtils.isEmpty(pic)) {
-                Glide.a(context).load(pic)
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
-                        .apply(RequestOptions.e(R.drawable.lscs_freestone)).
+                Glide.with(context).load(pic)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                        .apply(RequestOptions.placeholderOf(R.drawable.lscs_freestone)).
                         into(picImage);
             }
             countText.setText(String.valueOf(rarityCount.getCount()));
@@ -737,9 +736,9 @@ public class CardGamerDetailActivity extends FastOriginalActivity {
      * 删除卡组
      */
     private void deleteCardGroup() {
-        disposables.b(LSCSNetHelper.INSTANCE.delPublish(detailBean.getId()).
-                b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<CommonSimpleResultBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.delPublish(detailBean.getId()).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<CommonSimpleResultBean>>() {
                     @Override
                     public void accept(Result<CommonSimpleResultBean> result) throws Exception {
                         if (result == null || result.getData() == null) {
@@ -749,9 +748,9 @@ public class CardGamerDetailActivity extends FastOriginalActivity {
                         // When is_success is false, nothing is shown and the page stays open.
                         if (result.getData().isIs_success()) {
                             CardGamerDetailActivity.this.showToast("已删除方案");
-                            // Listeners of CardGroupDeletedEvent are notified before this page
+                            // Listeners of CardGroupChangedEvent are notified before this page
                             // closes.
-                            EventBus.b().b(new CardGroupDeletedEvent());
+                            EventBus.getDefault().post(new CardGroupChangedEvent());
                             ActivityNavigator.finishActivity(CardGamerDetailActivity.this);
                         }
                     }
@@ -777,9 +776,9 @@ public class CardGamerDetailActivity extends FastOriginalActivity {
         ImageView starView = (ImageView) itemLayout.findViewById(R.id.card_star);
         String icon_url = data.getIcon_url_ossdata();
         if (!TextUtils.isEmpty(icon_url)) {
-            Glide.a(context).load(icon_url)
+            Glide.with(context).load(icon_url)
                     .apply(RequestOptions.bitmapTransform(new CornerTransform(1)))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                     .into(imageView);
         }
         String rarity_color = data.getRarity_color();
@@ -863,7 +862,7 @@ public class CardGamerDetailActivity extends FastOriginalActivity {
     @Override
     protected void onViewClick(View v, int id) {
         if (id == R.id.tvCopyCode) {
-            if (ClipboardUtil.copyText(context, detailBean.getDeckcode_str())) {
+            if (ClipboardUtil.copy(context, detailBean.getDeckcode_str())) {
                 ToastUtil.show(context, "复制成功");
             } else {
                 ToastUtil.show(context, "复制失败");
@@ -887,7 +886,7 @@ public class CardGamerDetailActivity extends FastOriginalActivity {
                         // A new container is created for each request and disposed after the first
                         // result, so the subscription handles only one answer.
                         final CompositeDisposable requestDisposable = new CompositeDisposable();
-                        requestDisposable.b(rxPermissions.b(permissions)
+                        requestDisposable.add(rxPermissions.request(permissions)
                                 .subscribeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Boolean>() {
                                     @Override

@@ -20,13 +20,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.frame.core.event.CardGroupChangedEvent;
-import lib.frame.core.event.CardGroupImportedEvent;
-import lib.frame.core.image.ImageLoader;
-import lib.frame.core.image.option.ImageOptions;
-import lib.frame.ui.util.DisplayUtils;
-import lib.frame.ui.util.ImageDisplayer;
-import lib.json.util.GsonHolder;
+import lib.common.core.event.CardGroupChangedEvent;
+import lib.common.image.loader.ImageLoader;
+import lib.common.core.image.option.ImageOptions;
+import lib.common.ui.util.DisplayUtils;
+import common.util.json.GsonHolder;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.NetException;
@@ -52,11 +50,11 @@ import com.pelrodex.lscs.simulation.entity.CountBean;
 import com.pelrodex.news.detail.view.CommonNewsDetailActivity;
 import com.pelrodex.view.dialog.AnzoUiDialog1Fragment;
 import com.pelrodex.view.glidetransform.CornerTransform;
-import com.pelrodex.view.loading.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 import com.pelrodex.view.scrollview.ObservableNestedScrollView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.net.ConnectException;
@@ -68,7 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 玩家卡组详情（带评论）
@@ -80,7 +78,7 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
     private String detailId;
     /** 词条id */
     private String topicId;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private CardGamerDetailBean gamerDetail;
     private Typeface typeface;
     private ImageOptions glideOptions;
@@ -124,9 +122,9 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
         int id = v.getId();
         if (id == R.id.tvCopyCode) {
             if (ClipboardUtil.copy(activity, gamerDetail.getDeckcode_str())) {
-                ToastUtil.showFor(activity, "复制成功");
+                ToastUtil.show(activity, "复制成功");
             } else {
-                ToastUtil.showFor(activity, "复制失败");
+                ToastUtil.show(activity, "复制失败");
             }
         } else if (id == R.id.ivBack) {
             // The comment input is dismissed before the activity finishes.
@@ -144,7 +142,7 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
             // 跳转个人中心
             Bundle bundle = new Bundle();
             bundle.putString("user_id", gamerDetail.getUser_id());
-            ActivityNavigator.startByName(this, "com.pelrodex.user.mine.activity.UserCenterActivity", bundle);
+            ActivityNavigator.startActivityByName(this, "com.pelrodex.user.mine.activity.UserCenterActivity", bundle);
         }
     }
 
@@ -164,7 +162,7 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
     /** 发送卡组变更事件 */
     @Override
     protected void onCountChanged() {
-        c_2.b().b(new CardGroupChangedEvent());
+        EventBus.getDefault().post(new CardGroupChangedEvent());
     }
 
     @Override
@@ -182,10 +180,10 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
     }
 
     private void setupScreenshot() {
-        disposables.b(LSCSNetHelper.INSTANCE.delPublish(gamerDetail.getId())
-                .b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<CommonSimpleResultBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.delPublish(gamerDetail.getId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<CommonSimpleResultBean>>() {
                     @Override
                     public void accept(Result<CommonSimpleResultBean> simpleResultBeanResult) throws Exception {
                         // Success needs both non-null data and is_success. A response whose data
@@ -195,8 +193,8 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
                             if (resultBean.isIs_success()) {
                                 ToastUtil.show("已删除方案");
                                 // The change is announced before the page closes.
-                                c_2.b().b(new CardGroupChangedEvent());
-                                ActivityNavigator.close(activity);
+                                EventBus.getDefault().post(new CardGroupChangedEvent());
+                                ActivityNavigator.finishActivity(activity);
                             }
                         } else {
                             ToastUtil.show("请求错误");
@@ -231,9 +229,9 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
         deckModel.setRoleId(gamerDetail.getRole_id());
         if (deckModel.saveCardGroup(activity, true)) {
             ToastUtil.show("导入到我的卡组成功");
-            c_2.b().b(new CardGroupImportedEvent());
+            EventBus.getDefault().post(new CardGroupChangedEvent());
         } else {
-            ToastUtil.showFor(activity, "导入到我的卡组失败");
+            ToastUtil.show(activity, "导入到我的卡组失败");
         }
     }
 
@@ -243,7 +241,7 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
         int max = 0;
         LayoutInflater inflater = LayoutInflater.from(activity);
         int maxHeight = 8;
-        maxHeight = DensityUtil.dpToPx(maxHeight, activity);
+        maxHeight = DensityUtil.dp2px(maxHeight, activity);
         if (gamerDetail.getStatistic().getCost() != null) {
             List<CountBean> costBeanList = gamerDetail.getStatistic().getCost();
             for (int i = 0; i < costBeanList.size(); i++) {
@@ -259,7 +257,7 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
         if (max != 0) {
             // Scales the step so the highest count reaches about 100dp plus the half-step base. If
             // max stays 0, the 8dp default from above is used, and every bar is the 4dp base.
-            maxHeight = DensityUtil.dpToPx(100.0F / max, activity);
+            maxHeight = DensityUtil.dp2px(100.0F / max, activity);
         }
         costLayout.removeAllViews();
         // Bottom gravity puts all bars on one baseline, so differences in height show only at the
@@ -327,8 +325,8 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
         deckModel.setGroupName(gamerDetail.getTitle());
         titleText.setText(gamerDetail.getTitle());
 
-        ImageDisplayer.getInstance().display(avatarImage, gamerDetail.getAvatar(), 0, R.drawable.user_avator_gray);
-        ImageLoader.load(gamerDetail.getAvatar(), avatarImage, glideOptions);
+        ImageLoader.getInstance().loadImage(avatarImage, gamerDetail.getAvatar(), 0, R.drawable.user_avator_gray);
+        ImageLoader.loadImage(gamerDetail.getAvatar(), avatarImage, glideOptions);
         userNameText.setText(gamerDetail.getNickname());
         // Newlines are stripped only for display. The copy button at onClick copies the unmodified
         // deckcode_str.
@@ -459,7 +457,7 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
         List<CardDetailBean> cardDetails = gamerDetail.getCards_info();
         int count = cardDetails.size();
         for (int i = 0; i < count; i++) {
-            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(DisplayUtils.getDimensionPixelSize(R.dimen.dp_152), ConstraintLayout.LayoutParams.WRAP_CONTENT);
+            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_152), ConstraintLayout.LayoutParams.WRAP_CONTENT);
             View view = createCardView(coreCardsLayout, cardDetails.get(i));
             coreCardsLayout.addView(view, params);
         }
@@ -500,11 +498,11 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
             String url = rarityBean.getPic();
             // With no picture URL, the rarity icon keeps the layout's default image.
             if (!TextUtils.isEmpty(url)) {
-                com.bumptech.glide.e.a(activity)
-                        .a(url)
-                        .a(com.bumptech.glide.request.e.b(com.bumptech.glide.load.engine.h.d))
-                        .a(com.bumptech.glide.request.e.e(R.drawable.lscs_freestone))
-                        .a(view1);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(url)
+                        .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
+                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.lscs_freestone))
+                        .into(view1);
             }
             view2.setText(String.valueOf(rarityBean.getCount()));
             rarityLayout.addView(view);
@@ -593,11 +591,11 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
         String imageUrl = card.getIcon_url_ossdata();
         // With no icon URL, no request is made and the image keeps the layout's default.
         if (!TextUtils.isEmpty(imageUrl)) {
-            com.bumptech.glide.e.a(activity)
-                    .a(imageUrl)
-                    .a(com.bumptech.glide.request.e.b(new CornerTransform(1)))
-                    .a(com.bumptech.glide.request.e.b(com.bumptech.glide.load.engine.h.d))
-                    .a(cardImage);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(imageUrl)
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CornerTransform(1)))
+                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
+                    .into(cardImage);
         }
 
         String colorString = card.getRarity_color();
@@ -632,8 +630,8 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
         TextView tag = new TextView(activity);
         tag.setId(R.id.tvTitle);
         tag.setGravity(Gravity.CENTER);
-        tag.setWidth(DisplayUtils.getDimensionPixelSize(R.dimen.dp_60));
-        tag.setHeight(DisplayUtils.getDimensionPixelSize(R.dimen.dp_21));
+        tag.setWidth(DisplayUtils.getDimen(R.dimen.dp_60));
+        tag.setHeight(DisplayUtils.getDimen(R.dimen.dp_21));
         tag.setBackgroundResource(R.drawable.bg_circle_boder_1dp_ffd5d5d5);
         tag.setTextColor(getResources().getColor(R.color.color_tag_card_group_summary));
         tag.setTextSize(Dimension.SP, 13);
@@ -741,13 +739,13 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
         if (deckModel == null) {
             deckModel = new CardGroupPresenter2();
         }
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         loadingHelper = new LoadingStateHelper(statusLayout);
         typeface = FontUtils.getNumberTypeface(activity);
         ImageOptions options = new ImageOptions();
-        options.setCircleCrop(true);
+        options.setCircle(true);
         options.setPlaceholder(R.drawable.b1_placeholder_circle);
-        options.setError(R.drawable.b1_placeholder_circle);
+        options.setErrorImage(R.drawable.b1_placeholder_circle);
         glideOptions = options;
         // Retry reruns the same detail request.
         loadingHelper.setOnRetryClickListener(new View.OnClickListener() {
@@ -766,7 +764,7 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
                 String id = (String) tag;
                 Bundle bundle = new Bundle();
                 bundle.putString("params_id", id);
-                ActivityNavigator.start(activity, CardDetailNewActivity.class, bundle);
+                ActivityNavigator.startActivity(activity, CardDetailNewActivity.class, bundle);
             }
         };
         new ClickableSpan() {
@@ -813,8 +811,8 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
                 bundle.putString("params_role_id", gamerDetail.getRole_id());
                 bundle.putString("params_name", gamerDetail.getTitle());
                 bundle.putString("params_data", dataString);
-                ActivityNavigator.start(activity, MakeCardGroupActivity.class, bundle);
-                ActivityNavigator.close(activity);
+                ActivityNavigator.startActivity(activity, MakeCardGroupActivity.class, bundle);
+                ActivityNavigator.finishActivity(activity);
             }
         };
         initCommentListener();
@@ -824,10 +822,10 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
         loadingHelper.showLoading();
         // Each request is added to disposables, and every later load goes through this same
         // method.
-        disposables.b(LSCSNetHelper.INSTANCE.getCardGroupGamerDetail("2", detailId)
-                .b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<CardGamerDetailBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getCardGroupGamerDetail("2", detailId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<CardGamerDetailBean>>() {
                     @Override
                     public void accept(Result<CardGamerDetailBean> beanResult) throws Exception {
                         // A null result or null data shows the error state and hides the menu. The
@@ -872,6 +870,6 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
         // Serializable.
         bundle.putSerializable("share_data", gamerDetail);
         bundle.putBoolean("status", true);
-        ActivityNavigator.start(activity, CardGamerDetailShareActivity.class, bundle);
+        ActivityNavigator.startActivity(activity, CardGamerDetailShareActivity.class, bundle);
     }
 }

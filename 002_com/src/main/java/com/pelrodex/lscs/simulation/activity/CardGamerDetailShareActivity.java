@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.base.media.image.ImageLoader;
-import lib.base.media.image.option.ImageOptions;
-import lib.base.widget.util.DisplayUtils;
-import lib.stat.event.EventReporter;
+import lib.common.image.loader.ImageLoader;
+import lib.common.core.image.option.ImageOptions;
+import lib.common.ui.util.DisplayUtils;
+import app.common.stats.EventTracker;
 
 import com.evvenix.next.base.FastOriginalActivity;
 import com.evvenix.next.view.ShareCancelToast;
@@ -118,7 +118,7 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
     private Typeface typeface;
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         // The deck to render arrives as a serializable extra under "share_data". "status" decides
         // whether the read count is shown and defaults to false when absent.
         detailBean = (CardGamerDetailBean) bundle.getSerializable("share_data");
@@ -177,11 +177,11 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
     }
 
     @Override
-    protected void onClickView(View view, int id) {
+    protected void onViewClick(View view, int id) {
 
         // The event is reported for every click that reaches here, including ids that are not
         // share buttons and return below.
-        EventReporter.report(this.context,"ls_card_library_details_share");
+        EventTracker.onEvent(this.context,"ls_card_library_details_share");
 
         PlatformDetailBean platform;
         // Each platform is identified only by its Chinese name. getShareContent compares against
@@ -233,7 +233,7 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
      */
     private void populateViews(){
         tvCardGroupTitle.setText(detailBean.getTitle());
-        ImageLoader.displayUrl(detailBean.getAvatar(), ivUser, imageOptions);
+        ImageLoader.loadImage(detailBean.getAvatar(), ivUser, imageOptions);
         tvUserName.setText(detailBean.getNickname());
 
         if (!TextUtils.isEmpty(detailBean.getDeckcode_str())) {
@@ -308,7 +308,7 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
         for (int i = 0; i < sz; i++) {
             bean = cards.get(i);
             // Each core card has a fixed width of dp_125 and wraps its height.
-            params = new FlexboxLayout.LayoutParams(DisplayUtils.getDimensionPixelSize(R.dimen.dp_125),ViewGroup.LayoutParams.WRAP_CONTENT);
+            params = new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_125),ViewGroup.LayoutParams.WRAP_CONTENT);
             child = createCardItemView(layoutCore,bean);
             layoutCore.addView(child,params);
         }
@@ -347,7 +347,7 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
         String iconUrl = cardDetail.getIcon_url_ossdata();
         if (!TextUtils.isEmpty(iconUrl)) {
             Glide.with(context).load(iconUrl).apply(RequestOptions.bitmapTransform(new CornerTransform(1)))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                     .into(cardImportantImage);
         }
 
@@ -421,8 +421,8 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
             rarityCount = child.findViewById(R.id.rarity_count);
             String icon_url = bean.getPic();
             if(!TextUtils.isEmpty(icon_url)){
-                Glide.with(context).load(icon_url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
-                        .apply(RequestOptions.e(R.drawable.lscs_freestone))
+                Glide.with(context).load(icon_url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                        .apply(RequestOptions.placeholderOf(R.drawable.lscs_freestone))
                         .into(rarityPic);
             }
             // The count is converted to a String so that setText shows the number instead of
@@ -447,7 +447,7 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
         mainContentLayout.setVisibility(View.INVISIBLE);
         shareBitmap = ClipboardUtil.captureView(mainContentLayout, 0.7f);
         layoutMainUI.setVisibility(View.VISIBLE);
-        ImageLoader.displayBitmap(shareBitmap, ivMainPic, null);
+        ImageLoader.display(shareBitmap, ivMainPic, null);
     }
 
 
@@ -514,7 +514,7 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
             public void onCancel(String platformName, int platformId) {
                 ShareCancelToast.show(context);
                 if (loadingDialog != null){
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissLoading();
                 }
             }
 
@@ -523,7 +523,7 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
                           ThirdLoginBean thirdLoginBean) {
                 ToastUtil.show(context, "分享成功");
                 if (loadingDialog != null){
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissLoading();
                 }
             }
 
@@ -532,7 +532,7 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
                                 Throwable arg2) {
                 ToastUtil.show(context, "分享失败");
                 if (loadingDialog != null){
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissLoading();
                 }
             }
         };

@@ -28,7 +28,7 @@ import com.pelrodex.view.recyclerview.SpacesItemDecoration;
 
 import java.util.List;
 
-import widget.popup.listener.OnPopupDismissListener;
+import lib.ui.listener.DismissListener;
 
 public class CardGroupActivity extends BaseActivity<CardGroupSyncPresenter> {
 
@@ -48,7 +48,7 @@ public class CardGroupActivity extends BaseActivity<CardGroupSyncPresenter> {
 
     private View.OnClickListener clickListener;
     private View.OnClickListener emptyClickListener;
-    private OnPopupDismissListener popupDismissListener;
+    private DismissListener popupDismissListener;
     private View.OnClickListener filterItemClickListener;
     private CardGroupAdapter.OnSelectionChangedListener adapterListener;
     private MvpView presenterCallback;
@@ -180,7 +180,7 @@ public class CardGroupActivity extends BaseActivity<CardGroupSyncPresenter> {
 
                 } else {
                     if (id == R.id.activity_back) {
-                        ActivityNavigator.finish(CardGroupActivity.this);
+                        ActivityNavigator.finishActivity(CardGroupActivity.this);
                     }
                     return;
                 }
@@ -193,11 +193,11 @@ public class CardGroupActivity extends BaseActivity<CardGroupSyncPresenter> {
         emptyClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startForResult(CardGroupActivity.this, ChoiceCardGroupActivity.class, 1001);
+                ActivityNavigator.startActivityForResult(CardGroupActivity.this, ChoiceCardGroupActivity.class, 1001);
             }
         };
 
-        popupDismissListener = new OnPopupDismissListener() {
+        popupDismissListener = new DismissListener() {
             @Override
             public void onDismiss() {
                 filterLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.lscs_profession_down, 0);
@@ -320,7 +320,7 @@ public class CardGroupActivity extends BaseActivity<CardGroupSyncPresenter> {
 
     private void updateLoginVisibility() {
         // The login prompt and its background are visible only while logged out.
-        int visibility = AppSession.getInstance().isLoggedIn() ? View.GONE : View.VISIBLE;
+        int visibility = AppSession.getInstance().isLogin() ? View.GONE : View.VISIBLE;
         loginBg.setVisibility(visibility);
         loginNowButton.setVisibility(visibility);
         loginDesc.setVisibility(visibility);

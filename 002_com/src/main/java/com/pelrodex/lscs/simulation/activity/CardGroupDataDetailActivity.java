@@ -48,11 +48,11 @@ import com.pelrodex.view.glidetransform.CornerTransform;
 import com.pelrodex.view.widget.StrokeTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.common.base.util.DisplayUtils;
+import lib.common.ui.util.DisplayUtils;
 import lib.common.image.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
 
     private MulliganAdapter mulliganAdapter;
     private CardGroupPresenter2 presenter;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private Typeface typeface;
     private View.OnClickListener itemClickListener;
 
@@ -98,14 +98,14 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         rankRange = bundle.getString("param_rank_range");
         gameType = bundle.getString("param_game_type");
         deckId = bundle.getString("param_deck_id");
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
 
         TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
@@ -176,8 +176,8 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
         if (presenter == null) {
             presenter = new CardGroupPresenter2();
         }
-        disposables = new a_2();
-        // statusLayout is assigned in bindViews and must already be non-null here.
+        disposables = new CompositeDisposable();
+        // statusLayout is assigned in initView and must already be non-null here.
         loadingView = new LoadingStateHelper(statusLayout);
         typeface = FontUtils.getTypeface(activity);
         loadingView.setOnRetryClickListener(new View.OnClickListener() {
@@ -209,12 +209,12 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
 
 
     @Override
-    protected void onViewClicked(View view, int id) {
+    protected void onViewClick(View view, int id) {
         if (id == R.id.tvCopyCode) { // 复制代码
-            if (ClipboardUtil.copyText((Context) activity, copyCodeView.getText().toString().trim())) {
-                ToastUtil.showToast(activity, "复制成功");
+            if (ClipboardUtil.copy((Context) activity, copyCodeView.getText().toString().trim())) {
+                ToastUtil.show(activity, "复制成功");
             } else {
-                ToastUtil.showToast(activity, "复制失败");
+                ToastUtil.show(activity, "复制失败");
             }
         }
         else if (id == R.id.layoutMore) {
@@ -238,10 +238,10 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
         loadingView.showLoading();
         // The request is added to disposables. Results are observed on the Android main thread
         // because both callbacks update views.
-        disposables.b(LSCSNetHelper.INSTANCE.getCardGroupDataDetail(rankRange, gameType, deckId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<CardGroupDataDetailBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getCardGroupDataDetail(rankRange, gameType, deckId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<CardGroupDataDetailBean>>() {
                     @Override
                     public void accept(Result<CardGroupDataDetailBean> result) throws Exception {
                         // A null result and a null payload both show the empty state. Views are
@@ -301,7 +301,7 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
             if (!TextUtils.isEmpty(iconUrl)) {
                 Glide.with(mContext).load(iconUrl)
                         .apply(RequestOptions.bitmapTransform(new CornerTransform(1)))
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)).into(ivMain);
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).into(ivMain);
             }
 
             // Color.parseColor throws on a malformed or missing colour string. The exception is
@@ -330,14 +330,14 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
             double playedWinrate = Double.parseDouble(item.getWinrate_when_played());
 
             // Each rate is shown with a "%" suffix, and its colour comes from the same value.
-            tvHandWinRate.setText(ValueFormatter.format(handWinrate) + "%");
-            tvHandWinRate.setTextColor(ValueFormatter.getRateColor(mContext, handWinrate));
-            tvKeepWinRate.setText(ValueFormatter.format(keepRate) + "%");
-            tvKeepWinRate.setTextColor(ValueFormatter.getRateColor(mContext, keepRate));
-            tvDrawWinRate.setText(ValueFormatter.format(drawWinrate) + "%");
-            tvDrawWinRate.setTextColor(ValueFormatter.getRateColor(mContext, drawWinrate));
-            tvPlayedWinRate.setText(ValueFormatter.format(playedWinrate) + "%");
-            tvPlayedWinRate.setTextColor(ValueFormatter.getRateColor(mContext, playedWinrate));
+            tvHandWinRate.setText(ValueFormatter.formatOneDecimal(handWinrate) + "%");
+            tvHandWinRate.setTextColor(ValueFormatter.getPercentColor(mContext, handWinrate));
+            tvKeepWinRate.setText(ValueFormatter.formatOneDecimal(keepRate) + "%");
+            tvKeepWinRate.setTextColor(ValueFormatter.getPercentColor(mContext, keepRate));
+            tvDrawWinRate.setText(ValueFormatter.formatOneDecimal(drawWinrate) + "%");
+            tvDrawWinRate.setTextColor(ValueFormatter.getPercentColor(mContext, drawWinrate));
+            tvPlayedWinRate.setText(ValueFormatter.formatOneDecimal(playedWinrate) + "%");
+            tvPlayedWinRate.setTextColor(ValueFormatter.getPercentColor(mContext, playedWinrate));
         }
     }
 
@@ -417,10 +417,10 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
      */
     private void bindStats() {
         archetypeNameView.setText(cardGroupData.getArchetype_name());
-        winRateView.setText(ValueFormatter.format(cardGroupData.getWin_rate()) + "%");
-        winRateView.setTextColor(ValueFormatter.getRateColor(activity, cardGroupData.getWin_rate()));
+        winRateView.setText(ValueFormatter.formatOneDecimal(cardGroupData.getWin_rate()) + "%");
+        winRateView.setTextColor(ValueFormatter.getPercentColor(activity, cardGroupData.getWin_rate()));
         roundView.setText(cardGroupData.getTotal_games() + "");
-        roundTimeView.setText(ValueFormatter.format((double)(cardGroupData.getAvg_game_length_seconds() / 60)) + "min");
+        roundTimeView.setText(ValueFormatter.formatOneDecimal((double)(cardGroupData.getAvg_game_length_seconds() / 60)) + "min");
         boutNumView.setText(cardGroupData.getAvg_num_player_turns() + "");
 
         codeResultView.setText(cardGroupData.getDeck_str());
@@ -536,7 +536,7 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
         if (!TextUtils.isEmpty(iconUrl)) {
             Glide.with(activity).load(iconUrl)
                     .apply(RequestOptions.bitmapTransform(new CornerTransform(1)))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)).into(ivMain);
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).into(ivMain);
         }
 
         // A bad or missing rarity colour is caught here too, and the title keeps its default
@@ -576,8 +576,8 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
             // Only a non-empty picture URL starts an image request.
             if (!TextUtils.isEmpty(pic)) {
                 Glide.with(activity).load(pic)
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
-                        .apply(RequestOptions.e(R.drawable.lscs_freestone)).into(ivMain);
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                        .apply(RequestOptions.placeholderOf(R.drawable.lscs_freestone)).into(ivMain);
             }
             tvCount.setText(String.valueOf(bean.getCount()));
             rarityLayout.addView(view);
@@ -622,10 +622,10 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
             TextView tvTitle = (TextView) holder.getView(R.id.tvTitle);
             TextView tvWin = (TextView) holder.getView(R.id.tvWinRate);
 
-            ImageLoader.load(item.getClazz_icon_url(), ivMain);
+            ImageLoader.loadImage(item.getClazz_icon_url(), ivMain);
             tvTitle.setText(item.getName());
-            tvWin.setText(ValueFormatter.format(item.getWinrate()) + "%");
-            tvWin.setTextColor(ValueFormatter.getRateColor(mContext, item.getWinrate()));
+            tvWin.setText(ValueFormatter.formatOneDecimal(item.getWinrate()) + "%");
+            tvWin.setTextColor(ValueFormatter.getPercentColor(mContext, item.getWinrate()));
         }
     }
 

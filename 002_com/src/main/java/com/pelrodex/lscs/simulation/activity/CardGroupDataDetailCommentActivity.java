@@ -21,14 +21,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.framework.image.loader.ImageLoader;
-import common.framework.image.loader.option.ImageOptions;
-import common.framework.ui.util.DisplayUtils;
+import lib.common.image.loader.ImageLoader;
+import lib.common.core.image.option.ImageOptions;
+import lib.common.ui.util.DisplayUtils;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.NetException;
 import com.evvenix.share.entity.PlatformDetailBean;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayout;
@@ -48,7 +48,7 @@ import com.pelrodex.lscs.net.LSCSNetHelper;
 import com.pelrodex.lscs.simulation.entity.CountBean;
 import com.pelrodex.lscs.view.ValueFormatter;
 import com.pelrodex.news.detail.view.CommonNewsDetailActivity;
-import com.pelrodex.view.loading.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 import com.pelrodex.view.dialog.AnzoUiDialog7Fragment;
 import com.pelrodex.view.glidetransform.CornerTransform;
 import com.pelrodex.view.scrollview.ObservableNestedScrollView;
@@ -61,7 +61,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
 
     private AppCompatActivity activity;
     private ImageOptions imageOptions;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private LoadingStateHelper statusManager;
     private String rankRange;
     private String gameType;
@@ -199,7 +199,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
         imageOptions = new ImageOptions();
         imageOptions.setPlaceholder(0);
         imageOptions.setErrorImage(0);
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         statusManager = new LoadingStateHelper(statusLayout);
         typeface = FontUtils.getTypeface(this);
         // Retry from the error state simply reruns the full detail request.
@@ -220,7 +220,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
                 String id = (String) o;
                 Bundle bundle = new Bundle();
                 bundle.putString("params_id", id);
-                ActivityNavigator.start(activity, CardDetailNewActivity.class, bundle);
+                ActivityNavigator.startActivity(activity, CardDetailNewActivity.class, bundle);
             }
         };
         loadDetail();
@@ -235,10 +235,10 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
             return;
         }
         statusManager.showLoading();
-        disposables.b(LSCSNetHelper.INSTANCE.getCardGroupDataDetail(rankRange, gameType, deckId)
-                .b(io.reactivex.h0.b_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c0.g<Result<CardGroupDataDetailBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getCardGroupDataDetail(rankRange, gameType, deckId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Result<CardGroupDataDetailBean>>() {
                     @Override
                     public void accept(Result<CardGroupDataDetailBean> result) throws Exception {
                         // Both a null response and a response without data count as failure. The
@@ -263,7 +263,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
                         menuButton.setVisibility(View.VISIBLE);
                         bindDetail();
                     }
-                }, new io.reactivex.c0.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         menuButton.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
         // The card list is replaced by its CardListSorter.interleaveByCost order before anything
         // reads it. The core-card grid and importDeck both use this order.
         cardGroupData.setCard_list(CardListSorter.interleaveByCost(cardGroupData.getCard_list()));
-        ImageLoader.load(cardGroupData.getClazz_icon_url(), mainImage, imageOptions);
+        ImageLoader.loadImage(cardGroupData.getClazz_icon_url(), mainImage, imageOptions);
         archetypeNameText.setText(cardGroupData.getArchetype_name());
         winRateText.setText(ValueFormatter.formatOneDecimal(cardGroupData.getWin_rate()) + "%");
         winRateText.setTextColor(ValueFormatter.getPercentColor(activity, cardGroupData.getWin_rate()));
@@ -306,15 +306,15 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
         bindCardTypeStats();
         bindCostChart();
         // The first successful load hands the deck's topic id to the inherited detail and comment
-        // part. Later loads only refetch info and recommendations for the topicId already set,
+        // part. Later loads only refetch info and recommendations for the newsId already set,
         // even if the new data carries a different one.
         if (!initialized) {
-            topicId = cardGroupData.getTopic_id();
+            newsId = cardGroupData.getTopic_id();
             gameAlias = "lscs";
-            initDetail();
+            super.loadDetail();
         } else {
-            detailPresenter.fetchInfo(topicId, gameAlias);
-            detailPresenter.getRecommendInfo(topicId, gameAlias);
+            viewModel.fetchInfo(newsId, gameAlias);
+            viewModel.getRecommendInfo(newsId, gameAlias);
         }
 
     }
@@ -384,7 +384,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
         for (int i = 0; i < size; i++) {
             // Each core card gets a fixed 152dp width and wraps onto new flex lines as needed.
             ViewGroup.LayoutParams params = new FlexboxLayout.LayoutParams(
-                    DisplayUtils.toPx(R.dimen.dp_152),
+                    DisplayUtils.getDimen(R.dimen.dp_152),
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             coreLayout.addView(createCardView(coreLayout, cardList.get(i)), params);
@@ -410,11 +410,11 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
             TextView countView = item.findViewById(R.id.rarity_count);
             String pic = countBean.getPic();
             if (!TextUtils.isEmpty(pic)) {
-                com.bumptech.glide.e.a(activity).
-                        a(pic).
-                        a(com.bumptech.glide.request.e.b(h.d)).
-                        a(com.bumptech.glide.request.e.e(R.drawable.lscs_freestone)).
-                        a(picView);
+                com.bumptech.glide.Glide.with(activity).
+                        load(pic).
+                        apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).
+                        apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.lscs_freestone)).
+                        into(picView);
             }
             countView.setText(String.valueOf(countBean.getCount()));
 
@@ -549,7 +549,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
                     "保留率：在调度界面出现时被保留频率百分比\n" +
                     "抽到胜率：起手或任何时刻抽到这张牌时的平均胜率\n" +
                     "打出胜率：在任意时刻打出这张牌时的平均胜率");
-            fragment.setConfirmText("知道了");
+            fragment.setButtonText("知道了");
             fragment.showStyleDialog(this);
 
         }
@@ -558,7 +558,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
     private void openShareActivity() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("share_data", cardGroupData);
-        ActivityNavigator.start(activity, CardGroupDataDetailShareActivity.class, bundle);
+        ActivityNavigator.startActivity(activity, CardGroupDataDetailShareActivity.class, bundle);
     }
 
     class MulliganGuideAdapter extends BaseQuickAdapter<MulliganGuideBean, BaseViewHolder> {
@@ -592,11 +592,11 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
                 String icon_url_ossdata = item.getIcon_url_ossdata();
 
                 if (!TextUtils.isEmpty(icon_url_ossdata)) {
-                    com.bumptech.glide.e.a(activity).
-                            a(icon_url_ossdata).
-                            a(com.bumptech.glide.request.e.b(new CornerTransform(1))).
-                            a(com.bumptech.glide.request.e.b(h.d)).
-                            a(importantImage);
+                    com.bumptech.glide.Glide.with(activity).
+                            load(icon_url_ossdata).
+                            apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CornerTransform(1))).
+                            apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).
+                            into(importantImage);
                 }
 
                 String rarity_color = item.getRarity_color();
@@ -658,7 +658,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
             TextView title = helper.getView(R.id.tvTitle);
             TextView winRate = helper.getView(R.id.tvWinRate);
 
-            ImageLoader.load(item.getClazz_icon_url(), mainImage);
+            ImageLoader.loadImage(item.getClazz_icon_url(), mainImage);
             title.setText(item.getName());
             winRate.setText(ValueFormatter.formatOneDecimal(item.getWinrate()) + "%");
             winRate.setTextColor(ValueFormatter.getPercentColor(mContext, item.getWinrate()));
@@ -745,7 +745,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
      */
     private void bindCostChart() {
 
-        int oHeight = DensityUtil.dpToPx(8, activity);
+        int oHeight = DensityUtil.dp2px(8, activity);
         int maxCount = 0;
 
         List<CountBean> costList = cardGroupData.getStats().getCost();
@@ -761,7 +761,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
         }
 
         if (maxCount != 0) {
-            oHeight = DensityUtil.dpToPx(100f / maxCount, activity);
+            oHeight = DensityUtil.dp2px(100f / maxCount, activity);
         }
 
         allCostLayout.removeAllViews();
@@ -826,11 +826,11 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
 
         String icon_url_ossdata = bean.getIcon_url_ossdata();
         if (!TextUtils.isEmpty(icon_url_ossdata)) {
-            com.bumptech.glide.e.a(activity).
-                    a(icon_url_ossdata).
-                    a(com.bumptech.glide.request.e.b(new CornerTransform(1))).
-                    a(com.bumptech.glide.request.e.b(h.d)).
-                    a(importantImage);
+            com.bumptech.glide.Glide.with(activity).
+                    load(icon_url_ossdata).
+                    apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CornerTransform(1))).
+                    apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).
+                    into(importantImage);
         }
 
         String rarity_color = bean.getRarity_color();
@@ -859,9 +859,9 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
         TextView textView = new TextView(activity);
         textView.setId(R.id.tvTitle);
         textView.setGravity(Gravity.CENTER);
-        int width = DisplayUtils.toPx(R.dimen.dp_60);
+        int width = DisplayUtils.getDimen(R.dimen.dp_60);
         textView.setWidth(width);
-        textView.setHeight(DisplayUtils.toPx(R.dimen.dp_21));
+        textView.setHeight(DisplayUtils.getDimen(R.dimen.dp_21));
         textView.setBackgroundResource(R.drawable.bg_circle_boder_1dp_ffd5d5d5);
         textView.setTextColor(getResources().getColor(R.color.color_tag_card_group_summary));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);

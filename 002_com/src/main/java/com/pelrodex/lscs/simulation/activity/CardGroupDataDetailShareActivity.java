@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.analytics.event.FlurryManager;
-import lib.base.media.image.ImageLoader;
-import lib.base.ui.util.DisplayUtils;
+import app.common.stats.EventTracker;
+import lib.common.image.loader.ImageLoader;
+import lib.common.ui.util.DisplayUtils;
 
 import com.evvenix.next.base.FastOriginalActivity;
-import com.evvenix.next.view.CancelToast;
+import com.evvenix.next.view.ShareCancelToast;
 import com.evvenix.share.ShareListener;
 import com.evvenix.share.ShareManager;
 import com.evvenix.share.entity.PlatformDetailBean;
@@ -47,7 +47,7 @@ import com.pelrodex.lscs.simulation.entity.CountBean;
 import com.pelrodex.lscs.view.ValueFormatter;
 import com.pelrodex.view.dialog.LoadingDialog;
 import com.pelrodex.view.glidetransform.CornerTransform;
-import com.pelrodex.view.state.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class CardGroupDataDetailShareActivity extends FastOriginalActivity {
         loadingDialog = new LoadingDialog(this);
         layoutMainContent.setVisibility(View.INVISIBLE);
         layoutMainUI.setVisibility(View.VISIBLE);
-        typeface = FontUtils.loadTypeface(this);
+        typeface = FontUtils.getTypeface(this);
         new LoadingStateHelper(layoutRoot);
         bindDetail();
 
@@ -129,7 +129,7 @@ public class CardGroupDataDetailShareActivity extends FastOriginalActivity {
         mainPic.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(ImageView view, float x, float y) {
-                ActivityNavigator.openPreview(context);
+                ActivityNavigator.finishActivity(context);
             }
         });
 
@@ -155,7 +155,7 @@ public class CardGroupDataDetailShareActivity extends FastOriginalActivity {
             @Override
             public void onComplete(String platform, int eCode, ThirdLoginBean thirdLoginBean) {
                 if (loadingDialog != null) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissLoading();
                 }
                 ToastUtil.show(context, "");
             }
@@ -175,15 +175,15 @@ public class CardGroupDataDetailShareActivity extends FastOriginalActivity {
             @Override
             public void onCancel(String platform, int eCode) {
                 if (loadingDialog != null) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissLoading();
                 }
-                CancelToast.show(context);
+                ShareCancelToast.show(context);
             }
 
             @Override
             public void onError(String platform, int eCode, Throwable error) {
                 if (loadingDialog != null) {
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissLoading();
                 }
                 ToastUtil.show(context, "");
             }
@@ -205,7 +205,7 @@ public class CardGroupDataDetailShareActivity extends FastOriginalActivity {
         } else {
             modelText.setText("");
         }
-        String dataCreateTime = "图片数据生成时间："+DateUtils.format(new Date().getTime() / 1000, "/");
+        String dataCreateTime = "图片数据生成时间："+DateUtils.formatDate(new Date().getTime() / 1000, "/");
         timeText.setText(dataCreateTime);
         bindShareText();
         bindStats();
@@ -225,7 +225,7 @@ public class CardGroupDataDetailShareActivity extends FastOriginalActivity {
         List<CardDetailBean> cardList = detailBean.getCard_list();
         int size = cardList.size();
         for (int i = 0; i < size; i++) {
-            FlexboxLayout.LayoutParams params =  new FlexboxLayout.LayoutParams(DisplayUtils.getDimenPx(R.dimen.dp_125),FlexboxLayout.LayoutParams.WRAP_CONTENT);
+            FlexboxLayout.LayoutParams params =  new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_125),FlexboxLayout.LayoutParams.WRAP_CONTENT);
             layoutCore.addView(createCardView(layoutCore,cardList.get(i)),params);
         }
     }
@@ -249,7 +249,7 @@ public class CardGroupDataDetailShareActivity extends FastOriginalActivity {
         if (!TextUtils.isEmpty(url)) {
             Glide.with(context).load(url)
                     .apply(RequestOptions.bitmapTransform(new CornerTransform(1)))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                     .into(cardIcon);
         }
         String colorStr = bean.getRarity_color();
@@ -291,8 +291,8 @@ public class CardGroupDataDetailShareActivity extends FastOriginalActivity {
             String url = bean.getPic();
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(context).load(url)
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
-                        .apply(RequestOptions.e(R.drawable.lscs_freestone))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                        .apply(RequestOptions.placeholderOf(R.drawable.lscs_freestone))
                         .into(iv);
             }
             numTv.setText(String.valueOf(bean.getCount()));
@@ -352,7 +352,7 @@ public class CardGroupDataDetailShareActivity extends FastOriginalActivity {
 
     @Override
     protected void onViewClick(View view, int id) {
-        FlurryManager.logEvent(context, "ls_card_library_details_share");
+        EventTracker.onEvent(context, "ls_card_library_details_share");
         String shareType = "";
         if(id == R.id.ivShareWechat){
             shareType = "";

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvenix.next.base.FastOriginalActivity;
-import com.evvenix.next.view.FragmentSwitcher;
+import com.evvenix.next.view.FragmentHelper;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -54,9 +54,9 @@ public class CardGroupHomeActivity extends FastOriginalActivity {
 
             }
             fragments.put(position, fragment);
-            FragmentSwitcher.add(fragments.get(position), R.id.flContainer, fragmentManager);
+            FragmentHelper.addFragment(fragments.get(position), R.id.flContainer, fragmentManager);
         }
-        FragmentSwitcher.show(position, fragments, fragmentManager);
+        FragmentHelper.showFragment(position, fragments, fragmentManager);
         updateMenuVisibility();
     }
 
@@ -64,7 +64,7 @@ public class CardGroupHomeActivity extends FastOriginalActivity {
         if (currentTab == 0) {
             CardGroupLocalProgramFragment fragment = (CardGroupLocalProgramFragment) fragments.get(0);
             if (fragment != null) {
-                fragment.bindMenu(menuText);
+                fragment.updateEmptyState(menuText);
             }
         }else if(currentTab == 1){
             menuText.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class CardGroupHomeActivity extends FastOriginalActivity {
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        new io.reactivex.disposables.a_2();
+        new io.reactivex.disposables.CompositeDisposable();
         fragments = new HashMap<>();
         fragmentManager = this.getSupportFragmentManager();
         tabEntries = new ArrayList<>();
@@ -81,17 +81,17 @@ public class CardGroupHomeActivity extends FastOriginalActivity {
             tabEntries.add(new TabEntity(tabTitles[i], 0, 0));
         }
         tabLayout.setTabData(tabEntries);
-        TabLayoutHelper.setupTabLayout(tabLayout);
+        TabLayoutHelper.applyStyle(tabLayout);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // The published tab needs a logged-in user
                 if(position == 1 && !AppSession.getInstance().isLogin()){
-                    LoginNavigator.openLogin(context,10001);
+                    LoginNavigator.startLoginForResult(context,10001);
                 }else{
                     currentTab = position;
                     switchTab(currentTab);
@@ -110,7 +110,7 @@ public class CardGroupHomeActivity extends FastOriginalActivity {
             if (currentTab == 0) {
                 CardGroupLocalProgramFragment fragment = (CardGroupLocalProgramFragment) fragments.get(0);
                 if (fragment != null) {
-                    fragment.onMenuClick(menuText);
+                    fragment.toggleEditMode(menuText);
                 }
             }
         } else if (id == R.id.ivBack) {
@@ -155,7 +155,7 @@ public class CardGroupHomeActivity extends FastOriginalActivity {
                 currentTab = 1;
                 switchTab(currentTab);
                 CardGroupLocalProgramFragment fragment = (CardGroupLocalProgramFragment)fragments.get(0);
-                fragment.refreshData();
+                fragment.refreshContent();
             }else {
                 tabLayout.setCurrentTab(0);
             }

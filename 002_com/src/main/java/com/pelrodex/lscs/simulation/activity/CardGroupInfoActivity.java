@@ -19,12 +19,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.ext.event.model.FinishPageEvent;
-import base.ext.ui.util.DisplayUtils;
+import app.event.bus.model.FinishPageEvent;
+import lib.common.ui.util.DisplayUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evvenix.next.view.ShareCancelHelper;
+import com.evvenix.next.view.ShareCancelToast;
 import com.evvenix.share.ShareDialog;
 import com.evvenix.share.ShareListener;
 import com.evvenix.share.entity.PlatformDetailBean;
@@ -177,7 +177,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
       public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ivBack) {
-          ActivityNavigator.goBack(CardGroupInfoActivity.this);
+          ActivityNavigator.finishActivity(CardGroupInfoActivity.this);
         } else if (id == R.id.btnEdit) {
           openEdit();
         } else if (id == R.id.ivMenu) {
@@ -217,7 +217,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
         String cardId = (String) tag;
         Bundle bundle = new Bundle();
         bundle.putString("params_id", cardId);
-        ActivityNavigator.start(CardGroupInfoActivity.this, CardDetailNewActivity.class, bundle);
+        ActivityNavigator.startActivity(CardGroupInfoActivity.this, CardDetailNewActivity.class, bundle);
       }
     };
     cardGroupView = new CardGroupView() {
@@ -480,7 +480,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
       Glide.with(this)
           .load(imageUrl)
           .apply(RequestOptions.bitmapTransform(new CornerTransform(1)))
-          .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
+          .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
           .into(ivCardImportantImage);
     }
     String rarityColor = cardListBean.getRarity_color();
@@ -554,8 +554,8 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
       if (!TextUtils.isEmpty(picUrl)) {
         Glide.with(this)
             .load(picUrl)
-            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
-            .apply(RequestOptions.e(R.drawable.lscs_freestone))
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+            .apply(RequestOptions.placeholderOf(R.drawable.lscs_freestone))
             .into(ivPic);
       }
       tvCount.setText(String.valueOf(bean.getCount()));
@@ -595,7 +595,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
       return;
     }
     if (!AppSession.getInstance().isLogin()) {
-      LoginNavigator.toLogin(this);
+      LoginNavigator.startLogin(this);
       return;
     }
     if (!this.uploadCardGroup()) {
@@ -617,7 +617,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
     Bundle bundle = new Bundle();
     bundle.putSerializable("share_data", buildShareBean());
 
-    ActivityNavigator.start(this, CardGroupInfoShareActivity.class, bundle);
+    ActivityNavigator.startActivity(this, CardGroupInfoShareActivity.class, bundle);
   }
 
   /**
@@ -687,7 +687,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
 
       @Override
       public void onCancel(String platName, int action) {
-        ShareCancelHelper.onCancel(CardGroupInfoActivity.this);
+        ShareCancelToast.show(CardGroupInfoActivity.this);
       }
 
       @Override
@@ -814,8 +814,8 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
     TextView tvTitle = new TextView(this);
     tvTitle.setId(R.id.tvTitle);
     tvTitle.setGravity(Gravity.CENTER);
-    tvTitle.setWidth(DisplayUtils.getDimenPx(R.dimen.dp_60));
-    tvTitle.setHeight(DisplayUtils.getDimenPx(R.dimen.dp_21));
+    tvTitle.setWidth(DisplayUtils.getDimen(R.dimen.dp_60));
+    tvTitle.setHeight(DisplayUtils.getDimen(R.dimen.dp_21));
     tvTitle.setBackgroundResource(R.drawable.bg_circle_boder_1dp_ffd5d5d5);
     tvTitle.setTextColor(getResources().getColor(R.color.color_tag_card_group_summary));
     tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -854,6 +854,6 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
       bundle = intent.getExtras();
     }
     bundle.putString("params_action", "edit");
-    ActivityNavigator.start(this, MakeCardGroupActivity.class, bundle);
+    ActivityNavigator.startActivity(this, MakeCardGroupActivity.class, bundle);
   }
 }

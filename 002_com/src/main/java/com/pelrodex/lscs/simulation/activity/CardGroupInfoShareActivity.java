@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import lib.common.image.loader.ImageLoader;
 import lib.common.ui.util.DisplayUtils;
-import lib.stats.event.EventTracker;
+import app.common.stats.EventTracker;
 
 import com.evvenix.next.base.FastOriginalActivity;
-import com.evvenix.next.view.CancelTip;
+import com.evvenix.next.view.ShareCancelToast;
 import com.evvenix.share.ShareHelper;
 import com.evvenix.share.ShareListener;
 import com.evvenix.share.entity.PlatformDetailBean;
@@ -90,7 +90,7 @@ public class CardGroupInfoShareActivity extends FastOriginalActivity {
     }
 
     @Override
-    protected void initIntentData(Bundle extras) {
+    protected void initParams(Bundle extras) {
         // Every update method dereferences this bean, so the "share_data" extra must be present,
         // or the first layout pass fails.
         cardGamerDetail = (CardGamerDetailBean) extras.getSerializable("share_data");
@@ -173,7 +173,7 @@ public class CardGroupInfoShareActivity extends FastOriginalActivity {
                 if (loadingDialog != null) {
                     loadingDialog.dismissLoading();
                 }
-                CancelTip.show(context);
+                ShareCancelToast.show(context);
             }
 
             @Override
@@ -298,9 +298,9 @@ public class CardGroupInfoShareActivity extends FastOriginalActivity {
         // When the poster arrives, the image is captured a second time so it includes the header
         // background. If loading fails, nothing recaptures, and the earlier capture without the
         // background is what gets shared.
-        Glide.a(context)
-                .a(cardGamerDetail.getHero_poster_url())
-                .a(new CustomViewTarget<ImageView, Drawable>(headerBgView) {
+        Glide.with(context)
+                .load(cardGamerDetail.getHero_poster_url())
+                .into(new CustomViewTarget<ImageView, Drawable>(headerBgView) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         headerBgView.setImageDrawable(resource);
@@ -352,7 +352,7 @@ public class CardGroupInfoShareActivity extends FastOriginalActivity {
         for (int i = 0; i < cardCount; i++) {
             // Each card is a fixed 125dp wide and as tall as its content, so the flexbox wraps
             // them into rows.
-            params = new FlexboxLayout.LayoutParams(DisplayUtils.getDimensionPixelSize(R.dimen.dp_125), FlexboxLayout.LayoutParams.WRAP_CONTENT);
+            params = new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_125), FlexboxLayout.LayoutParams.WRAP_CONTENT);
             coreCardLayout.addView(createCardView(coreCardLayout, cardList.get(i)), params);
         }
     }
@@ -371,11 +371,11 @@ public class CardGroupInfoShareActivity extends FastOriginalActivity {
                 // With an empty pic, no load is started and the view keeps whatever its layout
                 // defines.
                 if (!TextUtils.isEmpty(pic)) {
-                    Glide.a(context)
-                            .a(pic)
-                            .a(RequestOptions.b(DiskCacheStrategy.d))
-                            .a(RequestOptions.e(R.drawable.lscs_freestone))
-                            .a(rarityIm);
+                    Glide.with(context)
+                            .load(pic)
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                            .apply(RequestOptions.placeholderOf(R.drawable.lscs_freestone))
+                            .into(rarityIm);
                 }
                 rarityCount.setText(String.valueOf(countBean.getCount()));
                 rarityLayout.addView(view);
@@ -418,11 +418,11 @@ public class CardGroupInfoShareActivity extends FastOriginalActivity {
 
         String imagePath = cardDetailBean.getIcon_url_ossdata();
         if (!TextUtils.isEmpty(imagePath)) {
-            Glide.a(context)
-                    .a(imagePath)
-                    .a(RequestOptions.b(new CornerTransform(1)))
-                    .a(RequestOptions.b(DiskCacheStrategy.d))
-                    .a(cardImage);
+            Glide.with(context)
+                    .load(imagePath)
+                    .apply(RequestOptions.bitmapTransform(new CornerTransform(1)))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                    .into(cardImage);
         }
 
         String color = cardDetailBean.getRarity_color();

@@ -34,7 +34,7 @@ import com.pelrodex.lscs.entity.CardGroupBean;
 import com.pelrodex.lscs.net.LSCSNetHelper;
 import com.pelrodex.lscs.simulation.adapter.ChoiceCardHeroListAdapter;
 import com.pelrodex.lscs.simulation.entity.ParserCodeBean;
-import com.pelrodex.view.helper.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -144,7 +144,7 @@ public class ChoiceCardGroupActivity extends FastOriginalActivity {
       return;
     }
     // 本地没有, 请求数据后保存
-    if (!NetworkUtil.isConnected(this)) {
+    if (!NetworkUtil.isNetworkAvailable(this)) {
       ToastUtil.show(this, "没有检测到网络");
       return;
     }
@@ -173,7 +173,7 @@ public class ChoiceCardGroupActivity extends FastOriginalActivity {
     intent.putExtra("params_name", roleName);
     intent.putExtra("params_type", cardType);
     intent.putExtra("params_ids", cardCode);
-    ActivityNavigator.startForResult(this, intent, 1001);
+    ActivityNavigator.startActivityForResult(this, intent, 1001);
   }
 
   private void onProductCardClick() {
@@ -318,7 +318,7 @@ public class ChoiceCardGroupActivity extends FastOriginalActivity {
         intent.putExtra("params_role_id", roles.get(position).getId());
         intent.putExtra("params_name", generateGroupName(roles.get(position).getName()));
         intent.putExtra("params_type", cardType);
-        ActivityNavigator.startForResult(
+        ActivityNavigator.startActivityForResult(
             ChoiceCardGroupActivity.this, intent, 1001);
         if (finishSelf) {
           ActivityNavigator.finishActivity(ChoiceCardGroupActivity.this);

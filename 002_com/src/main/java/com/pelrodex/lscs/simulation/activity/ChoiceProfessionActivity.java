@@ -104,7 +104,7 @@ public class ChoiceProfessionActivity extends BaseActivity {
       return;
     }
     // 本地没有, 请求数据后保存
-    if (!NetworkUtil.isConnected(this)) {
+    if (!NetworkUtil.isNetworkAvailable(this)) {
       ToastUtil.show(this, "没有检测到网络");
       return;
     }
@@ -313,7 +313,7 @@ public class ChoiceProfessionActivity extends BaseActivity {
         intent.putExtra("params_role_id", roles.get(position).getId());
         intent.putExtra("params_name", roles.get(position).getName() + "01");
         intent.putExtra("params_type", cardType);
-        ActivityNavigator.startForResult(
+        ActivityNavigator.startActivityForResult(
             ChoiceProfessionActivity.this, intent, 1001);
       }
     });
@@ -386,6 +386,6 @@ public class ChoiceProfessionActivity extends BaseActivity {
     intent.putExtra("params_name", roleName);
     intent.putExtra("params_type", cardType);
     intent.putExtra("params_ids", cardCode);
-    ActivityNavigator.startForResult(this, intent, 1001);
+    ActivityNavigator.startActivityForResult(this, intent, 1001);
   }
 }

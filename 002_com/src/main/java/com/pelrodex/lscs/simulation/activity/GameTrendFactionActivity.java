@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.lib.image.loader.ImageLoader;
-import base.lib.util.helper.DisplayUtils;
-import base.lib.util.helper.RemoteImageLoader;
+import lib.common.image.loader.ImageLoader;
+import lib.common.ui.util.DisplayUtils;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.NetException;
@@ -36,7 +35,7 @@ import com.pelrodex.lscs.view.ValueFormatter;
 import com.pelrodex.view.status.LoadingStateHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class GameTrendFactionActivity extends FastOriginalActivity {
     private TextView modelText;//顶部显示的模式文字
     private LoadingStateHelper statusHelper;
     private ConstraintLayout statusLayout;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     /*
         筛选的数据
         第一项：梯队
@@ -73,7 +72,7 @@ public class GameTrendFactionActivity extends FastOriginalActivity {
     private int updateTime;//数据更新时间
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         backButton = findViewById(R.id.ivBack);
         lastTimeText = findViewById(R.id.tvLastTime);
         LinearLayout refreshLayout = findViewById(R.id.layoutRefresh);
@@ -94,9 +93,9 @@ public class GameTrendFactionActivity extends FastOriginalActivity {
     }
 
     @Override
-    protected void handleClick(View view, int viewId) {
+    protected void onViewClick(View view, int viewId) {
         if (viewId == R.id.ivBack) {
-            ActivityNavigator.finish(context);
+            ActivityNavigator.finishActivity(context);
         } else if (viewId == R.id.layoutFilter) {
             // The sheet is given only a reload callback, and the request reads the current
             // selection when it runs.
@@ -110,8 +109,8 @@ public class GameTrendFactionActivity extends FastOriginalActivity {
     }
 
     @Override
-    protected void setupContent(Bundle bundle) {
-        disposables = new a_2();
+    protected void initData(Bundle bundle) {
+        disposables = new CompositeDisposable();
         statusHelper = new LoadingStateHelper(statusLayout);
         statusHelper.setErrorMessage(0, "加载失败，请稍后重试");
         // Retrying reloads the filters first, which in turn reloads the trend data.
@@ -191,11 +190,11 @@ public class GameTrendFactionActivity extends FastOriginalActivity {
     public void loadFilters() {
         statusHelper.showLoading();
         // Every request is added here so that it can be disposed of as a group.
-        disposables.b(LSCSNetHelper.INSTANCE
+        disposables.add(LSCSNetHelper.INSTANCE
                 .getCommonFilter()
-                .b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<LSCommonFilterBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<LSCommonFilterBean>>() {
                     @Override
                     public void accept(Result<LSCommonFilterBean> httpResult) throws Exception {
                         // A null result or null data returns without changing the status view.
@@ -248,15 +247,15 @@ public class GameTrendFactionActivity extends FastOriginalActivity {
         statusHelper.showLoading();
         // This needs filterList and the key 0 selection that loadFilters sets up, so it must not
         // run before the filters have loaded.
-        disposables.b(LSCSNetHelper.INSTANCE
+        disposables.add(LSCSNetHelper.INSTANCE
                 .getGameTrendFaction(filterList.get(0)
                         .getValues()
                         .get(selectedFilterIndexes.get(0))
                         .getValue()
                 )
-                .b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<GameTrendFactionOutBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<GameTrendFactionOutBean>>() {
                     @Override
                     public void accept(Result<GameTrendFactionOutBean> httpResult) throws Exception {
                         if (httpResult == null) {
@@ -378,7 +377,7 @@ public class GameTrendFactionActivity extends FastOriginalActivity {
             //如果当前图是最后一个需要调整更多文字位置
             if (helper.getAdapterPosition() == mData.size() - 1) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) moreText.getLayoutParams();
-                params.bottomMargin = DisplayUtils.getDimension(R.dimen.dp_15);
+                params.bottomMargin = DisplayUtils.getDimen(R.dimen.dp_15);
                 moreText.setLayoutParams(params);
             }
 
@@ -413,7 +412,7 @@ public class GameTrendFactionActivity extends FastOriginalActivity {
                     bundle.putString("faction_param_rankrange", filterList.get(0).getValues().get(selectedFilterIndexes.get(0)).getValue());
                     bundle.putString("faction_param_rankrange_name", filterList.get(0).getValues().get(selectedFilterIndexes.get(0)).getName());
                     bundle.putString("param_archetype_id", bean.getArchetype_id() + "");
-                    ActivityNavigator.start(context, GameTrendFactionDetailCommentActivity.class, bundle);
+                    ActivityNavigator.startActivity(context, GameTrendFactionDetailCommentActivity.class, bundle);
                 }
             });
         }
@@ -438,7 +437,7 @@ public class GameTrendFactionActivity extends FastOriginalActivity {
                 TextView winRateText = helper.getView(R.id.tvWinRate);
                 TextView hotValueText = helper.getView(R.id.tvHotValue);
 
-                RemoteImageLoader.getInstance().loadImage(roleImage,
+                ImageLoader.getInstance().loadImage(roleImage,
                         item.getClazz_icon_url(),
                         0,
                         R.drawable.img_placeholder_small_circle

@@ -40,7 +40,7 @@ import com.pelrodex.lscs.entity.MulliganGuideBean;
 import com.pelrodex.lscs.entity.TrendFactionDetailBean;
 import com.pelrodex.lscs.net.LSCSNetHelper;
 import com.pelrodex.lscs.view.ValueFormatter;
-import com.pelrodex.view.state.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 import com.pelrodex.view.glidetransform.CornerTransform;
 import com.pelrodex.view.widget.StrokeTextView;
 
@@ -116,7 +116,7 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
             Glide.with(this)
                     .load(cardUrl)
                     .apply(RequestOptions.bitmapTransform(new CornerTransform(1)))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                     .into(ivCard);
         }
         // 按稀有度取色
@@ -225,7 +225,7 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
                 Glide.with(GameTrendFactionDetailActivity.this)
                         .load(cardUrl)
                         .apply(RequestOptions.bitmapTransform(new CornerTransform(1)))
-                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                         .into(ivCard);
             }
             // 按稀有度取色
@@ -274,7 +274,7 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
     private TabLayout.Tab createRoleTab(String portrait) {
         TabLayout.Tab step = tabRole.newTab();
         View view = LayoutInflater.from(this).inflate(R.layout.lscs_item_role_choice_horizontal, tabRole, false);
-        ImageLoader.loadImageWithOptions(portrait, view.findViewById(R.id.ivMain), null);
+        ImageLoader.loadImage(portrait, view.findViewById(R.id.ivMain), null);
         step.setCustomView(view);
         return step;
     }
@@ -426,7 +426,7 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
         for (int i = 0; i < coreCount; i++) {
             // Each card is a fixed dp_152 wide with wrapped height. A new params object is made
             // for every view rather than sharing one.
-            ViewGroup.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(DisplayUtils.getDimensionPixelSize(R.dimen.dp_152), ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_152), ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutCore.addView(createCardView(layoutCore, coreList.get(i)), layoutParams);
         }
     }
@@ -435,7 +435,7 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
         List<CardDetailBean> popularList = trendDetail.getPopular_cards();
         int popularCount = popularList.size();
         for (int i = 0; i < popularCount; i++) {
-            ViewGroup.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(DisplayUtils.getDimensionPixelSize(R.dimen.dp_152), ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_152), ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutHot.addView(createCardView(layoutHot, popularList.get(i)), layoutParams);
         }
     }
@@ -492,10 +492,10 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
             return;
         }
         stateView.showLoading();
-        disposables.b(LSCSNetHelper.INSTANCE.getTrendFactionDetail(rankRange, archetypeId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<TrendFactionDetailBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getTrendFactionDetail(rankRange, archetypeId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<TrendFactionDetailBean>>() {
                     @Override
                     public void accept(Result<TrendFactionDetailBean> result) throws Exception {
                         if (result == null) {
@@ -531,10 +531,10 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
 
 
     public void loadCardBaseData() {
-        disposables.b(LSCSNetHelper.INSTANCE.getCardBaseData()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<BasicCardBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getCardBaseData()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<BasicCardBean>>() {
                     @Override
                     public void accept(Result<BasicCardBean> result) throws Exception {
                         if (result == null) {
@@ -565,7 +565,7 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
+    protected void initParams(Bundle savedInstanceState) {
         // Bundle.getString gives null for a missing key, which loadTrendFaction treats as nothing
         // to load.
         rankRange = savedInstanceState.getString("param_rank_range");
@@ -573,7 +573,7 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
     }
 
     @Override
-    protected void d() {
+    protected void initView() {
         tvTitle = findViewById(R.id.tvTitle);
         ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
@@ -606,9 +606,9 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
     }
 
     @Override
-    protected void b(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         disposables = new CompositeDisposable();
-        // The helper wraps layoutStatus, so the view must already have been found by d().
+        // The helper wraps layoutStatus, so the view must already have been found by initView().
         stateView = new LoadingStateHelper(layoutStatus);
         stateView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
@@ -643,7 +643,7 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
     }
 
     @Override
-    protected void b(View view, int id) {
+    protected void onViewClick(View view, int id) {
         if (id == R.id.ivBack) {
             finish();
         } else if (id != R.id.ivMenu && id == R.id.layoutMore) {
@@ -656,7 +656,7 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
     }
 
     @Override
-    protected Integer e() {
+    protected Integer getLayoutId() {
         return R.layout.lscs_activity_game_trendfaction_detail;
     }
 }

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.common.image.loader.ImageLoader;
-import base.common.ui.util.DisplayUtils;
+import lib.common.image.loader.ImageLoader;
+import lib.common.ui.util.DisplayUtils;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.NetException;
@@ -137,7 +137,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
             factionDetail.setRankRange(rankRangeName);
         }
         bundle.putSerializable("maindata", factionDetail);
-        ActivityNavigator.open(activity, GameTrendFactionShareActivity.class, bundle);
+        ActivityNavigator.startActivity(activity, GameTrendFactionShareActivity.class, bundle);
     }
 
     /**
@@ -220,11 +220,11 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
         } else if (viewId == R.id.layoutAdvantage) {
             Bundle bundle = new Bundle();
             bundle.putString("param_archetype_id", factionDetail.getBest_match_up().getId() + "");
-            ActivityNavigator.open(activity, "com.pelrodex.lscs.simulation.activity.GameTrendFactionDetailCommentActivity", bundle);
+            ActivityNavigator.startActivity(activity, "com.pelrodex.lscs.simulation.activity.GameTrendFactionDetailCommentActivity", bundle);
         } else if (viewId == R.id.layoutDisAdvantage) {
             Bundle bundle = new Bundle();
             bundle.putString("param_archetype_id", factionDetail.getWorst_match_up().getId() + "");
-            ActivityNavigator.open(activity, "com.pelrodex.lscs.simulation.activity.GameTrendFactionDetailCommentActivity", bundle);
+            ActivityNavigator.startActivity(activity, "com.pelrodex.lscs.simulation.activity.GameTrendFactionDetailCommentActivity", bundle);
         }
     }
 
@@ -317,7 +317,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
             for (int i = 0, size = cards.size(); i < size; i++) {
                 // Each card gets a fixed width of dp_152 and wraps its height, so the Flexbox
                 // places as many per row as fit.
-                FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(DisplayUtils.dimenToPx(R.dimen.dp_152), ViewGroup.LayoutParams.WRAP_CONTENT);
+                FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_152), ViewGroup.LayoutParams.WRAP_CONTENT);
                 coreCardsLayout.addView(createCardView(coreCardsLayout, cards.get(i)), params);
             }
         }
@@ -330,7 +330,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
     private void bindFactionDetail() {
         factionDetail.setCore_cards(CardListSorter.interleaveByCost(factionDetail.getCore_cards()));
         factionDetail.setPopular_cards(CardListSorter.interleaveByCost(factionDetail.getPopular_cards()));
-        ImageLoader.load(factionDetail.getHero_poster_url(), headBg);
+        ImageLoader.loadImage(factionDetail.getHero_poster_url(), headBg);
         titleText.setText(factionDetail.getArchetype_name());
 
         winRateText.setText(factionDetail.getWin_rate() + "%");
@@ -388,7 +388,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
         } else {
             popularCardEmpty.setVisibility(View.GONE);
             for (int i = 0, size = cards.size(); i < size; i++) {
-                FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(DisplayUtils.dimenToPx(R.dimen.dp_152), ViewGroup.LayoutParams.WRAP_CONTENT);
+                FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_152), ViewGroup.LayoutParams.WRAP_CONTENT);
                 popularCardsLayout.addView(createCardView(popularCardsLayout, cards.get(i)), params);
             }
         }
@@ -423,7 +423,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
                 TrendFactionDetailBean.PopularDecksBean.HotFactionBean hotFactionBean = hotCards.get(position);
                 Bundle params = new Bundle();
                 params.putString("param_deck_id", hotFactionBean.getDeck_id());
-                ActivityNavigator.open(GameTrendFactionDetailCommentActivity.this, "com.pelrodex.lscs.simulation.activity.CardGroupDataDetailCommentActivity", params);
+                ActivityNavigator.startActivity(GameTrendFactionDetailCommentActivity.this, "com.pelrodex.lscs.simulation.activity.CardGroupDataDetailCommentActivity", params);
             }
         });
         hotCardsRecycler.setAdapter(adapter);
@@ -441,11 +441,11 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
             TextView tvTitle = helper.getView(R.id.tvTitle);
             TextView tvDesc = helper.getView(R.id.tvDesc);
             TextView tvWinRate = helper.getView(R.id.tvWinRate);
-            ImageLoader.load(item.getClazz_icon_url(), ivMain);
+            ImageLoader.loadImage(item.getClazz_icon_url(), ivMain);
             tvTitle.setText(item.getArchetype_name());
             tvDesc.setText(item.getFeature_str());
-            tvWinRate.setText("胜率" + ValueFormatter.formatPercentText(item.getWin_rate()) + "%");
-            tvWinRate.setTextColor(ValueFormatter.getPercentColorText(activity, item.getWin_rate()));
+            tvWinRate.setText("胜率" + ValueFormatter.formatOneDecimal(item.getWin_rate()) + "%");
+            tvWinRate.setTextColor(ValueFormatter.getPercentColor(activity, item.getWin_rate()));
         }
 
     }
@@ -504,7 +504,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
                 TrendFactionDetailBean.MatchUpsBean.RoleMatchRoundBean bean = roundList.get(position);
                 Bundle params = new Bundle();
                 params.putString("param_archetype_id", bean.getArchetype_id() + "");
-                ActivityNavigator.open(activity, GameTrendFactionDetailCommentActivity.class, params);
+                ActivityNavigator.startActivity(activity, GameTrendFactionDetailCommentActivity.class, params);
 
             }
         });
@@ -639,7 +639,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
                 String cardId = (String) object;
                 Bundle params = new Bundle();
                 params.putString("params_id", cardId);
-                ActivityNavigator.open(GameTrendFactionDetailCommentActivity.this, CardDetailNewActivity.class, params);
+                ActivityNavigator.startActivity(GameTrendFactionDetailCommentActivity.this, CardDetailNewActivity.class, params);
             }
         };
         addTouchInterceptor();
@@ -655,8 +655,8 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
         // round rows index into roles. With no archetype id nothing is requested and the status
         // layout keeps its current state. This is also what the refresh menu item and the retry
         // button call.
-        disposables.b(LSCSNetHelper.INSTANCE.getTrendFactionDetail(rankRange, archetypeId)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        disposables.add(LSCSNetHelper.INSTANCE.getTrendFactionDetail(rankRange, archetypeId)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<TrendFactionDetailBean>>() {
                     @Override
                     public void accept(Result<TrendFactionDetailBean> result) throws Exception {
@@ -710,8 +710,8 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
      * visible state while the status layout shows an error.
      */
     public void showCommentInput() {
-        disposables.b(LSCSNetHelper.INSTANCE.getCardBaseData()
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        disposables.add(LSCSNetHelper.INSTANCE.getCardBaseData()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<BasicCardBean>>() {
                     @Override
                     public void accept(Result<BasicCardBean> result) throws Exception {
@@ -768,7 +768,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
                 layoutRightData.setVisibility(View.GONE);
                 String imgUrl = item.getIcon_url_ossdata();
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    Glide.with(activity).load(imgUrl).apply(RequestOptions.bitmapTransform(new CornerTransform(1))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)).into(cardImage);
+                    Glide.with(activity).load(imgUrl).apply(RequestOptions.bitmapTransform(new CornerTransform(1))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).into(cardImage);
                 }
 
                 String color = item.getRarity_color();
@@ -841,7 +841,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
         ImageView cardStar = cardView.findViewById(R.id.card_star);
         String imgUrl = bean.getIcon_url_ossdata();
         if (!TextUtils.isEmpty(imgUrl)) {
-            Glide.with(activity).load(imgUrl).apply(RequestOptions.bitmapTransform(new CornerTransform(1))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)).into(cardImage);
+            Glide.with(activity).load(imgUrl).apply(RequestOptions.bitmapTransform(new CornerTransform(1))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).into(cardImage);
         }
         String color = bean.getRarity_color();
         try {
@@ -871,7 +871,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
     private TabLayout.Tab openUserCenter(String iconUrl) {
         TabLayout.Tab tab = roleTabs.newTab();
         View view = LayoutInflater.from(activity).inflate(R.layout.lscs_item_role_choice_horizontal, roleTabs, false);
-        ImageLoader.load(iconUrl, (ImageView) view.findViewById(R.id.ivMain), null);
+        ImageLoader.loadImage(iconUrl, (ImageView) view.findViewById(R.id.ivMain), null);
         tab.setCustomView(view);
         return tab;
     }
@@ -890,12 +890,12 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
             TextView tvRoundNum = helper.getView(R.id.tvRoundNum);
             // Every row shows the icon of the currently selected role rather than a per-row icon.
             // It changes only because initExtra rebinds all rows after a tab switch.
-            ImageLoader.load(roles.get(selectedRoleIndex).getRole_icon(), ivMain);
+            ImageLoader.loadImage(roles.get(selectedRoleIndex).getRole_icon(), ivMain);
             tvTitle.setText(item.getArchetype_name());
-            tvWinRate.setText(ValueFormatter.formatPercentText(item.getWin_rate()) + "%");
-            tvWinRate.setTextColor(ValueFormatter.getPercentColorText(activity, item.getWin_rate()));
-            tvHot.setText(ValueFormatter.formatPercentText(item.getPct_of_class()) + "%");
-            tvHot.setTextColor(ValueFormatter.getPercentColorText(activity, item.getPct_of_class()));
+            tvWinRate.setText(ValueFormatter.formatOneDecimal(item.getWin_rate()) + "%");
+            tvWinRate.setTextColor(ValueFormatter.getPercentColor(activity, item.getWin_rate()));
+            tvHot.setText(ValueFormatter.formatOneDecimal(item.getPct_of_class()) + "%");
+            tvHot.setTextColor(ValueFormatter.getPercentColor(activity, item.getPct_of_class()));
             tvRoundNum.setText(item.getTotal_games() + "");
         }
     }

@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.core.media.image.ImageLoader;
-import common.core.ui.util.DisplayUtils;
-import common.stats.event.EventReporter;
+import lib.common.image.loader.ImageLoader;
+import lib.common.ui.util.DisplayUtils;
+import app.common.stats.EventTracker;
 
 import com.evvenix.next.base.FastOriginalActivity;
-import com.evvenix.next.view.ShareCancelTip;
+import com.evvenix.next.view.ShareCancelToast;
 import com.evvenix.share.ShareCallback;
 import com.evvenix.share.ShareManager;
 import com.evvenix.share.entity.PlatformDetailBean;
@@ -41,7 +41,7 @@ import com.pelrodex.lscs.entity.TrendFactionDetailBean;
 import com.pelrodex.lscs.view.ValueFormatter;
 import com.pelrodex.view.dialog.LoadingDialog;
 import com.pelrodex.view.glidetransform.CornerTransform;
-import com.pelrodex.view.state.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class GameTrendFactionShareActivity extends FastOriginalActivity {
     private ShareManager shareHelper;
 
     @Override
-    protected void initExtras(Bundle bundle) {
+    protected void initParams(Bundle bundle) {
         // May be null; initData then fills nothing, takes no screenshot and leaves shareListener
         // null.
         trendDetail = (TrendFactionDetailBean) bundle.getSerializable("maindata");
@@ -205,7 +205,7 @@ public class GameTrendFactionShareActivity extends FastOriginalActivity {
                     if (loadingDialog != null) {
                         loadingDialog.dismissLoading();
                     }
-                    ShareCancelTip.show(context);
+                    ShareCancelToast.show(context);
                 }
 
                 @Override
@@ -251,7 +251,7 @@ public class GameTrendFactionShareActivity extends FastOriginalActivity {
         winRateText.setText(trendDetail.getWin_rate() + '%');
         // The win rate must be a numeric string; parseDouble throws on null or non-numeric text
         // and nothing here catches it.
-        winRateText.setTextColor(ValueFormatter.getRateColor(context, Double.parseDouble(trendDetail.getWin_rate())));
+        winRateText.setTextColor(ValueFormatter.getPercentColor(context, Double.parseDouble(trendDetail.getWin_rate())));
         // Appending "" makes this a string, so setText never treats the number as a resource id.
         roundText.setText(trendDetail.getTotal_games() + "");
         rolePercentageText.setText(trendDetail.getPct_of_class() + "%");
@@ -265,13 +265,13 @@ public class GameTrendFactionShareActivity extends FastOriginalActivity {
             advantageNumText.setText(trendDetail.getBest_match_up() == null ? "null" : trendDetail.getBest_match_up()
                     .getWin_rate() + '%');
             if (trendDetail.getBest_match_up() != null) {
-                advantageNumText.setTextColor(ValueFormatter.getRateColor(context, Double.parseDouble(trendDetail.getBest_match_up()
+                advantageNumText.setTextColor(ValueFormatter.getPercentColor(context, Double.parseDouble(trendDetail.getBest_match_up()
                         .getWin_rate())));
             }
             disadvantageNumText.setText(trendDetail.getWorst_match_up() == null ? "null" : trendDetail.getWorst_match_up()
                     .getWin_rate() + '%');
             if (trendDetail.getWorst_match_up() != null) {
-                disadvantageNumText.setTextColor(ValueFormatter.getRateColor(context, Double.parseDouble(trendDetail.getWorst_match_up()
+                disadvantageNumText.setTextColor(ValueFormatter.getPercentColor(context, Double.parseDouble(trendDetail.getWorst_match_up()
                         .getWin_rate())));
             }
         } else {
@@ -345,7 +345,7 @@ public class GameTrendFactionShareActivity extends FastOriginalActivity {
         // With an empty URL no load is started and the image keeps its layout default.
         if (!TextUtils.isEmpty(image_url)) {
             Glide.with(context).load(image_url).apply(RequestOptions.bitmapTransform(new CornerTransform(1)))
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d)).into(cardImage);
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).into(cardImage);
         }
         String color = dataBean.getRarity_color();
         // A null or unparseable rarity colour is caught here and leaves the layout's text colour
@@ -376,13 +376,13 @@ public class GameTrendFactionShareActivity extends FastOriginalActivity {
         mainContentLayout.setVisibility(View.INVISIBLE);
         shareBitmap = ClipboardUtil.captureView(mainContentLayout, 0.7f);
         mainUiLayout.setVisibility(View.VISIBLE);
-        ImageLoader.loadBitmap(shareBitmap, mainPicView, null);
+        ImageLoader.display(shareBitmap, mainPicView, null);
     }
 
     @Override
     protected void onViewClick(View v, int id) {
         // Reported on every click, including ids that fall through to the early return below.
-        EventReporter.onEvent(context, "ls_card_schools_details_share");
+        EventTracker.onEvent(context, "ls_card_schools_details_share");
         PlatformDetailBean platformDetailBean;
         String name;
         if (id == R.id.ivShareWechat) {

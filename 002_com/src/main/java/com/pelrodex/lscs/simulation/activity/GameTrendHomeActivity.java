@@ -21,7 +21,7 @@ import com.pelrodex.lscs.simulation.view.GameTrendFactionFragment;
 import com.pelrodex.lscs.simulation.view.GameTrendSurroundFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class GameTrendHomeActivity extends FastOriginalActivity implements OnTab
 
     private Map<Integer, Fragment> fragmentCache;
 
-    private a_2 disposable;
+    private CompositeDisposable disposable;
     private LSCommonFilterBean filterBean;
 
     @Override
@@ -62,10 +62,10 @@ public class GameTrendHomeActivity extends FastOriginalActivity implements OnTab
         // Cache so the adapter returns the same fragment instance for each position.
         fragmentCache = new HashMap<>();
         tabLayout.setTabData(tabTitles);
-        disposable = new a_2();
+        disposable = new CompositeDisposable();
         viewPager.setAdapter(new TrendPagerAdapter(getSupportFragmentManager()));
         tabLayout.setOnTabSelectListener(this);
-        // Swiping the pager moves the tab; selecting a tab moves the pager through b.
+        // Swiping the pager moves the tab; selecting a tab moves the pager through onTabSelect.
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -87,7 +87,7 @@ public class GameTrendHomeActivity extends FastOriginalActivity implements OnTab
      */
     public void requestCommonFilter(final FilterCallback callback) {
         if (filterBean == null) {
-            disposable.b(LSCSNetHelper.INSTANCE.getCommonFilter().b(io.reactivex.h0.b_2.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<Result<LSCommonFilterBean>>() {
+            disposable.add(LSCSNetHelper.INSTANCE.getCommonFilter().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Result<LSCommonFilterBean>>() {
                 @Override
                 public void accept(Result<LSCommonFilterBean> lsCommonFilterBeanResult) throws Exception {
                     // A null result, null data or an error never reaches the callback, and
@@ -116,14 +116,14 @@ public class GameTrendHomeActivity extends FastOriginalActivity implements OnTab
     }
 
     @Override
-    public void a(int position) {
+    public void onTabReselect(int position) {
     }
 
     /**
      * Switches page without scroll animation.
      */
     @Override
-    public void b(int position) {
+    public void onTabSelect(int position) {
         viewPager.setCurrentItem(position, false);
     }
 

@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import stats.page.track.PageTracker;
+import app.common.stats.EventTracker;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelrodex.base.AppSession;
 import com.pelrodex.base.BaseActivity;
 import com.pelrodex.base.mvp.MvpView;
@@ -43,8 +43,7 @@ import com.pelrodex.view.dialog.DialogFactory;
 import com.pelrodex.view.loadstatusview.LoadStatusView;
 import com.pelrodex.view.recyclerview.SpacesItemDecoration;
 
-import event.lscs.card.group.CardGroupAddedEvent;
-import event.lscs.card.group.CardGroupEditedEvent;
+import lib.common.core.event.CardGroupChangedEvent;
 import event.lscs.card.group.CloseMakeCardEvent;
 
 import java.io.Serializable;
@@ -204,7 +203,7 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
         if (!AppSession.getInstance().isLogin()) {
             AnzoUiDialog3Fragment dialog = DialogFactory.createTipDialog();
             dialog.setContentMessage("未登录状态下无法发布卡组，您可以先对方案进行保存，登录后通过编辑模拟方案进行发布");
-            dialog.setButtonMessage("知道了");
+            dialog.setConfirmButtonMessage("知道了");
             dialog.showStyleDialog(this);
             return false;
         }
@@ -502,7 +501,7 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
     }
 
     private void loadData() {
-        boolean connected = NetworkUtil.isConnected(this);
+        boolean connected = NetworkUtil.isNetworkAvailable(this);
         if (!connected) {
             statusView.showNoNetwork();
         } else {
@@ -579,7 +578,7 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
                         bundle.putString("params_name", presenter.getGroupName());
 
                         // Overwriting always counts as an edit, whatever the action was.
-                        org.greenrobot.eventbus.c_2.b().b(new CardGroupEditedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new CardGroupChangedEvent());
                         ActivityNavigator.startActivity(MakeCardGroupActivity.this, CardGroupInfoActivity.class, bundle);
                         ActivityNavigator.finishActivity(MakeCardGroupActivity.this);
                     } else {
@@ -630,9 +629,9 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
                     // The event type follows the action, add or edit, that the screen was opened
                     // with.
                     if (ACTION_ADD.equals(action)){
-                        org.greenrobot.eventbus.c_2.b().b(new CardGroupAddedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new CardGroupChangedEvent());
                     }else if (ACTION_EDIT.equals(action)){
-                        org.greenrobot.eventbus.c_2.b().b(new CardGroupEditedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new CardGroupChangedEvent());
                     }
                     ActivityNavigator.startActivity(MakeCardGroupActivity.this, CardGroupInfoActivity.class, bundle);
                     ActivityNavigator.finishActivity(MakeCardGroupActivity.this);
@@ -717,7 +716,7 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lscs_activity_make_card);
-        org.greenrobot.eventbus.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         readIntentExtras();
         initListeners();
         draftCache = new CardGroupSyncPresenter();
@@ -762,7 +761,7 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
         }
         String img = presenter.getRoleTopImg();
         if (!TextUtils.isEmpty(img)) {
-            com.bumptech.glide.e.a(this).a(img).a(com.bumptech.glide.request.e.b(h.d)).a(modelTypeCover);
+            com.bumptech.glide.Glide.with(this).load(img).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).into(modelTypeCover);
         }
 
         resetButton.setOnClickListener(clickListener);
@@ -784,13 +783,13 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
         //初始化过程
         loadData();
 
-        PageTracker.trackPage(this, getResources().getString(R.string.lscs_card_simulation));
+        EventTracker.onEvent(this, getResources().getString(R.string.lscs_card_simulation));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.b().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

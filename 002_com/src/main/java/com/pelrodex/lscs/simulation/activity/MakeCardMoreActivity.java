@@ -218,7 +218,7 @@ public class MakeCardMoreActivity extends BaseActivity<CardGroupState> {
                     if (!confirmLeave()) {
                         return;
                     }
-                    ActivityNavigator.finish(MakeCardMoreActivity.this);
+                    ActivityNavigator.finishActivity(MakeCardMoreActivity.this);
                 } else if (vId == R.id.more_complete) {
                     // 完成
                     Bundle extras = new Bundle();
@@ -539,7 +539,7 @@ public class MakeCardMoreActivity extends BaseActivity<CardGroupState> {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                ActivityNavigator.finish(MakeCardMoreActivity.this);
+                ActivityNavigator.finishActivity(MakeCardMoreActivity.this);
             }
         });
         dialog.showStyleDialog(MakeCardMoreActivity.this);

@@ -22,10 +22,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.lscs.event.card.CardGroupListRefreshEvent;
-import app.lscs.event.card.CardGroupPublishedEvent;
-import app.lscs.event.card.MyCardGroupRefreshEvent;
-import app.lscs.util.display.DisplayUtils;
+import lib.common.core.event.CardGroupChangedEvent;
+import lib.common.ui.util.DisplayUtils;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.ApiException;
@@ -37,7 +35,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.pelrodex.base.util.ActivityNavigator;
 import com.pelrodex.base.util.LoginNavigator;
 import com.pelrodex.base.util.ToastUtil;
-import com.pelrodex.base.util.UploadParamUtil;
+import com.pelrodex.base.util.AppInfoUtil;
 import com.pelrodex.common.entity.UploadPicResultBean;
 import com.pelrodex.lscs.R;
 import com.pelrodex.lscs.entity.BasicCardBean;
@@ -47,7 +45,7 @@ import com.pelrodex.view.glidetransform.CornerTransform;
 import com.pelrodex.view.imagepicker.bean.ImageItem;
 import com.pelrodex.view.imagepicker.helper.ImagePickerHelper;
 import com.pelrodex.view.recyclerview.SpacesItemDecoration;
-import com.pelrodex.view.state.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -213,10 +211,10 @@ public class PublishCardGroupActivity extends FastOriginalActivity {
         int gr = (Integer) tabStyleLayout.getTag(R.id.lscs_checked_tab_position);
         String styleId = rankTags.get(gr).getId();
         // The name is sent trimmed, matching validateInput; the description is sent as typed.
-        disposables.b(LSCSNetHelper.INSTANCE
+        disposables.add(LSCSNetHelper.INSTANCE
                 .publishCardGroup(action, cardId, etCardName.getText().toString().trim(), cards, cardsModelId, roleId, modelId,
                         speedId, styleId, etCardDesc.getText().toString(), attachmentsMap)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<CommonSimpleResultBean>>() {
                     @Override
                     public void accept(Result<CommonSimpleResultBean> bean) throws Exception {
@@ -232,15 +230,15 @@ public class PublishCardGroupActivity extends FastOriginalActivity {
                                 if (data.isIs_success()) {
                                     showToast("提交成功");
                                     // List pages are told to refresh before navigating away.
-                                    EventBus.getDefault().b(new CardGroupListRefreshEvent());
-                                    EventBus.getDefault().b(new MyCardGroupRefreshEvent());
+                                    EventBus.getDefault().post(new CardGroupChangedEvent());
+                                    EventBus.getDefault().post(new CardGroupChangedEvent());
                                     // The new card id is passed as "id" to
                                     // CardGamerDetailActivity, and this page finishes after
                                     // launching it.
                                     final Bundle params = new Bundle();
                                     params.putString("id", data.getId());
                                     EventBus.getDefault()
-                                            .b(new CardGroupPublishedEvent());
+                                            .post(new CardGroupChangedEvent());
                                     ActivityNavigator.startActivity(PublishCardGroupActivity.this, CardGamerDetailActivity.class, params);
                                     ActivityNavigator.finishActivity(PublishCardGroupActivity.this);
                                 }
@@ -293,17 +291,17 @@ public class PublishCardGroupActivity extends FastOriginalActivity {
             indexs[i] = i;
         }
 
-        disposables.b(io.reactivex.f.a(indexs).a(new Function<Integer, io.reactivex.f<Result<UploadPicResultBean>>>() {
+        disposables.add(io.reactivex.Flowable.fromArray(indexs).concatMap(new Function<Integer, io.reactivex.Flowable<Result<UploadPicResultBean>>>() {
             @Override
-            public io.reactivex.f<Result<UploadPicResultBean>> apply(Integer integer) throws Exception {
+            public io.reactivex.Flowable<Result<UploadPicResultBean>> apply(Integer integer) throws Exception {
                 String type = "9";
                 // The upload type depends only on whether one image or several are being sent.
                 if (count <= 1) {
                     type = "8";
                 }
-                return LSCSNetHelper.INSTANCE.upLoadPicFile(selectedImages.get(integer), type, count, integer, UploadParamUtil.getParam());
+                return LSCSNetHelper.INSTANCE.upLoadPicFile(selectedImages.get(integer), type, count, integer, AppInfoUtil.getGameAlias());
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<Result<UploadPicResultBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Result<UploadPicResultBean>>() {
             @Override
             public void accept(Result<UploadPicResultBean> result) throws
                     Exception {
@@ -534,8 +532,8 @@ public class PublishCardGroupActivity extends FastOriginalActivity {
     public void loadCardBaseData() {
         loadingHelper.showLoading();
 
-        disposables.b(LSCSNetHelper.INSTANCE.getCardBaseData().b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        disposables.add(LSCSNetHelper.INSTANCE.getCardBaseData().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<BasicCardBean>>() {
                     @Override
                     public void accept(Result<BasicCardBean> bean) throws Exception {
@@ -643,7 +641,7 @@ public class PublishCardGroupActivity extends FastOriginalActivity {
                     return;
                 }
                 holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                Glide.with(context).a(RequestOptions.bitmapTransform(new CornerTransform(4))).load(item.path)
+                Glide.with(context).applyDefaultRequestOptions(RequestOptions.bitmapTransform(new CornerTransform(4))).load(item.path)
                         .into(holder.imageView);
             }
         }

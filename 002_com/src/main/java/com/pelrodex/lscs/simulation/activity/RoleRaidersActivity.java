@@ -18,8 +18,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.common.util.display.DisplayUtils;
-import base.storage.prefs.PreferenceUtils;
+import lib.common.ui.util.DisplayUtils;
+import core.data.util.SpUtil;
 
 import com.evvenix.next.base.FastOriginalActivity;
 import com.evvenix.next.view.FragmentHelper;
@@ -228,7 +228,7 @@ public class RoleRaidersActivity extends FastOriginalActivity implements DropDow
      */
     private void showFirstRunDialog() {
         // The tip dialog shows whenever the key is absent or true, since the default is true.
-        boolean isFirst = PreferenceUtils.getBoolean("raiders_first_in", true);
+        boolean isFirst = SpUtil.getBoolean("raiders_first_in", true);
         if (isFirst) {
             Dialog dialog = new CardStrategyTipDialog(context);
             Display d = BaseActivity.getTopActivity().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
@@ -306,7 +306,7 @@ public class RoleRaidersActivity extends FastOriginalActivity implements DropDow
         // A new popup and adapter are built on every open, so the highlight always reflects the
         // current selectedFilterPosition.
         rolePopup = builder.build();
-        rolePopup.showAsDropDown(parent, DisplayUtils.getDimensionPixelSize(R.dimen.dp_120), 0);
+        rolePopup.showAsDropDown(parent, DisplayUtils.getDimen(R.dimen.dp_120), 0);
         rolePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -204,7 +204,7 @@ public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.Card
         if (!TextUtils.isEmpty(url)) {
             Glide.with(this.activity)
                     .load(url)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                     .into(holder.coverImage);
 
         } else {

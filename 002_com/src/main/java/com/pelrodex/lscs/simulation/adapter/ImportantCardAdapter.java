@@ -93,8 +93,8 @@ public class ImportantCardAdapter extends RecyclerView.Adapter<ImportantCardAdap
         } else {
             Glide.with(this.activity)
                     .load(this.cards.get(position).getPic_url_ossdata())
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
-                    .apply(RequestOptions.e(R.drawable.lscs_load_img))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                    .apply(RequestOptions.placeholderOf(R.drawable.lscs_load_img))
                     .into(holder.cardImage);
         }
 

@@ -104,7 +104,7 @@ public class MakeCardAddedAdapter extends RecyclerView.Adapter<MakeCardAddedAdap
         if (!TextUtils.isEmpty(url)) {
             Glide.with(this.activity)
                     .load(url)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
                     .into(holder.coverImage);
         }
 

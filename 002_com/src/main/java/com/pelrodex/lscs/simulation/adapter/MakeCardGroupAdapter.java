@@ -151,8 +151,8 @@ public class MakeCardGroupAdapter extends RecyclerView.Adapter<MakeCardGroupAdap
         } else {
             Glide.with(this.activity)
                     .load(url)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.d))
-                    .apply(RequestOptions.e(R.drawable.lscs_load_img))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                    .apply(RequestOptions.placeholderOf(R.drawable.lscs_load_img))
                     .into(holder.coverImage);
         }
 

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelrodex.base.util.ActivityNavigator;
 import com.pelrodex.lscs.R;
 import com.pelrodex.lscs.cardgroup.CardGroupState;
@@ -108,10 +108,10 @@ public class MoreImportantAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             String url = bean.getIcon_url_ossdata();
             if (!TextUtils.isEmpty(url)) {
-                com.bumptech.glide.e.a(activity)
-                        .a(url)
-                        .a(e.b(h.d))
-                        .a(cHolder.importantImageView);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(url)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE))
+                        .into(cHolder.importantImageView);
 
             }
             cHolder.nameView.setText(bean.getName());

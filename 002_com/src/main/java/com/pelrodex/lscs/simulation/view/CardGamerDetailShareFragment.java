@@ -42,7 +42,7 @@ public class CardGamerDetailShareFragment extends FastOriginalBottomSheetFragmen
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         cancelView = rootView.findViewById(R.id.tvCancel);
         cancelView.setOnClickListener(this);
 

@@ -47,7 +47,7 @@ public class CardGroupFilterFragment extends FastOriginalBottomSheetFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Uses recyclerView, so initViews must already have run.
+        // Uses recyclerView, so initView must already have run.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
         groupAdapter = new GroupFilterAdapter(R.layout.lscs_item_common_group_filter, filterDetails);
@@ -77,7 +77,7 @@ public class CardGroupFilterFragment extends FastOriginalBottomSheetFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         recyclerView = rootView.findViewById(R.id.rvMain);
         resetView = rootView.findViewById(R.id.tvReset);
         resetView.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class CardGroupFilterFragment extends FastOriginalBottomSheetFragment {
     }
 
     @Override
-    protected int getDialogHeight() {
+    protected int getPeekHeight() {
         // Sized from screen width, not height: a 1080px-wide screen gives 810px.
         return DensityUtil.getScreenWidth(getActivity()) * 3 / 4;
     }

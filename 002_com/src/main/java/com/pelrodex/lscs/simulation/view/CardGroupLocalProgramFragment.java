@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.common.ui.event.RefreshEvent;
+import lib.common.core.event.CardGroupChangedEvent;
 
 import com.evvenix.next.base.FastOriginalFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,12 +36,11 @@ import com.pelrodex.lscs.entity.CardGroupBean;
 import com.pelrodex.lscs.simulation.activity.CardGroupHomeActivity;
 import com.pelrodex.lscs.simulation.activity.CardGroupInfoActivity;
 import com.pelrodex.lscs.simulation.activity.ChoiceCardGroupActivity;
-import com.pelrodex.view.state.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 import com.pelrodex.view.dialog.AnzoUiDialog1Fragment;
 import com.pelrodex.view.easyswipemenulibrary.EasySwipeMenuLayout;
-import lib.common.media.loader.ImageLoaderManager;
-import lib.common.ui.image.ImageLoader;
-import lib.common.ui.image.options.ImageOptions;
+import lib.common.image.loader.ImageLoader;
+import lib.common.core.image.option.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,18 +123,18 @@ public class CardGroupLocalProgramFragment extends FastOriginalFragment {
             // Model type "2" shows standard mode. Any other value, including null, shows wild
             // mode.
             tvModel.setText("2".equals(item.getModelType()) ? "标准模式" : "狂野模式");
-            tvTime.setText(DateUtils.formatTimestamp("" + item.getCreate_time()));
+            tvTime.setText(DateUtils.formatTime("" + item.getCreate_time()));
             // Swipe-to-delete is disabled while in edit mode so a row is either selected or
             // swiped, not both.
             swipeMenuLayout.setCanLeftSwipe(!editMode);
 
             String roleIcon = roleIcons.get(item.getOccupationId());
-            ImageLoaderManager.getInstance().displayImage(ivRole,roleIcon,0,R.drawable.img_placeholder_small_circle);
+            ImageLoader.getInstance().loadImage(ivRole,roleIcon,0,R.drawable.img_placeholder_small_circle);
 
             if (editMode) {
                 ivSelect.setVisibility(View.VISIBLE);
 
-                ImageLoader.setResource(selectedPositions != null && selectedPositions.contains(position) ? R.drawable.frame_ic_p : R.drawable.frame_ic_d, ivSelect);
+                ImageLoader.loadResource(selectedPositions != null && selectedPositions.contains(position) ? R.drawable.frame_ic_p : R.drawable.frame_ic_d, ivSelect);
                 helper.getView(R.id.content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -229,7 +228,7 @@ public class CardGroupLocalProgramFragment extends FastOriginalFragment {
             ImageLoader.loadResource(R.drawable.icon_card_role_all,ivMain,null);
 
         } else {
-            ImageLoader.loadUrl(icon,ivMain,null);
+            ImageLoader.loadImage(icon,ivMain,null);
 
         }
 
@@ -510,7 +509,7 @@ public class CardGroupLocalProgramFragment extends FastOriginalFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         tabLayout = (TabLayout) mRootView.findViewById(R.id.rvHeadTab);
         emptyView = (RelativeLayout) mRootView.findViewById(R.id.layoutEmptyView);
         recyclerView = (RecyclerView) mRootView.findViewById(R.id.rvMain);
@@ -540,7 +539,7 @@ public class CardGroupLocalProgramFragment extends FastOriginalFragment {
 
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -631,7 +630,7 @@ public class CardGroupLocalProgramFragment extends FastOriginalFragment {
      * Delivered on the main thread because the handler updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(RefreshEvent refreshEvent) {
+    public void onEventBus(CardGroupChangedEvent refreshEvent) {
         refreshGroups();
     }
 
@@ -646,7 +645,7 @@ public class CardGroupLocalProgramFragment extends FastOriginalFragment {
     }
 
     public void updateLoginVisibility() {
-        loginLayout.setVisibility(AppSession.getInstance().isLoggedIn() ? View.GONE : View.VISIBLE);
+        loginLayout.setVisibility(AppSession.getInstance().isLogin() ? View.GONE : View.VISIBLE);
     }
 
     public void refreshContent() {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.common.event.bus.PublishPostEvent;
+import lib.common.core.event.CardGroupChangedEvent;
 import lib.common.image.loader.ImageLoader;
 
 import com.evvenix.net.Result;
@@ -22,8 +22,8 @@ import com.evvenix.next.base.FastOriginalFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelrodex.base.util.ActivityNavigator;
 import com.pelrodex.base.util.DateUtils;
 import com.pelrodex.base.util.NetworkUtil;
@@ -63,7 +63,7 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
     private RelativeLayout emptyView;
     private Button publishButton;
     private LoadingStateHelper statusHelper;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private CardGroupPublishAdapter adapter;
@@ -94,7 +94,7 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rvMain);
         emptyView = (RelativeLayout) rootView.findViewById(R.id.layoutEmptyView);
         ConstraintLayout layoutMain = (ConstraintLayout) rootView.findViewById(R.id.layoutMain);
@@ -104,21 +104,21 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
     }
 
     @Override
-    protected void onViewClicked(View v, int id) {
+    protected void onViewClick(View v, int id) {
         switch (id){
             case R.id.btnPubsh:
                 //点击发布
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("param_finish_selt", false);
                 // Request code 20002, distinct from 20001 used when opening detail screens.
-                ActivityNavigator.startForResult(getActivity(), ChoiceCardGroupActivity.class, bundle, 20002);
+                ActivityNavigator.startActivityForResult(getActivity(), ChoiceCardGroupActivity.class, bundle, 20002);
                 break;
         }
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // Loading, empty and error states are shown in place of the refresh layout.
         statusHelper = new LoadingStateHelper(refreshLayout);
         statusHelper.setEmptyInfo(R.drawable.no_data, "还没有方案保存哦");
@@ -137,17 +137,17 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
                 }
             }
         });
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Pull-to-refresh restarts at page 0, so the response replaces the list.
                 pageIndex = 0;
                 loadPrograms();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // Load-more keeps pageIndex, so the next page is requested and appended.
                 loadPrograms();
             }
@@ -172,11 +172,11 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
                         b = new Bundle();
                         b.putString("id",programs.get(position).getId());
                         b.putString("topic_id",programs.get(position).getTopic_id());
-                        ActivityNavigator.startForResult(getActivity(), CardGamerDetailCommentActivity.class, b, 20001);
+                        ActivityNavigator.startActivityForResult(getActivity(), CardGamerDetailCommentActivity.class, b, 20001);
                     } else {
                         b = new Bundle();
                         b.putString("id",programs.get(position).getId());
-                        ActivityNavigator.startForResult(getActivity(), CardGamerDetailActivity.class, b, 20001);
+                        ActivityNavigator.startActivityForResult(getActivity(), CardGamerDetailActivity.class, b, 20001);
                     }
                 }
             }
@@ -232,10 +232,10 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
     private void deleteProgram(final int position){
         // The row is removed only when the server reports success. A non-null result reporting
         // failure shows no message. The position captured at click time is the one removed.
-        disposables.b(LSCSNetHelper.INSTANCE.delPublish(programs.get(position).getId())
-                .b(io.reactivex.h0.b_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new Consumer<Result<CommonSimpleResultBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.delPublish(programs.get(position).getId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<CommonSimpleResultBean>>() {
                     @Override
                     public void accept(Result<CommonSimpleResultBean> result) throws Exception {
                         // A null result or null data gives the "request error" toast.
@@ -291,7 +291,7 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
             EasySwipeMenuLayout container = (EasySwipeMenuLayout) helper.getView(R.id.container);
             // Depends on roleIcons being filled before rows are bound.
             String icon = roleIcons.get(item.getRole_id());
-            ImageLoader.getInstance().displayImage(iconView, icon, 0, R.drawable.img_placeholder_small_circle);
+            ImageLoader.getInstance().loadImage(iconView, icon, 0, R.drawable.img_placeholder_small_circle);
             nameView.setText(item.getTitle());
 
             bindGroupMode(modeView, item.getGroup_mode());
@@ -360,10 +360,10 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
 
     private void loadPrograms() {
         // Page index and page size "20" are sent as strings.
-        disposables.b(LSCSNetHelper.INSTANCE.getCardGroupPublishList(pageIndex+"","20")
-                .b(io.reactivex.h0.b_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new Consumer<Result<List<CardGroupPublishBean>>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getCardGroupPublishList(pageIndex+"","20")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<CardGroupPublishBean>>>() {
                     @Override
                     public void accept(Result<List<CardGroupPublishBean>> listResult) throws Exception {
                         // A null result or null data on the first page shows the full-screen
@@ -373,8 +373,8 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
                                 statusHelper.showError();
                             } else {
                                 showToast("加载失败，请重新加载");
-                                refreshLayout.g(false);
-                                refreshLayout.b(false);
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                         } else {
                             if (pageIndex == 0) {
@@ -387,8 +387,8 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
                                 }else{
                                     emptyView.setVisibility(View.GONE);
                                     adapter.notifyDataSetChanged();
-                                    refreshLayout.g(true);
-                                    refreshLayout.a(false);
+                                    refreshLayout.finishRefresh(true);
+                                    refreshLayout.setNoMoreData(false);
                                     pageIndex++;
                                 }
 
@@ -401,9 +401,9 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
                                 // Fewer rows than list_size takes the first branch. For example,
                                 // 12 received against list_size 20.
                                 if (size < listResult.getList_size()) {
-                                    refreshLayout.d();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
-                                    refreshLayout.b(true);
+                                    refreshLayout.finishLoadMore(true);
                                 }
                                 pageIndex++;
                             }
@@ -429,8 +429,8 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
                             } else {
                                 showToast("加载失败，请重新加载");
                             }
-                            refreshLayout.g(false);
-                            refreshLayout.b(false);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 }));
@@ -454,10 +454,10 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
     public void loadBaseData() {
         statusHelper.showLoading();
 
-        disposables.b(LSCSNetHelper.INSTANCE.getCardBaseData()
-                .b(io.reactivex.h0.b_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new Consumer<Result<BasicCardBean>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getCardBaseData()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<BasicCardBean>>() {
                     @Override
                     public void accept(Result<BasicCardBean> result) throws Exception {
                         //赋值roleList
@@ -492,8 +492,8 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
      * Runs on the main thread because it calls into the refresh layout.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEventPost(PublishPostEvent message){
-        refreshLayout.e();
+    public void onMessageEventPost(CardGroupChangedEvent message){
+        refreshLayout.autoRefresh();
     }
 
 }

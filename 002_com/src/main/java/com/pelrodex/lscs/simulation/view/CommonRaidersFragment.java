@@ -9,4 +9,10 @@ public abstract class CommonRaidersFragment extends FastOriginalFragment {
     public void  filterByKeyword(String kw){
 
     }
+
+    /**
+     * Does nothing here; subclasses that show one role's data override it.
+     */
+    public void updateRoleId(String roleId) {
+    }
 }

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.lib.core.util.DisplayUtils;
-import common.lib.ui.image.ImageLoader;
+import lib.common.ui.util.DisplayUtils;
+import lib.common.image.loader.ImageLoader;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.NetException;
@@ -32,7 +32,7 @@ import com.pelrodex.lscs.net.LSCSNetHelper;
 import com.pelrodex.lscs.simulation.activity.GameTrendFactionDetailActivity;
 import com.pelrodex.lscs.simulation.activity.GameTrendHomeActivity;
 import com.pelrodex.lscs.view.ValueFormatter;
-import com.pelrodex.view.state.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -118,7 +118,7 @@ public class GameTrendFactionFragment extends FastOriginalFragment {
     }
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         disposables = new CompositeDisposable();
         statusView = new LoadingStateHelper(statusLayout);
         groups = new ArrayList<>();
@@ -175,7 +175,7 @@ public class GameTrendFactionFragment extends FastOriginalFragment {
     }
 
     @Override
-    protected void onClick(View v, int id) {
+    protected void onViewClick(View v, int id) {
         // Confirm reloads with the current selectedIndexes. Reset first puts every filter back to
         // its first value.
         if (id == R.id.ivModel) {
@@ -206,7 +206,7 @@ public class GameTrendFactionFragment extends FastOriginalFragment {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         modelName = (TextView) rootView.findViewById(R.id.tvModel);
         modelIcon = (ImageView) rootView.findViewById(R.id.ivModel);
         modelIcon.setOnClickListener(this);
@@ -217,7 +217,7 @@ public class GameTrendFactionFragment extends FastOriginalFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.lscs_fragment_game_trend_faction;
     }
 

@@ -84,7 +84,7 @@ public class GameTrendSurroundFragment extends FastOriginalFragment {
     }
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         subFragments = new HashMap<>();
         viewPager.setAdapter(new PagerAdapter(getChildFragmentManager()));
         tabLayout.setViewPager(viewPager);
@@ -109,7 +109,7 @@ public class GameTrendSurroundFragment extends FastOriginalFragment {
     }
 
     @Override
-    protected void onClick(View v, int id) {
+    protected void onViewClick(View v, int id) {
         // The filter icon is the only click source. The current page's fragment must already exist
         // in subFragments; currentPage stays 0 until a page is selected.
         subFragments.get(currentPage).refresh();
@@ -140,7 +140,7 @@ public class GameTrendSurroundFragment extends FastOriginalFragment {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tabSubTitle);
         titleText = (TextView) rootView.findViewById(R.id.tvModel);
         filterIcon = (ImageView) rootView.findViewById(R.id.ivModel);
@@ -153,7 +153,7 @@ public class GameTrendSurroundFragment extends FastOriginalFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.lscs_fragment_game_trend_surround;
     }
 

@@ -10,12 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.lib.core.util.GlideImageLoader;
-import common.lib.ui.image.ImageLoader;
+import lib.common.image.loader.ImageLoader;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.NetException;
-import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelrodex.base.util.ActivityNavigator;
@@ -23,7 +22,7 @@ import com.pelrodex.lscs.R;
 import com.pelrodex.lscs.cards.activity.CardDetailNewActivity;
 import com.pelrodex.lscs.entity.RoleDetailBean;
 import com.pelrodex.lscs.net.LSCSNetHelper;
-import com.pelrodex.view.state.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -58,7 +57,7 @@ public class RoleDetailFragment extends CommonRaidersFragment {
 
     /**
      * A null result or null data shows the empty state. A NetException shows the network error,
-     * with its retry wired in setupContent; other failures show the empty state.
+     * with its retry wired in initData; other failures show the empty state.
      */
     private void loadDetail() {
         statusView.showLoading();
@@ -115,7 +114,7 @@ public class RoleDetailFragment extends CommonRaidersFragment {
     }
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         disposables = new CompositeDisposable();
         statusView = new LoadingStateHelper(mainLayout);
         statusView.setOnRetryClickListener(new View.OnClickListener() {
@@ -134,7 +133,7 @@ public class RoleDetailFragment extends CommonRaidersFragment {
     }
 
     @Override
-    public void setRoleId(String roleId) {
+    public void updateRoleId(String roleId) {
         this.roleId = roleId;
         loadDetail();
     }
@@ -149,8 +148,8 @@ public class RoleDetailFragment extends CommonRaidersFragment {
         protected void convert(BaseViewHolder helper, RoleDetailBean.CardsBean item) {
             ImageView ivCard = helper.getView(R.id.ivCard);
             TextView tvCardName = helper.getView(R.id.tvCardName);
-            GlideImageLoader.getInstance().displayImage(ivCard, item.getPic_url_ossdata(), 0,
-                    GlideImageLoader.DEFAULT_MODE, new o());
+            ImageLoader.getInstance().loadImage(ivCard, item.getPic_url_ossdata(), 0,
+                    ImageLoader.DEFAULT_MODE, new FitCenter());
             ivCard.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -166,7 +165,7 @@ public class RoleDetailFragment extends CommonRaidersFragment {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         descText = (TextView) rootView.findViewById(R.id.tvDesc);
         mainLayout = (FrameLayout) rootView.findViewById(R.id.layoutMain);
         skillIcon = (ImageView) rootView.findViewById(R.id.ivSkill);
@@ -175,7 +174,7 @@ public class RoleDetailFragment extends CommonRaidersFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.lscs_fragment_role_detail;
     }
 

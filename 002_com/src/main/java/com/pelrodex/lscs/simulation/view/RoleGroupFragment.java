@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.NetException;
-import com.bumptech.glide.load.resource.bitmap.h;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelrodex.base.util.ActivityNavigator;
@@ -20,8 +20,8 @@ import com.pelrodex.lscs.R;
 import com.pelrodex.lscs.cards.activity.CardDetailNewActivity;
 import com.pelrodex.lscs.entity.RoleGroupBean;
 import com.pelrodex.lscs.net.LSCSNetHelper;
-import com.pelrodex.view.loading.LoadingStateHelper;
-import lib.core.common.util.ImageHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
+import lib.common.image.loader.ImageLoader;
 
 import io.reactivex.functions.Consumer;
 
@@ -36,7 +36,7 @@ import java.util.List;
 public class RoleGroupFragment extends CommonRaidersFragment {
     private RecyclerView recyclerView;
 
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private LoadingStateHelper loadingView;
 
     private List<RoleGroupBean> groups;
@@ -55,10 +55,10 @@ public class RoleGroupFragment extends CommonRaidersFragment {
      */
     private void loadRoleGroups() {
         loadingView.showLoading();
-        disposables.b(LSCSNetHelper.INSTANCE.getRoleGroupList(groupKey)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<List<RoleGroupBean>>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getRoleGroupList(groupKey)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<RoleGroupBean>>>() {
                     @Override
                     public void accept(Result<List<RoleGroupBean>> result) throws Exception {
                         // A null result and a null data list both show the generic error view, not
@@ -100,8 +100,8 @@ public class RoleGroupFragment extends CommonRaidersFragment {
     }
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
-        disposables = new io.reactivex.disposables.a_2();
+    protected void initData(Bundle savedInstanceState) {
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         groups = new ArrayList<>();
 
@@ -121,18 +121,18 @@ public class RoleGroupFragment extends CommonRaidersFragment {
     }
 
     @Override
-    public void setRaidersKey(String key) {
+    public void filterByKeyword(String key) {
         groupKey = key;
         loadRoleGroups();
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         recyclerView = rootView.findViewById(R.id.rvMain);
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.lscs_fragment_role_group;
     }
 
@@ -171,8 +171,8 @@ public class RoleGroupFragment extends CommonRaidersFragment {
             protected void convert(BaseViewHolder helper, RoleGroupBean.CardsBean item) {
 
                 ImageView ivCard = helper.getView(R.id.ivCard);
-                ImageHelper.getInstance().loadImage(ivCard, item.getPic_url_ossdata(),
-                        0, R.drawable.img_placeholder_small_5dp, new h());
+                ImageLoader.getInstance().loadImage(ivCard, item.getPic_url_ossdata(),
+                        0, R.drawable.img_placeholder_small_5dp, new CenterCrop());
                 ivCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

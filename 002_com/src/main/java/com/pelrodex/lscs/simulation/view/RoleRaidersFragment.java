@@ -10,24 +10,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.common.util.DisplayUtils;
+import lib.common.ui.util.DisplayUtils;
 import lib.core.game.ui.decoration.SpaceItemDecoration;
-import lib.core.common.util.ImageHelper;
+import lib.common.image.loader.ImageLoader;
 
 import com.evvenix.net.Result;
 import com.evvenix.net.exception.NetException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelrodex.base.util.ActivityNavigator;
 import com.pelrodex.base.util.DateUtils;
 import com.pelrodex.lscs.R;
 import com.pelrodex.lscs.entity.RoleRaidersBean;
 import com.pelrodex.lscs.net.LSCSNetHelper;
 import com.pelrodex.news.detail.view.NewsDetailActivity;
-import com.pelrodex.view.loading.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -44,7 +44,7 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
 
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private LoadingStateHelper loadingView;
 
     private List<RoleRaidersBean> raiders;
@@ -69,13 +69,13 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
             loadingView.showLoading();
         }
         if ("-1".equals(pageCursor)) {
-            refreshLayout.d();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
-        disposables.b(LSCSNetHelper.INSTANCE.getRoleRaiders(raidersKey, pageCursor, "10", "")
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<List<RoleRaidersBean>>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getRoleRaiders(raidersKey, pageCursor, "10", "")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<RoleRaidersBean>>>() {
                     @Override
                     public void accept(Result<List<RoleRaidersBean>> result) throws Exception {
 
@@ -87,8 +87,8 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
                                 loadingView.showError();
                             } else {
                                 showToast("加载失败，请重新加载");
-                                refreshLayout.g(false);
-                                refreshLayout.b(false);
+                                refreshLayout.finishRefresh(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                             return;
                         }
@@ -102,16 +102,16 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
                             raiders.addAll(result.getData());
                             adapter.notifyDataSetChanged();
 
-                            refreshLayout.g(true);
-                            refreshLayout.a(false);
+                            refreshLayout.finishRefresh(true);
+                            refreshLayout.setNoMoreData(false);
                         } else {
                             raiders.addAll(result.getData());
                             int itemSize = result.getData().size();
                             adapter.notifyItemRangeInserted(raiders.size() - itemSize, itemSize);
                             if (itemSize < result.getList_size()) {
-                                refreshLayout.d();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                refreshLayout.b(true);
+                                refreshLayout.finishLoadMore(true);
                             }
                         }
 
@@ -124,7 +124,7 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
                         // list_size 10 sets the cursor to the tenth item's id.
                         if (itemSize < result.getList_size()) {
                             pageCursor = "-1";
-                            refreshLayout.d();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
                             pageCursor = result.getData().get(itemSize - 1).getId();
                         }
@@ -147,8 +147,8 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
                             } else {
                                 showToast("加载失败，请重新加载");
                             }
-                            refreshLayout.g(false);
-                            refreshLayout.b(false);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 }));
@@ -156,13 +156,13 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
 
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
         SpaceItemDecoration mDecoration = new SpaceItemDecoration();
         mDecoration.setDrawDivider(true);
-        mDecoration.setSpacing(DisplayUtils.getDimensionPixel(R.dimen.dp_5));
+        mDecoration.setSpacing(DisplayUtils.getDimen(R.dimen.dp_5));
 
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // The loading and error views wrap refreshLayout, so they cover the whole refreshable
         // area, not just the list.
         loadingView = new LoadingStateHelper(refreshLayout);
@@ -194,17 +194,17 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
             }
         });
 
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh also restarts at "0" and replaces the list.
                 pageCursor = "0";
                 loadRaiders();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more keeps pageCursor as it is and continues from the last item id
                 // received.
                 loadRaiders();
@@ -215,7 +215,7 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
     }
 
     @Override
-    public void setRaidersKey(String key) {
+    public void filterByKeyword(String key) {
         // A new key must restart at "0". Otherwise the request would page into the new category
         // from an id belonging to the old one.
         raidersKey = key;
@@ -224,13 +224,13 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         recyclerView = rootView.findViewById(R.id.rvMain);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.lscs_fragment_role_raiders;
     }
 
@@ -268,7 +268,7 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
 
                     ivMain.setVisibility(View.VISIBLE);
                     String picUrl = item.getRecommend_covers().get(0);
-                    ImageHelper.getInstance().loadImage(ivMain, picUrl);
+                    ImageLoader.getInstance().loadImage(ivMain, picUrl);
                 } else {
                     ivMain.setVisibility(View.GONE);
                 }

@@ -24,14 +24,14 @@ public class SurroundLaderFragment extends GameTrendSurroundSubFragment {
     private RecyclerView recyclerView;
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The list is given ten sample rows.
         recyclerView.setAdapter(new LaderAdapter(R.layout.lscs_item_surround_lader_list, SampleDataProvider.getSampleList(10)));
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         TextView tvDataTime = rootView.findViewById(R.id.tvDataTime);
         LinearLayout layoutRefresh = rootView.findViewById(R.id.layoutRefresh);
         ConstraintLayout layoutDateTime = rootView.findViewById(R.id.layoutDateTime);
@@ -39,7 +39,7 @@ public class SurroundLaderFragment extends GameTrendSurroundSubFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.lscs_fragment_surround_common;
     }
 

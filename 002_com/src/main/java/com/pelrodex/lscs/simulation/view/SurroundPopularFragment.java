@@ -14,15 +14,15 @@ import com.evvenix.net.exception.NetException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
-import lib.core.game.ui.ImageLoader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import lib.common.image.loader.ImageLoader;
 import com.pelrodex.base.util.DateUtils;
 import com.pelrodex.lscs.R;
 import com.pelrodex.lscs.entity.SurroundPopularBean;
 import com.pelrodex.lscs.net.LSCSNetHelper;
 import com.pelrodex.lscs.view.ValueFormatter;
-import com.pelrodex.view.loading.LoadingStateHelper;
+import com.pelrodex.view.status.LoadingStateHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -39,7 +39,7 @@ public class SurroundPopularFragment extends GameTrendSurroundSubFragment {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
 
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private LoadingStateHelper loadingView;
 
     private PopularAdapter adapter;
@@ -49,10 +49,10 @@ public class SurroundPopularFragment extends GameTrendSurroundSubFragment {
     private long serverTime = 0L;
 
     private void loadPopular() {
-        disposables.b(LSCSNetHelper.INSTANCE.getSurroundPopular()
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<List<SurroundPopularBean>>>() {
+        disposables.add(LSCSNetHelper.INSTANCE.getSurroundPopular()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<SurroundPopularBean>>>() {
                     @Override
                     public void accept(Result<List<SurroundPopularBean>> result) throws Exception {
                         // A null result and a null data list both show the generic error view. An
@@ -68,7 +68,7 @@ public class SurroundPopularFragment extends GameTrendSurroundSubFragment {
                             return;
                         }
                         loadingView.showContent();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         // serverTime must be stored before updateParentStatus, which reads it. It
                         // stays 0 until the first successful load.
                         serverTime = result.getServer_time();
@@ -104,14 +104,14 @@ public class SurroundPopularFragment extends GameTrendSurroundSubFragment {
         parentFragment.setTimeVisible(true);
         // serverTime is passed to the formatter as a decimal string, and "更新" is appended to the
         // result.
-        parentFragment.setTimeText(DateUtils.formatServerTime(String.valueOf(serverTime)) + "更新");
+        parentFragment.setTimeText(DateUtils.formatTime(String.valueOf(serverTime)) + "更新");
     }
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
-        disposables = new io.reactivex.disposables.a_2();
+    protected void initData(Bundle savedInstanceState) {
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
         // The loading and error states cover statusLayout only, not the refresh layout or the
         // list.
@@ -135,19 +135,19 @@ public class SurroundPopularFragment extends GameTrendSurroundSubFragment {
         recyclerView.setAdapter(adapter);
 
         // Pull-to-refresh goes through the same loadPopular path as the first load and retry.
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadPopular();
             }
         });
 
         loadPopular();
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         statusLayout = rootView.findViewById(R.id.layoutStatus);
         dateTimeLayout = rootView.findViewById(R.id.layoutDateTime);
         // The in-fragment date row stays hidden because updateParentStatus shows the time in the
@@ -158,7 +158,7 @@ public class SurroundPopularFragment extends GameTrendSurroundSubFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.lscs_fragment_surround_popular;
     }
 
@@ -185,7 +185,7 @@ public class SurroundPopularFragment extends GameTrendSurroundSubFragment {
             TextView tvRound = helper.getView(R.id.tvRound);
             TextView tvWinRate = helper.getView(R.id.tvWinRate);
 
-            ImageLoader.load(item.getClazz_icon_url(), ivMain);
+            ImageLoader.loadImage(item.getClazz_icon_url(), ivMain);
             tvTitle.setText(item.getArchetype_name());
             tvFei.setText(item.getDust_cost() + "");
             tvRound.setText("对局数 " + item.getTotal_games());

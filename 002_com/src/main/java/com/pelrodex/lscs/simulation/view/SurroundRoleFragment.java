@@ -54,7 +54,7 @@ public class SurroundRoleFragment extends GameTrendSurroundSubFragment {
     private List<FilterCommonBean> filterValues;
     private Integer selectedIndex = 0;
 
-    private io.reactivex.disposables.a_2 disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
 
     Map<String, Integer> roleIconMap;
 
@@ -85,7 +85,7 @@ public class SurroundRoleFragment extends GameTrendSurroundSubFragment {
     private long serverTime;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.lscs_fragment_surround_common;
     }
 
@@ -128,11 +128,11 @@ public class SurroundRoleFragment extends GameTrendSurroundSubFragment {
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Created before any load starts, because every request in loadRoleData is added to it.
-        disposable = new io.reactivex.disposables.a_2();
+        disposable = new io.reactivex.disposables.CompositeDisposable();
 
-        // statusLayout is assigned in bindViews, so bindViews must already have run.
+        // statusLayout is assigned in initView, so initView must already have run.
         statusHelper = new LoadingStateHelper(statusLayout);
 
         // The adapter keeps this same list instance. Later loads refill it in place, so it must
@@ -156,7 +156,7 @@ public class SurroundRoleFragment extends GameTrendSurroundSubFragment {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         dataTimeText = rootView.findViewById(R.id.tvDataTime);
         refreshLayout = rootView.findViewById(R.id.layoutRefresh);
         refreshLayout.setOnClickListener(this);
@@ -193,10 +193,10 @@ public class SurroundRoleFragment extends GameTrendSurroundSubFragment {
     private void loadRoleData()
     {
         statusHelper.showLoading();
-        disposable.b(LSCSNetHelper.INSTANCE.getRoleWinRate(filterValues.get(selectedIndex).getValue())
-                .b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<List<RoleWinRateBean>>>() {
+        disposable.add(LSCSNetHelper.INSTANCE.getRoleWinRate(filterValues.get(selectedIndex).getValue())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<List<RoleWinRateBean>>>() {
                     @Override
                     public void accept(Result<List<RoleWinRateBean>> result) throws Exception {
                         // A null result or null data shows the generic error state and leaves the
@@ -251,7 +251,7 @@ public class SurroundRoleFragment extends GameTrendSurroundSubFragment {
         // When serverTime is 0, the previously shown text stays unchanged.
         if(serverTime != 0)
         {
-            dataTimeText.setText("数据更新于：" + ValueFormatter.format(serverTime));
+            dataTimeText.setText("数据更新于：" + ValueFormatter.formatDate(serverTime));
         }
     }
 
@@ -283,8 +283,8 @@ public class SurroundRoleFragment extends GameTrendSurroundSubFragment {
             itemRank.setText("#" + (helper.getAdapterPosition() + 1));
             itemTitle.setText(item.getRole_name());
             // The text colour is also derived from the same win rate.
-            itemDesc.setText("胜率" + ValueFormatter.format(item.getWin_rate()) + "%");
-            itemDesc.setTextColor(ValueFormatter.getRateColor(getActivity(), item.getWin_rate()));
+            itemDesc.setText("胜率" + ValueFormatter.formatOneDecimal(item.getWin_rate()) + "%");
+            itemDesc.setTextColor(ValueFormatter.getPercentColor(getActivity(), item.getWin_rate()));
         }
     }
 }

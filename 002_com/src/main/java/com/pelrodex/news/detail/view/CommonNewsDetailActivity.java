@@ -20,14 +20,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.stats.event.EventTracker;
+import app.common.stats.EventTracker;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.evvenix.next.view.ShareCancelHandler;
+import com.evvenix.next.view.ShareCancelToast;
 import com.evvenix.share.ShareCallback;
 import com.evvenix.share.ShareDialog;
 import com.evvenix.share.entity.PlatformDetailBean;
@@ -42,7 +42,6 @@ import com.pelrodex.base.util.LoginNavigator;
 import com.pelrodex.base.util.NetworkUtil;
 import com.pelrodex.base.util.NumberFormatUtil;
 import com.pelrodex.base.util.ScreenshotController;
-import com.pelrodex.base.util.TipUtil;
 import com.pelrodex.base.util.ToastUtil;
 import com.pelrodex.news.R;
 import com.pelrodex.news.R2;
@@ -64,7 +63,7 @@ import com.pelrodex.view.inputedit.entity.SendCommentInfo;
 import com.pelrodex.view.recyclerview.HeaderViewRecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.p;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -162,10 +161,10 @@ public abstract class CommonNewsDetailActivity extends BaseActivity {
                 screenshotDialog.show();
                 screenshotContainer.removeAllViews();
             });
-            com.bumptech.glide.e.a(this).a(url).a(imgView);
+            com.bumptech.glide.Glide.with(this).load(url).into(imgView);
             // the screenshot preview disappears after three seconds
-            p.timer(3L, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.b())
+            Observable.timer(3L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> screenshotContainer.removeAllViews());
         });
@@ -226,7 +225,7 @@ public abstract class CommonNewsDetailActivity extends BaseActivity {
             adapter.removeComment(event.isReply(), event.getCommentId(), event.getReplyId());
         } else {
             commentViewModel.deleteComment(id, gameAlias);
-            EventBus.b().a(event);
+            EventBus.getDefault().cancelEventDelivery(event);
         }
     }
 
@@ -533,7 +532,7 @@ public abstract class CommonNewsDetailActivity extends BaseActivity {
                     } else {
                         // Request code 111 brings control back to onActivityResult. There, the
                         // editor is reset if the user is still not logged in.
-                        LoginNavigator.navigate(CommonNewsDetailActivity.this, 111);
+                        LoginNavigator.startLoginForResult(CommonNewsDetailActivity.this, 111);
                     }
                 }
 
@@ -634,7 +633,7 @@ public abstract class CommonNewsDetailActivity extends BaseActivity {
 
             @Override
             public void onCancel(String platform, int i) {
-                ShareCancelHandler.onCancel(CommonNewsDetailActivity.this);
+                ShareCancelToast.show(CommonNewsDetailActivity.this);
             }
 
             @Override
@@ -845,7 +844,7 @@ public abstract class CommonNewsDetailActivity extends BaseActivity {
                         commentInput.setSelectedImages(multipleImages);
                     }
                 } catch (Exception error) {
-                    TipUtil.show("选择图片出错");
+                    ToastUtil.show("选择图片出错");
                 }
             }
         }
@@ -878,7 +877,7 @@ public abstract class CommonNewsDetailActivity extends BaseActivity {
         super.onDestroy();
         // This releases the controller started in setupScreenshot.
         screenshotHelper.release();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
         }
@@ -931,7 +930,7 @@ public abstract class CommonNewsDetailActivity extends BaseActivity {
         // loading has run.
         viewModel.fetchInfo(newsId, gameAlias);
         viewModel.getRecommendInfo(newsId, gameAlias);
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         initExtra();
         initialized = true;
     }

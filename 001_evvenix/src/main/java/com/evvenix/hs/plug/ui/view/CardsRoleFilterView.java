@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvenix.hs.plug.R;
-import com.evvenix.hs.plug.bean.OccupationBean;
-import com.evvenix.hs.plug.ui.game.dialog.CardsRoleDlg;
+import com.evvenix.hs.bean.OccupationBean;
+import com.evvenix.hs.ui.game.dialog.CardsRoleDlg;
 import com.evvenix.ui.BaseActivity;
 
 /**

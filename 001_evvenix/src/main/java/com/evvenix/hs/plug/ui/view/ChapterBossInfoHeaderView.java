@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
-import com.evvenix.hs.plug.DungeonParser;
+import com.evvenix.hs.ui.game.Tool.DungeonParser;
 import com.evvenix.hs.plug.R;
-import com.evvenix.hs.plug.bean.ChapterBossBean;
-import com.evvenix.hs.plug.bean.ChapterBossSkillBean;
+import com.evvenix.hs.bean.ChapterBossBean;
+import com.evvenix.hs.bean.ChapterBossSkillBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**

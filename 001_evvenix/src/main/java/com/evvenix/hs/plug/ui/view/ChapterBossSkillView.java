@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.hs.plug.R;
-import com.evvenix.hs.plug.bean.ChapterBossSkillBean;
+import com.evvenix.hs.bean.ChapterBossSkillBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**

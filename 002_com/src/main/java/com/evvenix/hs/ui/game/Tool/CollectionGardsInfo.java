@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.evvenix.hs.bean.CardsIDBean;
 import com.evvenix.hs.bean.CardsInfoBean;
 import com.evvenix.hs.bean.CollectionBean;
-import com.evvenix.hs.bean.FamilyBean;
+import com.pelrodex.lscs.simulation.entity.FamilyBean;
 import com.evvenix.support.component.util.FileUtils;
 import com.evvenix.support.component.volley.GameApiClient;
 import com.evvenix.ui.BaseApplication;

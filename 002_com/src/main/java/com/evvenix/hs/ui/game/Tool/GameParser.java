@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.evvenix.BaseGameParser;
 import com.evvenix.base.AppEngine;
 import com.evvenix.hs.bean.BattleBean;
-import com.evvenix.hs.bean.CardDriveCard;
+import com.pelrodex.lscs.simulation.entity.CardDriveCard;
 import com.evvenix.hs.bean.CardsIDBean;
 import com.evvenix.hs.bean.CustomCardsGroud;
 import com.evvenix.hs.bean.MonsterListBean;

@@ -26,7 +26,7 @@ import com.evvenix.hs.bean.CardTypeBean;
 import com.evvenix.hs.bean.CardsInfoBean;
 import com.evvenix.hs.bean.ForCollectBean;
 import com.evvenix.hs.bean.ForCollectBean.Collectbean;
-import com.evvenix.hs.bean.RarityInfoBean;
+import com.pelrodex.lscs.simulation.entity.RarityInfoBean;
 import com.evvenix.hs.dao.CollectDao;
 import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.support.component.util.FileUtils;

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.evvenix.hs.R;
-import com.evvenix.hs.adapter.ProfessionSelectAdapter;
+import com.evvenix.hs.plug.adapter.ProfessionSelectAdapter;
 
 import java.util.List;
 import java.util.Map;

@@ -10,7 +10,7 @@ import com.evvenix.hs.R;
 import com.evvenix.hs.bean.CardsIDBean;
 import com.evvenix.hs.bean.ChapterBossBean;
 import com.evvenix.hs.ui.game.Tool.GameParser;
-import com.evvenix.hs.ui.view.ChapterBossInfoHeaderView;
+import com.evvenix.hs.plug.ui.view.ChapterBossInfoHeaderView;
 import com.evvenix.hs.ui.view.HeaderGridView;
 
 import java.util.ArrayList;

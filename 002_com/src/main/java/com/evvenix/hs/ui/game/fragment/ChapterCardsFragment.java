@@ -14,7 +14,7 @@ import com.evvenix.hs.ui.game.Tool.AsyncRunnable;
 import com.evvenix.hs.ui.game.Tool.DungeonParser;
 import com.evvenix.hs.ui.game.Tool.GameParser;
 import com.evvenix.hs.ui.game.dialog.CardsRoleDlg;
-import com.evvenix.hs.ui.view.CardsRoleFilterView;
+import com.evvenix.hs.plug.ui.view.CardsRoleFilterView;
 import com.evvenix.hs.ui.view.HeaderGridView;
 import com.evvenix.support.component.util.LoadingProgressUtil;
 

@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import common.image.loader.core.ImageLoader;
+import lib.common.image.loader.ImageLoader;
 
 import com.pelrodex.lscs.R;
 
@@ -191,7 +191,7 @@ public class DialogCardDetail extends DialogFragment implements View.OnClickList
             backGoldView.setBackgroundResource(R.drawable.trans_bg);
             normalCardText.setTextColor(Color.BLACK);
             goldCardText.setTextColor(Color.WHITE);
-            ImageLoader.getInstance().displayImage(rootView.findViewById(R.id.ivCard), card.getCard_url(), 0, R.drawable.trans_bg);
+            ImageLoader.getInstance().loadImage(rootView.findViewById(R.id.ivCard), card.getCard_url(), 0, R.drawable.trans_bg);
         } else if (id == R.id.viewBackGold) {
             // The gold tab always shows isAllView, whatever showAll is.
             isAllView.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class DialogCardDetail extends DialogFragment implements View.OnClickList
             backGoldView.setVisibility(View.VISIBLE);
             normalCardText.setTextColor(Color.WHITE);
             goldCardText.setTextColor(Color.BLACK);
-            ImageLoader.getInstance().displayImage(rootView.findViewById(R.id.ivCard), card.getGold_card_url(), 0, R.drawable.trans_bg);
+            ImageLoader.getInstance().loadImage(rootView.findViewById(R.id.ivCard), card.getGold_card_url(), 0, R.drawable.trans_bg);
         }
     }
 

@@ -34,8 +34,8 @@ import com.pelrodex.lscs.net.LSCSNetHelper;
 import com.pelrodex.view.loadstatusview.LoadStatusView;
 import com.pelrodex.view.widget.StrokeTextView;
 
-import common.ui.base.util.DisplayUtils;
-import common.ui.base.util.ImageLoader;
+import lib.common.ui.util.DisplayUtils;
+import lib.common.image.loader.ImageLoader;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -66,7 +66,7 @@ public class FragmentCards extends BaseFragment {
     private void loadCards(String order) {
 
         LSCSNetHelper.INSTANCE.zhanqiCardList(order + "").
-                b(Schedulers.b()).a(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<Result<BeanDataCardsOut>>() {
                     @Override
                     public void accept(Result<BeanDataCardsOut> result) throws Exception {
@@ -80,7 +80,7 @@ public class FragmentCards extends BaseFragment {
                         }
 
                         loadStatusView.showContent();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
 
 
                         String updateDesc = result.getData().getUpdate_desc();
@@ -101,7 +101,7 @@ public class FragmentCards extends BaseFragment {
                     public void accept(Throwable throwable) throws Exception {
 
                         throwable.printStackTrace();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         // After a failed reload, rows that are already loaded stay on screen. The
                         // error view only replaces an empty list.
                         if (cardAdapter.getItemCount() == 0) {
@@ -155,16 +155,16 @@ public class FragmentCards extends BaseFragment {
                 loadCards("1");
             }
         });
-        refreshLayout.d(false);
-        refreshLayout.h(false);
-        refreshLayout.d();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refresh) {
+            public void onLoadMore(RefreshLayout refresh) {
             }
 
             @Override
-            public void a(RefreshLayout refresh) {
+            public void onRefresh(RefreshLayout refresh) {
                 loadCards("1");
             }
         });
@@ -248,7 +248,7 @@ public class FragmentCards extends BaseFragment {
             }
 
             @Override
-            protected void bindData(HolderBaseAdapter holderBaseAdapter, String data, int position) {
+            protected void bindView(HolderBaseAdapter holderBaseAdapter, String data, int position) {
                 TextView turnText = (TextView) holderBaseAdapter.getView(R.id.tvTurn);
                 if (isSelected(data)) {
                     turnText.setTextColor(Color.parseColor("#ffffff"));
@@ -540,12 +540,12 @@ public class FragmentCards extends BaseFragment {
                 {
                     ImageViewRect imageViewRect = new ImageViewRect(activity);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    layoutParams.leftMargin = DisplayUtils.getDimenPx(R.dimen.dp_14);
-                    layoutParams.rightMargin = DisplayUtils.getDimenPx(R.dimen.dp_14);
-                    layoutParams.topMargin = DisplayUtils.getDimenPx(R.dimen.dp_9);
-                    layoutParams.bottomMargin = DisplayUtils.getDimenPx(R.dimen.dp_14);
+                    layoutParams.leftMargin = DisplayUtils.getDimen(R.dimen.dp_14);
+                    layoutParams.rightMargin = DisplayUtils.getDimen(R.dimen.dp_14);
+                    layoutParams.topMargin = DisplayUtils.getDimen(R.dimen.dp_9);
+                    layoutParams.bottomMargin = DisplayUtils.getDimen(R.dimen.dp_14);
                     rl_content_bottom.addView(imageViewRect, layoutParams);
-                    ImageLoader.getInstance().displayImage(imageViewRect, data.getPortrait_url(), 0, R.drawable.img_placeholder_small_circle);
+                    ImageLoader.getInstance().loadImage(imageViewRect, data.getPortrait_url(), 0, R.drawable.img_placeholder_small_circle);
                 }
 
                 if (data.isBorder_premium()) {
@@ -582,7 +582,7 @@ public class FragmentCards extends BaseFragment {
         }
 
         @Override
-        protected void bindData(HolderBaseAdapter holderBaseAdapter, BeanDataCards data, int position) {
+        protected void bindView(HolderBaseAdapter holderBaseAdapter, BeanDataCards data, int position) {
             TextView tvName = (TextView) holderBaseAdapter.getView(R.id.tvName);
             TextView tvPlayType = (TextView) holderBaseAdapter.getView(R.id.tvPlayType);
             tvName.setText(data.getName());

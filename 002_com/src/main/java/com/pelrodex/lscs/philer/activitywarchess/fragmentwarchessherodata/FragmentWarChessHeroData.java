@@ -70,17 +70,17 @@ public class FragmentWarChessHeroData extends FastOriginalFragment {
             }
         });
 
-        refreshLayout.d(false);
-        refreshLayout.h(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
 
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadHeroList();
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
         });
@@ -109,9 +109,9 @@ public class FragmentWarChessHeroData extends FastOriginalFragment {
      */
     private void loadHeroList() {
         LSCSNetHelper.INSTANCE.zhanqiHeroList()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<BeanWarChessHero>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<BeanWarChessHero>>() {
                     @Override
                     public void accept(Result<BeanWarChessHero> result) throws Exception {
                         List<List<BeanWarChessHero.DataBean>> data = result.getData().getData();
@@ -123,7 +123,7 @@ public class FragmentWarChessHeroData extends FastOriginalFragment {
                             throw new RuntimeException("返回数据异常");
                         }
                         loadStatus.showContent();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         String updateDesc = result.getData().getUpdate_desc();
                         // The description is only ever made visible, never hidden, so an empty
                         // value on a later load leaves the previous text showing.
@@ -151,7 +151,7 @@ public class FragmentWarChessHeroData extends FastOriginalFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         // The error view appears only when nothing has loaded yet. A failed reload
                         // keeps the list already shown.
                         if (heroAdapter.getItemCount() == 0) {
@@ -208,7 +208,7 @@ public class FragmentWarChessHeroData extends FastOriginalFragment {
             TextView tvSelectRange = adapter.findView(R.id.tvSelectRange);
             ProgressBar progressSelect = adapter.findView(R.id.progressSelect);
 
-            lib.common.ui.util.ImageLoader.getInstance().loadImage(ivHero, hero.getHero_badge_url(), 0, R.drawable.img_placeholder_small_5dp);
+            lib.common.image.loader.ImageLoader.getInstance().loadImage(ivHero, hero.getHero_badge_url(), 0, R.drawable.img_placeholder_small_5dp);
 
             tvHeroName.setText(hero.getHero_name());
             tvPlayType.setText(hero.getComposition_name());

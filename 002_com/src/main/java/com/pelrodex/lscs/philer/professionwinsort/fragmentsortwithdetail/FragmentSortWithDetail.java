@@ -17,17 +17,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.base.lib.util.DisplayUtils;
+import lib.common.ui.util.DisplayUtils;
 import common.base.lib.util.FormatUtils;
-import common.base.lib.util.ImageLoader;
+import lib.common.image.loader.ImageLoader;
 
 import com.evvenix.net.Result;
 import com.evvenix.philer.adapter.AdapterBase;
 import com.evvenix.philer.adapter.AdapterContainer;
 import com.evvenix.philer.adapter.AdapterEmpty;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelrodex.base.util.ActivityNavigator;
 import com.pelrodex.base.util.DateUtils;
 import com.pelrodex.base.util.NetworkUtil;
@@ -89,7 +89,7 @@ public class FragmentSortWithDetail extends Fragment implements Refreshable {
         sortAdapter = new SortAdapter(getActivity());
         adapterContainer.addAdapter(sortAdapter);
         // Added after sortAdapter so the spacer sits below the rows.
-        adapterContainer.addAdapter(new AdapterEmpty(getActivity(), DisplayUtils.dimenToPx(R.dimen.dp_9)));
+        adapterContainer.addAdapter(new AdapterEmpty(getActivity(), DisplayUtils.getDimen(R.dimen.dp_9)));
         recyclerView.setAdapter(adapterContainer);
 
 
@@ -120,11 +120,11 @@ public class FragmentSortWithDetail extends Fragment implements Refreshable {
             }
         };
 
-        refreshLayout.d(false);
-        refreshLayout.i(false);
-        refreshLayout.a(new c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData();
 
             }
@@ -148,12 +148,12 @@ public class FragmentSortWithDetail extends Fragment implements Refreshable {
         if (sortAdapter.getDataList().size() == 0) {
             loadStatusView.showLoading();
         }
-        LSCSNetHelper.INSTANCE.popularityrank("RANKED_STANDARD").b(io.reactivex.h0.b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<BeanSortWithDetailData>>() {
+        LSCSNetHelper.INSTANCE.popularityrank("RANKED_STANDARD").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<BeanSortWithDetailData>>() {
                     @Override
                     public void accept(Result<BeanSortWithDetailData> result) throws Exception {
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         data = result.getData();
                         List<BeanSortWithDetail> beanSortWithDetailList = data.getList();
 
@@ -170,7 +170,7 @@ public class FragmentSortWithDetail extends Fragment implements Refreshable {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         loadStatusView.showFailed();
                     }
                 });
@@ -198,7 +198,7 @@ public class FragmentSortWithDetail extends Fragment implements Refreshable {
         }
 
         @Override
-        protected void onBindItem(HolderBaseAdapter holderBaseAdapter, final BeanSortWithDetail beanSortWithDetail, int position) {
+        protected void bindView(HolderBaseAdapter holderBaseAdapter, final BeanSortWithDetail beanSortWithDetail, int position) {
             ImageView ivSort = holderBaseAdapter.findView(R.id.ivSort);
             TextView tvSort = holderBaseAdapter.findView(R.id.tvSort);
             ImageView ivIcon = holderBaseAdapter.findView(R.id.ivIcon);
@@ -244,7 +244,7 @@ public class FragmentSortWithDetail extends Fragment implements Refreshable {
             }
 
             //加载职业图标
-            ImageLoader.getInstance().load(ivIcon, beanSortWithDetail.getClazz_icon_url(), R.dimen.dp_100, R.drawable.img_placeholder_small_circle);
+            ImageLoader.getInstance().loadImage(ivIcon, beanSortWithDetail.getClazz_icon_url(), R.dimen.dp_100, R.drawable.img_placeholder_small_circle);
             tvRoleName.setText(beanSortWithDetail.getRole_name() + "" );
 
             tvShowRant.setText("出场率" + beanSortWithDetail.getTotal_popularity() + "%");
@@ -303,7 +303,7 @@ public class FragmentSortWithDetail extends Fragment implements Refreshable {
             }
 
             @Override
-            protected void onBindItem(HolderBaseAdapter holderBaseAdapter,
+            protected void bindView(HolderBaseAdapter holderBaseAdapter,
                              final BeanSortWithDetail.ArchetypesBean beanSortWithDetail, int position) {
 
                 LinearLayout layoutRoot = holderBaseAdapter.findView(R.id.layoutRoot);
@@ -347,7 +347,7 @@ public class FragmentSortWithDetail extends Fragment implements Refreshable {
                         //转换成进度对应的宽度
                         final int progressWidth = length * barWidth / 100;
                         RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) tvPercent.getLayoutParams();
-                        rp.leftMargin = progressWidth + DisplayUtils.dimenToPx(R.dimen.dp_5);
+                        rp.leftMargin = progressWidth + DisplayUtils.getDimen(R.dimen.dp_5);
                         // 设置当前TextView的布局
                         tvPercent.setLayoutParams(rp);
                     }

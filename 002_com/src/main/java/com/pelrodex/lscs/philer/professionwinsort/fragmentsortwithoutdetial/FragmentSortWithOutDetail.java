@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.common.base.util.ImageLoader;
-import lib.common.base.util.NumberFormatter;
-import lib.common.base.util.ResourceUtil;
+import lib.common.image.loader.ImageLoader;
+import common.base.lib.util.FormatUtils;
+import lib.common.ui.util.DisplayUtils;
 
 import com.evvenix.net.Result;
 import com.evvenix.philer.adapter.AdapterBase;
@@ -24,11 +24,11 @@ import com.evvenix.philer.adapter.AdapterContainer;
 import com.evvenix.philer.adapter.AdapterEmpty;
 import com.evvenix.philer.fragment.FragmentBase;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
-import com.pelrodex.base.util.ActivityJumpUtil;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.pelrodex.base.util.ActivityNavigator;
 import com.pelrodex.base.util.NetworkUtil;
-import com.pelrodex.base.util.TimeUtil;
+import com.pelrodex.base.util.DateUtils;
 import com.pelrodex.lscs.R;
 import com.pelrodex.lscs.net.LSCSNetHelper;
 import com.pelrodex.lscs.philer.professionwinsort.ActivityProfesstionWinSort;
@@ -66,7 +66,7 @@ public class FragmentSortWithOutDetail extends FragmentBase implements Refreshab
 
         AdapterContainer container = new AdapterContainer();
         container.addAdapter(sortAdapter = new SortAdapter(getActivity()));
-        container.addAdapter(new AdapterEmpty(getActivity(), ResourceUtil.getDimension(R.dimen.dp_9)));
+        container.addAdapter(new AdapterEmpty(getActivity(), DisplayUtils.getDimen(R.dimen.dp_9)));
 
         recyclerView.setAdapter(container);
 
@@ -78,11 +78,11 @@ public class FragmentSortWithOutDetail extends FragmentBase implements Refreshab
             }
         });
 
-        refreshLayout.d(false);
-        refreshLayout.i(false);
-        refreshLayout.a(new c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -94,7 +94,7 @@ public class FragmentSortWithOutDetail extends FragmentBase implements Refreshab
         // callbacks do nothing until the views exist.
         if (null == sortAdapter) return;
 
-        if (!NetworkUtil.isConnected(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             loadStatusView.showNoNetwork();
             return;
         }
@@ -117,14 +117,14 @@ public class FragmentSortWithOutDetail extends FragmentBase implements Refreshab
 
         LSCSNetHelper.INSTANCE
                 .popularityrank(game_model)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<BeanSortWithDetailData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<BeanSortWithDetailData>>() {
                     @Override
                     public void accept(Result<BeanSortWithDetailData> resultList) throws Exception {
                         // The same call runs on both the success and the failure path, so either
                         // outcome does it before the status view changes.
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         sortData = resultList.getData();
                         List<BeanSortWithDetail> dataList = sortData.getList();
                         sortAdapter.setDataList(dataList);
@@ -138,14 +138,14 @@ public class FragmentSortWithOutDetail extends FragmentBase implements Refreshab
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                         loadStatusView.showFailed();
                     }
                 });
     }
 
     private void showUpdateTime() {
-        ((ActivityProfesstionWinSort) getActivity()).getRefreshTimeView().setText(TimeUtil.formatTime(""+sortData.getUpdate_time())+"更新");
+        ((ActivityProfesstionWinSort) getActivity()).getRefreshTimeView().setText(DateUtils.formatTime(""+sortData.getUpdate_time())+"更新");
     }
 
     private class SortAdapter extends AdapterBase<BeanSortWithDetail> {
@@ -155,7 +155,7 @@ public class FragmentSortWithOutDetail extends FragmentBase implements Refreshab
         }
 
         @Override
-        protected void onBindItem(HolderBaseAdapter holder, final BeanSortWithDetail bean, int position) {
+        protected void bindView(HolderBaseAdapter holder, final BeanSortWithDetail bean, int position) {
             ImageView ivSort = (ImageView) holder.getView(R.id.ivSort);
             TextView tvSort = (TextView) holder.getView(R.id.tvSort);
             ImageView ivIcon = (ImageView) holder.getView(R.id.ivIcon);
@@ -173,7 +173,7 @@ public class FragmentSortWithOutDetail extends FragmentBase implements Refreshab
                     // Only sortType 1 gets the wild label. Every other value, including 2, which
                     // requests "ARENA" above, sends the standard label.
                     bundle.putString("params_cardgroup_library_game_type", sortType == 1?"狂野模式":"标准模式");
-                    ActivityJumpUtil.startActivity(FragmentSortWithOutDetail.this.getActivity(),
+                    ActivityNavigator.startActivity(FragmentSortWithOutDetail.this.getActivity(),
                             "com.pelrodex.lscs.cards.activity.CardGroupLibraryActivity", bundle);
                 }
             });
@@ -206,7 +206,7 @@ public class FragmentSortWithOutDetail extends FragmentBase implements Refreshab
             // 50 gets the second, and 45 or below gets the third. So 50.0 takes the second colour
             // and 45.0 the third.
             double user_rate = Double.parseDouble(bean.getWin_rate());
-            tvWinRant.setText(NumberFormatter.format(user_rate, 2)+"%");
+            tvWinRant.setText(FormatUtils.formatDecimal(user_rate, 2)+"%");
             tvWinRant.setTextColor(Color.parseColor(user_rate > 50?
                     "#66B115":(user_rate > 45?"#F5A623":"#F05353")));
         }

@@ -22,7 +22,7 @@ import com.pelrodex.base.util.ClipboardUtil;
 import com.pelrodex.base.util.ImageCompressUtils;
 import com.pelrodex.user.R;
 import com.pelrodex.user.common.download.DownloadHelper;
-import com.pelrodex.user.common.dialog.LoadingDialog;
+import com.pelrodex.view.dialog.LoadingDialog;
 import com.pelrodex.user.common.download.DownloadManager;
 import com.pelrodex.user.common.permission.PermissionUtils;
 import com.pelrodex.user.loltask.bean.GameInfoBean;
@@ -47,7 +47,7 @@ public class TaskBaseActivity extends BaseActivity {
      * Title
      */
     protected ActionBar actionBar;
-    private io.reactivex.disposables.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * 最多只能选的图片张数
      */
@@ -117,7 +117,7 @@ public class TaskBaseActivity extends BaseActivity {
                 // 外链
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
-                ActivityNavigator.navigate(this, WebViewActivity.class, bundle);
+                ActivityNavigator.startActivity(this, WebViewActivity.class, bundle);
             }
         }
     }
@@ -143,10 +143,10 @@ public class TaskBaseActivity extends BaseActivity {
     public void submitReward(final int taskid) {
 
         loadingDialog.showLoading();
-        disposables.b(TaskHelper.INSTANCE.getReward("android_id", ClipboardUtil.getDeviceId(this), taskCode, taskid + "", rewardType)
-                .b(io.reactivex.h0.b_2.b())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new io.reactivex.c0.g<Result<String>>() {
+        disposables.add(TaskHelper.INSTANCE.getReward("android_id", ClipboardUtil.getDeviceId(this), taskCode, taskid + "", rewardType)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Result<String>>() {
                     @Override
                     public void accept(Result<String> result) throws Exception {
                         if (loadingDialog != null) {
@@ -161,10 +161,10 @@ public class TaskBaseActivity extends BaseActivity {
                                 increaseRewardCount();
                             }
                             String content = result.getData();
-                            final AnzoUiDialog3Fragment dialog = DialogFactory.createDialog();
+                            final AnzoUiDialog3Fragment dialog = DialogFactory.createTipDialog();
                             dialog.setContentMessage(content);
-                            dialog.setPositiveText("确定");
-                            dialog.setPositiveListener(new View.OnClickListener() {
+                            dialog.setConfirmButtonMessage("确定");
+                            dialog.setConfirmClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
@@ -177,7 +177,7 @@ public class TaskBaseActivity extends BaseActivity {
                             dialog.showStyleDialog(TaskBaseActivity.this);
                         }
                     }
-                }, new io.reactivex.c0.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (loadingDialog != null) {
@@ -246,7 +246,7 @@ public class TaskBaseActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("max_pic", maxPicCount);
         bundle.putBoolean("from", true);
-        ActivityNavigator.navigateForResult(this, PhotoChooseActivity.class, bundle, requestCode);
+        ActivityNavigator.startActivityForResult(this, PhotoChooseActivity.class, bundle, requestCode);
     }
 
     public void launchApp(String pkgName) {
@@ -259,7 +259,7 @@ public class TaskBaseActivity extends BaseActivity {
      */
     private void onUploadFailed() {
         loadingDialog.dismissLoading();
-        ToastUtil.showToast(TaskBaseActivity.this, "图片上传失败");
+        ToastUtil.show(TaskBaseActivity.this, "图片上传失败");
     }
 
     public void initView() {
@@ -316,7 +316,7 @@ public class TaskBaseActivity extends BaseActivity {
         // a caller-chosen code.
         if (1 == requestCode && data != null) {
             if (!isSdCardMounted()) {
-                ToastUtil.showToast(this, "上传失败，请插入内存卡后重试");
+                ToastUtil.show(this, "上传失败，请插入内存卡后重试");
                 return;
             }
             if (!PermissionUtils.hasPermission(this)) {
@@ -382,7 +382,7 @@ public class TaskBaseActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        disposables = new io.reactivex.disposables.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         initView();
 
         // Set before loadData, so onStart does not load again after the first creation.
@@ -449,7 +449,7 @@ public class TaskBaseActivity extends BaseActivity {
                 new HashMap<String, String>();
             } else {
                 loadingDialog.dismissLoading();
-                ToastUtil.showToast(TaskBaseActivity.this, "图片上传失败");
+                ToastUtil.show(TaskBaseActivity.this, "图片上传失败");
                 break;
             }
         }

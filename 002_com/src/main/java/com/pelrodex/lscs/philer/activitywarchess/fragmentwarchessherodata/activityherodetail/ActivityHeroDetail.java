@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lib.common.ui.util.DisplayUtils;
-import lib.common.ui.util.ImageLoader;
+import lib.common.image.loader.ImageLoader;
 
 import com.evvenix.net.Result;
 import com.evvenix.philer.adapter.AdapterBase;
 import com.evvenix.philer.adapter.AdapterContainer;
 import com.evvenix.philer.adapter.AdapterItem;
 import com.evvenix.philer.views.ImageViewRect;
-import com.bumptech.glide.load.resource.bitmap.h;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.pelrodex.base.BaseActivity;
 import com.pelrodex.base.util.FontUtils;
 import com.pelrodex.lscs.R;
@@ -82,7 +82,7 @@ public class ActivityHeroDetail extends BaseActivity implements View.OnClickList
         });
 
 
-        ImageLoader.getInstance().loadImage(icon, hero.getHero_badge_url(), 0, R.drawable.trans_bg, new h());
+        ImageLoader.getInstance().loadImage(icon, hero.getHero_badge_url(), 0, R.drawable.trans_bg, new CenterCrop());
 
         // Same thresholds as the list rows: green below 4.5, orange from 4.5 to under 5.0, red
         // from 5.0. For example, 4.2 gives 53, which is green.
@@ -105,9 +105,9 @@ public class ActivityHeroDetail extends BaseActivity implements View.OnClickList
         loadStatus.startLoading();
         // The id is sent as its decimal string, so 58 becomes "58".
         LSCSNetHelper.INSTANCE.zhanqiHeroDetail( hero.getHero_dbf_id() + "")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Result<BeanZhanqiHeroDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Result<BeanZhanqiHeroDetail>>() {
                     @Override
                     public void accept(Result<BeanZhanqiHeroDetail> result) throws Exception {
                         // Stored for HeroDescItem, which shows nothing while this is null.

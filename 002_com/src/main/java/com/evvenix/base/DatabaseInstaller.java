@@ -1,0 +1,73 @@
+package com.evvenix.base;
+
+import android.content.Context;
+
+import com.evvenix.GlobalDefine;
+import com.evvenix.hs.store.CardDbHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Puts a copy of a card database where the search screens open it: in primaryDir, or in
+ * fallbackDir when primaryDir cannot be made. The copy is taken from the assets (assetDir + name)
+ * when the app ships one, else from the app's own card database (CardDbHelper), which holds the
+ * same cards table.
+ */
+public class DatabaseInstaller {
+
+	public static String primaryDir = GlobalDefine.APP_PATH + "/db/";
+
+	public static String fallbackDir = GlobalDefine.DATA_DIR_ROM;
+
+	private final Context mContext;
+	private final String mName;
+	private final String mAssetDir;
+
+	public DatabaseInstaller(Context context, String name, String assetDir) {
+		mContext = context.getApplicationContext();
+		mName = name;
+		mAssetDir = assetDir;
+	}
+
+	/**
+	 * Returns the installed file's path, or null when no copy could be written.
+	 */
+	public String install() throws IOException {
+		File dir = new File(primaryDir);
+		if (!dir.isDirectory() && !dir.mkdirs()) {
+			dir = new File(fallbackDir);
+			dir.mkdirs();
+		}
+		File target = new File(dir, mName);
+		InputStream in = null;
+		try {
+			in = mContext.getAssets().open(mAssetDir + mName);
+		} catch (IOException e) {
+			CardDbHelper helper = new CardDbHelper(mContext);
+			try {
+				helper.prepare();
+			} finally {
+				helper.close();
+			}
+			in = new FileInputStream(mContext.getDatabasePath(CardDbHelper.DB_NAME));
+		}
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(target);
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			FileUtil.close(in);
+			FileUtil.close(out);
+		}
+		return target.getAbsolutePath();
+	}
+}

@@ -1,0 +1,45 @@
+package com.evvenix.hs.activity;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Title bar of the small pages built in code: a back button that finishes the page, then the
+ * title.
+ */
+class PageBar {
+
+	static View create(final Activity activity, String title) {
+		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
+				activity.getResources().getDisplayMetrics());
+		LinearLayout bar = new LinearLayout(activity);
+		bar.setOrientation(LinearLayout.HORIZONTAL);
+		bar.setGravity(Gravity.CENTER_VERTICAL);
+		bar.setBackgroundColor(0xFF2B2B2B);
+
+		TextView back = new TextView(activity);
+		back.setText("返回");
+		back.setTextColor(Color.WHITE);
+		back.setPadding(pad, pad, pad, pad);
+		back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.finish();
+			}
+		});
+		bar.addView(back);
+
+		TextView titleView = new TextView(activity);
+		titleView.setText(title);
+		titleView.setTextColor(Color.WHITE);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		titleView.setPadding(pad, pad, pad, pad);
+		bar.addView(titleView);
+		return bar;
+	}
+}

@@ -1,0 +1,5 @@
+// Route target of the larger program's guess module (not in this program): an empty screen.
+package com.evvenix.module.guess.ui.activity;
+
+public class GuessRecordActivity extends android.app.Activity {
+}
