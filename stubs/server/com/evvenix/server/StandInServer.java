@@ -1,30 +1,76 @@
 package com.evvenix.server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the app's own back end, which can't be had: a small HTTP server on 127.0.0.1 that answers the
- * calls the app's clients make, computing each answer from the request and the data it ships.
+ * calls the app's clients make, computing each answer from the request, the data folder it ships
+ * (stubs/server/data) and what was posted to it since it started.
+ * <p>
+ * Routes, as the app's settings (assets/appConfig.json) reach them:
+ * <ul>
+ * <li>POST /api, form field "api" names the call (GameApiClient): {@link #game}</li>
+ * <li>POST /api/lscs/, form field "api" names the call (RetrofitClient of the lscs pages): {@link #lscs}</li>
+ * <li>GET or POST /api/&lt;path&gt; (ApiClient of the old pages): {@link #path}</li>
+ * <li>GET /ucm (UcmManager's remote config): the config kept in {@link #ucm}</li>
+ * </ul>
+ * Each area of calls is one class with a static {@code register(StandInServer)}, listed in {@link #AREAS}.
  */
 public class StandInServer implements HttpHandler {
 
-    private final HttpServer server;
-
-    private StandInServer(HttpServer server) {
-        this.server = server;
+    /** A call: computes the answer's JSON text from the request. */
+    public interface Call {
+        String answer(Request request) throws Exception;
     }
 
-    /** Starts the server on the given port of 127.0.0.1. */
+    /** The areas of calls, each registering its own. */
+    private static final String[] AREAS = {
+    };
+
+    private final HttpServer server;
+    private final Map<String, Call> gameCalls = new HashMap<String, Call>();
+    private final Map<String, Call> lscsCalls = new HashMap<String, Call>();
+    private final Map<String, Call> pathCalls = new HashMap<String, Call>();
+    /** Remote config answered to UcmManager. */
+    public final JSONObject ucm = new JSONObject();
+    /** What the calls keep between requests (favourites, users, posted items ...), by name. */
+    public final Map<String, Object> state = new HashMap<String, Object>();
+    private final File dataDir;
+
+    private StandInServer(HttpServer server, File dataDir) {
+        this.server = server;
+        this.dataDir = dataDir;
+    }
+
+    /** Starts the server on the given port of 127.0.0.1, with the data folder stubs/server/data. */
     public static StandInServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        StandInServer s = new StandInServer(http);
+        StandInServer s = new StandInServer(http, new File(System.getProperty("user.dir"), "stubs/server/data"));
+        for (String area : AREAS) {
+            try {
+                Class.forName(area).getMethod("register", StandInServer.class).invoke(null, s);
+            } catch (Exception e) {
+                throw new IllegalStateException("area " + area, e);
+            }
+        }
         http.createContext("/", s);
         http.start();
         return s;
@@ -34,9 +80,54 @@ public class StandInServer implements HttpHandler {
         server.stop(0);
     }
 
+    public void game(String api, Call call) {
+        gameCalls.put(api, call);
+    }
+
+    public void lscs(String api, Call call) {
+        lscsCalls.put(api, call);
+    }
+
+    public void path(String path, Call call) {
+        pathCalls.put(path, call);
+    }
+
+    /** A JSON array file of the data folder, read anew each time. */
+    public JSONArray data(String file) {
+        try {
+            return JSON.parseArray(new String(Files.readAllBytes(new File(dataDir, file).toPath()), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        send(exchange, 404, "{\"code\":\"404\",\"msg\":\"unknown call\"}");
+        try {
+            Request request = new Request(exchange);
+            String path = exchange.getRequestURI().getPath();
+            Call call;
+            if (path.equals("/ucm")) {
+                send(exchange, 200, new JSONObject().fluentPut("data", ucm).toJSONString());
+                return;
+            } else if (path.equals("/api") || path.equals("/api/")) {
+                call = gameCalls.get(request.get("api"));
+            } else if (path.startsWith("/api/lscs")) {
+                call = lscsCalls.get(request.get("api"));
+            } else if (path.startsWith("/api/")) {
+                call = pathCalls.get(path.substring("/api".length()));
+            } else {
+                call = null;
+            }
+            if (call == null) {
+                send(exchange, 404, "{\"code\":\"404\",\"msg\":\"unknown call\"}");
+            } else {
+                send(exchange, 200, call.answer(request));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "{\"code\":\"500\",\"msg\":\"" + e + "\"}");
+        }
     }
 
     static void send(HttpExchange exchange, int status, String body) throws IOException {
@@ -46,5 +137,52 @@ public class StandInServer implements HttpHandler {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /** The parameters of a request: its query and its form body, by name. */
+    public static class Request {
+        public final Map<String, String> params = new LinkedHashMap<String, String>();
+        public final String method;
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            parse(exchange.getRequestURI().getRawQuery());
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(body.toByteArray(), StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parse(String form) throws IOException {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+
+        /** The parameter, or "" when absent. */
+        public String get(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+
+        /** The parameter as a number, or the default when absent or not a number. */
+        public int getInt(String name, int def) {
+            try {
+                return Integer.parseInt(get(name).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
     }
 }
