@@ -31,6 +31,7 @@ import java.util.Map;
  * <li>POST /api/lscs/, form field "api" names the call (RetrofitClient of the lscs pages): {@link #lscs}</li>
  * <li>GET or POST /api/&lt;path&gt; (ApiClient of the old pages): {@link #path}</li>
  * <li>GET /ucm (UcmManager's remote config): the config kept in {@link #ucm}</li>
+ * <li>GET /files/&lt;path&gt; (files the answers link to: books, rings, pictures): {@link #file}</li>
  * </ul>
  * Each area of calls is one class with a static {@code register(StandInServer)}, listed in {@link #AREAS}.
  */
@@ -41,14 +42,31 @@ public class StandInServer implements HttpHandler {
         String answer(Request request) throws Exception;
     }
 
+    /** A file (books, rings, pictures): computes its bytes from the request; null when there is none. */
+    public interface FileCall {
+        byte[] answer(Request request) throws Exception;
+    }
+
     /** The areas of calls, each registering its own. */
     private static final String[] AREAS = {
-    };
+            "com.evvenix.server.CardGroupCalls",
+            "com.evvenix.server.FavCalls",
+            "com.evvenix.server.DeckCalls",
+            "com.evvenix.server.NewsCalls",
+            "com.evvenix.server.TopicCalls",
+            "com.evvenix.server.AccountCalls",
+            "com.evvenix.server.VideoCalls",
+            "com.evvenix.server.AdvertCalls",
+            "com.evvenix.server.LscsCalls",
+            "com.evvenix.server.LscsDeckCalls",
+            "com.evvenix.server.LscsMetaCalls",
+                };
 
     private final HttpServer server;
     private final Map<String, Call> gameCalls = new HashMap<String, Call>();
     private final Map<String, Call> lscsCalls = new HashMap<String, Call>();
     private final Map<String, Call> pathCalls = new HashMap<String, Call>();
+    private final Map<String, FileCall> fileCalls = new HashMap<String, FileCall>();
     /** Remote config answered to UcmManager. */
     public final JSONObject ucm = new JSONObject();
     /** What the calls keep between requests (favourites, users, posted items ...), by name. */
@@ -92,6 +110,16 @@ public class StandInServer implements HttpHandler {
         pathCalls.put(path, call);
     }
 
+    /** Serves GET /files&lt;path&gt;; {@link #fileUrl} gives the address the app fetches it at. */
+    public void file(String path, FileCall call) {
+        fileCalls.put(path, call);
+    }
+
+    /** The address of a file path registered with {@link #file}, with the given query. */
+    public String fileUrl(String path, String query) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/files" + path + (query == null ? "" : "?" + query);
+    }
+
     /** A JSON array file of the data folder, read anew each time. */
     public JSONArray data(String file) {
         try {
@@ -116,6 +144,18 @@ public class StandInServer implements HttpHandler {
                 call = lscsCalls.get(request.get("api"));
             } else if (path.startsWith("/api/")) {
                 call = pathCalls.get(path.substring("/api".length()));
+            } else if (path.startsWith("/files/") && fileCalls.containsKey(path.substring("/files".length()))) {
+                byte[] bytes = fileCalls.get(path.substring("/files".length())).answer(request);
+                if (bytes == null) {
+                    send(exchange, 404, "{\"code\":\"404\",\"msg\":\"no such file\"}");
+                } else {
+                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    exchange.getResponseHeaders().set("Connection", "close");
+                    exchange.sendResponseHeaders(200, bytes.length);
+                    exchange.getResponseBody().write(bytes);
+                    exchange.getResponseBody().close();
+                }
+                return;
             } else {
                 call = null;
             }
@@ -133,6 +173,8 @@ public class StandInServer implements HttpHandler {
     static void send(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // no kept-alive connections: a client's pooled connection would outlive a stopped server
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

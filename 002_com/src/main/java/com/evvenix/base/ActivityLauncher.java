@@ -40,6 +40,8 @@ public class ActivityLauncher {
 	// Space a download needs at least.
 	private static final long MIN_FREE_SPACE = 10 * 1024 * 1024;
 
+	private static final int ROLE_CHOOSER_REQUEST = 1000;
+
 	// ---------- screens ----------
 
 	public static void launch(Activity activity, Class<?> cls) {
@@ -64,13 +66,14 @@ public class ActivityLauncher {
 	}
 
 	/**
-	 * Opens the hero chooser. roleChoosed false: no hero is chosen yet, so the chooser cannot be
-	 * left without choosing.
+	 * Opens the hero chooser for a result: a choice answers result code 1001, on which the main
+	 * screen rebuilds its guide page. roleChoosed false: no hero is chosen yet, so the chooser
+	 * cannot be left without choosing.
 	 */
 	public static void launch(Activity activity, boolean roleChoosed) {
-		Bundle b = new Bundle();
-		b.putBoolean("INTENT_ROLE_CHOOSED", roleChoosed);
-		launch(activity, RoleChooseActivity.class, b);
+		Intent intent = new Intent(activity, RoleChooseActivity.class);
+		intent.putExtra("INTENT_ROLE_CHOOSED", roleChoosed);
+		activity.startActivityForResult(intent, ROLE_CHOOSER_REQUEST);
 	}
 
 	public static void openRoleChooser(Activity activity, boolean roleChoosed) {

@@ -3,16 +3,17 @@ package com.evvenix.base;
 import java.util.Map;
 
 /**
- * Codes of the card table and their names: class (pro), card type and rarity. Class "0" is
- * neutral, 1 to 9 are the heroes' classes.
+ * Codes of the card table and their names: class (pro), card type and rarity, numbered as in the
+ * guide pack (assets guide/tblrole, tblcardtype, tblrarity). Class "0" is neutral, 2 to 10 are the
+ * heroes' classes; the rarities 3 to 5 (稀有, 史诗, 传说) are the codes the deck builder checks.
  */
 public class CardData {
 
-	static final String[] PRO_NAMES = {"中立", "战士", "德鲁伊", "法师", "猎人", "圣骑士", "牧师", "潜行者", "萨满", "术士"};
+	static final String[] PRO_NAMES = {"中立", "", "德鲁伊", "猎人", "法师", "圣骑士", "牧师", "潜行者", "萨满", "术士", "战士"};
 
-	static final String[] CARD_TYPE_NAMES = {"", "仆从", "法术", "武器"};
+	static final String[] CARD_TYPE_NAMES = {"", "", "", "", "仆从", "法术", "英雄", "武器"};
 
-	static final String[] RARITY_NAMES = {"免费", "普通", "稀有", "史诗", "传说"};
+	static final String[] RARITY_NAMES = {"", "普通", "免费", "稀有", "史诗", "传说"};
 
 	public static String proName(String code) {
 		return nameOf(PRO_NAMES, code);

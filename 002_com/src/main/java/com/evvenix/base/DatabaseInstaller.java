@@ -13,10 +13,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Puts a copy of a card database where the search screens open it: in primaryDir, or in
- * fallbackDir when primaryDir cannot be made. The copy is taken from the assets (assetDir + name)
- * when the app ships one, else from the app's own card database (CardDbHelper), which holds the
- * same cards table.
+ * Puts copies of a card database where the search screens open it: the screen opens the copy in
+ * primaryDir when there is one, else the one in fallbackDir, and it reinstalls before it opens. So
+ * a copy goes to fallbackDir, and to primaryDir as well when that folder can be made. The copy is
+ * taken from the assets (assetDir + name) when the app ships one, else from the app's own card
+ * database (CardDbHelper), which holds the same cards table.
  */
 public class DatabaseInstaller {
 
@@ -35,15 +36,20 @@ public class DatabaseInstaller {
 	}
 
 	/**
-	 * Returns the installed file's path, or null when no copy could be written.
+	 * Returns the path of the copy in primaryDir, or in fallbackDir when primaryDir cannot be made.
 	 */
 	public String install() throws IOException {
-		File dir = new File(primaryDir);
-		if (!dir.isDirectory() && !dir.mkdirs()) {
-			dir = new File(fallbackDir);
-			dir.mkdirs();
+		File fallback = new File(fallbackDir);
+		fallback.mkdirs();
+		File target = copy(new File(fallback, mName));
+		File primary = new File(primaryDir);
+		if (primary.isDirectory() || primary.mkdirs()) {
+			target = copy(new File(primary, mName));
 		}
-		File target = new File(dir, mName);
+		return target.getAbsolutePath();
+	}
+
+	private File copy(File target) throws IOException {
 		InputStream in = null;
 		try {
 			in = mContext.getAssets().open(mAssetDir + mName);
@@ -68,6 +74,6 @@ public class DatabaseInstaller {
 			FileUtil.close(in);
 			FileUtil.close(out);
 		}
-		return target.getAbsolutePath();
+		return target;
 	}
 }

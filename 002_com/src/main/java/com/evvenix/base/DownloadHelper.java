@@ -36,7 +36,7 @@ public class DownloadHelper  {
 
     }
     public static final int EXTERNAL_PAGE_DOWNLOAD_LIST = 0;
-    public static final String EXTERNAL_PAGE_DOWNLOAD_LIST_CLASS="com.evvenix.component.ui.activity.VideoDownloadManagerFolderActivity";
+    public static final String EXTERNAL_PAGE_DOWNLOAD_LIST_CLASS="com.evvenix.hs.activity.OfflineManagerActivity";
     public static final int EXTERNAL_PAGE_DOWNLOAD_CTRL = 1;
     public static final String EXTERNAL_PAGE_DOWNLOAD_CTRL_CLASS="com.evvenix.component.controler.DownLoadLogicCtrl";
     public static final int EXTERNAL_PAGE_DOWNLOAD_INFO_DATA_MANAGE= 2;

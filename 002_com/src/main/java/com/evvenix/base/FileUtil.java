@@ -9,6 +9,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.MessageDigest;
 
 /**
@@ -43,14 +45,66 @@ public class FileUtil {
 		return name;
 	}
 
+	/**
+	 * Where the url's file is kept. A ring (TYPE_AUDIO) is downloaded there first when no copy is
+	 * kept yet, so the call may block on the network; null when it cannot be had.
+	 */
 	public static String getFilePath(String url, int type) {
+		String path = localPath(url, type);
+		if (type == TYPE_AUDIO && !exists(url, type) && !download(url, path)) {
+			return null;
+		}
+		return path;
+	}
+
+	public static boolean exists(String url, int type) {
+		File file = new File(localPath(url, type));
+		return file.isFile() && file.length() > 0;
+	}
+
+	private static String localPath(String url, int type) {
 		String dir = type == TYPE_AUDIO ? GlobalDefine.AUDIO_DIR : GlobalDefine.IMAGE_DIR;
 		return dir + getFileName(url);
 	}
 
-	public static boolean exists(String url, int type) {
-		File file = new File(getFilePath(url, type));
-		return file.isFile() && file.length() > 0;
+	/**
+	 * Saves the url's body (HTTP 200) at path, through a temporary file so no partial copy is kept.
+	 */
+	private static boolean download(String url, String path) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
+			return false;
+		}
+		HttpURLConnection connection = null;
+		InputStream in = null;
+		OutputStream out = null;
+		File file = new File(path);
+		File part = new File(path + ".part");
+		try {
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(15000);
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			if (file.getParentFile() != null) {
+				file.getParentFile().mkdirs();
+			}
+			in = connection.getInputStream();
+			out = new FileOutputStream(part);
+			out.write(readAll(in));
+			out.close();
+			out = null;
+			return part.renameTo(file);
+		} catch (IOException e) {
+			return false;
+		} finally {
+			close(in);
+			close(out);
+			part.delete();
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
 	}
 
 	/**

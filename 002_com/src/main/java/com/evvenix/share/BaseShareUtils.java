@@ -20,7 +20,7 @@ public abstract class BaseShareUtils {
             ShareEnum.PlatformType.WX_FRIEND, ShareEnum.PlatformType.WX_MOMENTS,
             ShareEnum.PlatformType.QQ, ShareEnum.PlatformType.Q_ZONE,
             ShareEnum.PlatformType.SINA_WEIBO, ShareEnum.PlatformType.COPY_LINK,
-            ShareEnum.PlatformType.MORE};
+            ShareEnum.PlatformType.SAVE_PIC, ShareEnum.PlatformType.MORE};
 
     protected Context ctx;
     protected PlatformCallBack mPlatformCallBack;

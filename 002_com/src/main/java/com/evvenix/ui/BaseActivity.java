@@ -67,7 +67,8 @@ public class BaseActivity extends AppCompatActivity {
 		mActionBar = getSupportActionBar();
 		if (mActionBar != null) {
 			mActionBar.setDisplayHomeAsUpEnabled(true);
-			mActionBar.setTitle(getTitle());
+			// The toolbar shows the window title, so a later setTitle of the screen reaches it
+			// (an explicit setTitle on the bar here would pin the title given so far).
 			mActionBar.show();
 		}
 	}

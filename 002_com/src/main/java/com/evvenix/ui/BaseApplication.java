@@ -3,6 +3,8 @@ package com.evvenix.ui;
 import android.app.Application;
 import android.content.Context;
 
+import com.pelrodex.lscs.component.LSCSComponent;
+
 /**
  * Base of the app's Application classes. Holds the process-wide context and application that the
  * helpers read statically, and the count of started activities (kept by ApplicationInitHelper's
@@ -22,5 +24,7 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		mContext = getApplicationContext();
 		mApp = this;
+		// The program's components register their services with the router when it starts.
+		new LSCSComponent().onCreate();
 	}
 }

@@ -4,13 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evvenix.advert.R;
+import com.evvenix.advert.control.AdvertControl;
+import com.evvenix.base.AppEngine;
 import com.evvenix.hs.activity.MainActivity;
 import com.evvenix.ui.BaseActivity;
 
 /**
- * Base of the splash screen: shows the app's own splash picture (activity_advert_flash), runs
- * initAll() once the view is set, and leaves for the main screen with toMain(). The splash advert
- * of AdvertControl is not requested here; the screen shows no advert.
+ * Base of the splash screen: shows the app's own splash picture (activity_advert_flash), asks
+ * AdvertControl for the splash advert (it fetches the advert config for the next start and shows
+ * the advert over the picture when the config saved so far turns the splash on), runs initAll()
+ * once the view is set, and leaves for the main screen with toMain(). The splash stays for
+ * getFlashTime() whether an advert is shown or not.
  */
 public class BaseAdvertActivity extends BaseActivity {
 
@@ -23,6 +27,7 @@ public class BaseAdvertActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advert_flash);
+        new AdvertControl().initAdvertData(this, AppEngine.getInstance().getUserInfoHelper().isLogin(), null);
         initAll();
     }
 

@@ -1,11 +1,14 @@
 package com.evvenix.advert.bean;
 
+import com.evvenix.bean.BaseBean;
+
 import java.util.List;
 
 /**
- * The adverts kept for one position of a list or page.
+ * The adverts kept for one position of a list or page; also the reply of the app's server to an advert
+ * request (code "200", data the adverts).
  */
-public class AdvertListBean {
+public class AdvertListBean extends BaseBean {
 
     private String advert_form;
     private List<AdvertDetailBean> data;

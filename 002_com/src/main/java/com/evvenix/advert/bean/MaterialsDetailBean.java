@@ -9,7 +9,7 @@ public class MaterialsDetailBean {
 
     private String type;
     private String show_type;
-    private List<?> feeds;
+    private List<FeedsDetailBean> feeds;
     private SourceMarkDetail sourceMark;
 
     public String getType() {
@@ -28,11 +28,11 @@ public class MaterialsDetailBean {
         this.show_type = show_type;
     }
 
-    public List<?> getFeeds() {
+    public List<FeedsDetailBean> getFeeds() {
         return feeds;
     }
 
-    public void setFeeds(List<?> feeds) {
+    public void setFeeds(List<FeedsDetailBean> feeds) {
         this.feeds = feeds;
     }
 

@@ -185,12 +185,12 @@ public class InfoSearchActivity extends BaseActivity {
             imm.hideSoftInputFromWindow(keywordInput.getWindowToken(), 0);
             keyword = k;
             results.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
-            if (searchTask == null) {
-                searchTask = new SearchTask();
-            } else {
+            if (searchTask != null) {
                 searchTask.cancel();
             }
+            searchTask = new SearchTask();
             searchTask.execute();
         }
     }

@@ -55,6 +55,14 @@ public class SearchActivity extends Activity {
     }
     
     private void initViews() {
+        // What to search arrives from the caller: CTYPE news, guide or instance, with the role or the instance.
+        Intent intent = getIntent();
+        ctype = intent.getStringExtra("CTYPE");
+        roleId = intent.getStringExtra("ROLE_ID");
+        roleName = intent.getStringExtra("ROLE_NAME");
+        roleImageId = intent.getIntExtra("ROLE_IMAGE_ID", 0);
+        instanceId = intent.getStringExtra("INSTANCE_ID");
+        keywordInput = (EditText) findViewById(R.id.keyword);
     }
     
     @Override

@@ -305,15 +305,15 @@ public class SearchResultActivity extends BaseActivity implements XListView.Refr
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// A failed row lookup is logged instead of crashing; MSG carries the row ID to the
-				// detail page.
+				// A failed row lookup is logged instead of crashing; INTENT_INFODETAIL_ITEMID carries the row
+				// ID to the detail page.
 				try {
 					// 文章id
 					String msg = results.get(position).get("ID").toString();
 
 					Bundle bundle = new Bundle();
 					// 在包裹上写上消息
-					bundle.putString("MSG", msg);
+					bundle.putString("INTENT_INFODETAIL_ITEMID", msg);
 					bundle.putString("ROLE_NAME", roleName);
 					bundle.putInt("ROLE_IMAGE_ID", roleImageId);
 					bundle.putString("CTYPE", contentType);

@@ -336,7 +336,7 @@ public class SnsShareActivity extends ShareActivity {
 
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(contentEdit.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

@@ -3,7 +3,7 @@ package com.evvenix.hs.bean;
 import java.util.ArrayList;
 
 /**
- * Rows of a local id/name table (roles in guide/tblrole, also the source, rarity, cost and type tables). A role row also carries its hero power text and picture.
+ * Rows of a local id/name table (roles in guide/tblrole, also the source, rarity, cost, type and family tables). A role row also carries its hero power text and picture; a family row (guide/tblfamily) the comma-separated ids of its roles.
  */
 public class OccupationBean {
 	private ArrayList<Occupation> data;
@@ -23,6 +23,7 @@ public class OccupationBean {
 		private String descs;
 		private String kill_description;
 		private String kill_pic_ossdata;
+		private String role_ids;
 
 		public String getId() {
 			return id;
@@ -70,6 +71,14 @@ public class OccupationBean {
 
 		public void setKill_pic_ossdata(String kill_pic_ossdata) {
 			this.kill_pic_ossdata = kill_pic_ossdata;
+		}
+
+		public String getRole_ids() {
+			return role_ids;
+		}
+
+		public void setRole_ids(String role_ids) {
+			this.role_ids = role_ids;
 		}
 	}
 }

@@ -19,7 +19,7 @@ import com.evvenix.base.PageTracker;
 import com.evvenix.hs.R;
 import com.evvenix.hs.store.CardDao;
 import com.evvenix.hs.activity.CardDetailActivity;
-import com.evvenix.widget.GameGridView;
+import com.evvenix.hs.ui.view.HeaderGridView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,7 +122,7 @@ public class GuideIntroFragment extends BaseFragment {
         // Sorted before the adapter is attached, so grid positions and cards.get(position) in the
         // click handler refer to the same order.
         Collections.sort(cards, new CardDataUtil.CardComparator());
-        GameGridView grid = (GameGridView) rootView.findViewById(R.id.card_grid);
+        HeaderGridView grid = (HeaderGridView) rootView.findViewById(R.id.card_grid);
         grid.setAdapter(new GuideIntroFragment.CardAdapter());
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -45,7 +45,7 @@ public class CardDbHelper extends SQLiteOpenHelper {
 	}
 
 	private static void createTables(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE IF NOT EXISTS cards (card_id TEXT PRIMARY KEY, card_name TEXT, pic_url TEXT, cost TEXT, class TEXT, card_type TEXT, rarity TEXT, card_text_in_hand TEXT, flavor_text TEXT, decomposition TEXT, synthesis TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS cards (card_id TEXT PRIMARY KEY, card_name TEXT, pic_url TEXT, cost INTEGER, class TEXT, card_type TEXT, rarity TEXT, card_text_in_hand TEXT, flavor_text TEXT, decomposition TEXT, synthesis TEXT)");
 		db.execSQL("CREATE TABLE IF NOT EXISTS user_group_card (id INTEGER PRIMARY KEY AUTOINCREMENT, created TEXT, content TEXT, count INTEGER, roleid TEXT, title TEXT, \"release\" TEXT)");
 		db.execSQL("CREATE TABLE IF NOT EXISTS config (name TEXT PRIMARY KEY, value TEXT)");
 	}

@@ -58,6 +58,8 @@ public class CardGroupPresenter extends DisposablePresenter {
     private String mage;
     private String deckCode;
     private SelectedTagBean selectedTags;
+    private String title;
+    private long createTime;
 
     private List<CountBean> rarityCounts;
     private List<CountBean> effectCounts;
@@ -202,6 +204,29 @@ public class CardGroupPresenter extends DisposablePresenter {
 
     public String getHeroPosterUrl() {
         return heroPosterUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setName(String title) {
+        this.title = title;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    /**
+     * The deck's dust total as a number; 0 while the statistics are not loaded or not a number.
+     */
+    public int getTotalCost() {
+        try {
+            return Integer.parseInt(synthesis);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public void setView(CardGroupView view) {

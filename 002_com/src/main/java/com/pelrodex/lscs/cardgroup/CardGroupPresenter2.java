@@ -679,7 +679,7 @@ public class CardGroupPresenter2 extends CardListManager{
      * createTime is in seconds. An insert always writes. An update writes only when dirty, and
      * otherwise reports success without touching storage. json is rebuilt in both cases.
      */
-    private boolean saveCardGroup(Context context, boolean addOrUpdate) {
+    public boolean saveCardGroup(Context context, boolean addOrUpdate) {
         if (repository == null) {
             repository = new CardGroupDao();
         }

@@ -18,7 +18,7 @@ import com.pelrodex.router.component.ILSCSService;
 public class LSCSService implements ILSCSService {
     @Override
     public void saveCardGroup(String response) {
-        new CardDownloader().saveCardGroup(response);
+        new CardDownloader().handleJson(response);
     }
     @Override
     public View getCardGroupInfoView(FragmentActivity activity, String cardGroupId) {

@@ -166,8 +166,8 @@ public class MultiFilterPopup extends BaseRecyclerPopup {
                 break;
             case 1002:
                 singleMode = 1002;
-                filterDetails = filterPresenter.getCostFilter();
-                checkIndex = filterPresenter.getCostIndex();
+                filterDetails = filterPresenter.getRarityFilter();
+                checkIndex = filterPresenter.getRarityIndex();
                 if (currentMode == 0 || currentMode == 1004) {
                     recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
                     recyclerView.setAdapter(singleAdapter);
@@ -181,8 +181,8 @@ public class MultiFilterPopup extends BaseRecyclerPopup {
                 break;
             case 1003:
                 singleMode = 1003;
-                filterDetails = filterPresenter.getProfessionFilter();
-                checkIndex = filterPresenter.getProfessionIndex();
+                filterDetails = filterPresenter.getCostFilter();
+                checkIndex = filterPresenter.getCostIndex();
                 if (currentMode == 0 || currentMode == 1004) {
                     recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
                     recyclerView.setAdapter(singleAdapter);

@@ -466,6 +466,11 @@ public abstract class CardListManager extends DisposablePresenter {
         selectedMap.clear();
     }
 
+    public void clearData() {
+        allCards = null;
+        filteredCards = null;
+    }
+
     public List<CardListBean> getAllCards() {
         return allCards;
     }

@@ -35,4 +35,9 @@ public class CardListPresenter extends CardListManager {
     public void loadFilters() {
         loadFilterGroups("", "");
     }
+
+    public void requestCards() {
+        loadFilters();
+        loadCards();
+    }
 }

@@ -881,12 +881,13 @@ public class CardDiyActivity extends BaseActivity implements PlatformCallBack,
 			com.evvenix.share.interfaces.ShareEnum.PlatformType platformType) {
 
 		ShareContentModel model = new ShareContentModel();
-		// Title, text and links are filled in only for these four platforms. The others get only
-		// the site fields and the image.
+		// Title, text, links and the card's bitmap are filled in only for these five platforms
+		// (saving the picture needs the bitmap). The others get only the site fields and the image.
 		if ("Q_ZONE".equals(platformType.name())
 				|| "WX_MOMENTS".equals(platformType.name())
 				|| "MORE".equals(platformType.name())
-				|| "SINA_WEIBO".equals(platformType.name())) {
+				|| "SINA_WEIBO".equals(platformType.name())
+				|| "SAVE_PIC".equals(platformType.name())) {
 			model.setTitle("炉石传说掌游宝");
 			model.setText("我在掌游宝中创建了一张卡牌，伙计们一起来看看呗");
 			model.setShareBitmap(shareBitMap);

@@ -810,7 +810,17 @@ public class CardsFiledGuideActivity extends BaseActivity {
 				professionlist.add(map3);
 			}
 		}
+		// Each role id of a family maps to that family's id, so a chosen profession also matches
+		// the family cards (role "999") of its family in ForSelect.
 		familyMap = new HashMap<>();
+		OccupationBean family = getjson("tblfamily/total/total.json");
+		if ((family != null) && (family.getData() != null)) {
+			for (int i = 0; i < family.getData().size(); i++) {
+				for (String roleId : family.getData().get(i).getRole_ids().split(",")) {
+					familyMap.put(roleId, family.getData().get(i).getId());
+				}
+			}
+		}
     }
 	
 	/**

@@ -1454,12 +1454,12 @@ public class CardsGroupInfoActivity extends BaseActivity implements
             // throws, it builds a path under external storage by hand.
             try {
                 if (getExternalFilesDir(null) != null) {
-                    rootPath = getExternalFilesDir(null) + Environment.DIRECTORY_PICTURES;
+                    rootPath = getExternalFilesDir(null) + "/" + Environment.DIRECTORY_PICTURES;
                 } else {
-                    rootPath = getFilesDir() + Environment.DIRECTORY_PICTURES;
+                    rootPath = getFilesDir() + "/" + Environment.DIRECTORY_PICTURES;
                 }
             } catch (Exception e) {
-                rootPath = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.evvenix.hs.plug/files"
+                rootPath = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.evvenix.hs.plug/files/"
                         + Environment.DIRECTORY_PICTURES;
             }
             String tmpSavePath = rootPath + "/" + GlobalDefine.APP_PATH_NAME;

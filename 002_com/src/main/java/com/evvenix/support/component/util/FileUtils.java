@@ -127,7 +127,8 @@ public class FileUtils {
     }
 
     /**
-     * Deletes everything inside folderPath; the folder itself stays.
+     * Deletes everything inside folderPath, then the folder itself (JsonUtils stops reading a moved
+     * folder once it is gone).
      */
     public static void deleteAllFileInFolder(String folderPath) {
         File[] files = new File(folderPath).listFiles();
@@ -140,6 +141,7 @@ public class FileUtils {
             }
             f.delete();
         }
+        new File(folderPath).delete();
     }
 
     private static boolean copy(InputStream in, File target) throws IOException {

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.evvenix.AppContext;
 import com.evvenix.base.InitHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +36,8 @@ import java.util.concurrent.Executors;
  * <li>Body: every entry of the params map as key=value, both URL-encoded in UTF-8, joined by '&'.
  * The method name is the param "api" (e.g. api=itemfav.list) and its arguments are params such as
  * "params[alias]" (sent encoded as params%5Balias%5D=...).</li>
+ * <li>Every body also carries the signed-in user as "uid" and "token" (AppContext, set by
+ * AppEngine.setUserHelper: "0" and "" when signed out), unless the caller's params name them.</li>
  * <li>Answer: a 2xx status with the server's JSON text, which is handed to
  * Response.Listener.onResponse as is (UTF-8 decoded). Any other status or a failed connection goes to
  * Response.ErrorListener.onErrorResponse.</li>
@@ -81,6 +84,12 @@ public class GameApiClient {
                     body.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
                 }
             }
+        }
+        if (!body.containsKey("uid")) {
+            body.put("uid", AppContext.getInstance().getmUserId());
+        }
+        if (!body.containsKey("token")) {
+            body.put("token", AppContext.getInstance().getmUserToken());
         }
         final String cacheKey = cacheKey(body, ignoreKeys);
         final Request request = new Request(tag == null ? "" : tag);

@@ -64,14 +64,14 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
     private MvpView presenterCallback;
 
     /**
-     * Keys of filterMap index presenter.getFilterDetails(), and each value indexes that detail's
+     * Keys of filterMap index presenter.getGroupDetails(), and each value indexes that detail's
      * getValues(). A key or value outside those lists throws, which the filter dialog callbacks
      * catch and print. Null values and names containing "全部" are skipped, so an all-default map
      * shows the "全部卡牌" title.
      */
     private void updateFilterTitle(Map<Integer, Integer> filterMap) {
         StringBuilder sb = new StringBuilder();
-        List<CardFilterDetail> detailList = presenter.getFilterDetails();
+        List<CardFilterDetail> detailList = presenter.getGroupDetails();
 
         for (Integer topTabInt: filterMap.keySet()) {
             CardFilterDetail detail = detailList.get(topTabInt);
@@ -106,24 +106,24 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
         if (filterPopup.isShowing()) {
             // When the popup is already open, tapping the same tab closes it. Tapping another tab
             // swaps the content in place without showing it again.
-            if (selectedTabIndex == presenter.getCurrentTab()) {
+            if (selectedTabIndex == presenter.getSelectedIndex()) {
                 filterPopup.dismiss();
             } else {
-                // setCurrentTab must come before refreshData so the popup reloads the newly
+                // setSelectedIndex must come before updateFilterView so the popup reloads the newly
                 // selected tab's options.
-                presenter.setCurrentTab(selectedTabIndex);
-                filterPopup.refreshData();
+                presenter.setSelectedIndex(selectedTabIndex);
+                filterPopup.updateFilterView();
             }
         } else {
-            if (selectedTabIndex == presenter.getCurrentTab()) {
+            if (selectedTabIndex == presenter.getSelectedIndex()) {
                 // Same tab while hidden: the popup content already matches, so it is shown without
                 // a refresh. It is always anchored under occupationTab, whichever tab was tapped.
                 filterPopup.showAsDropDown(occupationTab);
             } else {
                 // 更新选中的索引
-                presenter.setCurrentTab(selectedTabIndex);
+                presenter.setSelectedIndex(selectedTabIndex);
                 // 更新弹窗数据
-                filterPopup.refreshData();
+                filterPopup.updateFilterView();
                 //展示弹窗
                 filterPopup.showAsDropDown(occupationTab);
             }
@@ -154,7 +154,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     //显示弹窗
                     toggleFilterPopup(1001);
                     //改变样式
-                    if (filterPopup.isShowing() && presenter.getCurrentTab() == 1001) {
+                    if (filterPopup.isShowing() && presenter.getSelectedIndex() == 1001) {
                         occupationTab.setTextColor(getResources().getColor(R.color.t_5));
                         rarityTab.setTextColor(getResources().getColor(R.color.t_3));
                         consumeTab.setTextColor(getResources().getColor(R.color.t_3));
@@ -167,7 +167,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     //显示弹窗
                     toggleFilterPopup(1002);
                     //改变样式
-                    if (filterPopup.isShowing() && presenter.getCurrentTab() == 1002) {
+                    if (filterPopup.isShowing() && presenter.getSelectedIndex() == 1002) {
                         occupationTab.setTextColor(getResources().getColor(R.color.t_3));
                         rarityTab.setTextColor(getResources().getColor(R.color.t_5));
                         consumeTab.setTextColor(getResources().getColor(R.color.t_3));
@@ -180,7 +180,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     //显示弹窗
                     toggleFilterPopup(1003);
                     //改变样式
-                    if (filterPopup.isShowing() && presenter.getCurrentTab() == 1003) {
+                    if (filterPopup.isShowing() && presenter.getSelectedIndex() == 1003) {
                         occupationTab.setTextColor(getResources().getColor(R.color.t_3));
                         rarityTab.setTextColor(getResources().getColor(R.color.t_3));
                         consumeTab.setTextColor(getResources().getColor(R.color.t_5));
@@ -193,7 +193,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     //显示弹窗
                     toggleFilterPopup(1004);
                     //改变样式
-                    if (filterPopup.isShowing() && presenter.getCurrentTab() == 1004) {
+                    if (filterPopup.isShowing() && presenter.getSelectedIndex() == 1004) {
                         occupationTab.setTextColor(getResources().getColor(R.color.t_3));
                         rarityTab.setTextColor(getResources().getColor(R.color.t_3));
                         consumeTab.setTextColor(getResources().getColor(R.color.t_3));
@@ -206,7 +206,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     //显示弹窗
                     toggleFilterPopup(1005);
                     //改变样式
-                    if (filterPopup.isShowing() && presenter.getCurrentTab() == 1005) {
+                    if (filterPopup.isShowing() && presenter.getSelectedIndex() == 1005) {
                         occupationTab.setTextColor(getResources().getColor(R.color.t_3));
                         rarityTab.setTextColor(getResources().getColor(R.color.t_3));
                         consumeTab.setTextColor(getResources().getColor(R.color.t_3));
@@ -232,12 +232,12 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     // Each callback updates the presenter, then re-filters, then updates the
                     // title. Any exception is printed and swallowed, so the steps after a failing
                     // one are skipped.
-                    new CardGroupFilterFragment(presenter.getFilterDetails(), presenter.getSelectedFilters(),
+                    new CardGroupFilterFragment(presenter.getGroupDetails(), presenter.getFilterSelection(),
                             new CardGroupFilterFragment.FilterActionListener() {
                                 @Override
                                 public void onReset(View view, Map<Integer, Integer> filterMap) {
                                     try {
-                                        presenter.resetFilter();
+                                        presenter.resetFilters();
                                         showCards(presenter.filterCards());
                                         updateFilterTitle(filterMap);
                                     } catch (Exception e) {
@@ -248,7 +248,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                                 @Override
                                 public void onConfirm(View view, Map<Integer, Integer> filterMap) {
                                     try {
-                                        presenter.applyFilter(filterMap);
+                                        presenter.setFilterSelection(filterMap);
                                         showCards(presenter.filterCards());
                                         updateFilterTitle(filterMap);
                                     } catch (Exception e) {
@@ -269,7 +269,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
             @Override
             public void onItemClick(int position) {
                 // 获取当前卡牌列表
-                List<CardListBean> cards = presenter.getCurrentCards();
+                List<CardListBean> cards = presenter.getFilteredCards();
                 // 跳转到卡牌详情页面
                 if (cards != null && position < cards.size()) {
                     CardListBean card = cards.get(position);
@@ -300,15 +300,15 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                 }
 
                 // 多选弹窗中第几个顶部Tab
-                int currentPosition = presenter.getCurrentTab();
+                int currentPosition = presenter.getSelectedIndex();
                 switch (currentPosition) {
                     case 1001:
                         // 选中项与当前筛选相同，直接忽略
-                        if (selectedItem == presenter.getOccupationIndex()) {
+                        if (selectedItem == presenter.getFamilyIndex()) {
                             //直接关闭弹窗
                         } else {
                             // 设置筛选条件
-                            presenter.setOccupationIndex(selectedItem);
+                            presenter.setFamilyIndex(selectedItem);
                             // 刷新顶部Tab
                             refreshTabText(currentPosition);
                             // 刷新卡牌
@@ -330,11 +330,11 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                         break;
                     case 1003:
                         // 选中项与当前筛选相同，直接忽略
-                        if (selectedItem == presenter.getConsumeIndex()) {
+                        if (selectedItem == presenter.getCostIndex()) {
                             //直接关闭弹窗
                         } else {
                             // 设置筛选条件
-                            presenter.setConsumeIndex(selectedItem);
+                            presenter.setCostIndex(selectedItem);
                             // 刷新顶部Tab
                             refreshTabText(currentPosition);
                             // 刷新卡牌
@@ -436,13 +436,13 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
         // index is looked up in the presenter's list for that tab.
         switch (selectedTabIndex) {
             case 1001:
-                int occupationTabIndex = presenter.getOccupationIndex();
+                int occupationTabIndex = presenter.getFamilyIndex();
 
                 if (occupationTabIndex == 0) {
                     occupationTab.setText("职业");
                 } else {
                     CardFilterDetail value =
-                            (CardFilterDetail) presenter.getOccupationList().get(occupationTabIndex);
+                            (CardFilterDetail) presenter.getFamilyFilter().get(occupationTabIndex);
                     occupationTab.setText(value.getName());
                 }
                 break;
@@ -453,25 +453,25 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     rarityTab.setText("稀有度");
                 } else {
                     CardFilterDetail value =
-                            (CardFilterDetail) presenter.getRarityList().get(rarityTabIndex);
+                            (CardFilterDetail) presenter.getRarityFilter().get(rarityTabIndex);
                     rarityTab.setText(value.getName());
                 }
                 break;
             case 1003:
-                int consumeTabIndex = presenter.getConsumeIndex();
+                int consumeTabIndex = presenter.getCostIndex();
 
                 if (consumeTabIndex == 0) {
                     consumeTab.setText("费用");
                 } else {
                     CardFilterDetail value =
-                            (CardFilterDetail) presenter.getConsumeList().get(consumeTabIndex);
+                            (CardFilterDetail) presenter.getCostFilter().get(consumeTabIndex);
                     consumeTab.setText(value.getName());
                 }
                 break;
             case 1004:
                 // Type supports several selections. Their names are joined with no separator, and
                 // null entries are skipped. Null or empty restores "类型".
-                List<CardFilterDetail> typeData = presenter.getSelectedTypes();
+                List<CardFilterDetail> typeData = presenter.getSelectedDetails();
                 if (typeData == null || typeData.isEmpty()) {
                     typeTab.setText("类型");
                 } else {
@@ -492,7 +492,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     sourceTab.setText("出处");
                 } else {
                     CardFilterDetail value =
-                            (CardFilterDetail) presenter.getSourceList().get(sourceTabIndex);
+                            (CardFilterDetail) presenter.getSourceFilter().get(sourceTabIndex);
                     sourceTab.setText(value.getName());
                 }
                 break;

@@ -529,7 +529,7 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
             // previous value, initially "", until a card with an item id is bound.
             itemId = detailData.getItem_id();
         }
-        if (!NetworkUtil.isConnected (this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             return;
         }
         if (TextUtils.isEmpty(itemId)){

@@ -352,7 +352,7 @@ public class CardLibraryActivity extends BaseActivity<CardLibraryPresenter> {
                 statusView.showContent();
                 refreshLayout.finishRefresh();
                 refreshLayout.setNoMoreData(false);
-                adapter.setData(data);
+                adapter.setLibraries(data);
                 adapter.notifyDataSetChanged();
             }
         };

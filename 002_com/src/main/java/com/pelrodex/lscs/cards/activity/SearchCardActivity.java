@@ -116,6 +116,6 @@ public class SearchCardActivity extends LSCSSearchActivity {
 
     @Override
     public void doSearch(String key) {
-        cardFragment.onSearchSubmitted(key);
+        cardFragment.onSearch(key);
     }
 }

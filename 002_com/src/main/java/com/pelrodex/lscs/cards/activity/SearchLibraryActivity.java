@@ -89,7 +89,7 @@ public class SearchLibraryActivity extends LSCSSearchActivity<CardSearchPresente
 
     @Override
     public void doSearch(String key) {
-        libraryFragment.onSearchSubmitted(key);
+        libraryFragment.onSearch(key);
     }
 
     @Override

@@ -195,8 +195,8 @@ public class CardCommentFragment extends BaseFragment<ChessCommentPresenter> {
                 // list.
                 if (flag) {
                     loadStatusView.showContent();
-                    adapter.setHotCommentList(presenter.getHotCommentList());
-                    adapter.setCommentList(presenter.getCommentList());
+                    adapter.setHotComments(presenter.getHotCommentList());
+                    adapter.setLatestComments(presenter.getCommentList());
                     adapter.notifyDataSetChanged();
                 } else {
                     loadStatusView.showEmpty();
@@ -216,8 +216,8 @@ public class CardCommentFragment extends BaseFragment<ChessCommentPresenter> {
                 refreshLayout.setEnableLoadMore(true);
                 refreshLayout.setNoMoreData(false);
                 if (flag) {
-                    adapter.setCommentList(presenter.getCommentList());
-                    adapter.setHotCommentList(presenter.getHotCommentList());
+                    adapter.setLatestComments(presenter.getCommentList());
+                    adapter.setHotComments(presenter.getHotCommentList());
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -228,7 +228,7 @@ public class CardCommentFragment extends BaseFragment<ChessCommentPresenter> {
                 if (flag) {
                     // Load-more replaces only the regular list. Hot comments stay as set by the
                     // last initial load or refresh.
-                    adapter.setCommentList(presenter.getCommentList());
+                    adapter.setLatestComments(presenter.getCommentList());
                     adapter.notifyDataSetChanged();
                 } else {
                     refreshLayout.setNoMoreData(true);
@@ -312,7 +312,7 @@ public class CardCommentFragment extends BaseFragment<ChessCommentPresenter> {
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         commentList.setLayoutManager(manager);
         adapter = new ChessCommentAdapter(activity);
-        adapter.setOnPraiseClickListener(replyClickListener);
+        adapter.setItemClickListener(replyClickListener);
         commentList.setAdapter(adapter);
         commentEdit.addTextChangedListener(textWatcher);
         sendButton.setOnClickListener(sendClickListener);

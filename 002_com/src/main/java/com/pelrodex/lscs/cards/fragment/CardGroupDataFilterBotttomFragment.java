@@ -115,8 +115,8 @@ public class CardGroupDataFilterBotttomFragment extends FastOriginalBottomSheetF
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        filterItems = ((CardGroupDataFragment)getParentFragment()).getFilterList();
-        selectedMap = ((CardGroupDataFragment)getParentFragment()).getFilterSelection();
+        filterItems = ((CardGroupDataFragment)getParentFragment()).getFilterGroups();
+        selectedMap = ((CardGroupDataFragment)getParentFragment()).getSelectedIndices();
 
     }
 

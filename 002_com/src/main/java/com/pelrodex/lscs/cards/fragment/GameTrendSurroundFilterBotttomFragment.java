@@ -41,14 +41,14 @@ public class GameTrendSurroundFilterBotttomFragment extends FastOriginalBottomSh
     protected void initData(Bundle bundle) {
         // Read here rather than in onAttach. The parent must be SurroundRoleFragment or the cast
         // throws.
-        filterItems = ((SurroundRoleFragment) getParentFragment()).getFilterList();
+        filterItems = ((SurroundRoleFragment) getParentFragment()).getFilterValues();
         // Read once when the sheet is built.
         selectedIndex = ((SurroundRoleFragment) getParentFragment()).getSelectedIndex();
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
         itemAdapter = new SurroundFilterItemAdapter(R.layout.lscs_item_common_item_filter, filterItems);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(itemAdapter);
-        itemAdapter.setOnItemClickListener(new OnItemClickListener() {
+        itemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The listener must be set through the one-argument constructor. position indexes

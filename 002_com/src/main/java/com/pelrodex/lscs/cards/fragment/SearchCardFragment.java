@@ -99,7 +99,7 @@ public class SearchCardFragment extends SearchFragment {
             return;
         }
         statusView.showContent();
-        cardAdapter.setData(cards);
+        cardAdapter.setCards(cards);
         cardAdapter.notifyDataSetChanged();
     }
 
@@ -121,7 +121,7 @@ public class SearchCardFragment extends SearchFragment {
         if (cardAdapter == null) {
             return;
         }
-        cardAdapter.setData(null);
+        cardAdapter.setCards(null);
         cardAdapter.notifyDataSetChanged();
     }
 

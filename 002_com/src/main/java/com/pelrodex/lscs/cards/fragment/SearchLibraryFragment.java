@@ -71,7 +71,7 @@ public class SearchLibraryFragment extends SearchFragment<CardSearchPresenter> {
                 refreshLayout.setEnableAutoLoadMore(true);
                 refreshLayout.setEnableLoadMore(true);
                 refreshLayout.setNoMoreData(false);
-                adapter.setData(data);
+                adapter.setLibraries(data);
                 adapter.notifyDataSetChanged();
             }
         };
@@ -142,7 +142,7 @@ public class SearchLibraryFragment extends SearchFragment<CardSearchPresenter> {
         if (adapter == null) {
             return;
         }
-        adapter.setData(null);
+        adapter.setLibraries(null);
         adapter.notifyDataSetChanged();
         refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setEnableLoadMore(false);

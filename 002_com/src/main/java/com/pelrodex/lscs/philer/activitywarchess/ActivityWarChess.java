@@ -109,11 +109,12 @@ public class ActivityWarChess extends FastOriginalActivity {
     @Override
     protected void onViewClick(View v, int id) {
         if (id == R.id.tvMenu) {
-            // The menu only reacts on tab 0, and only once that fragment exists.
+            // The menu only reacts on tab 0, and only when that fragment is one with an edit mode
+            // (tab 0 here is FragmentWarChessHeroData, which has none).
             if (currentPosition == 0) {
-                CardGroupLocalProgramFragment cardGroupLocalProgramFragment = (CardGroupLocalProgramFragment) fragments.get(0);
-                if (cardGroupLocalProgramFragment != null) {
-                    cardGroupLocalProgramFragment.toggleEditMode(menuButton);
+                Fragment fragment = fragments.get(0);
+                if (fragment instanceof CardGroupLocalProgramFragment) {
+                    ((CardGroupLocalProgramFragment) fragment).toggleEditMode(menuButton);
                 }
             }
 

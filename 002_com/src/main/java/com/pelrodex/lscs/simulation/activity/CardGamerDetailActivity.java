@@ -324,10 +324,10 @@ public class CardGamerDetailActivity extends FastOriginalActivity {
                 simulatedDeck.setCardType(detailBean.getCards_model());
                 // Every list entry is added, so a card listed twice is added twice.
                 for (CardDetailBean dataBean : detailBean.getCards_info()) {
-                    simulatedDeck.addCard(dataBean);
+                    simulatedDeck.matchesCost(dataBean);
                 }
                 simulatedDeck.setRoleId(detailBean.getRole_id());
-                if (simulatedDeck.save(CardGamerDetailActivity.this.context, true)) {
+                if (simulatedDeck.saveCardGroup(CardGamerDetailActivity.this.context, true)) {
                     ToastUtil.show("保存到模拟卡组成功");
                 } else {
                     ToastUtil.show(CardGamerDetailActivity.this.context, "保存卡组失败");

@@ -224,7 +224,7 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
         deckModel.setGroupName(deckModel.getGroupName());
         deckModel.setCardType(gamerDetail.getCards_model());
         for (CardDetailBean list : gamerDetail.getCards_info()) {
-            deckModel.addCard(list);
+            deckModel.matchesCost(list);
         }
         deckModel.setRoleId(gamerDetail.getRole_id());
         if (deckModel.saveCardGroup(activity, true)) {

@@ -436,7 +436,7 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
     }
 
     private void fillTags() {
-        String suite = cardGroupData.getStats().getSuite();
+        int suite = cardGroupData.getStats().getSuite();
         FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(
                 FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
 

@@ -727,10 +727,10 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
         deckSaver.setGroupName(cardGroupData.getArchetype_name());
         deckSaver.setCardType("RANKED_STANDARD".equals(cardGroupData.getGame_type()) ? "1" : "2");
         for (CardDetailBean bean : cardGroupData.getCard_list()) {
-            deckSaver.addCard(bean);
+            deckSaver.matchesCost(bean);
         }
         deckSaver.setRoleId(cardGroupData.getRole_id() + "");
-        if (deckSaver.saveAndSync(activity, true)) {
+        if (deckSaver.syncCardGroup(activity, true)) {
             ToastUtil.show("导入到我的卡组成功");
         } else {
             ToastUtil.show(activity, "导入到我的卡组失败");

@@ -197,8 +197,8 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
             }
             // A deck code is only requested for 30 or more cards. The button stays disabled until
             // onDeckCodeResult re-enables it, so a second tap cannot start a parallel request.
-            if (presenter.getCardList() != null && presenter.getCardList().size() >= 30) {
-              presenter.generateDeckCode(CardGroupInfoActivity.this);
+            if (presenter.getCardDetails() != null && presenter.getCardDetails().size() >= 30) {
+              presenter.createDeckCode(CardGroupInfoActivity.this);
               copyCodeView.setEnabled(false);
             } else {
               ToastUtil.show(CardGroupInfoActivity.this, "需要30张卡牌");
@@ -284,7 +284,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
       return;
     }
     statusView.startLoading();
-    presenter.requestData();
+    presenter.loadCards();
   }
 
   private void updateViews() {
@@ -304,14 +304,14 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
         .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // Clearing first keeps repeated onSuccess calls from stacking duplicate tags.
     formLayout.removeAllViews();
-    TextView heroTag = createTagView("随从" + presenter.getMinionCount());
+    TextView heroTag = createTagView("随从" + presenter.getSuite());
     formLayout.addView(heroTag, params);
-    TextView minionTag = createTagView("魔法" + presenter.getSpellCount());
+    TextView minionTag = createTagView("魔法" + presenter.getMage());
     formLayout.addView(minionTag, params);
-    TextView equipTag = createTagView("装备" + presenter.getWeaponCount());
+    TextView equipTag = createTagView("装备" + presenter.getWeapon());
     formLayout.addView(equipTag, params);
 
-    List<CountBean> effectList = presenter.getEffectList();
+    List<CountBean> effectList = presenter.getEffectCounts();
     FlexboxLayout.LayoutParams paramses = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams
         .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // The effect and race rows are cleared and refilled only when their lists have entries. An
@@ -332,7 +332,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
 
     FlexboxLayout.LayoutParams racceParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams
         .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    List<CountBean> raceList = presenter.getRaceList();
+    List<CountBean> raceList = presenter.getRaceCounts();
     if (raceList != null && !raceList.isEmpty()) {
       raceLayout.removeAllViews();
       for (CountBean data : raceList) {
@@ -357,7 +357,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
     // count of 5, each card is dp2px(20) and a 5-card bar is 20*5 + 10 = 110dp. When every count
     // is 0 or the list is null, the unit stays at 8dp.
     int unitHeight = DensityUtil.dp2px(8.0f, this);
-    List<CountBean> costDataList = presenter.getCostList();
+    List<CountBean> costDataList = presenter.getCostCounts();
     int maxValue = 0;
     if (costDataList != null) {
       for (CountBean data : costDataList) {
@@ -418,7 +418,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
     labelLayout.removeAllViews();
     tagList.clear();
 
-    String name = presenter.getRangeName();
+    String name = presenter.getFormatName();
     // Each label is added only when non-empty, in the fixed order range, speed, play, type, value.
     // tagList keeps the same order.
     if (!TextUtils.isEmpty(name)) {
@@ -426,25 +426,25 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
       tagList.add(name);
     }
 
-    String speed = presenter.getSpeedTag();
+    String speed = presenter.getSpeedTagName();
     if (!TextUtils.isEmpty(speed)) {
       addTagView(labelLayout, speed);
       tagList.add(speed);
     }
 
-    String play = presenter.getPlayTag();
+    String play = presenter.getPlayTagName();
     if (!TextUtils.isEmpty(play)) {
       addTagView(labelLayout, play);
       tagList.add(play);
     }
 
-    String card = presenter.getTypeTag();
+    String card = presenter.getTypeTagName();
     if (!TextUtils.isEmpty(card)) {
       addTagView(labelLayout, card);
       tagList.add(card);
     }
 
-    String value = presenter.getValueTag();
+    String value = presenter.getValueTagName();
     if (!TextUtils.isEmpty(value)) {
       addTagView(labelLayout, value);
       tagList.add(value);
@@ -535,7 +535,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
    */
   private void updateRarity() {
     // A null or empty rarity list leaves the previous rarity views in place.
-    List<CountBean> list = presenter.getRarityList();
+    List<CountBean> list = presenter.getRarityCounts();
     if (list == null || list.isEmpty()) {
       return;
     }
@@ -578,9 +578,9 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
     // A missing create time is passed on as 0.
     long createTime = intent.getLongExtra("params_create_time", 0L);
     presenter.setCreateTime(createTime);
-    presenter.setData(data);
-    presenter.setType(type);
-    presenter.setRoleId(roleId);
+    presenter.parseCardGroupData(data);
+    presenter.setFormat(type);
+    presenter.setHeroCode(roleId);
     presenter.setName(name);
   }
 
@@ -628,9 +628,9 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
     bean.setTitle(presenter.getTitle());
     StatsBean statisticsBean = new StatsBean();
     statisticsBean.setSynthesis(presenter.getTotalCost());
-    statisticsBean.setRarity(presenter.getRarityList());
+    statisticsBean.setRarity(presenter.getRarityCounts());
     bean.setStatistic(statisticsBean);
-    bean.setCards_info(presenter.getCardList());
+    bean.setCards_info(presenter.getCardDetails());
     bean.setShare_url(presenter.getShareUrl());
     // tagList is filled by updateLabels, so it is empty until the deck data has loaded.
     bean.setTaglist(tagList);
@@ -653,7 +653,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
         String shareUrl = presenter.getShareUrl();
         if (isShareImage) {
           shareContent.setShareType("share_image");
-          shareContent.setData(presenter.createShareImage(CardGroupInfoActivity.this, CardGroupInfoActivity
+          shareContent.setData(presenter.makeWatermarkedBitmap(CardGroupInfoActivity.this, CardGroupInfoActivity
               .this.shareContent));
           // Weibo gets a URL and title even when sharing an image. An empty share URL falls back
           // to the app-wide share_url string.
@@ -753,48 +753,48 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
     params.put("params[description]", "");
     // Empty or null content, core ids and tags are sent as empty strings, so every key is always
     // present in the request.
-    if (TextUtils.isEmpty(presenter.getContent())) {
+    if (TextUtils.isEmpty(presenter.getCardsExplain())) {
       params.put("params[content]", "");
     } else {
-      params.put("params[content]", presenter.getContent());
+      params.put("params[content]", presenter.getCardsExplain());
     }
     params.put("params[image_id]", "0");
-    params.put("params[role_id]", presenter.getRoleId());
+    params.put("params[role_id]", presenter.getHeroCode());
     params.put("params[cardsgrouptype_id]", "1");
     params.put("params[cards_ids]", presenter.getCardIds());
-    if (TextUtils.isEmpty(presenter.getCoreIds())) {
+    if (TextUtils.isEmpty(presenter.getImportantCardIds())) {
       params.put("params[core_ids]", "");
     } else {
-      params.put("params[core_ids]", presenter.getCoreIds());
+      params.put("params[core_ids]", presenter.getImportantCardIds());
     }
     Map<String, String> tags = new HashMap<>();
-    if (TextUtils.isEmpty(presenter.getPlayTag())) {
+    if (TextUtils.isEmpty(presenter.getPlayTagName())) {
       tags.put("play_tag", "");
     } else {
-      tags.put("play_tag", presenter.getPlayTag());
+      tags.put("play_tag", presenter.getPlayTagName());
     }
     // Only range type "2" is sent as 标准; every other value is sent as 狂野.
-    String roomRange = presenter.getRangeType();
+    String roomRange = presenter.getFormat();
     if (roomRange.equals("2")) {
       roomRange = "标准";
     } else {
       roomRange = "狂野";
     }
     tags.put("range_tag", roomRange);
-    if (TextUtils.isEmpty(presenter.getSpeedTag())) {
+    if (TextUtils.isEmpty(presenter.getSpeedTagName())) {
       tags.put("speed_tag", "");
     } else {
-      tags.put("speed_tag", presenter.getSpeedTag());
+      tags.put("speed_tag", presenter.getSpeedTagName());
     }
-    if (TextUtils.isEmpty(presenter.getTypeTag())) {
+    if (TextUtils.isEmpty(presenter.getTypeTagName())) {
       tags.put("type_tag", "");
     } else {
-      tags.put("type_tag", presenter.getTypeTag());
+      tags.put("type_tag", presenter.getTypeTagName());
     }
-    if (TextUtils.isEmpty(presenter.getValueTag())) {
+    if (TextUtils.isEmpty(presenter.getValueTagName())) {
       tags.put("value_tag", "");
     } else {
-      tags.put("value_tag", presenter.getValueTag());
+      tags.put("value_tag", presenter.getValueTagName());
     }
     // If the tags cannot be serialized, params[tags] is left out but the deck is still submitted.
     try {
@@ -803,7 +803,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    presenter.submitCardGroup(params);
+    presenter.createCardGroup(params);
     return true;
   }
 
@@ -824,7 +824,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
   }
 
   private void fillCardLists() {
-    List<CardDetailBean> cardList = presenter.getCardList();
+    List<CardDetailBean> cardList = presenter.getCardDetails();
     int size = cardList.size();
     // 卡片的位置如果是单数，则左侧比右侧多放一张牌
     int leftSize = size / 2;

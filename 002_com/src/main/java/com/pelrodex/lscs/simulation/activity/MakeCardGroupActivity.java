@@ -95,14 +95,14 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
     private AnzoUiDialog1Fragment overwriteDialog;
 
     /**
-     * Keys index into presenter.getFilterDetails() and values index into that detail's values;
+     * Keys index into presenter.getGroupDetails() and values index into that detail's values;
      * null values are skipped. Names containing "全部" are left out, and the rest are joined with
      * "，". Example: names A, 全部职业 and B give "A，B". With nothing left, the title falls back to
      * "全部卡牌" and the normal icon.
      */
     private void updateFilterTitle(Map<Integer, Integer> indexMap) {
         StringBuilder builder = new StringBuilder();
-        List<CardFilterDetail> list = presenter.getFilterDetails();
+        List<CardFilterDetail> list = presenter.getGroupDetails();
         for (Integer index : indexMap.keySet()) {
             CardFilterDetail detail = list.get(index);
             Integer index1 = indexMap.get(index);
@@ -244,12 +244,12 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
                     // The fragment receives the current filter details and selected indexes. Both
                     // callbacks catch exceptions, so a bad index while updating the list or title
                     // is printed instead of crashing the screen.
-                    new CardGroupFilterFragment(presenter.getFilterDetails(), presenter.getSelectedIndexes(),
+                    new CardGroupFilterFragment(presenter.getGroupDetails(), presenter.getFilterSelection(),
                             new CardGroupFilterFragment.FilterActionListener() {
                                 @Override
                                 public void onReset(View view, Map<Integer, Integer> uiIndexMap) {
                                     try {
-                                        presenter.clearFilters();
+                                        presenter.resetFilters();
                                         showCardList(presenter.getFilteredCards());
                                         updateFilterTitle(uiIndexMap);
                                     } catch (Exception e) {
@@ -260,7 +260,7 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
                                 @Override
                                 public void onConfirm(View view, Map<Integer, Integer> uiIndexMap) {
                                     try {
-                                        presenter.applyFilter(uiIndexMap);
+                                        presenter.setFilterSelection(uiIndexMap);
                                         showCardList(presenter.getFilteredCards());
                                         updateFilterTitle(uiIndexMap);
                                     } catch (Exception e) {
@@ -517,8 +517,8 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
             statusView.showLoading();
             // The empty-string concatenation turns a null card type into the text "null" rather
             // than passing null.
-            presenter.loadCardData(presenter.getCardType() + "", presenter.getRoleId());
-            presenter.start();
+            presenter.loadFilterGroups(presenter.getCardType() + "", presenter.getRoleId());
+            presenter.loadCards();
             presenter.loadBasicCardData();
         }
     }
@@ -563,7 +563,7 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
                     draftCache.toggleSelection(cTime);
                     draftCache.deleteSelectedGroups(MakeCardGroupActivity.this);
 
-                    boolean success = presenter.saveAndSync(MakeCardGroupActivity.this, true);
+                    boolean success = presenter.syncCardGroup(MakeCardGroupActivity.this, true);
                     if (success) {
                         Bundle bundle = new Bundle();
                         // Starts from the incoming extras so the original parameters carry over to
@@ -616,7 +616,7 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
                     return;
                 }
                 presenter.setGroupName(name);
-                boolean success = presenter.saveAndSync(MakeCardGroupActivity.this, true);
+                boolean success = presenter.syncCardGroup(MakeCardGroupActivity.this, true);
                 if (success) {
                     Bundle bundle = new Bundle();
                     Intent intent = getIntent();
@@ -736,7 +736,7 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
         publishButton = findViewById(R.id.btnPublish);
         // The load callback is attached before loadData runs, so the loading and success states
         // reach this screen.
-        presenter.attachView(loadCallback);
+        presenter.setView(loadCallback);
 
         cardRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         cardRecyclerView.addItemDecoration(new SpacesItemDecoration(5, false));

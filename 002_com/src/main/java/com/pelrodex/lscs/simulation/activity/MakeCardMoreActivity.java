@@ -19,6 +19,7 @@ import com.pelrodex.base.util.DensityUtil;
 import com.pelrodex.lscs.R;
 import com.pelrodex.lscs.cardgroup.CardGroupState;
 import com.pelrodex.lscs.entity.BasicCardBean;
+import com.pelrodex.lscs.entity.CardListBean;
 import com.pelrodex.lscs.simulation.adapter.MoreImportantAdapter;
 import com.pelrodex.lscs.simulation.entity.SelectedTagBean;
 import com.pelrodex.view.dialog.AnzoUiDialog1Fragment;
@@ -161,11 +162,11 @@ public class MakeCardMoreActivity extends BaseActivity<CardGroupState> {
         }
         Serializable serializable = intent.getSerializableExtra("params_data");
         if (serializable != null) {
-            // List<BasicCardBean>
+            // List<CardListBean>
             try {
                 // The cast checks only the ArrayList type, not its elements. A wrong type is
                 // caught and logged, leaving the selected cards as they were.
-                ArrayList<BasicCardBean> data = (ArrayList<BasicCardBean>) serializable;
+                ArrayList<CardListBean> data = (ArrayList<CardListBean>) serializable;
                 cardGroupState.setSelectedCards(data);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -393,7 +393,7 @@ public class GameTrendFactionFragment extends FastOriginalFragment {
      */
     public void loadFilters() {
         statusView.showLoading();
-        ((GameTrendHomeActivity) getActivity()).loadFilter(new GameTrendHomeActivity.FilterCallback() {
+        ((GameTrendHomeActivity) getActivity()).requestCommonFilter(new GameTrendHomeActivity.FilterCallback() {
             @Override
             public void onFilterLoaded(LSCommonFilterBean filters) {
                 if (GameTrendFactionFragment.this.filters == null) {

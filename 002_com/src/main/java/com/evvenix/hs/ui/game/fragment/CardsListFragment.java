@@ -148,7 +148,7 @@ public abstract class CardsListFragment extends BaseFragment {
                             Object objCardsBean = mAdapter.getItem(positionExceptHeader);
                             if (objCardsBean != null) {
                                 CardsIDBean.CardsBean cardsBind = (CardsIDBean.CardsBean) objCardsBean;
-                                cardsBind.setIsclick(true);
+                                cardsBind.setIsclick(false);
                                 mAdapter.requestGetCollectList();
                             }
                         }

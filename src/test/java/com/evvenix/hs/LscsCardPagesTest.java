@@ -1,0 +1,269 @@
+package com.evvenix.hs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evvenix.hs.ui.game.AppFlashActivity;
+import com.pelrodex.lscs.cards.activity.AllCardActivity;
+import com.pelrodex.lscs.cards.activity.CardCommentActivity;
+import com.pelrodex.lscs.cards.activity.CardDetailActivity;
+import com.pelrodex.lscs.cards.activity.CardDetailNewActivity;
+import com.pelrodex.lscs.cards.activity.CardLibraryActivity;
+import com.pelrodex.lscs.cards.activity.DerivationCardActivity;
+import com.pelrodex.lscs.cards.activity.LSCSSearchCardActivity;
+import com.pelrodex.lscs.cards.activity.LSCSSearchLibraryActivity;
+import com.pelrodex.lscs.cards.activity.LSCSSearchRaidersActivity;
+import com.pelrodex.lscs.cards.activity.SearchLibraryActivity;
+import com.pelrodex.lscs.presenter.CardListPresenter;
+import com.pelrodex.router.component.ILSCSService;
+import com.pelrodex.router.component.RouterRegister;
+
+import core.data.util.SpUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class LscsCardPagesTest extends AppTest {
+
+    /** A page the host starts by intent, after the program has started through its launcher. */
+    private Activity openByIntent(Class<? extends Activity> page, String... extras) {
+        Robolectric.buildActivity(AppFlashActivity.class).setup();
+        ScreenDriver.follow(null, 5000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return ScreenDriver.start(intent, 0);
+    }
+
+    /** Lays out a view tree (a popup's content, a list) tall enough for a list to bind all its rows. */
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(19200, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 19200);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                V v = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void allCardsFilterByClassAndOpenACardsDetail() throws Exception {
+        final Activity page = openByIntent(AllCardActivity.class);
+        final RecyclerView cards = page.findViewById(R.id.card_recycler_view);
+        assertTrue(ScreenDriver.runUntil(() -> cards.getAdapter().getItemCount() == 66));
+
+        page.findViewById(R.id.tab_title_occupation).performClick();
+        PopupWindow popup = (PopupWindow) field(page, "filterPopup");
+        assertTrue(popup.isShowing());
+        RecyclerView options = find(popup.getContentView(), RecyclerView.class);
+        ScreenDriver.run(200);
+        if (options.getChildCount() == 0) {
+            layout(popup.getContentView());
+        }
+        assertEquals("法师", find(options.getChildAt(3), TextView.class).getText().toString());
+        find(options.getChildAt(3), TextView.class).performClick();
+        // the class's own cards and the three-class family card that holds it
+        assertEquals(7, cards.getAdapter().getItemCount());
+        assertEquals("法师", ((TextView) page.findViewById(R.id.tab_title_occupation)).getText().toString());
+
+        layout(cards);
+        assertEquals("火球术", find(cards.getChildAt(0), TextView.class).getText().toString());
+        find(cards.getChildAt(0), ImageView.class).performClick();
+        final Activity detail = ScreenDriver.follow(page, 500);
+        assertTrue(detail instanceof CardDetailNewActivity);
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(detail).contains("法师的核心伤害法术。")));
+        String shown = ScreenDriver.describe(detail);
+        assertTrue(shown, shown.contains("法师") && shown.contains("造成6点伤害。") && shown.contains("法师的核心伤害法术。"));
+        // the decks that hold the card, best win rate first
+        RecyclerView decks = detail.findViewById(R.id.rvCardData);
+        layout(decks);
+        assertEquals("控制法", ((TextView) decks.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+
+        // the older detail page, opened by the card pages' service that the program registers at start
+        ILSCSService service = (ILSCSService) RouterRegister.getInstance().getService(ILSCSService.class.getSimpleName());
+        service.saveCardGroup("{\"dataGame\":\"lscs\",\"dataType\":\"card_detail\",\"dataId\":\"105\"}");
+        final Activity older = ScreenDriver.follow(detail, 500);
+        assertTrue(older instanceof CardDetailActivity);
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(older).contains("火车王里诺艾")));
+    }
+
+    @Test
+    public void cardDetailOpensItsDerivedCardsAndComments() throws Exception {
+        final Activity detail = openByIntent(CardDetailNewActivity.class, "params_id", "105");
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(detail).contains("火车王里诺艾")));
+
+        detail.findViewById(R.id.tvRelationship).performClick();
+        Activity derived = ScreenDriver.follow(detail, 500);
+        assertTrue(derived instanceof DerivationCardActivity);
+        assertEquals("火车王里诺艾的衍生卡", ((TextView) derived.findViewById(R.id.activity_title)).getText().toString());
+        assertEquals(1, ((ViewPager) derived.findViewById(R.id.view_pager)).getAdapter().getCount());
+
+        detail.findViewById(R.id.ivComment).performClick();
+        final Activity comments = ScreenDriver.follow(detail, 500);
+        assertTrue(comments instanceof CardCommentActivity);
+        final RecyclerView list = comments.findViewById(R.id.chess_comment_list_view);
+        // ten comments or fewer: no hot section, the latest newest first
+        assertTrue(ScreenDriver.runUntil(() -> list.getAdapter().getItemCount() == 3));
+        layout(list);
+        String shown = ScreenDriver.describe(comments);
+        assertTrue(shown, shown.indexOf("中速卡组的好帮手") < shown.indexOf("雏龙给对面送场面")
+                && shown.indexOf("雏龙给对面送场面") < shown.indexOf("火车王冲锋打脸"));
+
+        TextView like = list.getChildAt(0).findViewById(R.id.comment_up_count);
+        assertEquals("8", like.getText().toString());
+        like.performClick();
+        assertEquals("9", like.getText().toString());
+        assertTrue(ScreenDriver.runUntil(() -> server.state.toString().contains("\"good_count\":9")));
+
+        // posting needs a signed-in user: the login page opens instead
+        ((EditText) comments.findViewById(R.id.chess_send_comment_edit)).setText("好卡");
+        comments.findViewById(R.id.chess_comment_send).performClick();
+        assertTrue(ScreenDriver.follow(comments, 500).getClass().getSimpleName().contains("Login"));
+    }
+
+    /** Types the keyword into a search page's box and taps 搜索; answers the results list. */
+    private static RecyclerView search(Activity page, String keyword) {
+        find(page.getWindow().getDecorView(), EditText.class).setText(keyword);
+        for (View v : page.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "搜索".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        return find(page.findViewById(android.R.id.content), RecyclerView.class);
+    }
+
+    @Test
+    public void searchesFindCardsDecksAndGuidesAndKeepTheHistory() throws Exception {
+        final Activity all = openByIntent(AllCardActivity.class);
+        assertTrue(ScreenDriver.runUntil(() -> ((RecyclerView) all.findViewById(R.id.card_recycler_view)).getAdapter().getItemCount() == 66));
+        all.findViewById(R.id.ivMenu).performClick();
+        Activity cards = ScreenDriver.follow(all, 500);
+        assertTrue(cards instanceof LSCSSearchCardActivity);
+        // card names holding the word, from the cards the list has loaded
+        assertEquals(4, search(cards, "火").getAdapter().getItemCount());
+        Activity again = ScreenDriver.start(new Intent(RuntimeEnvironment.getApplication(), LSCSSearchCardActivity.class), 200);
+        assertTrue(ScreenDriver.describe(again).contains("火"));
+
+        Activity library = ScreenDriver.start(new Intent(RuntimeEnvironment.getApplication(), LSCSSearchLibraryActivity.class), 200);
+        final RecyclerView decks = search(library, "法");
+        assertTrue(ScreenDriver.runUntil(() -> decks.getAdapter().getItemCount() == 2));
+
+        Activity raiders = ScreenDriver.start(new Intent(RuntimeEnvironment.getApplication(), LSCSSearchRaidersActivity.class), 200);
+        final RecyclerView guides = search(raiders, "快攻");
+        assertTrue(ScreenDriver.runUntil(() -> guides.getAdapter().getItemCount() == 2));
+
+        // the older library search keeps its history in the preferences when left
+        Activity older = ScreenDriver.start(new Intent(RuntimeEnvironment.getApplication(), SearchLibraryActivity.class), 200);
+        ((EditText) older.findViewById(R.id.keyword)).setText("德");
+        older.findViewById(R.id.search).performClick();
+        final RecyclerView found = find(older.findViewById(R.id.search_container), RecyclerView.class);
+        assertTrue(ScreenDriver.runUntil(() -> found.getAdapter().getItemCount() == 2));
+        older.onBackPressed();
+        assertTrue(SpUtil.getString("lscs_search_record", "lscs_search_library_history").startsWith("德"));
+    }
+
+    @Test
+    public void cardLibraryListsDecksByClassAndOpensADeck() throws Exception {
+        final Activity page = openByIntent(CardLibraryActivity.class);
+        final RecyclerView decks = page.findViewById(R.id.card_recycler_view);
+        // standard decks of every class
+        assertTrue(ScreenDriver.runUntil(() -> decks.getAdapter().getItemCount() == 10));
+
+        page.findViewById(R.id.tab_title_occupation).performClick();
+        PopupWindow popup = (PopupWindow) field(page, "filterPopup");
+        final RecyclerView options = find(popup.getContentView(), RecyclerView.class);
+        assertTrue(ScreenDriver.runUntil(() -> options.getAdapter().getItemCount() == 11));
+        layout(popup.getContentView());
+        TextView mage = find(options.getChildAt(3), TextView.class);
+        assertEquals("法师", mage.getText().toString());
+        mage.performClick();
+        assertTrue(ScreenDriver.runUntil(() -> decks.getAdapter().getItemCount() == 1));
+
+        layout(decks);
+        String shown = ScreenDriver.describe(page);
+        assertTrue(shown, shown.contains("控制法") && shown.contains("2560"));
+        decks.getChildAt(0).performClick();
+        Activity deck = ScreenDriver.follow(page, 500);
+        assertEquals("com.pelrodex.news.detail.view.NewsDetailActivity", deck.getClass().getName());
+        assertEquals("1003", deck.getIntent().getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void cardFilterRulesOfTheCardList() throws Exception {
+        final Activity page = openByIntent(AllCardActivity.class);
+        Field f = com.pelrodex.base.BaseActivity.class.getDeclaredField("presenter");
+        f.setAccessible(true);
+        final CardListPresenter cards = (CardListPresenter) f.get(page);
+        assertTrue(ScreenDriver.runUntil(() -> cards.getGroupDetails().size() == 7 && cards.getAllCards() != null));
+
+        page.findViewById(R.id.ivFilterBtn).performClick();
+        ScreenDriver.run(200);
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) page)
+                .getSupportFragmentManager().findFragmentByTag("CardGroupFilterFragment");
+        // the full filter dialog: confirming the default choice keeps every card
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        layout(sheet);
+        for (View v : sheet.getTouchables()) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        assertEquals("全部卡牌", ((TextView) page.findViewById(R.id.tvFilterTitle)).getText().toString());
+        assertEquals(66, ((RecyclerView) page.findViewById(R.id.card_recycler_view)).getAdapter().getItemCount());
+
+        cards.setCostIndex(8);      // 7+: seven and higher
+        assertEquals(8, cards.filterCards().size());
+        cards.setCostIndex(4);      // 3: that cost only
+        assertEquals(11, cards.filterCards().size());
+        cards.setCostIndex(0);
+
+        cards.setFamilyIndex(6);    // a class: its cards and the family card that holds the class
+        assertEquals(5, cards.filterCards().size());
+        cards.setFamilyIndex(14);   // a family: its own card only
+        assertEquals(1, cards.filterCards().size());
+        assertEquals("1203", cards.filterCards().get(0).getId());
+        cards.setFamilyIndex(0);
+
+        java.util.Map<Integer, Integer> selection = new java.util.HashMap<>();
+        for (int i = 0; i < 7; i++) {
+            selection.put(i, 0);
+        }
+        selection.put(3, 1);        // minions
+        selection.put(5, 5);        // beasts
+        cards.setFilterSelection(selection);
+        assertEquals(4, cards.filterCards().size());
+        cards.resetFilters();
+        assertEquals(66, cards.filterCards().size());
+    }
+}

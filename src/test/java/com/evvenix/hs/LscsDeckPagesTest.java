@@ -1,0 +1,269 @@
+package com.evvenix.hs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evvenix.base.AppEngine;
+import com.evvenix.bean.UserBean;
+import com.evvenix.hs.ui.game.AppFlashActivity;
+import com.pelrodex.lscs.cache.CardGroupDao;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pelrodex.lscs.simulation.activity.CardGamerDetailActivity;
+import com.pelrodex.lscs.simulation.activity.CardGroupActivity;
+import com.pelrodex.lscs.simulation.activity.CardGroupHomeActivity;
+import com.pelrodex.lscs.simulation.activity.PublishCardGroupActivity;
+import com.pelrodex.lscs.simulation.activity.CardGroupInfoActivity;
+import com.pelrodex.lscs.simulation.activity.CardGroupInfoShareActivity;
+import com.pelrodex.lscs.simulation.activity.ChoiceCardGroupActivity;
+import com.pelrodex.lscs.simulation.activity.MakeCardGroupActivity;
+import com.pelrodex.lscs.simulation.view.CardGroupPublishProgramFragment;
+import com.pelrodex.lscs.simulation.view.CardGroupStatusView;
+
+import com.pelrodex.lscs.entity.CardGroupBean;
+import com.pelrodex.router.component.ILSCSService;
+import com.pelrodex.router.component.RouterRegister;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class LscsDeckPagesTest extends AppTest {
+
+    /** A page the host starts by intent, after the program has started through its launcher. */
+    private Activity openByIntent(Class<? extends Activity> page, String... extras) {
+        Robolectric.buildActivity(AppFlashActivity.class).setup();
+        ScreenDriver.follow(null, 5000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return ScreenDriver.start(intent, 0);
+    }
+
+    /** The module's database and the signed-in user outlive a test in this JVM: each test starts without them. */
+    @Before
+    @After
+    public void forgetDecksAndUser() {
+        CardGroupDao.deleteAllCardGroups(RuntimeEnvironment.getApplication());
+        AppEngine.getInstance().getUserInfoHelper().saveUser(null);
+    }
+
+    private static void login() {
+        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
+        user.setUser_id("7");
+        user.setToken("t7");
+        user.setNickname("tavern");
+        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aDeckIsMadeSavedSyncedAndListed() throws Exception {
+        login();
+        final Activity decks = openByIntent(CardGroupActivity.class);
+        ScreenDriver.run(1000);
+        // nothing on the server yet: the empty view leads to making a deck
+        ((CardGroupStatusView) decks.findViewById(R.id.status_view)).getEmptyView().performClick();
+        final Activity choice = ScreenDriver.follow(decks, 1000);
+        assertTrue(choice instanceof ChoiceCardGroupActivity);
+        final RecyclerView roles = choice.findViewById(R.id.rvFamily);
+        assertTrue(ScreenDriver.runUntil(() -> roles.getAdapter().getItemCount() == 10));
+        layout(roles);
+        roles.getChildAt(2).performClick();
+        final Activity make = ScreenDriver.follow(choice, 1000);
+        assertTrue(make instanceof MakeCardGroupActivity);
+        final RecyclerView cards = make.findViewById(R.id.card_recycler_view);
+        assertTrue(ScreenDriver.runUntil(() -> cards.getAdapter().getItemCount() > 3));
+        layout(cards);
+        cards.getChildAt(0).performClick();
+        cards.getChildAt(0).performClick();
+        cards.getChildAt(1).performClick();
+        ScreenDriver.run(300);
+        assertEquals("3/30", ((TextView) make.findViewById(R.id.cards_number)).getText().toString());
+        make.findViewById(R.id.btn_finish).performClick();
+        ScreenDriver.run(300);
+        View dialog = dialog(make);
+        find(dialog, EditText.class).setText("我的法师");
+        byText(dialog, "确定").performClick();
+        final Activity info = ScreenDriver.follow(make, 1000);
+        assertTrue(info instanceof CardGroupInfoActivity);
+        // saved in SQLite, then sent: the server's id comes back as the local plan id
+        assertTrue(ScreenDriver.runUntil(() -> "1".equals(new CardGroupDao().queryCardGroups(info, null).get(0).getPlanId())));
+        JSONObject sent = ((JSONArray) server.state.get("lscs.usergroups")).getJSONObject(0);
+        assertEquals("我的法师", sent.getString("title"));
+        assertEquals("4", sent.getString("role_id"));
+        assertEquals("101,101,102", sent.getString("cards_ids"));
+        // the deck's statistics, computed from its cards
+        final ViewGroup form = info.findViewById(R.id.form_layout);
+        assertTrue(ScreenDriver.runUntil(() -> form.getChildCount() == 3));
+        assertEquals("随从3", ((TextView) form.getChildAt(0)).getText().toString());
+        assertEquals("魔法0", ((TextView) form.getChildAt(1)).getText().toString());
+
+        // on a new device the decks page syncs the deck back from the server
+        new CardGroupDao().clearCardGroups(info);
+        final Activity again = ScreenDriver.start(new Intent(RuntimeEnvironment.getApplication(), CardGroupActivity.class), 0);
+        final RecyclerView list = again.findViewById(R.id.card_group_rv);
+        assertTrue(ScreenDriver.runUntil(() -> list.getAdapter().getItemCount() == 2));
+        layout(list);
+        assertTrue(byText(list, "我的法师") != null);
+        assertEquals("我的法师", new CardGroupDao().queryCardGroups(again, "4").get(0).getGroupName());
+    }
+
+    @Test
+    public void aDecksCodeIsExportedAndImportedIntoANewDeck() throws Exception {
+        StringBuilder info = new StringBuilder();
+        for (int id = 101; id <= 114; id++) {
+            info.append(info.length() == 0 ? "" : ",").append("{\"id\":\"").append(id).append("\",\"count\":2}");
+        }
+        info.append(",{\"id\":\"301\",\"count\":2}");
+        final Activity deck = openByIntent(CardGroupInfoActivity.class, "params_role_id", "4", "params_name", "法师卡组",
+                "params_type", "1", "params_data", "{\"data\":{\"cards_name\":\"法师卡组\",\"data_info\":[" + info + "]}}");
+        final TextView code = deck.findViewById(R.id.code_result_tv);
+        final ViewGroup rows = deck.findViewById(R.id.card_left_layout);
+        assertTrue(ScreenDriver.runUntil(() -> rows.getChildCount() > 0));
+        deck.findViewById(R.id.copy_code_tv).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> code.getText().toString().contains("HS")));
+        String text = code.getText().toString();
+        String deckCode = text.substring(text.indexOf("HS")).split("\\s")[0];
+
+        // shared: posted to the server, then the share page
+        login();
+        deck.findViewById(R.id.ivMenu).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享") != null));
+        assertEquals("法师卡组", ((JSONArray) server.state.get("posted_decks")).getJSONObject(0).getString("title"));
+        byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
+        final Activity share = ScreenDriver.follow(deck, 1000);
+        assertTrue(share instanceof CardGroupInfoShareActivity);
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(share).contains("火球术")));
+        assertTrue(ScreenDriver.describe(share).contains("法师卡组"));
+
+        final Activity choice = ScreenDriver.start(new Intent(RuntimeEnvironment.getApplication(), ChoiceCardGroupActivity.class), 0);
+        ((EditText) choice.findViewById(R.id.etCardCode)).setText(deckCode);
+        choice.findViewById(R.id.btnProductCard).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        final Activity make = ScreenDriver.follow(choice, 1000);
+        assertTrue(make instanceof MakeCardGroupActivity);
+        final TextView count = make.findViewById(R.id.cards_number);
+        assertTrue(ScreenDriver.runUntil(() -> "30/30".equals(count.getText().toString())));
+        // a second code within 30 s is refused
+        choice.findViewById(R.id.btnProductCard).performClick();
+        assertEquals("亲，生成卡组需要30秒的间隔哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRouterServiceSavesADownloadedDeckAndClearsTheDecks() throws Exception {
+        final Activity decks = openByIntent(CardGroupActivity.class);
+        ScreenDriver.run(500);
+        ILSCSService service = (ILSCSService) RouterRegister.getInstance().getService(ILSCSService.class.getSimpleName());
+        service.saveCardGroup("{\"dataGame\":\"lscs\",\"dataType\":\"card_down\",\"dataId\":\"101,101,301\","
+                + "\"dataRoleId\":\"4\",\"dataRoleName\":\"法师\",\"dataTitle\":\"快攻法\",\"format\":\"2\"}");
+        ScreenDriver.run(300);
+        View dialog = dialog(decks);
+        assertEquals("[下载]快攻法", find(dialog, EditText.class).getText().toString());
+        byText(dialog, "确定").performClick();
+        assertEquals("卡组已保存到我的卡组", ShadowToast.getTextOfLatestToast());
+        CardGroupBean saved = new CardGroupDao().queryCardGroups(decks, "4").get(0);
+        assertEquals("[下载]快攻法", saved.getGroupName());
+        assertTrue(saved.getGroupInfo(), saved.getGroupInfo().contains("{\"count\":2,\"id\":\"101\"}"));
+
+        service.clearCache();
+        assertTrue(new CardGroupDao().queryCardGroups(decks, null).isEmpty());
+    }
+
+    @Test
+    public void aDeckIsPublishedOpenedAndItsPublishDeleted() throws Exception {
+        login();
+        final Activity publish = openByIntent(PublishCardGroupActivity.class, "params_role_id", "4",
+                "params_cards_model_id", "1", "params_cards", "101,101,301,302");
+        final View send = publish.findViewById(R.id.tvMenu);
+        assertTrue(ScreenDriver.runUntil(() -> send.getVisibility() == View.VISIBLE));
+        send.performClick();
+        assertEquals("*必填项均需要填写才可发布", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.etCardName)).setText("  冰法  ");
+        ((EditText) publish.findViewById(R.id.etCardDesc)).setText("控场");
+        send.performClick();
+        assertTrue(ScreenDriver.runUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        final Activity detail = ScreenDriver.follow(publish, 1000);
+        assertTrue(detail instanceof CardGamerDetailActivity);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JSONObject sent = ((JSONArray) server.state.get("lscs.published")).getJSONObject(0);
+        assertEquals("冰法", sent.getString("title"));
+        assertEquals("101,101,301,302", sent.getString("new_cards"));
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(detail).contains("冰法")));
+
+        // the deck home lists it; deleting the publish takes it off the server
+        final Activity home = ScreenDriver.start(new Intent(RuntimeEnvironment.getApplication(), CardGroupHomeActivity.class), 0);
+        ((com.flyco.tablayout.CommonTabLayout) home.findViewById(R.id.tabLayout)).getTitleView(1).performClick();
+        ScreenDriver.run(300);
+        View published = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CardGroupPublishProgramFragment) {
+                published = f.getView();
+            }
+        }
+        final RecyclerView programs = published.findViewById(R.id.rvMain);
+        assertTrue(ScreenDriver.runUntil(() -> programs.getAdapter() != null && programs.getAdapter().getItemCount() == 1));
+        layout(programs);
+        assertEquals("冰法", ((TextView) programs.getChildAt(0).findViewById(R.id.tvProgramName)).getText().toString());
+        // still under review: it may be deleted
+        programs.getChildAt(0).findViewById(R.id.right).performClick();
+        ScreenDriver.run(300);
+        byText(dialog(home), "确定").performClick();
+        assertTrue(ScreenDriver.runUntil(() -> "已删除方案".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(((JSONArray) server.state.get("lscs.published")).isEmpty());
+    }
+
+    private static View dialog(Activity page) {
+        android.support.v4.app.DialogFragment f = (android.support.v4.app.DialogFragment)
+                ((android.support.v4.app.FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("AnzoUiDialog");
+        return f.getDialog().getWindow().getDecorView();
+    }
+
+    private static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = byText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}

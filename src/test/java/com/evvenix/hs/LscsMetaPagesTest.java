@@ -1,0 +1,330 @@
+package com.evvenix.hs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvenix.hs.ui.game.AppFlashActivity;
+import com.flyco.tablayout.CommonTabLayout;
+import com.pelrodex.lscs.cards.activity.CardGroupLibraryActivity;
+import com.pelrodex.lscs.cards.fragment.CardGroupDataFragment;
+import com.pelrodex.lscs.cards.fragment.CardGroupGamerListFragment;
+import com.pelrodex.lscs.simulation.activity.CardGamerDetailCommentActivity;
+import com.pelrodex.lscs.simulation.activity.CardGroupDataDetailCommentActivity;
+import com.pelrodex.lscs.simulation.activity.GameTrendFactionDetailActivity;
+import com.pelrodex.lscs.simulation.activity.GameTrendHomeActivity;
+import com.pelrodex.lscs.simulation.view.GameTrendFactionFragment;
+import com.pelrodex.lscs.simulation.view.GameTrendSurroundFragment;
+import com.pelrodex.lscs.simulation.view.SurroundPopularFragment;
+import com.pelrodex.lscs.simulation.view.SurroundRoleFragment;
+import com.pelrodex.lscs.philer.activitywarchess.ActivityWarChess;
+import com.pelrodex.lscs.philer.activitywarchess.fragmentcards.DialogCardDetail;
+import com.pelrodex.lscs.philer.activitywarchess.fragmentcards.FragmentCards;
+import com.pelrodex.lscs.philer.activitywarchess.fragmentwarchessherodata.activityherodetail.ActivityHeroDetail;
+import com.pelrodex.lscs.philer.professionwinsort.ActivityProfesstionWinSort;
+import com.pelrodex.lscs.simulation.activity.RoleRaidersActivity;
+import com.pelrodex.lscs.simulation.view.RoleDetailFragment;
+import com.pelrodex.lscs.simulation.view.RoleGroupFragment;
+import com.pelrodex.lscs.simulation.view.RoleRaidersFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LscsMetaPagesTest extends AppTest {
+
+    /** A page the host starts by intent, after the program has started through its launcher. */
+    private Activity openByIntent(Class<? extends Activity> page, String... extras) {
+        Robolectric.buildActivity(AppFlashActivity.class).setup();
+        ScreenDriver.follow(null, 5000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return ScreenDriver.start(intent, 0);
+    }
+
+    /** Lays a list out tall enough to hold every row. */
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+    }
+
+    /** The names (R.id.tvName, or the row's first text) of the list's rows, in order, joined by "|". */
+    private static String rows(RecyclerView list, int id) {
+        layout(list);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(id);
+            if (name instanceof TextView) {
+                sb.append(((TextView) name).getText()).append('|');
+            }
+        }
+        return sb.toString();
+    }
+
+    private static View row(RecyclerView list, int id, String name) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v instanceof TextView && name.equals(((TextView) v).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not in " + rows(list, id));
+    }
+
+    @Test
+    public void deckLibraryListsTheClassDecksOfTheModeAndOpensOne() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(CardGroupLibraryActivity.class);
+        final RecyclerView[] list = new RecyclerView[1];
+        assertTrue(ScreenDriver.runUntil(() -> {
+            View v = shown(page, CardGroupGamerListFragment.class);
+            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        }));
+        // the first class tab (druid), standard
+        assertEquals("快攻德|", rows(list[0], R.id.tvSubCardName));
+        ((CommonTabLayout) shown(page, CardGroupGamerListFragment.class).findViewById(R.id.tabSubTitle)).getTitleView(1).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> rows(list[0], R.id.tvSubCardName).equals("青玉德|")));
+
+        row(list[0], R.id.tvSubCardName, "青玉德").findViewById(R.id.layoutCard).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CardGamerDetailCommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1011", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void deckLibraryFilterSheetNarrowsTheDecksByTotalCost() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(CardGroupLibraryActivity.class);
+        final RecyclerView[] list = new RecyclerView[1];
+        assertTrue(ScreenDriver.runUntil(() -> {
+            View v = shown(page, CardGroupGamerListFragment.class);
+            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        }));
+        View gamer = shown(page, CardGroupGamerListFragment.class);
+        for (String cost : new String[]{"低费", "中费"}) {
+            gamer.findViewById(R.id.ivModel).performClick();
+            ScreenDriver.run(200);
+            View sheet = shownChild(page, com.pelrodex.lscs.cards.fragment.CardGroupGamerFilterBotttomFragment.class);
+            RecyclerView groups = sheet.findViewById(R.id.rvMain);
+            layout(groups);
+            row((RecyclerView) groups.getChildAt(1).findViewById(R.id.rvMain), R.id.tvMain, cost).performClick();
+            sheet.findViewById(R.id.tvConfirm).performClick();
+            final TextView label = gamer.findViewById(R.id.tvModel);
+            assertTrue(ScreenDriver.runUntil(() -> label.getText().toString().equals(cost + "，最热")));
+            // 快攻德 costs 64 in all: not a low-cost deck (under 62), a middle one
+            assertEquals(cost.equals("中费") ? "快攻德|" : "", rows(list[0], R.id.tvSubCardName));
+        }
+    }
+
+    @Test
+    public void deckDataTabRanksTheClassArchetypesOfTheGameType() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(CardGroupLibraryActivity.class);
+        ScreenDriver.run(200);
+        ((CommonTabLayout) page.findViewById(R.id.tabLayout)).getTitleView(1).performClick();
+        final RecyclerView[] list = new RecyclerView[1];
+        assertTrue(ScreenDriver.runUntil(() -> {
+            View v = shown(page, CardGroupDataFragment.class);
+            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        }));
+        // druid, standard decks only; wild counts every deck, most games first
+        assertEquals("快攻德|", rows(list[0], R.id.tvName));
+        ((CommonTabLayout) shown(page, CardGroupDataFragment.class).findViewById(R.id.tabSubTitle)).getTitleView(1).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> rows(list[0], R.id.tvName).equals("青玉德|快攻德|")));
+
+        row(list[0], R.id.tvName, "青玉德").performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CardGroupDataDetailCommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1011", next.getStringExtra("param_deck_id"));
+        assertEquals("wild", next.getStringExtra("param_game_type"));
+    }
+
+    @Test
+    public void trendFactionsInTiersByWinRateOpenTheirDetail() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(GameTrendHomeActivity.class);
+        final RecyclerView[] list = new RecyclerView[1];
+        assertTrue(ScreenDriver.runUntil(() -> {
+            View v = shown(page, GameTrendFactionFragment.class);
+            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        }));
+        layout(list[0]);
+        // T1: the standard decks winning 55% or more, best first
+        RecyclerView tier1 = list[0].getChildAt(0).findViewById(R.id.rvMain);
+        assertEquals("冲锋战|控制法|节奏贼|", rows(tier1, R.id.tvFactionName));
+        row(tier1, R.id.tvFactionName, "控制法").performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameTrendFactionDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1003", next.getStringExtra("param_archetype_id"));
+    }
+
+    @Test
+    public void trendSurroundRanksTheClassesAndTheTrendingDecks() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(GameTrendHomeActivity.class);
+        final RecyclerView[] list = new RecyclerView[1];
+        assertTrue(ScreenDriver.runUntil(() -> {
+            View v = shownChild(page, SurroundRoleFragment.class);
+            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        }));
+        // standard: the classes by their decks' games-weighted win rate
+        assertTrue(rows(list[0], R.id.tvRoleName).startsWith("战士|法师|潜行者|德鲁伊|"));
+
+        ((ViewPager) shown(page, GameTrendSurroundFragment.class).findViewById(R.id.vpMain)).setCurrentItem(2);
+        assertTrue(ScreenDriver.runUntil(() -> {
+            View v = shownChild(page, SurroundPopularFragment.class);
+            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        }));
+        // every deck, most games first
+        assertTrue(rows(list[0], R.id.tvTitle).startsWith("控制法|青玉德|节奏贼|"));
+    }
+
+    /** A shown fragment of the page's fragments' own fragments. */
+    private static View shownChild(FragmentActivity page, Class<? extends Fragment> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(c) && c.getView() != null) {
+                    return c.getView();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void warChessHeroesInTiersOpenTheirDetailAndMinionsFollowTheTurn() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(ActivityWarChess.class);
+        final RecyclerView heroes = page.findViewById(R.id.rvContent);
+        assertTrue(ScreenDriver.runUntil(() -> heroes.getAdapter().getItemCount() > 1));
+        // tiers by average placement, best first
+        assertEquals("T1梯队|巫妖王|T2梯队|米尔豪斯|死亡之翼|T3梯队|拉法姆|T4梯队|帕奇维克|",
+                titlesAndNames(heroes));
+        // the menu of the heroes tab no longer takes it for a deck fragment
+        page.findViewById(R.id.tvMenu).performClick();
+
+        row(heroes, R.id.tvName, "巫妖王").performClick();
+        final Activity detail = ScreenDriver.follow(page, 500);
+        assertTrue(detail instanceof ActivityHeroDetail);
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(detail).contains("使你最右边的随从获得复生。")));
+        // compositions, most popular first
+        assertEquals("机械流|鱼人流|", rows(detail.findViewById(R.id.rvContent), R.id.tvName));
+        assertTrue(ScreenDriver.describe(detail).contains("热度38%  英雄偏好高"));
+
+        ((CommonTabLayout) page.findViewById(R.id.tabLayout)).getTitleView(1).performClick();
+        ScreenDriver.run(200);
+        Fragment cards = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentCards) {
+                cards = f;
+            }
+        }
+        final RecyclerView minions = cards.getView().findViewById(R.id.rvContent);
+        // turn 1, most played on board first
+        assertTrue(ScreenDriver.runUntil(() -> minions.getAdapter().getItemCount() > 2));
+        assertEquals("正义保护者|鱼人招潮者|", rows(minions, R.id.tvName));
+        RecyclerView turns = cards.getView().findViewById(R.id.rvSelectTurn);
+        layout(turns);
+        assertEquals("1-16", ((TextView) turns.getChildAt(16).findViewById(R.id.tvTurn)).getText().toString());
+        turns.getChildAt(16).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> rows(minions, R.id.tvName).split("\\|").length == 6));
+        assertEquals("正义保护者|鱼人招潮者|碎骨机器人|剧毒鱼人|腐臭软泥怪|熔火巨龙|", rows(minions, R.id.tvName));
+
+        row(minions, R.id.tvName, "剧毒鱼人").performClick();
+        ScreenDriver.run(200);
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        assertTrue(dialog instanceof DialogCardDetail);
+        TextView name = dialog.getDialog().findViewById(R.id.tvName);
+        assertEquals("剧毒鱼人", name.getText().toString());
+    }
+
+    @Test
+    public void winRateSortRanksTheClassesOfEachMode() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(ActivityProfesstionWinSort.class);
+        final RecyclerView[] lists = new RecyclerView[3];
+        // the pages in the pager's order: standard, wild, arena
+        ViewPager pager = page.findViewById(R.id.vpContent);
+        for (int i = 0; i < 3; i++) {
+            Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            lists[i] = f.getView().findViewById(R.id.rvContent);
+        }
+        assertTrue(ScreenDriver.runUntil(() -> lists[0].getAdapter().getItemCount() > 1
+                && lists[1].getAdapter().getItemCount() > 1 && lists[2].getAdapter().getItemCount() > 1));
+        // standard decks: best win rate first, the class's decks under it by share of the games
+        assertTrue(rows(lists[0], R.id.tvRoleName).startsWith("战士|法师|潜行者|德鲁伊|"));
+        assertEquals("胜率57.40%", ((TextView) lists[0].getChildAt(0).findViewById(R.id.tvWinRant)).getText().toString());
+        assertEquals("冲锋战|", rows((RecyclerView) lists[0].getChildAt(0).findViewById(R.id.rvDetail), R.id.tvName));
+        // wild counts the standard decks too; arena its own games
+        assertTrue(rows(lists[1], R.id.tvRoleName).startsWith("战士|德鲁伊|潜行者|法师|"));
+        assertTrue(rows(lists[2], R.id.tvRoleName).startsWith("圣骑士|恶魔猎手|法师|"));
+
+        row(lists[2], R.id.tvRoleName, "恶魔猎手").findViewById(R.id.layoutRole).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CardGroupLibraryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11", next.getStringExtra("params_cardgroup_library_role_id"));
+    }
+
+    @Test
+    public void roleRaidersShowTheClassGuidesSetsAndDetail() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(RoleRaidersActivity.class);
+        final RecyclerView[] list = new RecyclerView[1];
+        assertTrue(ScreenDriver.runUntil(() -> {
+            list[0] = shown(page, RoleRaidersFragment.class).findViewById(R.id.rvMain);
+            return list[0].getAdapter().getItemCount() > 0;
+        }));
+        assertTrue(rows(list[0], R.id.tvTitle).contains("快攻德鲁伊上分指南|"));
+
+        page.findViewById(R.id.layoutSet).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> {
+            list[0] = shown(page, RoleGroupFragment.class).findViewById(R.id.rvMain);
+            return list[0].getAdapter().getItemCount() > 0;
+        }));
+        // the druid decks, most liked first, as sets of their druid cards
+        assertEquals("青玉德|快攻德|", rows(list[0], R.id.tvTitle));
+        assertTrue(ScreenDriver.describe(page).contains("胜率54.2%，职业卡5种"));
+
+        page.findViewById(R.id.layoutDetail).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(page).contains("变形：本回合+1攻击力，+1护甲值。")));
+        list[0] = shown(page, RoleDetailFragment.class).findViewById(R.id.rvMain);
+        assertEquals("激活|野性成长|丛林守护者|横扫|塞纳留斯|", rows(list[0], R.id.tvCardName));
+    }
+
+    private static View shown(FragmentActivity page, Class<? extends Fragment> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Tier titles (R.id.tvTitle) and hero names (R.id.tvName) of the hero list, in order. */
+    private static String titlesAndNames(RecyclerView list) {
+        layout(list);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[]{R.id.tvTitle, R.id.tvName}) {
+                View v = list.getChildAt(i).findViewById(id);
+                if (v instanceof TextView) {
+                    sb.append(((TextView) v).getText()).append('|');
+                }
+            }
+        }
+        return sb.toString();
+    }
+}

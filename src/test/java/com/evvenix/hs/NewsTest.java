@@ -1,0 +1,164 @@
+package com.evvenix.hs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evvenix.hs.activity.InfoDetailActivity;
+import com.evvenix.hs.activity.InfoSearchActivity;
+import com.evvenix.hs.activity.SearchActivity;
+import com.evvenix.hs.activity.SearchResultActivity;
+import com.evvenix.hs.activity.ShowImageActivity;
+import com.evvenix.hs.activity.SlidingActivity;
+import com.evvenix.hs.store.CardDbHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The news page the main screen opens on, its item detail and the searches, on the server stand-in's news. */
+public class NewsTest extends AppTest {
+
+    @Test
+    public void infoPageListsServedNewsAPageAtATime() throws Exception {
+        SlidingActivity main = openMain();
+        // a page of 5 of the 7 news items, newest first
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(main)).size() == 5));
+        ListView list = newsList(main);
+        assertEquals("新乱斗模式：随机英雄", titles(list).get(0));
+        assertTrue(ScreenDriver.describe(main).contains("新乱斗模式：随机英雄"));
+        // the footer asks for the next page, appended below
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> titles(list).size() == 7));
+        assertEquals("新版本平衡性调整公告", titles(list).get(6));
+        // the banner above shows the newest news that have a picture
+        assertEquals(3, ((AdapterView<?>) list.findViewWithTag("tag0")).getCount());
+    }
+
+    @Test
+    public void tapOnItemOpensItsDetailAndAVoteCounts() throws Exception {
+        CardDbHelper.setConfig("userid", "u1");
+        CardDbHelper.setConfig("token", "t1");
+        SlidingActivity main = openMain();
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(main)).size() > 0));
+        closeMenu(main);
+        Activity detail = tap(main, newsList(main), 0);
+
+        assertTrue(detail instanceof InfoDetailActivity);
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl().contains("/item/5007?"));
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(detail).contains("顶0")));
+        detail.findViewById(R.id.layout_tool_up).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(detail).contains("顶1")));
+        // the vote is kept by the server: the page opened anew reads it
+        Activity again = ScreenDriver.start(detail.getIntent(), 0);
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(again).contains("顶1")));
+        assertFalse(again.findViewById(R.id.layout_tool_up).isClickable());
+    }
+
+    @Test
+    public void pictureOfADetailPageOpensFullScreen() throws Exception {
+        SlidingActivity main = openMain();
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(main)).size() > 0));
+        closeMenu(main);
+        Activity detail = tap(main, newsList(main), 0);
+        // the page's script hands a picture to the app
+        ((InfoDetailActivity.JavaScriptInterface) shadowOf((WebView) detail.findViewById(R.id.webview))
+                .getJavascriptInterface("android")).showRawImage(detail.getIntent().getStringExtra("SNS_INTENT_PICURL"));
+        Activity image = ScreenDriver.follow(detail, 500);
+        assertTrue(image instanceof ShowImageActivity);
+        assertTrue(ScreenDriver.runUntil(() -> image.findViewById(R.id.save_pic).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void searchFromInfoPageFindsItemsOrTellsNone() throws Exception {
+        SlidingActivity main = openMain();
+        main.findViewById(R.id.banner_search).performClick();
+        Activity search = ScreenDriver.follow(main, 500);
+        assertTrue(search instanceof InfoSearchActivity);
+        ListView list = (ListView) search.findViewById(R.id.game_search_list);
+
+        ((EditText) search.findViewById(R.id.keyword)).setText("德鲁伊");
+        search.findViewById(R.id.keyword_search).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> titles(list).size() > 0));
+        assertEquals("快攻德鲁伊上分指南", titles(list).get(0));
+
+        ((EditText) search.findViewById(R.id.keyword)).setText("不存在的词");
+        search.findViewById(R.id.keyword_search).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> "搜索结果为空".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, titles(list).size());
+        assertFalse(ScreenDriver.describe(search).contains("快攻德鲁伊上分指南"));
+    }
+
+    @Test
+    public void guideSearchOfAClassListsItsGuidesAndOpensOne() throws Exception {
+        // the host starts the search by intent while the program runs
+        openMain();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+        intent.putExtra("CTYPE", "guide");
+        intent.putExtra("ROLE_ID", "4");
+        Activity entry = ScreenDriver.start(intent, 0);
+        ((EditText) entry.findViewById(R.id.keyword)).setText("的");
+        entry.findViewById(R.id.keyword_search).performClick();
+        Activity result = ScreenDriver.follow(entry, 500);
+        assertTrue(result instanceof SearchResultActivity);
+        ListView list = (ListView) result.findViewById(R.id.search_xlist);
+        // of the guides holding the word, only the mage's
+        assertTrue(ScreenDriver.runUntil(() -> titles(list).size() > 0));
+        assertEquals("[控制法师的解场思路]", titles(list).toString());
+
+        Activity detail = tap(result, list, 0);
+        assertEquals("5009", detail.getIntent().getStringExtra("INTENT_INFODETAIL_ITEMID"));
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(detail).contains("顶0")));
+    }
+
+    private static ListView newsList(SlidingActivity main) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.info_vPager);
+        return (ListView) pager.getChildAt(pager.getCurrentItem());
+    }
+
+    /** The titles of the list's items, in order. */
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<String>();
+        if (list != null && list.getAdapter() != null) {
+            for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+                titles.add(String.valueOf(((Map<?, ?>) list.getItemAtPosition(i)).get("TITLE")));
+            }
+        }
+        return titles;
+    }
+
+    /** The main screen starts with its menu open over the page; a touch on the page closes it. */
+    private static void closeMenu(SlidingActivity main) {
+        View menu = main.getSlidingMenu();
+        float x = menu.getWidth() - 10;
+        float y = menu.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ScreenDriver.run(200);
+        assertFalse(main.getSlidingMenu().isMenuShowing());
+    }
+
+    /** Taps the list's item (index among the items, after the headers) and returns the screen it opens. */
+    private static Activity tap(Activity from, ListView list, int index) {
+        int position = list.getHeaderViewsCount() + index;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        return ScreenDriver.follow(from, 500);
+    }
+}
