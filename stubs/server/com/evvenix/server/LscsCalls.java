@@ -43,6 +43,7 @@ public class LscsCalls {
 
     public static void register(final StandInServer s) {
         registerLibrary(s);
+        registerNewsDetail(s);
         s.lscs("lscscard.list", r -> {
             JSONArray list = new JSONArray();
             for (Object o : s.data("cards.json")) {
@@ -166,6 +167,101 @@ public class LscsCalls {
             }
             return ok(new JSONObject().fluentPut("is_success", false), 0);
         });
+    }
+
+    /**
+     * The news-detail calls of the *CommentActivity pages (CommonNewsDetailActivity's view models):
+     * news.info params[id] (an item of news.json, its up/down counts, its comments' count, whether it is a
+     * favourite), comment.list / comment.add params[id] (its comments, newest first, kept with the others in
+     * state "lscs.comments"), comment.up params[comment_id], news.action params[up], params[down] (the
+     * stand-in's one user's state of the item), itemfav.add / itemfav.delete params[id], params[type] (state
+     * "lscs.favs": type + ":" + id).
+     */
+    static void registerNewsDetail(final StandInServer s) {
+        s.lscs("news.info", r -> {
+            String id = r.get("params[id]");
+            for (Object o : s.data("news.json")) {
+                JSONObject item = (JSONObject) o;
+                if (item.getString("id").equals(id)) {
+                    Map<String, int[]> actions = state(s, "lscs.actions");
+                    int[] action = actions.containsKey(id) ? actions.get(id) : new int[2];
+                    boolean fav = false;
+                    for (String key : NewsFavs.of(s)) {
+                        fav |= key.endsWith(":" + id);
+                    }
+                    return ok(new JSONObject().fluentPut("id", id).fluentPut("title", item.getString("title"))
+                            .fluentPut("title_long", "").fluentPut("description", item.getString("summary"))
+                            .fluentPut("share_icon_url", "").fluentPut("is_up", action[0] == 1).fluentPut("is_down", action[1] == 1)
+                            .fluentPut("is_fav", fav).fluentPut("good_count", action[0]).fluentPut("down_count", action[1])
+                            .fluentPut("comment_count", comments(s, id).size()), 1);
+                }
+            }
+            return fail("no such item");
+        });
+        s.lscs("comment.list", r -> {
+            List<JSONObject> newest = new ArrayList<JSONObject>(comments(s, r.get("params[id]")));
+            Collections.reverse(newest);
+            return ok(new JSONArray(new ArrayList<Object>(newest)), newest.size());
+        });
+        s.lscs("comment.add", r -> {
+            String content = r.get("params[content]").trim();
+            if (content.isEmpty()) {
+                return fail("内容不能为空");
+            }
+            JSONObject comment = new JSONObject();
+            comment.put("id", "n" + (allComments(s).values().stream().mapToInt(List::size).sum() + 1));
+            comment.put("user_id", "me");
+            comment.put("user_name", "我");
+            comment.put("content", content);
+            comment.put("publish_time", String.valueOf(System.currentTimeMillis() / 1000));
+            comment.put("good_count", 0);
+            comments(s, r.get("params[id]")).add(comment);
+            return ok(new JSONObject().fluentPut("is_success", true), 0);
+        });
+        s.lscs("comment.up", r -> {
+            for (List<JSONObject> comments : allComments(s).values()) {
+                for (JSONObject comment : comments) {
+                    if (comment.getString("id").equals(r.get("params[comment_id]")) && !comment.getBooleanValue("is_up")) {
+                        comment.put("good_count", comment.getIntValue("good_count") + 1);
+                        comment.put("is_up", true);
+                        return ok(new JSONObject().fluentPut("is_success", true), 0);
+                    }
+                }
+            }
+            return ok(new JSONObject().fluentPut("is_success", false), 0);
+        });
+        s.lscs("news.action", r -> {
+            LscsCalls.<Map<String, int[]>>state(s, "lscs.actions").put(r.get("params[id]"),
+                    new int[]{r.getInt("params[up]", 0), r.getInt("params[down]", 0)});
+            return ok(new JSONObject().fluentPut("is_success", true), 0);
+        });
+        s.lscs("itemfav.add", r -> ok(new JSONObject().fluentPut("is_success",
+                NewsFavs.of(s).add(r.get("params[type]") + ":" + r.get("params[id]"))), 0));
+        s.lscs("itemfav.delete", r -> ok(new JSONObject().fluentPut("is_success",
+                NewsFavs.of(s).remove(r.get("params[type]") + ":" + r.get("params[id]"))), 0));
+    }
+
+    /** The favourites of the stand-in's one user. */
+    static class NewsFavs {
+        static java.util.Set<String> of(StandInServer s) {
+            java.util.Set<String> favs = (java.util.Set<String>) s.state.get("lscs.favs");
+            if (favs == null) {
+                favs = new java.util.LinkedHashSet<String>();
+                s.state.put("lscs.favs", favs);
+            }
+            return favs;
+        }
+    }
+
+    /** A map kept in the server's state under the key, made on first use. */
+    @SuppressWarnings("unchecked")
+    static <T extends Map<?, ?>> T state(StandInServer s, String key) {
+        Object m = s.state.get(key);
+        if (m == null) {
+            m = new HashMap<Object, Object>();
+            s.state.put(key, m);
+        }
+        return (T) m;
     }
 
     /** The deck library's calls and the class guides' search. */

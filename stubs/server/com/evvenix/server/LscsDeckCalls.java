@@ -19,8 +19,12 @@ import com.alibaba.fastjson.JSONObject;
  * <li>lscs.publishcardgroup params[id], params[title], params[new_cards] (card ids), params[role_id], ...:
  * publishes a deck (or updates the one of that id) for review (status "0"), kept in state "lscs.published", newest first; answers
  * is_success and its id. lscs.cardgroup.publishedlist params[page] (from 0), params[page_size]: a page of them.
- * lscs.cardgroup.delpublish params[id]: removes one. lscs.getsharecardinfo params[id]: one in full
- * (CardGamerDetailBean: its cards, its deck code).</li>
+ * lscs.cardgroup.delpublish params[id]: removes one. lscs.getsharecardinfo params[id]: one in full, or a deck of
+ * decks.json by its id (approved, status "1", by its author) (CardGamerDetailBean: its cards, deck code, review
+ * state, tags, statistic; published decks are USER's).</li>
+ * <li>lscs.deckinfo params[deck_id] (a deck of decks.json), params[game_type], params[rank_range] (echoed; the data
+ * holds no games by rank or mode): CardGroupDataDetailBean: its games (likes), win rate of deck_rates.json, deck
+ * code, statistic (as cardgroupstatistic), its cards (a copy an entry); no mulligan or match-up data.</li>
  * <li>topic.createcardgroup (the lscs form): posts a deck for sharing among DeckCalls' posted decks and answers
  * its share url (CreateCardGroupBean).</li>
  * <li>lscscard.cardgroupstatistic params[id] (card ids, repeats kept): the deck's counts by cost (7+ together),
@@ -28,6 +32,11 @@ import com.alibaba.fastjson.JSONObject;
  * </ul>
  */
 public class LscsDeckCalls {
+
+    /** The one lscs user: the lscs form carries no user, so the decks published are this user's. */
+    static final String USER = "7";
+    static final String[] SPEEDS = {"快攻", "中速", "控制"};
+    static final String[] RANKS = {"传说", "钻石"};
 
     public static void register(final StandInServer s) {
         s.lscs("lscs.basicdata", r -> {
@@ -47,11 +56,11 @@ public class LscsDeckCalls {
             }
             JSONObject tag = new JSONObject();
             tag.put("group_type", tags("标准", "狂野"));
-            tag.put("speed_tag", tags("快攻", "中速", "控制"));
+            tag.put("speed_tag", tags(SPEEDS));
             tag.put("play_tag", tags("天梯", "休闲"));
             tag.put("type_tag", tags("随从", "法术", "武器"));
             tag.put("value_tag", tags("平民", "高端"));
-            tag.put("rank_tag", tags("传说", "钻石"));
+            tag.put("rank_tag", tags(RANKS));
             return LscsCalls.ok(new JSONObject().fluentPut("roles", roles).fluentPut("tag", tag), 0);
         });
         s.lscs("lscscard.usercardgroupsync", r -> sync(s, r.get("params[item]")));
@@ -136,6 +145,9 @@ public class LscsDeckCalls {
                 }
             }
             if (deck == null) {
+                deck = dataDeck(s, r.get("params[id]"));
+            }
+            if (deck == null) {
                 return LscsCalls.fail("卡组不存在");
             }
             java.util.Map<String, JSONObject> cards = new java.util.HashMap<String, JSONObject>();
@@ -166,11 +178,65 @@ public class LscsDeckCalls {
             data.put("create_time", deck.getString("create_time"));
             data.put("publish_time", deck.getString("create_time"));
             data.put("pv_count", "0");
-            data.put("author", "我");
-            data.put("nickname", "我");
-            data.put("user_id", "me");
+            data.put("author", deck.containsKey("author") ? deck.getString("author") : "我");
+            data.put("nickname", data.getString("author"));
+            data.put("user_id", deck.containsKey("author") ? "" : USER);
             data.put("tag", new JSONArray());
             data.put("taglist", new JSONArray());
+            data.put("verify_stat", new JSONObject().fluentPut("status", deck.getString("status"))
+                    .fluentPut("analysis", deck.getString("analysis")).fluentPut("refuse_reason", ""));
+            data.put("tag4app", new JSONObject().fluentPut("speed_tag", deck.getString("speed_tag"))
+                    .fluentPut("speed_tag_str", tagName(SPEEDS, deck.getString("speed_tag")))
+                    .fluentPut("rank_tag", deck.getString("rank_tag")).fluentPut("rank_tag_str", tagName(RANKS, deck.getString("rank_tag"))));
+            data.put("statistic", statistic(s, java.util.Arrays.asList(deck.getString("new_cards").split(","))));
+            return LscsCalls.ok(data, 0);
+        });
+        s.lscs("lscs.deckinfo", r -> {
+            JSONObject deck = dataDeck(s, r.get("params[deck_id]"));
+            if (deck == null) {
+                return LscsCalls.fail("卡组不存在");
+            }
+            java.util.Map<String, Integer> counts = new java.util.TreeMap<String, Integer>();
+            JSONArray list = new JSONArray();
+            for (Object o : s.data("decks.json")) {
+                if (((JSONObject) o).getString("id").equals(deck.getString("id"))) {
+                    for (Object e : ((JSONObject) o).getJSONArray("cards")) {
+                        JSONObject card = (JSONObject) e;
+                        counts.put(card.getString("id"), card.getIntValue("count"));
+                    }
+                }
+            }
+            for (Object o : s.data("cards.json")) {
+                for (int i = counts.getOrDefault(((JSONObject) o).getString("id"), 0); i > 0; i--) {
+                    list.add(LscsCalls.detail(s, (JSONObject) o));
+                }
+            }
+            JSONObject stats = statistic(s, java.util.Arrays.asList(deck.getString("new_cards").split(",")));
+            String rate = "0";
+            for (Object o : s.data("deck_rates.json")) {
+                if (((JSONObject) o).getString("id").equals(deck.getString("id"))) {
+                    rate = ((JSONObject) o).getString("win_rate");
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("deck_id", deck.getString("id"));
+            data.put("topic_id", deck.getString("id"));
+            data.put("role_id", deck.getIntValue("role_id"));
+            data.put("player_class", deck.getIntValue("role_id"));
+            data.put("player_class_name", LscsCalls.row(s, "role", deck.getString("role_id")).getString("name"));
+            data.put("archetype_id", deck.getIntValue("id"));
+            data.put("archetype_name", deck.getString("title"));
+            data.put("game_type", r.get("params[game_type]"));
+            data.put("league_rank_range", r.get("params[rank_range]"));
+            data.put("win_rate", Double.parseDouble(rate));
+            data.put("total_games", deck.getIntValue("likes"));
+            data.put("total_dust", stats.getIntValue("synthesis"));
+            data.put("deck_str", DeckCalls.encode("1".equals(deck.getString("cards_model_id")) ? 1 : 2, deck.getString("role_id"), counts));
+            data.put("share_url", "http://127.0.0.1:18080/api/cardgroup/share?id=" + deck.getString("id"));
+            data.put("stats", stats);
+            data.put("card_list", list);
+            data.put("mulligan_guide", new JSONArray());
+            data.put("winrate_by_opponent_clazz", new JSONArray());
             return LscsCalls.ok(data, 0);
         });
         s.lscs("topic.createcardgroup", r -> {
@@ -192,7 +258,11 @@ public class LscsDeckCalls {
             return LscsCalls.ok(new JSONObject().fluentPut("id", deck.getString("id")).fluentPut("share_url", url)
                     .fluentPut("new_share_url", url).fluentPut("domain", "http://127.0.0.1:18080"), 0);
         });
-        s.lscs("lscscard.cardgroupstatistic", r -> {
+        s.lscs("lscscard.cardgroupstatistic", r -> LscsCalls.ok(statistic(s, java.util.Arrays.asList(r.get("params[id]").split(","))), 0));
+    }
+
+    /** A deck's counts by cost (7+ together), rarity, race, effect, attack and health, its minions, spells, weapons and dust. */
+    static JSONObject statistic(StandInServer s, java.util.List<String> ids) throws Exception {
             java.util.Map<String, JSONObject> cards = new java.util.HashMap<String, JSONObject>();
             for (Object o : s.data("cards.json")) {
                 cards.put(((JSONObject) o).getString("id"), (JSONObject) o);
@@ -207,7 +277,7 @@ public class LscsDeckCalls {
             java.util.Map<String, Integer> attack = new java.util.LinkedHashMap<String, Integer>();
             java.util.Map<String, Integer> life = new java.util.LinkedHashMap<String, Integer>();
             int minions = 0, spells = 0, weapons = 0, dust = 0;
-            for (String id : r.get("params[id]").split(",")) {
+            for (String id : ids) {
                 JSONObject c = cards.get(id.trim());
                 if (c == null) {
                     continue;
@@ -247,8 +317,36 @@ public class LscsDeckCalls {
             data.put("mage", String.valueOf(spells));
             data.put("weapon", String.valueOf(weapons));
             data.put("synthesis", String.valueOf(dust));
-            return LscsCalls.ok(data, 0);
-        });
+            return data;
+    }
+
+    /** A deck of decks.json as a published one (new_cards its card ids, repeats kept), or null. */
+    static JSONObject dataDeck(StandInServer s, String id) {
+        for (Object o : s.data("decks.json")) {
+            JSONObject d = (JSONObject) o;
+            if (d.getString("id").equals(id)) {
+                java.util.List<String> ids = new java.util.ArrayList<String>();
+                for (Object e : d.getJSONArray("cards")) {
+                    for (int i = ((JSONObject) e).getIntValue("count"); i > 0; i--) {
+                        ids.add(((JSONObject) e).getString("id"));
+                    }
+                }
+                return new JSONObject().fluentPut("id", id).fluentPut("title", d.getString("title"))
+                        .fluentPut("role_id", d.getString("class")).fluentPut("new_cards", String.join(",", ids))
+                        .fluentPut("cards_model_id", "wild".equals(d.getString("mode")) ? "1" : "2")
+                        .fluentPut("status", "1").fluentPut("create_time", d.getString("created")).fluentPut("analysis", "")
+                        .fluentPut("author", d.getString("author")).fluentPut("likes", d.getIntValue("likes"));
+            }
+        }
+        return null;
+    }
+
+    static String tagName(String[] names, String id) {
+        try {
+            return names[Integer.parseInt(id) - 1];
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     static java.util.Set<String> cardIds(StandInServer s) {

@@ -44,6 +44,14 @@ import java.util.Map;
  * <li>lscs.rolesrank params[game_type] (RANKED_STANDARD: the standard decks, RANKED_WILD: every deck): the
  * classes by their decks' games-weighted win rate, best first (lscs.filters' rolesrank: the game types).
  * lscs.trendingdecks: every deck of decks.json, most games (likes) first, with its win rate and dust.</li>
+ * <li>lscs.archetypeinfo params[archetype_id] (a deck of archetypes.json), params[rank_range] (every rank counts
+ * the same games): its games and win rate summed over its match-ups, each match-up under the opponent's class
+ * alias (win rate of this deck against it, the opponent's share of its class's likes), best and worst match-up;
+ * pct_of_class / pct_of_total its share of the likes of its class's / all standard decks; core cards those in
+ * 90% or more of its decks, popular cards the rest, most used first; the mulligan guide by opening-hand win
+ * rate, best first; popular decks of its class (every mode): highest win rate, most games, shortest games
+ * (lowest average card cost), least dust; its tier as lscs.tierlist ranks it; topic_id the news.json item whose
+ * comments the page shows (archetypes.json's topic_id).</li>
  * </ul>
  */
 public class LscsMetaCalls {
@@ -51,6 +59,7 @@ public class LscsMetaCalls {
     public static void register(final StandInServer s) {
         registerRoles(s);
         registerLibrary(s);
+        registerArchetypes(s);
         s.lscs("bg.herolist", r -> {
             List<JSONObject> heroes = sorted(s.data("bg_heroes.json"), "avg_final_placement", false);
             JSONArray tiers = new JSONArray();
@@ -397,6 +406,159 @@ public class LscsMetaCalls {
             }
             return LscsCalls.fail("no such role");
         });
+    }
+
+    static void registerArchetypes(final StandInServer s) {
+        s.lscs("lscs.archetypeinfo", r -> {
+            Map<String, JSONObject> cards = new LinkedHashMap<String, JSONObject>();
+            for (Object o : s.data("cards.json")) {
+                cards.put(((JSONObject) o).getString("id"), (JSONObject) o);
+            }
+            Map<String, JSONObject> decks = new LinkedHashMap<String, JSONObject>();
+            for (Object o : s.data("decks.json")) {
+                decks.put(((JSONObject) o).getString("id"), (JSONObject) o);
+            }
+            Map<String, Double> rates = new LinkedHashMap<String, Double>();
+            for (Object o : s.data("deck_rates.json")) {
+                rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getDoubleValue("win_rate"));
+            }
+            JSONObject a = null;
+            for (Object o : s.data("archetypes.json")) {
+                if (((JSONObject) o).getString("id").equals(r.get("params[archetype_id]"))) {
+                    a = (JSONObject) o;
+                }
+            }
+            if (a == null) {
+                return LscsCalls.fail("no such archetype");
+            }
+            JSONObject deck = decks.get(a.getString("id"));
+            String role = deck.getString("class");
+            JSONObject data = new JSONObject().fluentPut("archetype_id", deck.getIntValue("id"))
+                    .fluentPut("archetype_name", deck.getString("title")).fluentPut("role_id", Integer.parseInt(role))
+                    .fluentPut("clazz_icon_url", "").fluentPut("hero_poster_url", "").fluentPut("share_url", "")
+                    .fluentPut("topic_id", a.getString("topic_id")).fluentPut("rankRange", r.get("params[rank_range]"));
+            // match-ups, under the opponent's class alias
+            JSONObject matchUps = new JSONObject();
+            for (String alias : ALIASES) {
+                if (!alias.isEmpty()) {
+                    matchUps.put(alias, new JSONArray());
+                }
+            }
+            int games = 0;
+            int wins = 0;
+            JSONObject best = null;
+            JSONObject worst = null;
+            for (Object o : a.getJSONArray("matchups")) {
+                JSONObject m = (JSONObject) o;
+                JSONObject vs = decks.get(m.getString("vs"));
+                double rate = 100.0 * m.getIntValue("wins") / m.getIntValue("games");
+                games += m.getIntValue("games");
+                wins += m.getIntValue("wins");
+                matchUps.getJSONArray(ALIASES[vs.getIntValue("class")]).add(new JSONObject()
+                        .fluentPut("archetype_id", vs.getIntValue("id")).fluentPut("archetype_name", vs.getString("title"))
+                        .fluentPut("win_rate", rate).fluentPut("total_games", m.getIntValue("games"))
+                        .fluentPut("pct_of_class", share(decks, vs, vs.getString("class"))));
+                JSONObject up = new JSONObject().fluentPut("id", vs.getIntValue("id")).fluentPut("archetype_name", vs.getString("title"))
+                        .fluentPut("total_games", m.getIntValue("games")).fluentPut("win_rate", String.format("%.1f", rate));
+                if (best == null || rate > best.getDoubleValue("win_rate")) {
+                    best = up;
+                }
+                if (worst == null || rate < worst.getDoubleValue("win_rate")) {
+                    worst = up;
+                }
+            }
+            data.put("match_ups", matchUps);
+            data.put("best_match_up", best);
+            data.put("worst_match_up", worst);
+            data.put("total_games", games);
+            data.put("win_rate", String.format("%.1f", games == 0 ? 0 : 100.0 * wins / games));
+            // its tier as lscs.tierlist ranks it
+            double tierRate = rates.get(deck.getString("id"));
+            data.put("tier", tierRate >= 55 ? "1" : tierRate >= 52 ? "2" : tierRate >= 50 ? "3" : "4");
+            data.put("pct_of_class", String.format("%.1f", share(decks, deck, role)));
+            data.put("pct_of_total", String.format("%.1f", share(decks, deck, null)));
+            // core and popular cards, the mulligan guide
+            JSONArray core = new JSONArray();
+            JSONArray popular = new JSONArray();
+            List<JSONObject> guide = new ArrayList<JSONObject>();
+            for (JSONObject c : sorted(a.getJSONArray("cards"), "in_decks", true)) {
+                JSONObject card = cards.get(c.getString("id"));
+                JSONObject bean = new JSONObject().fluentPut("id", card.getString("id")).fluentPut("dbf_id", card.getString("id"))
+                        .fluentPut("name", card.getString("name")).fluentPut("cost_id", card.getString("cost"))
+                        .fluentPut("rarity_id", card.getString("rarity")).fluentPut("rarity_color", "#FFFFFF")
+                        .fluentPut("icon_url_ossdata", "");
+                (c.getIntValue("in_decks") >= 90 ? core : popular).add(bean);
+                JSONObject g = new JSONObject();
+                g.putAll(bean);
+                g.put("times_presented_in_initial_cards", c.getIntValue("presented"));
+                g.put("times_kept", c.getIntValue("kept"));
+                g.put("times_in_opening_hand", c.getJSONArray("hand").getIntValue(0));
+                g.put("times_card_drawn", c.getJSONArray("drawn").getIntValue(0));
+                g.put("times_card_played", c.getJSONArray("played").getIntValue(0));
+                g.put("keep_percentage", String.format("%.1f", 100.0 * c.getIntValue("kept") / c.getIntValue("presented")));
+                g.put("opening_hand_winrate", rate(c, "hand"));
+                g.put("winrate_when_drawn", rate(c, "drawn"));
+                g.put("winrate_when_played", rate(c, "played"));
+                guide.add(g);
+            }
+            guide = sorted(guide, "opening_hand_winrate", true);
+            for (int i = 0; i < guide.size(); i++) {
+                guide.get(i).put("rank", i + 1);
+            }
+            data.put("core_cards", core);
+            data.put("popular_cards", popular);
+            data.put("mulligan_guide", guide);
+            // the class's decks: highest win rate, most games, shortest games, least dust
+            JSONObject[] picks = new JSONObject[4];
+            double[] values = new double[4];
+            for (JSONObject d : decks.values()) {
+                if (!role.equals(d.getString("class"))) {
+                    continue;
+                }
+                int count = 0;
+                int cost = 0;
+                for (Object o : d.getJSONArray("cards")) {
+                    JSONObject c = (JSONObject) o;
+                    count += c.getIntValue("count");
+                    cost += c.getIntValue("count") * cards.get(c.getString("id")).getIntValue("cost");
+                }
+                double[] v = {-rates.get(d.getString("id")), -d.getDoubleValue("likes"), (double) cost / count, dust(s, cards, d)};
+                for (int i = 0; i < 4; i++) {
+                    if (picks[i] == null || v[i] < values[i]) {
+                        picks[i] = d;
+                        values[i] = v[i];
+                    }
+                }
+            }
+            String[] keys = {"highest_winrate", "most_games", "shortest_game_length", "least_dust_cost"};
+            String[] features = {"胜率最高", "对局最多", "对局最短", "合成最省"};
+            JSONObject popularDecks = new JSONObject();
+            for (int i = 0; i < 4; i++) {
+                popularDecks.put(keys[i], new JSONObject().fluentPut("archetype_id", picks[i].getIntValue("id"))
+                        .fluentPut("archetype_name", picks[i].getString("title")).fluentPut("clazz_icon_url", "")
+                        .fluentPut("deck_id", picks[i].getString("id")).fluentPut("feature_str", features[i])
+                        .fluentPut("win_rate", rates.get(picks[i].getString("id"))));
+            }
+            data.put("popular_decks", popularDecks);
+            return LscsCalls.ok(data, 1);
+        });
+    }
+
+    /** The deck's share (percent) of the likes of the standard decks of the class (or of all, for null). */
+    static double share(Map<String, JSONObject> decks, JSONObject deck, String role) {
+        double total = 0;
+        for (JSONObject d : decks.values()) {
+            if ("standard".equals(d.getString("mode")) && (role == null || role.equals(d.getString("class")))) {
+                total += d.getDoubleValue("likes");
+            }
+        }
+        return total == 0 ? 0 : 100 * deck.getDoubleValue("likes") / total;
+    }
+
+    /** A card's win rate (percent) of its [games, wins] pair. */
+    static String rate(JSONObject c, String key) {
+        JSONArray gw = c.getJSONArray(key);
+        return String.format("%.1f", 100.0 * gw.getIntValue(1) / gw.getIntValue(0));
     }
 
     /** A class's row of the ranking, made on first use. */

@@ -22,13 +22,18 @@ import java.util.Map;
  * content (the summary), type "2" (an article), media_type "1", sticky_type "0", cover_image_url (the first
  * image), publish_time, comment_count and my_sort (the publish time). Newest first; params[lastSort] "0" asks
  * for the first page, any other value for the topics whose my_sort is below it; a page holds at most
- * {@link #PAGE} topics and list_size says that page size, so a shorter page is the last one.
+ * {@link #PAGE} topics and list_size says that page size, so a shorter page is the last one. In a class's
+ * list (not in search results), after every {@link #ADVERT_EVERY} topics of a page comes the next own advert of data/adverts.json (as AdvertCalls reads
+ * them) as a type "4" row (id, title, cover_image_url its picture, my_sort that of the topic before it).
  * (supersubject.list, the album of a news catalog, is answered by VideoCalls.)
  */
 public class TopicCalls {
 
     /** Topics a page holds. */
     public static final int PAGE = 10;
+
+    /** An own advert row follows every this many topics of a page. */
+    public static final int ADVERT_EVERY = 2;
 
     public static void register(final StandInServer s) {
         s.game("topic.playlistwithimage", new StandInServer.Call() {
@@ -40,7 +45,7 @@ public class TopicCalls {
                         found.add(guide);
                     }
                 }
-                return page(s, found, r.get("params[lastSort]"));
+                return page(s, found, r.get("params[lastSort]"), true);
             }
         });
         s.game("topic.searchbytag", new StandInServer.Call() {
@@ -60,7 +65,7 @@ public class TopicCalls {
                         }
                     }
                 }
-                return page(s, found, r.get("params[lastSort]"));
+                return page(s, found, r.get("params[lastSort]"), false);
             }
         });
     }
@@ -74,7 +79,7 @@ public class TopicCalls {
     }
 
     /** The guides as topics, newest first, the page below lastSort. */
-    static String page(StandInServer s, List<JSONObject> guides, String lastSort) {
+    static String page(StandInServer s, List<JSONObject> guides, String lastSort, boolean withAdverts) {
         Map<String, JSONObject> news = new HashMap<String, JSONObject>();
         for (Object o : s.data("news.json")) {
             news.put(((JSONObject) o).getString("id"), (JSONObject) o);
@@ -99,13 +104,28 @@ public class TopicCalls {
             below = 0;
         }
         JSONArray data = new JSONArray();
+        int shown = 0;
+        int ads = 0;
+        JSONArray adverts = s.data("adverts.json");
         for (JSONObject topic : topics) {
-            if (data.size() < PAGE && (below == 0 || topic.getLongValue("my_sort") < below)) {
+            if (shown < PAGE && (below == 0 || topic.getLongValue("my_sort") < below)) {
                 data.add(topic);
+                shown++;
+                if (withAdverts && shown % ADVERT_EVERY == 0 && !adverts.isEmpty()) {
+                    data.add(advert(s, (JSONObject) adverts.get(ads++ % adverts.size()), topic));
+                }
             }
         }
         return new JSONObject().fluentPut("code", "200").fluentPut("msg", "").fluentPut("list_size", PAGE)
                 .fluentPut("data", data).toJSONString();
+    }
+
+    /** An own advert of data/adverts.json as a type "4" row, sorted with the topic before it. */
+    static JSONObject advert(StandInServer s, JSONObject advert, JSONObject before) {
+        return new JSONObject().fluentPut("id", advert.getString("id")).fluentPut("title", advert.getString("title"))
+                .fluentPut("type", "4").fluentPut("media_type", "1").fluentPut("sticky_type", "0")
+                .fluentPut("cover_image_url", s.fileUrl("/advert.png", "id=" + advert.getString("id")))
+                .fluentPut("my_sort", before.getString("my_sort"));
     }
 
     static JSONObject topic(JSONObject article) {

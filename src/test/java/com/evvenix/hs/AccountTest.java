@@ -2,22 +2,35 @@ package com.evvenix.hs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvenix.base.AccountUtil;
 import com.evvenix.hs.activity.RegisterActivity;
+import com.evvenix.hs.activity.SelectPicPopupWindow;
+import com.evvenix.hs.activity.SnsBindActivity;
+import com.evvenix.widget.croptool.CropActivity;
 import com.evvenix.hs.activity.SlidingActivity;
 import com.evvenix.hs.fragment.LoginFragment;
 import com.evvenix.hs.fragment.PersonalFragment;
+import com.evvenix.hs.store.CardDbHelper;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 public class AccountTest extends DrawerTest {
 
@@ -72,5 +85,55 @@ public class AccountTest extends DrawerTest {
         login(main, "tavern@example.com", "secret1");
         assertTrue(ScreenDriver.runUntil(() -> shown(main, SlidingActivity.TAG_PERSONAL, PersonalFragment.class)));
         assertTrue(AccountUtil.isLoggedIn(main));
+    }
+    @Test
+    public void avatarPickedAndCroppedIsUploadedAndSnsBindTellsNoService() throws Exception {
+        final SlidingActivity main = openMain();
+        menu(main, R.id.personal_center);
+        main.findViewById(R.id.regBtn).performClick();
+        final Activity register = next();
+        ((EditText) register.findViewById(R.id.emailInput)).setText("innkeeper@example.com");
+        ((EditText) register.findViewById(R.id.usernameInput)).setText("innkeeper");
+        ((EditText) register.findViewById(R.id.passwordInput)).setText("secret1");
+        register.findViewById(R.id.registerBtn).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> register.isFinishing()));
+        returnTo(main);
+        if (main.getSlidingMenu().isMenuShowing()) {
+            main.hideMenu();
+            ScreenDriver.run(500);
+        }
+
+        // a picture in the gallery
+        File picture = new File(main.getCacheDir(), "gallery.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        main.findViewById(R.id.personal_head_shade).performClick();
+        Intent toPick = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity pick = next();
+        assertTrue(pick instanceof SelectPicPopupWindow);
+        pick.findViewById(R.id.btn_pick_photo).performClick();
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent toCrop = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity crop = next();
+        assertTrue(crop instanceof CropActivity);
+        ViewGroup cropButtons = (ViewGroup) ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(1);
+        assertEquals("确定", ((TextView) cropButtons.getChildAt(1)).getText().toString());
+        cropButtons.getChildAt(1).performClick();
+        shadowOf(pick).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue(pick.isFinishing());
+        shadowOf(main).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        // the server keeps the picture as the user's avatar
+        assertTrue(ScreenDriver.runUntil(() -> String.valueOf(CardDbHelper.getValue("avatar")).contains("/avatar.png?userid=")));
+
+        main.findViewById(R.id.sns_bind_btn).performClick();
+        Activity bind = next();
+        assertTrue(bind instanceof SnsBindActivity);
+        bind.findViewById(R.id.bind_qzone_switch).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("绑定失败")));
     }
 }

@@ -152,6 +152,39 @@ public class LscsCardPagesTest extends AppTest {
         assertTrue(ScreenDriver.follow(comments, 500).getClass().getSimpleName().contains("Login"));
     }
 
+    @Test
+    public void commentDetailBaseShowsTheTopicsCommentsAndCollectsOnlySignedIn() throws Exception {
+        final Activity page = openByIntent(com.pelrodex.lscs.simulation.activity.GameTrendFactionDetailCommentActivity.class,
+                "faction_param_rankrange", "ALL", "param_archetype_id", "1003");
+        // the archetype's topic: its comments, newest first, and their count
+        final TextView count = page.findViewById(R.id.msg_count);
+        assertTrue(ScreenDriver.runUntil(() -> count.getText().toString().equals("2")));
+        final RecyclerView list = page.findViewById(R.id.news_detail_recycler);
+        assertTrue(ScreenDriver.runUntil(() -> list.getAdapter().getItemCount() > 2));
+        layout(list);
+        String shown = ScreenDriver.describe(page);
+        assertTrue(shown, shown.contains("冰霜之刃留起手，前期很稳。")
+                && shown.indexOf("打冲锋战还是吃力。") < shown.indexOf("冰霜之刃留起手，前期很稳。"));
+
+        // collecting needs a signed-in user: the login page opens instead
+        Field header = com.pelrodex.news.detail.view.CommonNewsDetailActivity.class.getDeclaredField("collectView");
+        header.setAccessible(true);
+        final View collect = (View) header.get(page);
+        collect.performClick();
+        assertTrue(ScreenDriver.follow(page, 500).getClass().getSimpleName().contains("Login"));
+        com.evvenix.bean.UserBean.UserMasterBean user = new com.evvenix.bean.UserBean.UserMasterBean();
+        user.setUser_id("7");
+        user.setToken("t7");
+        com.evvenix.base.AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+        try {
+            collect.performClick();
+            assertTrue(ScreenDriver.runUntil(collect::isSelected));
+            assertTrue(server.state.get("lscs.favs").toString().contains("14:5009"));
+        } finally {
+            com.evvenix.base.AppEngine.getInstance().getUserInfoHelper().saveUser(null);
+        }
+    }
+
     /** Types the keyword into a search page's box and taps 搜索; answers the results list. */
     private static RecyclerView search(Activity page, String keyword) {
         find(page.getWindow().getDecorView(), EditText.class).setText(keyword);

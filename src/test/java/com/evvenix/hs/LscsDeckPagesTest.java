@@ -15,12 +15,19 @@ import com.pelrodex.lscs.cache.CardGroupDao;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrodex.lscs.simulation.activity.CardGamerDetailActivity;
+import com.pelrodex.lscs.simulation.activity.CardGamerDetailShareActivity;
+import com.pelrodex.lscs.simulation.activity.CardGroupDataDetailActivity;
+import com.pelrodex.lscs.simulation.activity.CardGroupDataDetailCommentActivity;
+import com.pelrodex.lscs.simulation.activity.CardGroupDataDetailShareActivity;
 import com.pelrodex.lscs.simulation.activity.CardGroupActivity;
 import com.pelrodex.lscs.simulation.activity.CardGroupHomeActivity;
 import com.pelrodex.lscs.simulation.activity.PublishCardGroupActivity;
 import com.pelrodex.lscs.simulation.activity.CardGroupInfoActivity;
 import com.pelrodex.lscs.simulation.activity.CardGroupInfoShareActivity;
 import com.pelrodex.lscs.simulation.activity.ChoiceCardGroupActivity;
+import com.pelrodex.lscs.simulation.activity.ChoiceProfessionActivity;
+import com.pelrodex.lscs.simulation.activity.ImportantCardActivity;
+import com.pelrodex.lscs.simulation.activity.MakeCardMoreActivity;
 import com.pelrodex.lscs.simulation.activity.MakeCardGroupActivity;
 import com.pelrodex.lscs.simulation.view.CardGroupPublishProgramFragment;
 import com.pelrodex.lscs.simulation.view.CardGroupStatusView;
@@ -229,6 +236,151 @@ public class LscsDeckPagesTest extends AppTest {
         byText(dialog(home), "确定").performClick();
         assertTrue(ScreenDriver.runUntil(() -> "已删除方案".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(((JSONArray) server.state.get("lscs.published")).isEmpty());
+    }
+
+    @Test
+    public void aDecksCoreCardsTagsAndExplainAreSavedWithIt() throws Exception {
+        final Activity choice = openByIntent(ChoiceProfessionActivity.class);
+        final android.widget.GridView roles = choice.findViewById(R.id.gs_grid_Occupation);
+        assertTrue(ScreenDriver.runUntil(() -> roles.getAdapter().getCount() == 10));
+        roles.performItemClick(null, 2, 2);
+        final Activity make = ScreenDriver.follow(choice, 1000);
+        final RecyclerView cards = make.findViewById(R.id.card_recycler_view);
+        assertTrue(ScreenDriver.runUntil(() -> cards.getAdapter().getItemCount() > 3));
+        layout(cards);
+        cards.getChildAt(0).performClick();
+        cards.getChildAt(1).performClick();
+        ScreenDriver.run(300);
+        // the "more" page, as the host starts it for a result with the deck's cards
+        java.lang.reflect.Field presenter = com.pelrodex.base.BaseActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        Intent toMore = new Intent(make, MakeCardMoreActivity.class).putExtra("params_data",
+                ((com.pelrodex.lscs.cardgroup.CardGroupPresenter2) presenter.get(make)).getSelectedCards());
+        make.startActivityForResult(toMore, 1002);
+        final Activity more = ScreenDriver.follow(make, 300);
+        assertTrue(more instanceof MakeCardMoreActivity);
+        ((ViewGroup) more.findViewById(R.id.speed_label_layout)).getChildAt(0).performClick();
+        ((EditText) more.findViewById(R.id.cards_explain)).setText(" 先手火球 ");
+        RecyclerView core = more.findViewById(R.id.card_important_recycler_view);
+        layout(core);
+        core.getChildAt(0).performClick();
+        final Activity important = ScreenDriver.follow(more, 300);
+        assertTrue(important instanceof ImportantCardActivity);
+        RecyclerView pick = important.findViewById(R.id.card_recycler_view);
+        layout(pick);
+        pick.getChildAt(1).performClick();
+        important.findViewById(R.id.complete).performClick();
+        org.robolectric.Shadows.shadowOf(more).receiveResult(org.robolectric.Shadows.shadowOf(more).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(important).getResultIntent());
+        more.findViewById(R.id.more_complete).performClick();
+        org.robolectric.Shadows.shadowOf(make).receiveResult(toMore, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(more).getResultIntent());
+
+        make.findViewById(R.id.btn_finish).performClick();
+        ScreenDriver.run(300);
+        byText(dialog(make), "确定").performClick();
+        JSONObject saved = JSONObject.parseObject(new CardGroupDao().queryCardGroups(make, null).get(0).getGroupInfo()).getJSONObject("data");
+        assertEquals("先手火球", saved.getString("cards_explain"));
+        assertEquals("102", saved.getJSONArray("important_cards_data").getJSONObject(0).getString("id"));
+        assertEquals("1", saved.getString("info_speed"));
+    }
+
+    @Test
+    public void theRouterServiceMovesTheOldDecksIntoTheDatabase() throws Exception {
+        final Activity decks = openByIntent(CardGroupActivity.class);
+        // two decks as the old deck pages keep them: a file each, named by its time, and the jsonFile index
+        String dir = com.evvenix.hs.ui.game.Tool.JsonUtils.getwrapperExternalFilesDir(decks);
+        new java.io.File(dir).mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "1500000000000.json").toPath(), ("{\"data\":{\"cards_name\":\"x\","
+                + "\"modeltype\":\"狂野\",\"data1\":[{\"id\":\"101\",\"count\":2},{\"id\":\"\",\"count\":1}]}}").getBytes("UTF-8"));
+        java.nio.file.Files.write(new java.io.File(dir, "1600000000000.json").toPath(), "{\"data\":{\"data1\":[]}}".getBytes("UTF-8"));
+        com.evvenix.hs.ui.game.Tool.JsonUtils.saveSharePreToJson(decks, "jsonFile", "{\"Occpation_name\":\"法师,猎人,\","
+                + "\"Occpation_ID\":\"4,3,\",\"file_name\":\"1500000000000.json,1600000000000.json,\",\"cards_name\":\"冰法,打脸猎,\"}");
+        ILSCSService service = (ILSCSService) RouterRegister.getInstance().getService(ILSCSService.class.getSimpleName());
+        service.migrateOldCardGroup(decks);
+        CardGroupBean mage = new CardGroupDao().queryCardGroups(decks, "4").get(0);
+        assertEquals("冰法", mage.getGroupName());
+        assertEquals("1", JSONObject.parseObject(mage.getGroupInfo()).getJSONObject("data").getString("modeltype"));
+        assertEquals(1, JSONObject.parseObject(mage.getGroupInfo()).getJSONObject("data").getJSONArray("data_info").size());
+        assertEquals("打脸猎", new CardGroupDao().queryCardGroups(decks, "3").get(0).getGroupName());
+        assertTrue(!new java.io.File(dir).exists());
+    }
+
+    @Test
+    public void aDataDeckIsShownImportedAndShared() throws Exception {
+        final Activity deck = openByIntent(CardGroupDataDetailCommentActivity.class, "param_rank_range", "1",
+                "param_game_type", "RANKED_STANDARD", "param_deck_id", "1001");
+        final TextView rate = deck.findViewById(R.id.tvWinRate);
+        assertTrue(ScreenDriver.runUntil(() -> "54.2%".equals(rate.getText().toString())));
+        assertEquals("快攻德", ((TextView) deck.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("128", ((TextView) deck.findViewById(R.id.tvRound)).getText().toString());
+        deck.findViewById(R.id.ivDownload).performClick();
+        assertEquals("导入到我的卡组成功", ShadowToast.getTextOfLatestToast());
+        CardGroupBean saved = new CardGroupDao().queryCardGroups(deck, "2").get(0);
+        assertEquals("快攻德", saved.getGroupName());
+        assertTrue(saved.getGroupInfo(), saved.getGroupInfo().contains("{\"count\":2,\"id\":\"201\"}"));
+        deck.findViewById(R.id.ivMenu).performClick();
+        byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
+        final Activity share = ScreenDriver.follow(deck, 500);
+        assertTrue(share instanceof CardGroupDataDetailShareActivity);
+        assertTrue(ScreenDriver.describe(share).contains("快攻德"));
+
+        final Activity plain = ScreenDriver.start(new Intent(deck, CardGroupDataDetailActivity.class)
+                .putExtra("param_rank_range", "1").putExtra("param_game_type", "RANKED_WILD").putExtra("param_deck_id", "1002"), 0);
+        final TextView plainRate = plain.findViewById(R.id.tvWinRate);
+        assertTrue(ScreenDriver.runUntil(() -> "51.8%".equals(plainRate.getText().toString())));
+    }
+
+    @Test
+    public void aGamersDeckIsSavedSharedEditedAndItsPublishDeleted() throws Exception {
+        login();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        final Activity gamer = openByIntent(CardGamerDetailActivity.class, "id", "1002");
+        final TextView title = gamer.findViewById(R.id.tvCardGroupTitle);
+        assertTrue(ScreenDriver.runUntil(() -> "节奏猎".equals(title.getText().toString())));
+        assertEquals("雷克萨的狼", ((TextView) gamer.findViewById(R.id.tvUserName)).getText().toString());
+        gamer.findViewById(R.id.ivDownload).performClick();
+        ScreenDriver.run(300);
+        find(dialog(gamer), EditText.class).setText("我的节奏猎");
+        byText(dialog(gamer), "确定").performClick();
+        assertEquals("保存到模拟卡组成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("我的节奏猎", new CardGroupDao().queryCardGroups(gamer, "3").get(0).getGroupName());
+        gamer.findViewById(R.id.ivMenu).performClick();
+        ScreenDriver.run(300);
+        shareMenu(gamer).findViewById(R.id.layoutShare).performClick();
+        final Activity share = ScreenDriver.follow(gamer, 500);
+        assertTrue(share instanceof CardGamerDetailShareActivity);
+        assertTrue(ScreenDriver.describe(share).contains("节奏猎"));
+
+        // the user's own deck, refused on review: edited, then its publish deleted
+        JSONObject mine = new JSONObject().fluentPut("id", "9").fluentPut("title", "冰法").fluentPut("new_cards", "101,101")
+                .fluentPut("role_id", "4").fluentPut("cards_model_id", "1").fluentPut("status", "2").fluentPut("create_time", "1500000000");
+        ((JSONArray) server.state.computeIfAbsent("lscs.published", k -> new JSONArray())).add(mine);
+        final Activity own = ScreenDriver.start(new Intent(gamer, CardGamerDetailActivity.class).putExtra("id", "9"), 0);
+        final TextView review = own.findViewById(R.id.tvReviewAction);
+        assertTrue(ScreenDriver.runUntil(() -> review.getText() instanceof android.text.Spanned));
+        assertEquals("当前状态：审核未通过", ((TextView) own.findViewById(R.id.tvReviewTitle)).getText().toString());
+        own.findViewById(R.id.ivMenu).performClick();
+        ScreenDriver.run(300);
+        shareMenu(own).findViewById(R.id.layoutEdit).performClick();
+        final Activity edit = ScreenDriver.follow(own, 1000);
+        assertTrue(edit instanceof MakeCardGroupActivity);
+        final TextView count = edit.findViewById(R.id.cards_number);
+        assertTrue(ScreenDriver.runUntil(() -> "2/30".equals(count.getText().toString())));
+        // the editor closed the page: opened again, the publish is deleted
+        final Activity again = ScreenDriver.start(new Intent(gamer, CardGamerDetailActivity.class).putExtra("id", "9"), 0);
+        final TextView hint = again.findViewById(R.id.tvReviewAction);
+        assertTrue(ScreenDriver.runUntil(() -> hint.getText() instanceof android.text.Spanned));
+        ((android.text.Spanned) hint.getText()).getSpans(8, 12, android.text.style.ClickableSpan.class)[0].onClick(hint);
+        ScreenDriver.run(300);
+        byText(dialog(again), "确认删除").performClick();
+        assertTrue(ScreenDriver.runUntil(() -> "已删除方案".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(((JSONArray) server.state.get("lscs.published")).isEmpty());
+    }
+
+    private static View shareMenu(Activity page) {
+        return ((android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) page)
+                .getSupportFragmentManager().findFragmentByTag("CardGamerDetailShareFragment")).getDialog().getWindow().getDecorView();
     }
 
     private static View dialog(Activity page) {

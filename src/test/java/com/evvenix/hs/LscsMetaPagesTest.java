@@ -18,7 +18,10 @@ import com.pelrodex.lscs.cards.fragment.CardGroupDataFragment;
 import com.pelrodex.lscs.cards.fragment.CardGroupGamerListFragment;
 import com.pelrodex.lscs.simulation.activity.CardGamerDetailCommentActivity;
 import com.pelrodex.lscs.simulation.activity.CardGroupDataDetailCommentActivity;
+import com.pelrodex.lscs.simulation.activity.GameTrendFactionActivity;
 import com.pelrodex.lscs.simulation.activity.GameTrendFactionDetailActivity;
+import com.pelrodex.lscs.simulation.activity.GameTrendFactionDetailCommentActivity;
+import com.pelrodex.lscs.simulation.activity.GameTrendFactionShareActivity;
 import com.pelrodex.lscs.simulation.activity.GameTrendHomeActivity;
 import com.pelrodex.lscs.simulation.view.GameTrendFactionFragment;
 import com.pelrodex.lscs.simulation.view.GameTrendSurroundFragment;
@@ -174,6 +177,57 @@ public class LscsMetaPagesTest extends AppTest {
     }
 
     @Test
+    public void trendFactionDetailShowsTheArchetypesResultsCardsAndClassMatchUps() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(GameTrendFactionDetailActivity.class,
+                "param_rank_range", "ALL", "param_archetype_id", "1003");
+        final TextView winRate = page.findViewById(R.id.tvWinRate);
+        assertTrue(ScreenDriver.runUntil(() -> winRate.getText().toString().equals("56.7%")));
+        // summed over its match-ups: 102 wins of 180 games; best and worst match-up
+        assertEquals("180", ((TextView) page.findViewById(R.id.tvRound)).getText().toString());
+        assertEquals("快攻德 65.0% 冲锋战 45.0%", ((TextView) page.findViewById(R.id.tvAdvantageName)).getText()
+                + " " + ((TextView) page.findViewById(R.id.tvAdvantageNum)).getText()
+                + " " + ((TextView) page.findViewById(R.id.tvDisadvantageName)).getText()
+                + " " + ((TextView) page.findViewById(R.id.tvDisadvantageNum)).getText());
+        // core cards (in 90% of the decks or more) and the mulligan guide by opening-hand win rate
+        assertEquals(2, ((android.view.ViewGroup) page.findViewById(R.id.layoutCore)).getChildCount());
+        assertEquals("冰霜之刃|法力浮龙|火球术|", rows(page.findViewById(R.id.rvRecommendCards), R.id.card_name));
+        // the first class tab (druid), then the warrior tab
+        final RecyclerView round = page.findViewById(R.id.rvRound);
+        assertEquals("快攻德|", rows(round, R.id.tvTitle));
+        ((android.support.design.widget.TabLayout) page.findViewById(R.id.tabRole)).getTabAt(8).select();
+        assertEquals("冲锋战|", rows(round, R.id.tvTitle));
+        assertEquals("45.0%", ((TextView) round.getChildAt(0).findViewById(R.id.tvWinRate)).getText().toString());
+    }
+
+    @Test
+    public void trendFactionPageOpensTheArchetypesCommentDetailWhichSharesIt() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(GameTrendFactionActivity.class);
+        final RecyclerView list = page.findViewById(R.id.rvMain);
+        assertTrue(ScreenDriver.runUntil(() -> list.getAdapter().getItemCount() > 0));
+        layout(list);
+        row((RecyclerView) list.getChildAt(0).findViewById(R.id.rvMain), R.id.tvFactionName, "控制法").performClick();
+        final Activity detail = ScreenDriver.follow(page, 500);
+        assertTrue(detail instanceof GameTrendFactionDetailCommentActivity);
+        final TextView winRate = detail.findViewById(R.id.tvWinRate);
+        assertTrue(ScreenDriver.runUntil(() -> winRate.getText().toString().equals("56.7%")));
+        assertEquals("快攻德", ((TextView) detail.findViewById(R.id.tvAdvantageName)).getText().toString());
+
+        // its menu's 分享 opens the share picture of the archetype, in its tier
+        detail.findViewById(R.id.ivMenu).performClick();
+        View panel = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (View v : panel.getTouchables()) {
+            if (hasText(v, "分享")) {
+                v.performClick();
+                break;
+            }
+        }
+        Activity share = ScreenDriver.follow(detail, 500);
+        assertTrue(share instanceof GameTrendFactionShareActivity);
+        assertEquals("控制法", ((TextView) share.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("T1梯队", ((TextView) share.findViewById(R.id.tvEchelon)).getText().toString());
+    }
+
+    @Test
     public void trendSurroundRanksTheClassesAndTheTrendingDecks() throws Exception {
         final FragmentActivity page = (FragmentActivity) openByIntent(GameTrendHomeActivity.class);
         final RecyclerView[] list = new RecyclerView[1];
@@ -193,6 +247,21 @@ public class LscsMetaPagesTest extends AppTest {
         }));
         // every deck, most games first
         assertTrue(rows(list[0], R.id.tvTitle).startsWith("控制法|青玉德|节奏贼|"));
+    }
+
+    /** Whether the view is, or holds, a text of exactly these words. */
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView) {
+            return text.contentEquals(((TextView) v).getText());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A shown fragment of the page's fragments' own fragments. */

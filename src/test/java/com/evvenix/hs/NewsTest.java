@@ -1,6 +1,10 @@
 package com.evvenix.hs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -11,7 +15,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.evvenix.download.DownloadHelper;
+import com.evvenix.download.OfflineDownloadManager;
 import com.evvenix.hs.activity.InfoDetailActivity;
+import com.evvenix.hs.activity.OfflineManagerActivity;
 import com.evvenix.hs.activity.InfoSearchActivity;
 import com.evvenix.hs.activity.SearchActivity;
 import com.evvenix.hs.activity.SearchResultActivity;
@@ -21,8 +28,12 @@ import com.evvenix.hs.store.CardDbHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +94,42 @@ public class NewsTest extends AppTest {
         Activity image = ScreenDriver.follow(detail, 500);
         assertTrue(image instanceof ShowImageActivity);
         assertTrue(ScreenDriver.runUntil(() -> image.findViewById(R.id.save_pic).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void videoOfADetailPageIsKeptOfflineAndDeletedThere() throws Exception {
+        CardDbHelper.setConfig("userid", "u1");
+        CardDbHelper.setConfig("token", "t1");
+        // the phone has its card in and is on Wi-Fi
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SlidingActivity main = openMain();
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(main)).size() > 0));
+        closeMenu(main);
+        Activity detail = tap(main, newsList(main), 0);
+        // the page's script asks for its video offline
+        ((InfoDetailActivity.JavaScriptInterface) shadowOf((WebView) detail.findViewById(R.id.webview))
+                .getJavascriptInterface("android")).offlineVideo("v1", server.fileUrl("/ring.wav", "id=1"), "旅店视频", "", "");
+        assertTrue(ScreenDriver.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity offline = ScreenDriver.follow(detail, 500);
+        assertTrue(offline instanceof OfflineManagerActivity);
+        File file = OfflineDownloadManager.getInstance().localFile("v1");
+        assertTrue(ScreenDriver.runUntil(() -> DownloadHelper.getDownloadInfo("v1").state
+                == OfflineDownloadManager.DOWNLOAD_STATE.DL_COMPLETE));
+        assertTrue(file.length() > 0);
+        ListView list = (ListView) offline.findViewById(R.id.offline_listview);
+        assertTrue(ScreenDriver.describe(offline).contains("旅店视频"));
+
+        // edit, tick it, delete
+        offline.findViewById(R.id.offline_list_edit).performClick();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        offline.findViewById(R.id.offline_list_func_delete).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(file.exists());
+        assertEquals(null, DownloadHelper.getDownloadInfo("v1"));
     }
 
     @Test

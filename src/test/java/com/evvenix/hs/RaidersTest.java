@@ -130,6 +130,25 @@ public class RaidersTest extends AppTest {
     }
 
     @Test
+    public void classListShowsAnOwnAdvertRowWithItsTag() throws Exception {
+        Activity page = openThroughTransfer("com.evvenix.hs.ui.game.RaidersActivity");
+        page.findViewById(R.id.cards_title).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((GridView) popup.getContentView().findViewById(R.id.profession_selectpoup)).performItemClick(null, 0, 0);
+        final ListView topics = ((AbstractListFragment) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag(page.getString(R.string.Raiders))).getListView();
+        assertTrue(ScreenDriver.runUntil(() -> topicTitles(topics).size() == 3));
+        // two druid guides, then the own advert of the server's adverts
+        assertEquals("新扩展包预购开启", topicTitles(topics).get(2));
+        int first = topics.getHeaderViewsCount();
+        View row = topics.getAdapter().getView(first + 2, null, topics);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.advert_tag).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.time).getVisibility());
+        View guide = topics.getAdapter().getView(first, null, topics);
+        assertEquals(View.GONE, guide.findViewById(R.id.advert_tag).getVisibility());
+    }
+
+    @Test
     public void searchByTagFindsTopicsAndKeepsHistory() throws Exception {
         Activity page = openThroughTransfer("com.evvenix.hs.ui.game.RaidersSearchStrategyActivity");
         assertTrue(page instanceof RaidersSearchStrategyActivity);

@@ -15,9 +15,9 @@ import com.pelrodex.base.util.FileUtil;
  */
 public class LegacyDeckStorage {
 
-    /** The folder path, ending with a separator. */
+    /** The folder path, ending with a separator: where the old deck pages (JsonUtils) keep the decks and the "jsonFile" index. */
     public static String getDirectory(Context context) {
-        return context.getFilesDir().getAbsolutePath() + File.separator + "cardgroup" + File.separator;
+        return com.evvenix.hs.ui.game.Tool.JsonUtils.getwrapperExternalFilesDir(context);
     }
 
     /** The JSON object in the named file of the folder; empty when missing or unreadable. */
