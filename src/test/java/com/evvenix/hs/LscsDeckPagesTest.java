@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrodex.lscs.simulation.activity.CardGamerDetailActivity;
 import com.pelrodex.lscs.simulation.activity.CardGamerDetailShareActivity;
+import com.pelrodex.lscs.simulation.activity.CardGamerDetailCommentActivity;
 import com.pelrodex.lscs.simulation.activity.CardGroupDataDetailActivity;
 import com.pelrodex.lscs.simulation.activity.CardGroupDataDetailCommentActivity;
 import com.pelrodex.lscs.simulation.activity.CardGroupDataDetailShareActivity;
@@ -376,6 +377,24 @@ public class LscsDeckPagesTest extends AppTest {
         byText(dialog(again), "确认删除").performClick();
         assertTrue(ScreenDriver.runUntil(() -> "已删除方案".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(((JSONArray) server.state.get("lscs.published")).isEmpty());
+    }
+
+    @Test
+    public void aGamersDeckWithCommentsIsShownImportedAndShared() throws Exception {
+        final Activity deck = openByIntent(CardGamerDetailCommentActivity.class, "id", "1002", "topic_id", "1002");
+        final TextView title = deck.findViewById(R.id.tvCardGroupTitle);
+        assertTrue(ScreenDriver.runUntil(() -> "节奏猎".equals(title.getText().toString())));
+        assertEquals("雷克萨的狼", ((TextView) deck.findViewById(R.id.tvUserName)).getText().toString());
+        assertTrue(((TextView) deck.findViewById(R.id.tvCodeResult)).getText().toString().startsWith("HS"));
+        deck.findViewById(R.id.ivDownload).performClick();
+        assertEquals("导入到我的卡组成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("节奏猎", new CardGroupDao().queryCardGroups(deck, "3").get(0).getGroupName());
+        deck.findViewById(R.id.ivMenu).performClick();
+        byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
+        final Activity share = ScreenDriver.follow(deck, 500);
+        assertTrue(share instanceof CardGamerDetailShareActivity);
+        assertTrue(ScreenDriver.describe(share).contains("节奏猎"));
+        assertTrue(ScreenDriver.describe(share).contains("雷克萨的狼"));
     }
 
     private static View shareMenu(Activity page) {

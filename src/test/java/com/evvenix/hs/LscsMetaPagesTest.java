@@ -249,6 +249,33 @@ public class LscsMetaPagesTest extends AppTest {
         assertTrue(rows(list[0], R.id.tvTitle).startsWith("控制法|青玉德|节奏贼|"));
     }
 
+    @Test
+    public void trendSurroundFilterSheetRanksTheClassesOfThePickedGameType() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(GameTrendHomeActivity.class);
+        final RecyclerView[] list = new RecyclerView[1];
+        assertTrue(ScreenDriver.runUntil(() -> {
+            View v = shownChild(page, SurroundRoleFragment.class);
+            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        }));
+        View surround = shown(page, GameTrendSurroundFragment.class);
+        surround.findViewById(R.id.ivModel).performClick();
+        ScreenDriver.run(200);
+        Fragment role = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof SurroundRoleFragment) {
+                    role = c;
+                }
+            }
+        }
+        View sheet = role.getChildFragmentManager().findFragmentByTag("GameTrendSurroundFilterBotttomFragment").getView();
+        row((RecyclerView) sheet.findViewById(R.id.rvMain), R.id.tvMain, "狂野").performClick();
+        // wild counts every deck: the order changes and the title names the game type
+        assertTrue(ScreenDriver.runUntil(() -> rows(list[0], R.id.tvRoleName).startsWith("战士|德鲁伊|潜行者|法师|")));
+        assertEquals("狂野", ((TextView) surround.findViewById(R.id.tvModel)).getText().toString());
+    }
+
     /** Whether the view is, or holds, a text of exactly these words. */
     private static boolean hasText(View v, String text) {
         if (v instanceof TextView) {
