@@ -17,8 +17,16 @@ import android.widget.TextView;
  */
 public class CardFirstTipDialog extends Dialog {
 
+	private final String text;
+
 	public CardFirstTipDialog(Context context) {
+		this(context, "点击上方的职业、出处、稀有度、费用和类型，可以筛选图鉴中的卡牌\n\n点击任意位置关闭");
+	}
+
+	/** A first-visit tip showing the given text. */
+	protected CardFirstTipDialog(Context context, String text) {
 		super(context);
+		this.text = text;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
@@ -29,7 +37,7 @@ public class CardFirstTipDialog extends Dialog {
 		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
 				getContext().getResources().getDisplayMetrics());
 		TextView tip = new TextView(getContext());
-		tip.setText("点击上方的职业、出处、稀有度、费用和类型，可以筛选图鉴中的卡牌\n\n点击任意位置关闭");
+		tip.setText(text);
 		tip.setTextColor(Color.WHITE);
 		tip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		tip.setGravity(Gravity.CENTER);
