@@ -425,6 +425,8 @@ public class LscsCalls {
         card.put("muti_card_type_ids", types.toString());
         card.put("source_id", c.getString("set"));
         card.put("source_detail", row(s, "source", c.getString("set")).getString("name"));
+        // "2" standard, "1" a set that is out (wild only), as the guide pack's cards have it
+        card.put("card_type_id2", "1".equals(row(s, "source", c.getString("set")).getString("is_out")) ? "1" : "2");
         card.put("simulate_hide", "0");
         JSONObject rarity = row(s, "rarity", c.getString("rarity"));
         card.put("synthesis", rarity.getString("synthesis"));

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONObject;
  * is_success and its id. lscs.cardgroup.publishedlist params[page] (from 0), params[page_size]: a page of them.
  * lscs.cardgroup.delpublish params[id]: removes one. lscs.getsharecardinfo params[id]: one in full, or a deck of
  * decks.json by its id (approved, status "1", by its author) (CardGamerDetailBean: its cards, deck code, review
- * state, tags, statistic; published decks are USER's).</li>
+ * state, tags, statistic, a header picture of its class; published decks are USER's).</li>
  * <li>lscs.deckinfo params[deck_id] (a deck of decks.json), params[game_type], params[rank_range] (echoed; the data
  * holds no games by rank or mode): CardGroupDataDetailBean: its games (likes), win rate of deck_rates.json, deck
  * code, statistic (as cardgroupstatistic), its cards (a copy an entry); no mulligan or match-up data.</li>
@@ -173,6 +173,7 @@ public class LscsDeckCalls {
             data.put("cards_model", deck.getString("cards_model_id"));
             data.put("format", deck.getString("cards_model_id"));
             data.put("role_id", deck.getString("role_id"));
+            data.put("icon_url_ossdata", s.fileUrl("/picture.png", "kind=role&id=" + deck.getString("role_id")));
             data.put("group_type", deck.getString("group_type"));
             data.put("status", deck.getString("status"));
             data.put("create_time", deck.getString("create_time"));

@@ -1,6 +1,7 @@
 package com.evvenix.hs;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -12,13 +13,16 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvenix.hs.activity.GameRingActivity;
+import com.evvenix.hs.activity.GameWallPaperActivity;
 import com.evvenix.hs.activity.NovelReaderActivity;
 import com.evvenix.hs.activity.ShelvesActivity;
 import com.evvenix.hs.activity.SlidingActivity;
+import com.evvenix.hs.activity.WallSwitcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,5 +149,26 @@ public class AroundTest extends DrawerTest {
         assertTrue(media.rows.get(0).getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
         File file = new File(media.rows.get(0).getAsString(MediaStore.MediaColumns.DATA));
         assertEquals("RIFF", new String(Files.readAllBytes(file.toPath()), 0, 4, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void wallpaperListOpensAWallpaperThatBecomesTheDevicesWallpaper() throws Exception {
+        SlidingActivity main = openMain();
+        menu(main, R.id.around);
+        main.findViewById(R.id.game_around_wallpaper).performClick();
+        Activity walls = next();
+        assertTrue(walls instanceof GameWallPaperActivity);
+        final GridView grid = (GridView) walls.findViewById(R.id.wall_grid);
+        assertTrue(ScreenDriver.runUntil(() -> grid.getAdapter().getCount() == 5));
+
+        shadowOf(grid).performItemClick(1);
+        final Activity switcher = next();
+        assertTrue(switcher instanceof WallSwitcher);
+        final View set = DrawerPagesTest.withText(switcher.getWindow().getDecorView(), "设为壁纸");
+        assertTrue(ScreenDriver.runUntil(() -> {
+            set.performClick();
+            return "设置壁纸成功".equals(ShadowToast.getTextOfLatestToast());
+        }));
+        assertNotNull(shadowOf(WallpaperManager.getInstance(switcher)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 }

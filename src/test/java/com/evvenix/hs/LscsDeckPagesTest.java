@@ -197,6 +197,19 @@ public class LscsDeckPagesTest extends AppTest {
     }
 
     @Test
+    public void aStandardDeckIsOfferedOnlyTheCardsOfSetsStillInAWildDeckAll() throws Exception {
+        final Activity standard = openByIntent(MakeCardGroupActivity.class, "params_type", "2", "params_role_id", "4");
+        final RecyclerView cards = standard.findViewById(R.id.card_recycler_view);
+        assertTrue(ScreenDriver.runUntil(() -> cards.getAdapter().getItemCount() > 0));
+        assertEquals(22, cards.getAdapter().getItemCount());
+        final Activity wild = ScreenDriver.start(new Intent(standard, MakeCardGroupActivity.class)
+                .putExtra("params_type", "1").putExtra("params_role_id", "4"), 0);
+        final RecyclerView all = wild.findViewById(R.id.card_recycler_view);
+        assertTrue(ScreenDriver.runUntil(() -> all.getAdapter().getItemCount() > 0));
+        assertEquals(26, all.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aDeckIsPublishedOpenedAndItsPublishDeleted() throws Exception {
         login();
         final Activity publish = openByIntent(PublishCardGroupActivity.class, "params_role_id", "4",
@@ -252,12 +265,7 @@ public class LscsDeckPagesTest extends AppTest {
         cards.getChildAt(0).performClick();
         cards.getChildAt(1).performClick();
         ScreenDriver.run(300);
-        // the "more" page, as the host starts it for a result with the deck's cards
-        java.lang.reflect.Field presenter = com.pelrodex.base.BaseActivity.class.getDeclaredField("presenter");
-        presenter.setAccessible(true);
-        Intent toMore = new Intent(make, MakeCardMoreActivity.class).putExtra("params_data",
-                ((com.pelrodex.lscs.cardgroup.CardGroupPresenter2) presenter.get(make)).getSelectedCards());
-        make.startActivityForResult(toMore, 1002);
+        make.findViewById(R.id.btn_more).performClick();
         final Activity more = ScreenDriver.follow(make, 300);
         assertTrue(more instanceof MakeCardMoreActivity);
         ((ViewGroup) more.findViewById(R.id.speed_label_layout)).getChildAt(0).performClick();
@@ -274,7 +282,8 @@ public class LscsDeckPagesTest extends AppTest {
         org.robolectric.Shadows.shadowOf(more).receiveResult(org.robolectric.Shadows.shadowOf(more).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(important).getResultIntent());
         more.findViewById(R.id.more_complete).performClick();
-        org.robolectric.Shadows.shadowOf(make).receiveResult(toMore, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(more).getResultIntent());
+        org.robolectric.Shadows.shadowOf(make).receiveResult(org.robolectric.Shadows.shadowOf(make).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(more).getResultIntent());
 
         make.findViewById(R.id.btn_finish).performClick();
         ScreenDriver.run(300);
@@ -395,6 +404,13 @@ public class LscsDeckPagesTest extends AppTest {
         assertTrue(share instanceof CardGamerDetailShareActivity);
         assertTrue(ScreenDriver.describe(share).contains("节奏猎"));
         assertTrue(ScreenDriver.describe(share).contains("雷克萨的狼"));
+        // the picture is taken once the header has loaded, then saved
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        final android.widget.ImageView preview = share.findViewById(R.id.ivMainPic);
+        assertTrue(ScreenDriver.runUntil(() -> preview.getDrawable() != null));
+        share.findViewById(R.id.ivShareDownLoad).performClick();
+        assertEquals(1, new java.io.File(com.evvenix.GlobalDefine.APP_PATH, "image").listFiles((dir, name) -> name.endsWith(".jpg")).length);
     }
 
     private static View shareMenu(Activity page) {

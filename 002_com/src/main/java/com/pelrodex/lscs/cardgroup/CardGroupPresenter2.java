@@ -106,6 +106,14 @@ public class CardGroupPresenter2 extends CardListManager{
         return null;
     }
 
+    public String getImportantIds() {
+        return importantIds;
+    }
+
+    public SelectedTagBean getSelectedTag() {
+        return selectedTag;
+    }
+
     public List<CardListBean> getFilteredCards2() {
         return filteredCards2;
     }

@@ -293,6 +293,13 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
                     bundle.putString("params_cards", collectCardIds());
                     bundle.putString("params_role_id", presenter.getRoleId());
                     ActivityNavigator.startActivity(MakeCardGroupActivity.this, PublishCardGroupActivity.class, bundle);
+                } else if (id == R.id.btn_more) {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("params_data", presenter.getSelectedCards());
+                    bundle.putSerializable("params_tags", presenter.getSelectedTag());
+                    bundle.putString("params_core_card", presenter.getImportantIds());
+                    bundle.putString("params_desc", presenter.getExplain());
+                    ActivityNavigator.startActivityForResult(MakeCardGroupActivity.this, MakeCardMoreActivity.class, bundle, 1002);
                 }
             }
         };
@@ -770,6 +777,7 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
         filterButton.setOnClickListener(clickListener);
         filterTitleText.setOnClickListener(clickListener);
         publishButton.setOnClickListener(clickListener);
+        findViewById(R.id.btn_more).setOnClickListener(clickListener);
         findViewById(R.id.activity_back).setOnClickListener(clickListener);
         cardRecyclerView.setOnTouchListener(keyboardHideListener);
         searchEdit.addTextChangedListener(searchWatcher);
