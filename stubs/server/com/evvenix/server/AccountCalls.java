@@ -65,18 +65,12 @@ public class AccountCalls {
             return ok(page);
         });
         s.file("/book.7z", r -> {
-            JSONObject book = byId(s.data("books.json"), r.get("id"));
+            JSONObject book = s.byId("books.json").get(r.get("id"));
             return book == null ? null : bookArchive(book);
         });
 
         s.path("/ring/list", r -> {
-            JSONArray rings = new JSONArray();
-            for (Object o : s.data("rings.json")) {
-                JSONObject ring = (JSONObject) o;
-                if (r.get("type").isEmpty() || r.get("type").equals(ring.getString("type"))) {
-                    rings.add(ring);
-                }
-            }
+            JSONArray rings = matching(s, r, "rings.json", "type");
             JSONArray page = new JSONArray();
             for (Object o : page(rings, r.getInt("page", 1))) {
                 JSONObject ring = (JSONObject) o;
@@ -89,18 +83,12 @@ public class AccountCalls {
             return ok(page);
         });
         s.file("/ring.wav", r -> {
-            JSONObject ring = byId(s.data("rings.json"), r.get("id"));
+            JSONObject ring = s.byId("rings.json").get(r.get("id"));
             return ring == null ? null : tone(ring.getIntValue("tone"), ring.getIntValue("seconds"));
         });
 
         s.path("/wall/list", r -> {
-            JSONArray walls = new JSONArray();
-            for (Object o : s.data("walls.json")) {
-                JSONObject wall = (JSONObject) o;
-                if (r.get("catid").isEmpty() || r.get("catid").equals(wall.getString("catid"))) {
-                    walls.add(wall);
-                }
-            }
+            JSONArray walls = matching(s, r, "walls.json", "catid");
             // the picture is made as wide as the launcher wants it (width), 720 when not given
             int width = r.getInt("width", 0) > 0 ? r.getInt("width", 0) : 720;
             JSONArray page = new JSONArray();
@@ -184,7 +172,7 @@ public class AccountCalls {
 
         s.file("/picture.png", r -> {
             if (r.get("kind").equals("wall")) {
-                JSONObject wall = byId(s.data("walls.json"), r.get("id"));
+                JSONObject wall = s.byId("walls.json").get(r.get("id"));
                 int width = Math.max(8, Math.min(2048, r.getInt("width", 720)));
                 return wall == null ? null : png(Color.decode(wall.getString("color")), width, width * 28 / 51);
             }
@@ -494,7 +482,7 @@ public class AccountCalls {
         return out.toByteArray();
     }
 
-    private static byte[] png(Color color, int width, int height) throws IOException {
+    static byte[] png(Color color, int width, int height) throws IOException {
         BufferedImage image = new BufferedImage(width, Math.max(1, height), BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < width; x++) {
@@ -516,13 +504,15 @@ public class AccountCalls {
         return result;
     }
 
-    private static JSONObject byId(JSONArray items, String id) {
-        for (Object o : items) {
-            if (id.equals(((JSONObject) o).getString("id"))) {
-                return (JSONObject) o;
+    /** The rows of the data file whose field is the request's parameter of that name; every row when it is empty. */
+    private static JSONArray matching(StandInServer s, StandInServer.Request r, String file, String field) {
+        JSONArray rows = new JSONArray();
+        for (Object o : s.data(file)) {
+            if (r.get(field).isEmpty() || r.get(field).equals(((JSONObject) o).getString(field))) {
+                rows.add(o);
             }
         }
-        return null;
+        return rows;
     }
 
     /** A time in epoch seconds as the app's lists show it, "yyyy-MM-dd HH:mm" (China time). */

@@ -184,14 +184,8 @@ public class CardGroupCalls {
 
     /** A row of the answer for each deck, in the order of {@link #decks}. */
     static List<JSONObject> rows(StandInServer s) {
-        Map<String, JSONObject> cards = new HashMap<String, JSONObject>();
-        for (Object o : s.data("cards.json")) {
-            cards.put(((JSONObject) o).getString("id"), (JSONObject) o);
-        }
-        Map<String, String> rates = new HashMap<String, String>();
-        for (Object o : s.data("deck_rates.json")) {
-            rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getString("win_rate"));
-        }
+        Map<String, JSONObject> cards = s.byId("cards.json");
+        Map<String, String> rates = LscsCalls.winRates(s);
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject deck : decks(s)) {
             int dust = 0;

@@ -62,15 +62,7 @@ public class DeckCalls {
             if (r.get("params[title]").isEmpty() || r.get("params[cards_ids]").isEmpty()) {
                 return refuse("卡组不完整");
             }
-            JSONArray posted = posted(s);
-            JSONObject deck = new JSONObject();
-            deck.put("id", String.valueOf(posted.size() + 1));
-            for (String field : new String[]{"title", "description", "content", "role_id", "cardsgrouptype_id",
-                    "cards_ids", "core_ids", "tags"}) {
-                deck.put(field, r.get("params[" + field + "]"));
-            }
-            deck.put("created", System.currentTimeMillis() / 1000);
-            posted.add(deck);
+            JSONObject deck = keep(s, r);
             JSONObject answer = new JSONObject();
             answer.put("code", "200");
             answer.put("msg", "");
@@ -78,6 +70,20 @@ public class DeckCalls {
             answer.put("data", "/api/cardgroup/share?id=" + deck.getString("id"));
             return answer.toJSONString();
         });
+    }
+
+    /** Keeps a deck posted by topic.createcardgroup (of either client) under the next id; answers it. */
+    static synchronized JSONObject keep(StandInServer s, StandInServer.Request r) {
+        JSONArray posted = posted(s);
+        JSONObject deck = new JSONObject();
+        deck.put("id", String.valueOf(posted.size() + 1));
+        for (String field : new String[]{"title", "description", "content", "role_id", "cardsgrouptype_id",
+                "cards_ids", "core_ids", "tags"}) {
+            deck.put(field, r.get("params[" + field + "]"));
+        }
+        deck.put("created", System.currentTimeMillis() / 1000);
+        posted.add(deck);
+        return deck;
     }
 
     /** The decks posted since the server started, oldest first. */

@@ -78,10 +78,7 @@ public class LscsCalls {
         });
 
         s.lscs("lscscard.info", r -> {
-            Map<String, JSONObject> cards = new HashMap<String, JSONObject>();
-            for (Object o : s.data("cards.json")) {
-                cards.put(((JSONObject) o).getString("id"), (JSONObject) o);
-            }
+            Map<String, JSONObject> cards = s.byId("cards.json");
             JSONArray list = new JSONArray();
             for (String id : r.get("params[id]").split(",")) {
                 JSONObject c = cards.get(id.trim());
@@ -137,36 +134,41 @@ public class LscsCalls {
             return ok(new JSONArray(new ArrayList<Object>(page)), comments.size());
         });
 
-        s.lscs("news.comment", r -> {
-            String content = r.get("params[content]").trim();
-            if (content.isEmpty()) {
-                return fail("内容不能为空");
-            }
-            List<JSONObject> comments = comments(s, r.get("params[topic_id]"));
-            JSONObject comment = new JSONObject();
-            comment.put("id", "n" + (allComments(s).values().stream().mapToInt(List::size).sum() + 1));
-            comment.put("user_id", "me");
-            comment.put("user_name", "我");
-            comment.put("content", content);
-            comment.put("publish_time", String.valueOf(System.currentTimeMillis() / 1000));
-            comment.put("good_count", 0);
-            comments.add(comment);
-            return ok(new JSONObject().fluentPut("is_success", true), 0);
-        });
+        s.lscs("news.comment", r -> addComment(s, r.get("params[topic_id]"), r.get("params[content]")));
 
-        s.lscs("lscs.goodadd", r -> {
-            String id = r.get("params[target_id]");
-            for (List<JSONObject> comments : allComments(s).values()) {
-                for (JSONObject comment : comments) {
-                    if (comment.getString("id").equals(id) && !comment.getBooleanValue("is_up")) {
-                        comment.put("good_count", comment.getIntValue("good_count") + 1);
-                        comment.put("is_up", true);
-                        return ok(new JSONObject().fluentPut("is_success", true), 0);
-                    }
+        s.lscs("lscs.goodadd", r -> like(s, r.get("params[target_id]")));
+    }
+
+    /** Keeps the user's comment on the item. */
+    static String addComment(StandInServer s, String item, String text) {
+        String content = text.trim();
+        if (content.isEmpty()) {
+            return fail("内容不能为空");
+        }
+        List<JSONObject> comments = comments(s, item);
+        JSONObject comment = new JSONObject();
+        comment.put("id", "n" + (allComments(s).values().stream().mapToInt(List::size).sum() + 1));
+        comment.put("user_id", "me");
+        comment.put("user_name", "我");
+        comment.put("content", content);
+        comment.put("publish_time", String.valueOf(System.currentTimeMillis() / 1000));
+        comment.put("good_count", 0);
+        comments.add(comment);
+        return ok(new JSONObject().fluentPut("is_success", true), 0);
+    }
+
+    /** Likes the comment once. */
+    static String like(StandInServer s, String id) {
+        for (List<JSONObject> comments : allComments(s).values()) {
+            for (JSONObject comment : comments) {
+                if (comment.getString("id").equals(id) && !comment.getBooleanValue("is_up")) {
+                    comment.put("good_count", comment.getIntValue("good_count") + 1);
+                    comment.put("is_up", true);
+                    return ok(new JSONObject().fluentPut("is_success", true), 0);
                 }
             }
-            return ok(new JSONObject().fluentPut("is_success", false), 0);
-        });
+        }
+        return ok(new JSONObject().fluentPut("is_success", false), 0);
     }
 
     /**
@@ -203,33 +205,8 @@ public class LscsCalls {
             Collections.reverse(newest);
             return ok(new JSONArray(new ArrayList<Object>(newest)), newest.size());
         });
-        s.lscs("comment.add", r -> {
-            String content = r.get("params[content]").trim();
-            if (content.isEmpty()) {
-                return fail("内容不能为空");
-            }
-            JSONObject comment = new JSONObject();
-            comment.put("id", "n" + (allComments(s).values().stream().mapToInt(List::size).sum() + 1));
-            comment.put("user_id", "me");
-            comment.put("user_name", "我");
-            comment.put("content", content);
-            comment.put("publish_time", String.valueOf(System.currentTimeMillis() / 1000));
-            comment.put("good_count", 0);
-            comments(s, r.get("params[id]")).add(comment);
-            return ok(new JSONObject().fluentPut("is_success", true), 0);
-        });
-        s.lscs("comment.up", r -> {
-            for (List<JSONObject> comments : allComments(s).values()) {
-                for (JSONObject comment : comments) {
-                    if (comment.getString("id").equals(r.get("params[comment_id]")) && !comment.getBooleanValue("is_up")) {
-                        comment.put("good_count", comment.getIntValue("good_count") + 1);
-                        comment.put("is_up", true);
-                        return ok(new JSONObject().fluentPut("is_success", true), 0);
-                    }
-                }
-            }
-            return ok(new JSONObject().fluentPut("is_success", false), 0);
-        });
+        s.lscs("comment.add", r -> addComment(s, r.get("params[id]"), r.get("params[content]")));
+        s.lscs("comment.up", r -> like(s, r.get("params[comment_id]")));
         s.lscs("news.action", r -> {
             LscsCalls.<Map<String, int[]>>state(s, "lscs.actions").put(r.get("params[id]"),
                     new int[]{r.getInt("params[up]", 0), r.getInt("params[down]", 0)});
@@ -295,10 +272,7 @@ public class LscsCalls {
         });
 
         s.lscs("topic.raiderlist", r -> {
-            Map<String, JSONObject> news = new HashMap<String, JSONObject>();
-            for (Object o : s.data("news.json")) {
-                news.put(((JSONObject) o).getString("id"), (JSONObject) o);
-            }
+            Map<String, JSONObject> news = s.byId("news.json");
             String role = r.get("params[id]");
             String keyword = r.get("params[keyword]").trim().toLowerCase();
             int size = r.getInt("params[type]", PAGE);
@@ -344,10 +318,7 @@ public class LscsCalls {
                 from = i + 1;
             }
         }
-        Map<String, String> rates = new HashMap<String, String>();
-        for (Object o : s.data("deck_rates.json")) {
-            rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getString("win_rate"));
-        }
+        Map<String, String> rates = winRates(s);
         Map<String, String> rarity = new HashMap<String, String>();
         for (Object o : s.data("cards.json")) {
             rarity.put(((JSONObject) o).getString("id"), ((JSONObject) o).getString("rarity"));
@@ -455,10 +426,7 @@ public class LscsCalls {
             }
         }
         card.put("derive", derive);
-        Map<String, String> rates = new HashMap<String, String>();
-        for (Object o : s.data("deck_rates.json")) {
-            rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getString("win_rate"));
-        }
+        Map<String, String> rates = winRates(s);
         List<JSONObject> decks = new ArrayList<JSONObject>();
         JSONArray all = s.data("decks.json");
         for (Object o : all) {
@@ -569,6 +537,15 @@ public class LscsCalls {
             }
         }
         return new JSONObject().fluentPut("name", "").fluentPut("synthesis", "").fluentPut("decomposition", "");
+    }
+
+    /** The decks' win rates of deck_rates.json (percent, as text) by deck id. */
+    static Map<String, String> winRates(StandInServer s) {
+        Map<String, String> rates = new HashMap<String, String>();
+        for (Object o : s.data("deck_rates.json")) {
+            rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getString("win_rate"));
+        }
+        return rates;
     }
 
     /** The comments of every item, oldest first, seeded from lscs.json. */

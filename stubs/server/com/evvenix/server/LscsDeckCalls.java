@@ -150,10 +150,7 @@ public class LscsDeckCalls {
             if (deck == null) {
                 return LscsCalls.fail("卡组不存在");
             }
-            java.util.Map<String, JSONObject> cards = new java.util.HashMap<String, JSONObject>();
-            for (Object o : s.data("cards.json")) {
-                cards.put(((JSONObject) o).getString("id"), (JSONObject) o);
-            }
+            java.util.Map<String, JSONObject> cards = s.byId("cards.json");
             java.util.Map<String, Integer> counts = new java.util.TreeMap<String, Integer>();
             JSONArray info = new JSONArray();
             for (String id : deck.getString("new_cards").split(",")) {
@@ -244,17 +241,7 @@ public class LscsDeckCalls {
             if (r.get("params[title]").isEmpty() || r.get("params[cards_ids]").isEmpty()) {
                 return LscsCalls.fail("卡组不完整");
             }
-            JSONArray posted = DeckCalls.posted(s);
-            JSONObject deck = new JSONObject();
-            synchronized (LscsDeckCalls.class) {
-                deck.put("id", String.valueOf(posted.size() + 1));
-                for (String field : new String[]{"title", "description", "content", "role_id", "cardsgrouptype_id",
-                        "cards_ids", "core_ids", "tags"}) {
-                    deck.put(field, r.get("params[" + field + "]"));
-                }
-                deck.put("created", System.currentTimeMillis() / 1000);
-                posted.add(deck);
-            }
+            JSONObject deck = DeckCalls.keep(s, r);
             String url = "http://127.0.0.1:18080/api/cardgroup/share?id=" + deck.getString("id");
             return LscsCalls.ok(new JSONObject().fluentPut("id", deck.getString("id")).fluentPut("share_url", url)
                     .fluentPut("new_share_url", url).fluentPut("domain", "http://127.0.0.1:18080"), 0);
@@ -264,10 +251,7 @@ public class LscsDeckCalls {
 
     /** A deck's counts by cost (7+ together), rarity, race, effect, attack and health, its minions, spells, weapons and dust. */
     static JSONObject statistic(StandInServer s, java.util.List<String> ids) throws Exception {
-            java.util.Map<String, JSONObject> cards = new java.util.HashMap<String, JSONObject>();
-            for (Object o : s.data("cards.json")) {
-                cards.put(((JSONObject) o).getString("id"), (JSONObject) o);
-            }
+            java.util.Map<String, JSONObject> cards = s.byId("cards.json");
             java.util.Map<String, Integer> cost = new java.util.LinkedHashMap<String, Integer>();
             for (int i = 0; i <= 7; i++) {
                 cost.put(i == 7 ? "7+" : String.valueOf(i), 0);

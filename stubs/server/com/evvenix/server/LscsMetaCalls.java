@@ -129,10 +129,7 @@ public class LscsMetaCalls {
                     total += a.getDoubleValue("games");
                 }
             } else if (type.equals("RANKED_STANDARD") || type.equals("RANKED_WILD")) {
-                Map<String, Double> rates = new LinkedHashMap<String, Double>();
-                for (Object o : s.data("deck_rates.json")) {
-                    rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getDoubleValue("win_rate"));
-                }
+                Map<String, Double> rates = rates(s);
                 for (JSONObject d : sorted(s.data("decks.json"), "likes", true)) {
                     if (type.equals("RANKED_STANDARD") && !"standard".equals(d.getString("mode"))) {
                         continue;
@@ -167,14 +164,8 @@ public class LscsMetaCalls {
     /** The deck library's player decks. */
     static void registerLibrary(final StandInServer s) {
         s.lscs("lscs.decklist", r -> {
-            Map<String, JSONObject> cards = new LinkedHashMap<String, JSONObject>();
-            for (Object o : s.data("cards.json")) {
-                cards.put(((JSONObject) o).getString("id"), (JSONObject) o);
-            }
-            Map<String, Double> rates = new LinkedHashMap<String, Double>();
-            for (Object o : s.data("deck_rates.json")) {
-                rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getDoubleValue("win_rate"));
-            }
+            Map<String, JSONObject> cards = s.byId("cards.json");
+            Map<String, Double> rates = rates(s);
             JSONObject data = new JSONObject();
             for (JSONObject d : sorted(s.data("decks.json"), "likes", true)) {
                 if ("standard".equals(r.get("params[game_type]")) && !"standard".equals(d.getString("mode"))) {
@@ -193,10 +184,7 @@ public class LscsMetaCalls {
             return LscsCalls.ok(data, data.size());
         });
         s.lscs("lscs.tierlist", r -> {
-            Map<String, Double> rates = new LinkedHashMap<String, Double>();
-            for (Object o : s.data("deck_rates.json")) {
-                rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getDoubleValue("win_rate"));
-            }
+            Map<String, Double> rates = rates(s);
             List<JSONObject> decks = new ArrayList<JSONObject>();
             double total = 0;
             for (Object o : s.data("decks.json")) {
@@ -222,10 +210,7 @@ public class LscsMetaCalls {
                     .fluentPut("update_time", (int) (System.currentTimeMillis() / 1000)), tiers.size());
         });
         s.lscs("lscs.rolesrank", r -> {
-            Map<String, Double> rates = new LinkedHashMap<String, Double>();
-            for (Object o : s.data("deck_rates.json")) {
-                rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getDoubleValue("win_rate"));
-            }
+            Map<String, Double> rates = rates(s);
             Map<String, JSONObject> roles = new LinkedHashMap<String, JSONObject>();
             for (Object o : s.data("decks.json")) {
                 JSONObject d = (JSONObject) o;
@@ -245,14 +230,8 @@ public class LscsMetaCalls {
             return LscsCalls.ok(list, list.size());
         });
         s.lscs("lscs.trendingdecks", r -> {
-            Map<String, JSONObject> cards = new LinkedHashMap<String, JSONObject>();
-            for (Object o : s.data("cards.json")) {
-                cards.put(((JSONObject) o).getString("id"), (JSONObject) o);
-            }
-            Map<String, String> rates = new LinkedHashMap<String, String>();
-            for (Object o : s.data("deck_rates.json")) {
-                rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getString("win_rate"));
-            }
+            Map<String, JSONObject> cards = s.byId("cards.json");
+            Map<String, String> rates = LscsCalls.winRates(s);
             JSONArray list = new JSONArray();
             for (JSONObject d : sorted(s.data("decks.json"), "likes", true)) {
                 list.add(new JSONObject().fluentPut("archetype_id", d.getIntValue("id")).fluentPut("archetype_name", d.getString("title"))
@@ -262,10 +241,7 @@ public class LscsMetaCalls {
             return LscsCalls.ok(list, list.size());
         });
         s.lscs("lscs.cardsgrouplist", r -> {
-            Map<String, JSONObject> cards = new LinkedHashMap<String, JSONObject>();
-            for (Object o : s.data("cards.json")) {
-                cards.put(((JSONObject) o).getString("id"), (JSONObject) o);
-            }
+            Map<String, JSONObject> cards = s.byId("cards.json");
             String cost = r.get("params[cost]");
             String type = r.get("params[group_type]");
             List<JSONObject> decks = sorted(s.data("decks.json"), "new".equals(r.get("params[rank_tag]")) ? "created" : "likes", true);
@@ -329,6 +305,15 @@ public class LscsMetaCalls {
         return new JSONObject().fluentPut("name", "decklist").fluentPut("values", groups);
     }
 
+    /** The decks' win rates of deck_rates.json by deck id. */
+    static Map<String, Double> rates(StandInServer s) {
+        Map<String, Double> rates = new LinkedHashMap<String, Double>();
+        for (Object o : s.data("deck_rates.json")) {
+            rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getDoubleValue("win_rate"));
+        }
+        return rates;
+    }
+
     /** A deck's crafting dust: its rarities' synthesis, per copy. */
     static int dust(StandInServer s, Map<String, JSONObject> cards, JSONObject deck) {
         int dust = 0;
@@ -362,14 +347,8 @@ public class LscsMetaCalls {
     static void registerRoles(final StandInServer s) {
         s.lscs("lscs.rolecombo", r -> {
             String role = r.get("params[role_id]");
-            Map<String, JSONObject> cards = new LinkedHashMap<String, JSONObject>();
-            for (Object o : s.data("cards.json")) {
-                cards.put(((JSONObject) o).getString("id"), (JSONObject) o);
-            }
-            Map<String, String> rates = new LinkedHashMap<String, String>();
-            for (Object o : s.data("deck_rates.json")) {
-                rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getString("win_rate"));
-            }
+            Map<String, JSONObject> cards = s.byId("cards.json");
+            Map<String, String> rates = LscsCalls.winRates(s);
             JSONArray list = new JSONArray();
             for (JSONObject d : sorted(s.data("decks.json"), "likes", true)) {
                 if (!role.equals(d.getString("class"))) {
@@ -410,18 +389,9 @@ public class LscsMetaCalls {
 
     static void registerArchetypes(final StandInServer s) {
         s.lscs("lscs.archetypeinfo", r -> {
-            Map<String, JSONObject> cards = new LinkedHashMap<String, JSONObject>();
-            for (Object o : s.data("cards.json")) {
-                cards.put(((JSONObject) o).getString("id"), (JSONObject) o);
-            }
-            Map<String, JSONObject> decks = new LinkedHashMap<String, JSONObject>();
-            for (Object o : s.data("decks.json")) {
-                decks.put(((JSONObject) o).getString("id"), (JSONObject) o);
-            }
-            Map<String, Double> rates = new LinkedHashMap<String, Double>();
-            for (Object o : s.data("deck_rates.json")) {
-                rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getDoubleValue("win_rate"));
-            }
+            Map<String, JSONObject> cards = s.byId("cards.json");
+            Map<String, JSONObject> decks = s.byId("decks.json");
+            Map<String, Double> rates = rates(s);
             JSONObject a = null;
             for (Object o : s.data("archetypes.json")) {
                 if (((JSONObject) o).getString("id").equals(r.get("params[archetype_id]"))) {

@@ -3,11 +3,7 @@ package com.evvenix.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import javax.imageio.ImageIO;
-
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +62,7 @@ public class NewsCalls {
             for (Object o : s.data("news.json")) {
                 JSONArray images = ((JSONObject) o).getJSONArray("images");
                 if (images != null && images.contains(r.get("name"))) {
-                    return png(Color.getHSBColor((Math.abs(r.get("name").hashCode()) % 97) / 97f, 0.5f, 0.7f), 640, 320);
+                    return AccountCalls.png(Color.getHSBColor((Math.abs(r.get("name").hashCode()) % 97) / 97f, 0.5f, 0.7f), 640, 320);
                 }
             }
             return null;
@@ -219,18 +215,6 @@ public class NewsCalls {
     static String picture(StandInServer s, JSONObject item) {
         JSONArray images = item.getJSONArray("images");
         return images == null || images.isEmpty() ? "" : s.fileUrl("/news.png", "name=" + images.getString(0));
-    }
-
-    static byte[] png(Color color, int width, int height) throws java.io.IOException {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 
     static JSONObject find(StandInServer s, String id) {

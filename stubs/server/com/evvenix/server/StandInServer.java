@@ -129,6 +129,15 @@ public class StandInServer implements HttpHandler {
         }
     }
 
+    /** The rows of a data file by their "id", in the file's order. */
+    public Map<String, JSONObject> byId(String file) {
+        Map<String, JSONObject> rows = new LinkedHashMap<String, JSONObject>();
+        for (Object o : data(file)) {
+            rows.put(((JSONObject) o).getString("id"), (JSONObject) o);
+        }
+        return rows;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -80,10 +79,7 @@ public class TopicCalls {
 
     /** The guides as topics, newest first, the page below lastSort. */
     static String page(StandInServer s, List<JSONObject> guides, String lastSort, boolean withAdverts) {
-        Map<String, JSONObject> news = new HashMap<String, JSONObject>();
-        for (Object o : s.data("news.json")) {
-            news.put(((JSONObject) o).getString("id"), (JSONObject) o);
-        }
+        Map<String, JSONObject> news = s.byId("news.json");
         List<JSONObject> topics = new ArrayList<JSONObject>();
         for (JSONObject guide : guides) {
             JSONObject article = news.get(guide.getString("news_id"));

@@ -1,10 +1,16 @@
 package com.evvenix.hs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.evvenix.base.AccountUtil;
 import com.evvenix.hs.activity.SlidingActivity;
 import com.evvenix.hs.plug.TransferActivity;
+import com.evvenix.hs.store.CardDbHelper;
 import com.evvenix.hs.ui.game.AppFlashActivity;
 import com.evvenix.server.StandInServer;
 
@@ -17,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the tests: the server stand-in runs on the port the app's settings name, and the app is entered the
- * ways the program itself is entered (the launcher, or TransferActivity as the host opens pages).
+ * ways the program itself is entered (the launcher, or TransferActivity as the host opens pages); with the helpers
+ * the tests share to sign in and to find, lay out and tap views.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -42,13 +49,82 @@ public abstract class AppTest {
 
     /** The page the host opens through TransferActivity, with the VIEWTEMPLET_* and other extras given in pairs. */
     protected Activity openThroughTransfer(String pageClass, String... extras) {
+        Intent intent = afterLaunch(TransferActivity.class, extras).putExtra("VIEWTEMPLET_PLUG_ID", pageClass);
+        return ScreenDriver.follow(ScreenDriver.start(intent, 0), 2000);
+    }
+
+    /** A page the host starts by intent, after the program has started through its launcher. */
+    protected Activity openByIntent(Class<? extends Activity> page, String... extras) {
+        return ScreenDriver.start(afterLaunch(page, extras), 0);
+    }
+
+    /** Starts the program through its launcher; answers an intent for the page with the extras given in pairs. */
+    private static Intent afterLaunch(Class<? extends Activity> page, String... extras) {
         Robolectric.buildActivity(AppFlashActivity.class).setup();
         ScreenDriver.follow(null, 5000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class);
-        intent.putExtra("VIEWTEMPLET_PLUG_ID", pageClass);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return ScreenDriver.follow(ScreenDriver.start(intent, 0), 2000);
+        return intent;
+    }
+
+    /** Signs in as the login page leaves it: the account in CardDbHelper, handed on by AccountUtil. */
+    static void logIn(String userId) {
+        Context app = RuntimeEnvironment.getApplication();
+        CardDbHelper store = new CardDbHelper(app);
+        store.put("userid", userId);
+        store.put("token", "token" + userId);
+        store.put("nickname", "玩家" + userId);
+        store.close();
+        AccountUtil.refresh(app);
+    }
+
+    /** Lays out a view tree (a popup's content, a list) tall enough for a list to bind all its rows. */
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(19200, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 19200);
+    }
+
+    /** The first view of the tree that is of the type. */
+    static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first text view of the tree that shows exactly this text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view a user taps for the text: the one showing it, or its nearest clickable parent in the tree. */
+    static View tapTarget(View root, String text) {
+        View v = withText(root, text);
+        while (v != null && v != root && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 }

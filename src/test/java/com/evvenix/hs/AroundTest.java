@@ -60,12 +60,17 @@ public class AroundTest extends DrawerTest {
         return new String(Files.readAllBytes(new File(url.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
     }
 
-    @Test
-    public void aDownloadedBookOpensAndShowsItsChapters() throws Exception {
+    /** The page the entry of the around menu opens, from the main screen. */
+    private Activity around(int entry) {
         SlidingActivity main = openMain();
         menu(main, R.id.around);
-        main.findViewById(R.id.game_around_noval).performClick();
-        Activity shelves = next();
+        main.findViewById(entry).performClick();
+        return next();
+    }
+
+    @Test
+    public void aDownloadedBookOpensAndShowsItsChapters() throws Exception {
+        Activity shelves = around(R.id.game_around_noval);
         assertTrue(shelves instanceof ShelvesActivity);
         final ListView list = (ListView) shelves.findViewById(R.id.shelve_list);
         assertTrue(ScreenDriver.runUntil(() -> row(list, R.id.textView_title, "酒馆夜话") != null));
@@ -125,10 +130,7 @@ public class AroundTest extends DrawerTest {
     public void ringListShowsAndARingBecomesTheRingtone() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        SlidingActivity main = openMain();
-        menu(main, R.id.around);
-        main.findViewById(R.id.game_around_ring).performClick();
-        final Activity rings = next();
+        final Activity rings = around(R.id.game_around_ring);
         assertTrue(rings instanceof GameRingActivity);
         assertTrue(ScreenDriver.runUntil(() -> rings.findViewById(R.id.ringList) != null
                 && row((ListView) rings.findViewById(R.id.ringList), R.id.ring_name_text, "铁匠的锤声.wav") != null));
@@ -153,10 +155,7 @@ public class AroundTest extends DrawerTest {
 
     @Test
     public void wallpaperListOpensAWallpaperThatBecomesTheDevicesWallpaper() throws Exception {
-        SlidingActivity main = openMain();
-        menu(main, R.id.around);
-        main.findViewById(R.id.game_around_wallpaper).performClick();
-        Activity walls = next();
+        Activity walls = around(R.id.game_around_wallpaper);
         assertTrue(walls instanceof GameWallPaperActivity);
         final GridView grid = (GridView) walls.findViewById(R.id.wall_grid);
         assertTrue(ScreenDriver.runUntil(() -> grid.getAdapter().getCount() == 5));
@@ -164,7 +163,7 @@ public class AroundTest extends DrawerTest {
         shadowOf(grid).performItemClick(1);
         final Activity switcher = next();
         assertTrue(switcher instanceof WallSwitcher);
-        final View set = DrawerPagesTest.withText(switcher.getWindow().getDecorView(), "设为壁纸");
+        final View set = withText(switcher.getWindow().getDecorView(), "设为壁纸");
         assertTrue(ScreenDriver.runUntil(() -> {
             set.performClick();
             return "设置壁纸成功".equals(ShadowToast.getTextOfLatestToast());

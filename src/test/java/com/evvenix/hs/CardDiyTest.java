@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evvenix.GlobalDefine;
 import com.evvenix.hs.ui.game.CardDiyActivity;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class CardDiyTest extends AppTest {
     }
 
     @Test
-    public void makesACardFromTextAndNumbersAndSavesItAsPng() throws Exception {
+    public void makesACardFromTextAndNumbersSavesItAsPngSharesItAndSavesAJpeg() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final Activity page = openThroughTransfer("com.evvenix.hs.ui.game.CardDiyActivity");
@@ -67,31 +67,29 @@ public class CardDiyTest extends AppTest {
         assertEquals('P', head[1]);
 
         // share through the system share (更多): the card's picture goes along
-        page.findViewById(R.id.select_layout).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.share).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更多").performClick();
+        tapTarget(sharePanel(page), "更多").performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("我在掌游宝中创建了一张卡牌，伙计们一起来看看呗 http://www.sample.example", send.getStringExtra(Intent.EXTRA_TEXT));
         File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(shared.length() > 0);
+
+        // 保存图片 saves a JPEG named by the time of saving (the share leaves the card's picture beside it)
+        tapTarget(sharePanel(page), "保存图片").performClick();
+        File[] saved = new File(GlobalDefine.APP_PATH, "image").listFiles((dir, name) -> name.matches("\\d+\\.jpg"));
+        assertEquals(1, saved.length);
+        new FileInputStream(saved[0]).read(head);
+        assertEquals((byte) 0xFF, head[0]);
+        assertEquals((byte) 0xD8, head[1]);
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found.isClickable() || !(found.getParent() instanceof View) ? found : (View) found.getParent();
-                }
-            }
-        }
-        return null;
+    /** The share panel of the page's menu. */
+    private static View sharePanel(Activity page) {
+        page.findViewById(R.id.select_layout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.share).performClick();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.evvenix.base.AccountUtil;
 import com.evvenix.base.AppEngine;
 import com.evvenix.hs.activity.LoginActivity;
 import com.evvenix.hs.adapter.FieldguidePicAdapter;
@@ -23,7 +22,6 @@ import com.evvenix.hs.bean.CardsIDBean;
 import com.evvenix.hs.js.JsBroadcastReceiver;
 import com.evvenix.hs.js.SecondJsReceiver;
 import com.evvenix.hs.plug.TransferActivity;
-import com.evvenix.hs.store.CardDbHelper;
 import com.evvenix.hs.ui.game.CardDeriveActivity;
 import com.evvenix.hs.ui.game.CardDetailActivity;
 import com.evvenix.hs.ui.game.CardsFiledGuideActivity;
@@ -253,17 +251,6 @@ public class CardPagesTest extends AppTest {
     }
 
     // ---------- helpers ----------
-
-    /** Signs in as the app does: the login page keeps the account in CardDbHelper, AccountUtil hands it to the user store. */
-    private static void logIn(String userId) {
-        Context app = RuntimeEnvironment.getApplication();
-        CardDbHelper store = new CardDbHelper(app);
-        store.put("userid", userId);
-        store.put("token", "token" + userId);
-        store.put("nickname", "玩家" + userId);
-        store.close();
-        AccountUtil.refresh(app);
-    }
 
     private Activity openGallery() throws Exception {
         final Activity guide = openThroughTransfer(CardsFiledGuideActivity.class.getName());

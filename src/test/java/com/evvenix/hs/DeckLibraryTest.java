@@ -1,6 +1,5 @@
 package com.evvenix.hs;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,11 +10,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvenix.base.AccountUtil;
 import com.evvenix.hs.activity.LoginActivity;
 import com.evvenix.hs.bean.CardLibraryAllBean;
 import com.evvenix.hs.bean.CardsIDBean;
-import com.evvenix.hs.store.CardDbHelper;
 import com.evvenix.hs.ui.game.CardSearchStrategyActivity;
 import com.evvenix.hs.ui.game.CardsIntelligentMatch;
 import com.evvenix.hs.ui.game.CardsLibrary;
@@ -168,17 +165,6 @@ public class DeckLibraryTest extends AppTest {
             names.add(((CardsIDBean.CardsBean) cards.getAdapter().getItem(i)).getName());
         }
         return names;
-    }
-
-    /** Signs in as the login page leaves it: the account in CardDbHelper, handed on by AccountUtil. */
-    static void logIn(String userId) {
-        Context app = RuntimeEnvironment.getApplication();
-        CardDbHelper store = new CardDbHelper(app);
-        store.put("userid", userId);
-        store.put("token", "token" + userId);
-        store.put("nickname", "玩家" + userId);
-        store.close();
-        AccountUtil.refresh(app);
     }
 
     /** Posts a game api call to the server stand-in as another client of it would. */

@@ -120,7 +120,8 @@ public class DecksTest extends AppTest {
         assertEquals("前期铺场", deck.getString("cards_explain"));
         assertEquals("标准", deck.getString("modeltype"));
 
-        // exported: the code is made by the server and copied to the clipboard
+        // exported, once the page has read the deck: the code is made by the server and copied to the clipboard
+        assertTrue(ScreenDriver.runUntil(() -> ((TextView) info.findViewById(R.id.free_cards_num)).getText().length() > 0));
         info.findViewById(R.id.copy_code_tv).performClick();
         TextView shown = info.findViewById(R.id.code_result_tv);
         assertTrue(ScreenDriver.runUntil(() -> shown.getText().length() > 0));

@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.evvenix.hs.ui.game.AppFlashActivity;
 import com.evvenix.hs.ui.game.GroupKillActivity;
 import com.evvenix.hs.ui.game.MonsterDetailActivity;
 import com.evvenix.hs.ui.game.RideDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -19,17 +17,9 @@ import static org.junit.Assert.assertTrue;
 
 public class DetailPagesTest extends AppTest {
 
-    /** A page the host starts by intent with its own extra (TransferActivity passes only VIEWTEMPLET_* extras). */
-    private Activity openByIntent(Intent intent) {
-        Robolectric.buildActivity(AppFlashActivity.class).setup();
-        ScreenDriver.follow(null, 5000);
-        return ScreenDriver.start(intent, 500);
-    }
-
     @Test
     public void combinationMonsterAndRidePagesShowTheirData() throws Exception {
-        final Activity combo = openByIntent(new Intent(RuntimeEnvironment.getApplication(), GroupKillActivity.class)
-                .putExtra("id", "2"));
+        final Activity combo = openByIntent(GroupKillActivity.class, "id", "2");
         assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(combo).contains("冰火两重天")));
         String shown = ScreenDriver.describe(combo);
         assertTrue(shown, shown.contains("水元素冻结对方的主力随从") && shown.contains("火球术直接打脸或解场"));

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -167,7 +166,7 @@ public class DrawerPagesTest extends AppTest {
         assertEquals("新套牌(4/30)", text(add.getWindow().getDecorView(), R.id.banner_title));
         add.findViewById(R.id.submit).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText name = (EditText) withClass(dialog.getWindow().getDecorView(), EditText.class);
+        EditText name = find(dialog.getWindow().getDecorView(), EditText.class);
         name.setText("我的法师");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScreenDriver.run(100);
@@ -302,38 +301,6 @@ public class DrawerPagesTest extends AppTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View withClass(View view, Class<?> cls) {
-        if (cls.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withClass(group.getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evvenix.hs.ui.game.AppFlashActivity;
 import com.pelrodex.lscs.cards.activity.AllCardActivity;
 import com.pelrodex.lscs.cards.activity.CardCommentActivity;
 import com.pelrodex.lscs.cards.activity.CardDetailActivity;
@@ -28,7 +27,6 @@ import com.pelrodex.router.component.RouterRegister;
 import core.data.util.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -38,43 +36,10 @@ import static org.junit.Assert.assertTrue;
 
 public class LscsCardPagesTest extends AppTest {
 
-    /** A page the host starts by intent, after the program has started through its launcher. */
-    private Activity openByIntent(Class<? extends Activity> page, String... extras) {
-        Robolectric.buildActivity(AppFlashActivity.class).setup();
-        ScreenDriver.follow(null, 5000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
-        for (int i = 0; i + 1 < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return ScreenDriver.start(intent, 0);
-    }
-
-    /** Lays out a view tree (a popup's content, a list) tall enough for a list to bind all its rows. */
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(19200, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 19200);
-    }
-
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
-    }
-
-    private static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                V v = find(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

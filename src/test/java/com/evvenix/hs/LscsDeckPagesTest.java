@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.evvenix.base.AppEngine;
 import com.evvenix.bean.UserBean;
-import com.evvenix.hs.ui.game.AppFlashActivity;
 import com.pelrodex.lscs.cache.CardGroupDao;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -40,7 +39,6 @@ import com.pelrodex.router.component.RouterRegister;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,17 +46,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class LscsDeckPagesTest extends AppTest {
-
-    /** A page the host starts by intent, after the program has started through its launcher. */
-    private Activity openByIntent(Class<? extends Activity> page, String... extras) {
-        Robolectric.buildActivity(AppFlashActivity.class).setup();
-        ScreenDriver.follow(null, 5000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
-        for (int i = 0; i + 1 < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return ScreenDriver.start(intent, 0);
-    }
 
     /** The module's database and the signed-in user outlive a test in this JVM: each test starts without them. */
     @Before
@@ -74,12 +61,6 @@ public class LscsDeckPagesTest extends AppTest {
         user.setToken("t7");
         user.setNickname("tavern");
         AppEngine.getInstance().getUserInfoHelper().saveUser(user);
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
     }
 
     @Test
@@ -107,9 +88,9 @@ public class LscsDeckPagesTest extends AppTest {
         assertEquals("3/30", ((TextView) make.findViewById(R.id.cards_number)).getText().toString());
         make.findViewById(R.id.btn_finish).performClick();
         ScreenDriver.run(300);
-        View dialog = dialog(make);
+        View dialog = dialog(make, "AnzoUiDialog");
         find(dialog, EditText.class).setText("我的法师");
-        byText(dialog, "确定").performClick();
+        withText(dialog, "确定").performClick();
         final Activity info = ScreenDriver.follow(make, 1000);
         assertTrue(info instanceof CardGroupInfoActivity);
         // saved in SQLite, then sent: the server's id comes back as the local plan id
@@ -130,7 +111,7 @@ public class LscsDeckPagesTest extends AppTest {
         final RecyclerView list = again.findViewById(R.id.card_group_rv);
         assertTrue(ScreenDriver.runUntil(() -> list.getAdapter().getItemCount() == 2));
         layout(list);
-        assertTrue(byText(list, "我的法师") != null);
+        assertTrue(withText(list, "我的法师") != null);
         assertEquals("我的法师", new CardGroupDao().queryCardGroups(again, "4").get(0).getGroupName());
     }
 
@@ -155,9 +136,9 @@ public class LscsDeckPagesTest extends AppTest {
         login();
         deck.findViewById(R.id.ivMenu).performClick();
         assertTrue(ScreenDriver.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享") != null));
+                && withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享") != null));
         assertEquals("法师卡组", ((JSONArray) server.state.get("posted_decks")).getJSONObject(0).getString("title"));
-        byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
+        withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
         final Activity share = ScreenDriver.follow(deck, 1000);
         assertTrue(share instanceof CardGroupInfoShareActivity);
         assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(share).contains("火球术")));
@@ -184,9 +165,9 @@ public class LscsDeckPagesTest extends AppTest {
         service.saveCardGroup("{\"dataGame\":\"lscs\",\"dataType\":\"card_down\",\"dataId\":\"101,101,301\","
                 + "\"dataRoleId\":\"4\",\"dataRoleName\":\"法师\",\"dataTitle\":\"快攻法\",\"format\":\"2\"}");
         ScreenDriver.run(300);
-        View dialog = dialog(decks);
+        View dialog = dialog(decks, "AnzoUiDialog");
         assertEquals("[下载]快攻法", find(dialog, EditText.class).getText().toString());
-        byText(dialog, "确定").performClick();
+        withText(dialog, "确定").performClick();
         assertEquals("卡组已保存到我的卡组", ShadowToast.getTextOfLatestToast());
         CardGroupBean saved = new CardGroupDao().queryCardGroups(decks, "4").get(0);
         assertEquals("[下载]快攻法", saved.getGroupName());
@@ -247,7 +228,7 @@ public class LscsDeckPagesTest extends AppTest {
         // still under review: it may be deleted
         programs.getChildAt(0).findViewById(R.id.right).performClick();
         ScreenDriver.run(300);
-        byText(dialog(home), "确定").performClick();
+        withText(dialog(home, "AnzoUiDialog"), "确定").performClick();
         assertTrue(ScreenDriver.runUntil(() -> "已删除方案".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(((JSONArray) server.state.get("lscs.published")).isEmpty());
     }
@@ -287,7 +268,7 @@ public class LscsDeckPagesTest extends AppTest {
 
         make.findViewById(R.id.btn_finish).performClick();
         ScreenDriver.run(300);
-        byText(dialog(make), "确定").performClick();
+        withText(dialog(make, "AnzoUiDialog"), "确定").performClick();
         JSONObject saved = JSONObject.parseObject(new CardGroupDao().queryCardGroups(make, null).get(0).getGroupInfo()).getJSONObject("data");
         assertEquals("先手火球", saved.getString("cards_explain"));
         assertEquals("102", saved.getJSONArray("important_cards_data").getJSONObject(0).getString("id"));
@@ -329,7 +310,7 @@ public class LscsDeckPagesTest extends AppTest {
         assertEquals("快攻德", saved.getGroupName());
         assertTrue(saved.getGroupInfo(), saved.getGroupInfo().contains("{\"count\":2,\"id\":\"201\"}"));
         deck.findViewById(R.id.ivMenu).performClick();
-        byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
+        withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
         final Activity share = ScreenDriver.follow(deck, 500);
         assertTrue(share instanceof CardGroupDataDetailShareActivity);
         assertTrue(ScreenDriver.describe(share).contains("快攻德"));
@@ -351,13 +332,13 @@ public class LscsDeckPagesTest extends AppTest {
         assertEquals("雷克萨的狼", ((TextView) gamer.findViewById(R.id.tvUserName)).getText().toString());
         gamer.findViewById(R.id.ivDownload).performClick();
         ScreenDriver.run(300);
-        find(dialog(gamer), EditText.class).setText("我的节奏猎");
-        byText(dialog(gamer), "确定").performClick();
+        find(dialog(gamer, "AnzoUiDialog"), EditText.class).setText("我的节奏猎");
+        withText(dialog(gamer, "AnzoUiDialog"), "确定").performClick();
         assertEquals("保存到模拟卡组成功", ShadowToast.getTextOfLatestToast());
         assertEquals("我的节奏猎", new CardGroupDao().queryCardGroups(gamer, "3").get(0).getGroupName());
         gamer.findViewById(R.id.ivMenu).performClick();
         ScreenDriver.run(300);
-        shareMenu(gamer).findViewById(R.id.layoutShare).performClick();
+        dialog(gamer, "CardGamerDetailShareFragment").findViewById(R.id.layoutShare).performClick();
         final Activity share = ScreenDriver.follow(gamer, 500);
         assertTrue(share instanceof CardGamerDetailShareActivity);
         assertTrue(ScreenDriver.describe(share).contains("节奏猎"));
@@ -372,7 +353,7 @@ public class LscsDeckPagesTest extends AppTest {
         assertEquals("当前状态：审核未通过", ((TextView) own.findViewById(R.id.tvReviewTitle)).getText().toString());
         own.findViewById(R.id.ivMenu).performClick();
         ScreenDriver.run(300);
-        shareMenu(own).findViewById(R.id.layoutEdit).performClick();
+        dialog(own, "CardGamerDetailShareFragment").findViewById(R.id.layoutEdit).performClick();
         final Activity edit = ScreenDriver.follow(own, 1000);
         assertTrue(edit instanceof MakeCardGroupActivity);
         final TextView count = edit.findViewById(R.id.cards_number);
@@ -383,7 +364,7 @@ public class LscsDeckPagesTest extends AppTest {
         assertTrue(ScreenDriver.runUntil(() -> hint.getText() instanceof android.text.Spanned));
         ((android.text.Spanned) hint.getText()).getSpans(8, 12, android.text.style.ClickableSpan.class)[0].onClick(hint);
         ScreenDriver.run(300);
-        byText(dialog(again), "确认删除").performClick();
+        withText(dialog(again, "AnzoUiDialog"), "确认删除").performClick();
         assertTrue(ScreenDriver.runUntil(() -> "已删除方案".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(((JSONArray) server.state.get("lscs.published")).isEmpty());
     }
@@ -399,7 +380,7 @@ public class LscsDeckPagesTest extends AppTest {
         assertEquals("导入到我的卡组成功", ShadowToast.getTextOfLatestToast());
         assertEquals("节奏猎", new CardGroupDao().queryCardGroups(deck, "3").get(0).getGroupName());
         deck.findViewById(R.id.ivMenu).performClick();
-        byText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
+        withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
         final Activity share = ScreenDriver.follow(deck, 500);
         assertTrue(share instanceof CardGamerDetailShareActivity);
         assertTrue(ScreenDriver.describe(share).contains("节奏猎"));
@@ -413,44 +394,10 @@ public class LscsDeckPagesTest extends AppTest {
         assertEquals(1, new java.io.File(com.evvenix.GlobalDefine.APP_PATH, "image").listFiles((dir, name) -> name.endsWith(".jpg")).length);
     }
 
-    private static View shareMenu(Activity page) {
-        return ((android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) page)
-                .getSupportFragmentManager().findFragmentByTag("CardGamerDetailShareFragment")).getDialog().getWindow().getDecorView();
-    }
-
-    private static View dialog(Activity page) {
+    /** The window of the page's dialog fragment of the tag (AnzoUiDialog: the module's prompts). */
+    private static View dialog(Activity page, String tag) {
         android.support.v4.app.DialogFragment f = (android.support.v4.app.DialogFragment)
-                ((android.support.v4.app.FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("AnzoUiDialog");
+                ((android.support.v4.app.FragmentActivity) page).getSupportFragmentManager().findFragmentByTag(tag);
         return f.getDialog().getWindow().getDecorView();
-    }
-
-    private static View byText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = byText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

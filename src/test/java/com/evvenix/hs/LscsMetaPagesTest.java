@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evvenix.hs.ui.game.AppFlashActivity;
 import com.flyco.tablayout.CommonTabLayout;
 import com.pelrodex.lscs.cards.activity.CardGroupLibraryActivity;
 import com.pelrodex.lscs.cards.fragment.CardGroupDataFragment;
@@ -38,32 +37,15 @@ import com.pelrodex.lscs.simulation.view.RoleGroupFragment;
 import com.pelrodex.lscs.simulation.view.RoleRaidersFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LscsMetaPagesTest extends AppTest {
-
-    /** A page the host starts by intent, after the program has started through its launcher. */
-    private Activity openByIntent(Class<? extends Activity> page, String... extras) {
-        Robolectric.buildActivity(AppFlashActivity.class).setup();
-        ScreenDriver.follow(null, 5000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
-        for (int i = 0; i + 1 < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return ScreenDriver.start(intent, 0);
-    }
-
-    /** Lays a list out tall enough to hold every row. */
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-    }
 
     /** The names (R.id.tvName, or the row's first text) of the list's rows, in order, joined by "|". */
     private static String rows(RecyclerView list, int id) {
@@ -89,21 +71,27 @@ public class LscsMetaPagesTest extends AppTest {
         throw new AssertionError(name + " not in " + rows(list, id));
     }
 
-    @Test
-    public void deckLibraryListsTheClassDecksOfTheModeAndOpensOne() throws Exception {
-        final FragmentActivity page = (FragmentActivity) openByIntent(CardGroupLibraryActivity.class);
+    /** Waits for the list (R.id.rvMain) of the fragment view the lookup finds to show rows; answers the list. */
+    private static RecyclerView listOf(Callable<View> fragment) throws Exception {
         final RecyclerView[] list = new RecyclerView[1];
         assertTrue(ScreenDriver.runUntil(() -> {
-            View v = shown(page, CardGroupGamerListFragment.class);
+            View v = fragment.call();
             list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
             return list[0] != null && list[0].getAdapter().getItemCount() > 0;
         }));
-        // the first class tab (druid), standard
-        assertEquals("快攻德|", rows(list[0], R.id.tvSubCardName));
-        ((CommonTabLayout) shown(page, CardGroupGamerListFragment.class).findViewById(R.id.tabSubTitle)).getTitleView(1).performClick();
-        assertTrue(ScreenDriver.runUntil(() -> rows(list[0], R.id.tvSubCardName).equals("青玉德|")));
+        return list[0];
+    }
 
-        row(list[0], R.id.tvSubCardName, "青玉德").findViewById(R.id.layoutCard).performClick();
+    @Test
+    public void deckLibraryListsTheClassDecksOfTheModeAndOpensOne() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(CardGroupLibraryActivity.class);
+        final RecyclerView list = listOf(() -> shown(page, CardGroupGamerListFragment.class));
+        // the first class tab (druid), standard
+        assertEquals("快攻德|", rows(list, R.id.tvSubCardName));
+        ((CommonTabLayout) shown(page, CardGroupGamerListFragment.class).findViewById(R.id.tabSubTitle)).getTitleView(1).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> rows(list, R.id.tvSubCardName).equals("青玉德|")));
+
+        row(list, R.id.tvSubCardName, "青玉德").findViewById(R.id.layoutCard).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CardGamerDetailCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1011", next.getStringExtra("id"));
@@ -112,12 +100,7 @@ public class LscsMetaPagesTest extends AppTest {
     @Test
     public void deckLibraryFilterSheetNarrowsTheDecksByTotalCost() throws Exception {
         final FragmentActivity page = (FragmentActivity) openByIntent(CardGroupLibraryActivity.class);
-        final RecyclerView[] list = new RecyclerView[1];
-        assertTrue(ScreenDriver.runUntil(() -> {
-            View v = shown(page, CardGroupGamerListFragment.class);
-            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
-            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
-        }));
+        final RecyclerView list = listOf(() -> shown(page, CardGroupGamerListFragment.class));
         View gamer = shown(page, CardGroupGamerListFragment.class);
         for (String cost : new String[]{"低费", "中费"}) {
             gamer.findViewById(R.id.ivModel).performClick();
@@ -130,7 +113,7 @@ public class LscsMetaPagesTest extends AppTest {
             final TextView label = gamer.findViewById(R.id.tvModel);
             assertTrue(ScreenDriver.runUntil(() -> label.getText().toString().equals(cost + "，最热")));
             // 快攻德 costs 64 in all: not a low-cost deck (under 62), a middle one
-            assertEquals(cost.equals("中费") ? "快攻德|" : "", rows(list[0], R.id.tvSubCardName));
+            assertEquals(cost.equals("中费") ? "快攻德|" : "", rows(list, R.id.tvSubCardName));
         }
     }
 
@@ -139,18 +122,13 @@ public class LscsMetaPagesTest extends AppTest {
         final FragmentActivity page = (FragmentActivity) openByIntent(CardGroupLibraryActivity.class);
         ScreenDriver.run(200);
         ((CommonTabLayout) page.findViewById(R.id.tabLayout)).getTitleView(1).performClick();
-        final RecyclerView[] list = new RecyclerView[1];
-        assertTrue(ScreenDriver.runUntil(() -> {
-            View v = shown(page, CardGroupDataFragment.class);
-            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
-            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
-        }));
+        final RecyclerView list = listOf(() -> shown(page, CardGroupDataFragment.class));
         // druid, standard decks only; wild counts every deck, most games first
-        assertEquals("快攻德|", rows(list[0], R.id.tvName));
+        assertEquals("快攻德|", rows(list, R.id.tvName));
         ((CommonTabLayout) shown(page, CardGroupDataFragment.class).findViewById(R.id.tabSubTitle)).getTitleView(1).performClick();
-        assertTrue(ScreenDriver.runUntil(() -> rows(list[0], R.id.tvName).equals("青玉德|快攻德|")));
+        assertTrue(ScreenDriver.runUntil(() -> rows(list, R.id.tvName).equals("青玉德|快攻德|")));
 
-        row(list[0], R.id.tvName, "青玉德").performClick();
+        row(list, R.id.tvName, "青玉德").performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CardGroupDataDetailCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1011", next.getStringExtra("param_deck_id"));
@@ -160,15 +138,10 @@ public class LscsMetaPagesTest extends AppTest {
     @Test
     public void trendFactionsInTiersByWinRateOpenTheirDetail() throws Exception {
         final FragmentActivity page = (FragmentActivity) openByIntent(GameTrendHomeActivity.class);
-        final RecyclerView[] list = new RecyclerView[1];
-        assertTrue(ScreenDriver.runUntil(() -> {
-            View v = shown(page, GameTrendFactionFragment.class);
-            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
-            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
-        }));
-        layout(list[0]);
+        final RecyclerView list = listOf(() -> shown(page, GameTrendFactionFragment.class));
+        layout(list);
         // T1: the standard decks winning 55% or more, best first
-        RecyclerView tier1 = list[0].getChildAt(0).findViewById(R.id.rvMain);
+        RecyclerView tier1 = list.getChildAt(0).findViewById(R.id.rvMain);
         assertEquals("冲锋战|控制法|节奏贼|", rows(tier1, R.id.tvFactionName));
         row(tier1, R.id.tvFactionName, "控制法").performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -214,13 +187,7 @@ public class LscsMetaPagesTest extends AppTest {
 
         // its menu's 分享 opens the share picture of the archetype, in its tier
         detail.findViewById(R.id.ivMenu).performClick();
-        View panel = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (View v : panel.getTouchables()) {
-            if (hasText(v, "分享")) {
-                v.performClick();
-                break;
-            }
-        }
+        tapTarget(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").performClick();
         Activity share = ScreenDriver.follow(detail, 500);
         assertTrue(share instanceof GameTrendFactionShareActivity);
         assertEquals("控制法", ((TextView) share.findViewById(R.id.tvName)).getText().toString());
@@ -230,34 +197,20 @@ public class LscsMetaPagesTest extends AppTest {
     @Test
     public void trendSurroundRanksTheClassesAndTheTrendingDecks() throws Exception {
         final FragmentActivity page = (FragmentActivity) openByIntent(GameTrendHomeActivity.class);
-        final RecyclerView[] list = new RecyclerView[1];
-        assertTrue(ScreenDriver.runUntil(() -> {
-            View v = shownChild(page, SurroundRoleFragment.class);
-            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
-            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
-        }));
         // standard: the classes by their decks' games-weighted win rate
-        assertTrue(rows(list[0], R.id.tvRoleName).startsWith("战士|法师|潜行者|德鲁伊|"));
+        assertTrue(rows(listOf(() -> shownChild(page, SurroundRoleFragment.class)), R.id.tvRoleName)
+                .startsWith("战士|法师|潜行者|德鲁伊|"));
 
         ((ViewPager) shown(page, GameTrendSurroundFragment.class).findViewById(R.id.vpMain)).setCurrentItem(2);
-        assertTrue(ScreenDriver.runUntil(() -> {
-            View v = shownChild(page, SurroundPopularFragment.class);
-            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
-            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
-        }));
         // every deck, most games first
-        assertTrue(rows(list[0], R.id.tvTitle).startsWith("控制法|青玉德|节奏贼|"));
+        assertTrue(rows(listOf(() -> shownChild(page, SurroundPopularFragment.class)), R.id.tvTitle)
+                .startsWith("控制法|青玉德|节奏贼|"));
     }
 
     @Test
     public void trendSurroundFilterSheetRanksTheClassesOfThePickedGameType() throws Exception {
         final FragmentActivity page = (FragmentActivity) openByIntent(GameTrendHomeActivity.class);
-        final RecyclerView[] list = new RecyclerView[1];
-        assertTrue(ScreenDriver.runUntil(() -> {
-            View v = shownChild(page, SurroundRoleFragment.class);
-            list[0] = v == null ? null : (RecyclerView) v.findViewById(R.id.rvMain);
-            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
-        }));
+        final RecyclerView list = listOf(() -> shownChild(page, SurroundRoleFragment.class));
         View surround = shown(page, GameTrendSurroundFragment.class);
         surround.findViewById(R.id.ivModel).performClick();
         ScreenDriver.run(200);
@@ -272,23 +225,8 @@ public class LscsMetaPagesTest extends AppTest {
         View sheet = role.getChildFragmentManager().findFragmentByTag("GameTrendSurroundFilterBotttomFragment").getView();
         row((RecyclerView) sheet.findViewById(R.id.rvMain), R.id.tvMain, "狂野").performClick();
         // wild counts every deck: the order changes and the title names the game type
-        assertTrue(ScreenDriver.runUntil(() -> rows(list[0], R.id.tvRoleName).startsWith("战士|德鲁伊|潜行者|法师|")));
+        assertTrue(ScreenDriver.runUntil(() -> rows(list, R.id.tvRoleName).startsWith("战士|德鲁伊|潜行者|法师|")));
         assertEquals("狂野", ((TextView) surround.findViewById(R.id.tvModel)).getText().toString());
-    }
-
-    /** Whether the view is, or holds, a text of exactly these words. */
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView) {
-            return text.contentEquals(((TextView) v).getText());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A shown fragment of the page's fragments' own fragments. */
@@ -378,26 +316,17 @@ public class LscsMetaPagesTest extends AppTest {
     @Test
     public void roleRaidersShowTheClassGuidesSetsAndDetail() throws Exception {
         final FragmentActivity page = (FragmentActivity) openByIntent(RoleRaidersActivity.class);
-        final RecyclerView[] list = new RecyclerView[1];
-        assertTrue(ScreenDriver.runUntil(() -> {
-            list[0] = shown(page, RoleRaidersFragment.class).findViewById(R.id.rvMain);
-            return list[0].getAdapter().getItemCount() > 0;
-        }));
-        assertTrue(rows(list[0], R.id.tvTitle).contains("快攻德鲁伊上分指南|"));
+        assertTrue(rows(listOf(() -> shown(page, RoleRaidersFragment.class)), R.id.tvTitle).contains("快攻德鲁伊上分指南|"));
 
         page.findViewById(R.id.layoutSet).performClick();
-        assertTrue(ScreenDriver.runUntil(() -> {
-            list[0] = shown(page, RoleGroupFragment.class).findViewById(R.id.rvMain);
-            return list[0].getAdapter().getItemCount() > 0;
-        }));
         // the druid decks, most liked first, as sets of their druid cards
-        assertEquals("青玉德|快攻德|", rows(list[0], R.id.tvTitle));
+        assertEquals("青玉德|快攻德|", rows(listOf(() -> shown(page, RoleGroupFragment.class)), R.id.tvTitle));
         assertTrue(ScreenDriver.describe(page).contains("胜率54.2%，职业卡5种"));
 
         page.findViewById(R.id.layoutDetail).performClick();
         assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(page).contains("变形：本回合+1攻击力，+1护甲值。")));
-        list[0] = shown(page, RoleDetailFragment.class).findViewById(R.id.rvMain);
-        assertEquals("激活|野性成长|丛林守护者|横扫|塞纳留斯|", rows(list[0], R.id.tvCardName));
+        RecyclerView cards = shown(page, RoleDetailFragment.class).findViewById(R.id.rvMain);
+        assertEquals("激活|野性成长|丛林守护者|横扫|塞纳留斯|", rows(cards, R.id.tvCardName));
     }
 
     private static View shown(FragmentActivity page, Class<? extends Fragment> type) {

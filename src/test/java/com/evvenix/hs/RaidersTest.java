@@ -70,6 +70,18 @@ public class RaidersTest extends AppTest {
         return ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag(page.getString(tagId)).getView();
     }
 
+    /** Picks the class at the position of the page's class grid. */
+    private static void pickClass(Activity page, int position) {
+        page.findViewById(R.id.cards_title).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((GridView) popup.getContentView().findViewById(R.id.profession_selectpoup)).performItemClick(null, position, 0);
+    }
+
+    /** The list of the page's list fragment of the tag. */
+    private static ListView list(Activity page, String tag) {
+        return ((AbstractListFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag(tag)).getListView();
+    }
+
     @Test
     public void tabsShowTopicsCombosAndCardsOfChosenClass() throws Exception {
         final Activity page = openThroughTransfer("com.evvenix.hs.ui.game.RaidersActivity");
@@ -80,14 +92,10 @@ public class RaidersTest extends AppTest {
                 .getBoolean("firststrategy_boolen", true));
 
         // pick 法师 in the class grid
-        page.findViewById(R.id.cards_title).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        GridView grid = (GridView) popup.getContentView().findViewById(R.id.profession_selectpoup);
-        grid.performItemClick(null, 2, 0);
+        pickClass(page, 2);
         assertEquals("法师攻略", ((TextView) page.findViewById(R.id.cards_title)).getText().toString());
 
-        final ListView topics = ((AbstractListFragment) ((FragmentActivity) page).getSupportFragmentManager()
-                .findFragmentByTag(page.getString(R.string.Raiders))).getListView();
+        final ListView topics = list(page, page.getString(R.string.Raiders));
         assertTrue(ScreenDriver.runUntil(() -> topicTitles(topics).contains("控制法师的解场思路")));
         assertFalse(topicTitles(topics).contains("快攻德鲁伊上分指南"));
 
@@ -113,9 +121,7 @@ public class RaidersTest extends AppTest {
     @Test
     public void reopenedPageKeepsTheChosenClassAndShowsNoTip() throws Exception {
         Activity page = openThroughTransfer("com.evvenix.hs.ui.game.RaidersActivity");
-        page.findViewById(R.id.cards_title).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((GridView) popup.getContentView().findViewById(R.id.profession_selectpoup)).performItemClick(null, 8, 0);
+        pickClass(page, 8);
         page.finish();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
         ShadowDialog.reset();
@@ -123,8 +129,7 @@ public class RaidersTest extends AppTest {
         final Activity again = openThroughTransfer("com.evvenix.hs.ui.game.RaidersActivity");
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals("战士攻略", ((TextView) again.findViewById(R.id.cards_title)).getText().toString());
-        final ListView topics = ((AbstractListFragment) ((FragmentActivity) again).getSupportFragmentManager()
-                .findFragmentByTag(again.getString(R.string.Raiders))).getListView();
+        final ListView topics = list(again, again.getString(R.string.Raiders));
         assertTrue(ScreenDriver.runUntil(() -> topicTitles(topics).contains("冲锋战士斩杀线计算")));
         assertEquals(1, topicTitles(topics).size());
     }
@@ -132,11 +137,8 @@ public class RaidersTest extends AppTest {
     @Test
     public void classListShowsAnOwnAdvertRowWithItsTag() throws Exception {
         Activity page = openThroughTransfer("com.evvenix.hs.ui.game.RaidersActivity");
-        page.findViewById(R.id.cards_title).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((GridView) popup.getContentView().findViewById(R.id.profession_selectpoup)).performItemClick(null, 0, 0);
-        final ListView topics = ((AbstractListFragment) ((FragmentActivity) page).getSupportFragmentManager()
-                .findFragmentByTag(page.getString(R.string.Raiders))).getListView();
+        pickClass(page, 0);
+        final ListView topics = list(page, page.getString(R.string.Raiders));
         assertTrue(ScreenDriver.runUntil(() -> topicTitles(topics).size() == 3));
         // two druid guides, then the own advert of the server's adverts
         assertEquals("新扩展包预购开启", topicTitles(topics).get(2));
@@ -155,8 +157,7 @@ public class RaidersTest extends AppTest {
         ((EditText) page.findViewById(R.id.keyword)).setText("快攻");
         page.findViewById(R.id.search).performClick();
         ScreenDriver.run(200);
-        final ListView results = ((AbstractListFragment) ((FragmentActivity) page).getSupportFragmentManager()
-                .findFragmentByTag("搜索结果")).getListView();
+        final ListView results = list(page, "搜索结果");
         assertTrue(ScreenDriver.runUntil(() -> topicTitles(results).size() == 2));
         assertTrue(topicTitles(results).contains("快攻德鲁伊上分指南"));
         assertTrue(topicTitles(results).contains("动物园术士的出牌顺序"));
@@ -183,8 +184,7 @@ public class RaidersTest extends AppTest {
 
         history.performItemClick(null, 2, 0);
         assertEquals("铺场", box.getText().toString());
-        final ListView results = ((AbstractListFragment) ((FragmentActivity) page).getSupportFragmentManager()
-                .findFragmentByTag("搜索结果")).getListView();
+        final ListView results = list(page, "搜索结果");
         assertTrue(ScreenDriver.runUntil(() -> topicTitles(results).equals(java.util.Arrays.asList("圣骑士铺场卡组详解"))));
     }
 

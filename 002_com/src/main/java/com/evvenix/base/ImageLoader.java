@@ -77,21 +77,18 @@ public class ImageLoader {
 		loadImage(view, url, callback, context, assetDir);
 	}
 
-	public void load(final ImageView view, final String url, final Callback callback,
-			final Context context, final String assetDir) {
-		request(view, url, context, assetDir, new Result() {
+	public void load(ImageView view, String url, final Callback callback, Context context, String assetDir) {
+		loadImage(view, url, callback == null ? null : new ImageCallback() {
 			@Override
-			public void deliver(Bitmap bitmap) {
-				if (callback == null) {
-					return;
-				}
-				if (bitmap != null) {
-					callback.onLoaded(view, new BitmapDrawable(view != null ? view.getResources() : null, bitmap));
-				} else {
-					callback.onFailed(view);
-				}
+			public void onImageLoaded(ImageView imageView, Drawable drawable) {
+				callback.onLoaded(imageView, drawable);
 			}
-		});
+
+			@Override
+			public void onImageFailed(ImageView imageView) {
+				callback.onFailed(imageView);
+			}
+		}, context, assetDir);
 	}
 
 	private interface Result {

@@ -69,6 +69,26 @@ public class FileDownloader {
         }, "FileDownloader-" + id).start();
     }
 
+    /**
+     * Asks conn (not yet connected) for the bytes from done on (all when done is 0). Returns where
+     * the body starts in the file: done when the server answers 206, 0 when it sends it all (200);
+     * any other status throws.
+     */
+    static long requestFrom(HttpURLConnection conn, long done) throws IOException {
+        conn.setConnectTimeout(15 * 1000);
+        conn.setReadTimeout(30 * 1000);
+        if (done > 0) {
+            conn.setRequestProperty("Range", "bytes=" + done + "-");
+        }
+        int code = conn.getResponseCode();
+        if (code == HttpURLConnection.HTTP_OK) {
+            return 0;
+        } else if (code != HttpURLConnection.HTTP_PARTIAL) {
+            throw new IOException("http status " + code);
+        }
+        return done;
+    }
+
     private void fetch(String url, File file, boolean resume) throws IOException {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
@@ -77,17 +97,7 @@ public class FileDownloader {
         long done = resume && file.exists() ? file.length() : 0;
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
-            conn.setConnectTimeout(15 * 1000);
-            conn.setReadTimeout(30 * 1000);
-            if (done > 0) {
-                conn.setRequestProperty("Range", "bytes=" + done + "-");
-            }
-            int code = conn.getResponseCode();
-            if (code == HttpURLConnection.HTTP_OK) {
-                done = 0;
-            } else if (code != HttpURLConnection.HTTP_PARTIAL) {
-                throw new IOException("http status " + code);
-            }
+            done = requestFrom(conn, done);
             long length = conn.getContentLength();
             final long total = length > 0 ? done + length : 0;
             RandomAccessFile out = new RandomAccessFile(file, "rw");

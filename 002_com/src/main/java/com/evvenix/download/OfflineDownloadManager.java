@@ -12,7 +12,6 @@ import com.evvenix.support.component.util.FileUtils;
 import com.evvenix.ui.BaseApplication;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -266,17 +265,7 @@ public class OfflineDownloadManager {
             file.getParentFile().mkdirs();
             long done = file.exists() ? file.length() : 0;
             conn = (HttpURLConnection) new URL(info.model.getVideo_url()).openConnection();
-            conn.setConnectTimeout(15 * 1000);
-            conn.setReadTimeout(30 * 1000);
-            if (done > 0) {
-                conn.setRequestProperty("Range", "bytes=" + done + "-");
-            }
-            int code = conn.getResponseCode();
-            if (code == HttpURLConnection.HTTP_OK) {
-                done = 0;
-            } else if (code != HttpURLConnection.HTTP_PARTIAL) {
-                throw new IOException("http status " + code);
-            }
+            done = FileDownloader.requestFrom(conn, done);
             long length = conn.getContentLength();
             info.fileSize = length > 0 ? done + length : 0;
             info.downloadedSize = done;

@@ -5,35 +5,7 @@ import java.util.ArrayList;
 /**
  * Banner ads of a catalog type. Response of the api: code ("200" on success), message, and data.
  */
-public class AdModel {
-
-	private String code;
-	private String message;
-	private ArrayList<AdMasterModel> data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public ArrayList<AdMasterModel> getData() {
-		return data;
-	}
-
-	public void setData(ArrayList<AdMasterModel> data) {
-		this.data = data;
-	}
+public class AdModel extends ApiModel<ArrayList<AdModel.AdMasterModel>> {
 
 	/** One banner: its picture and where a tap leads. */
 	public static class AdMasterModel {

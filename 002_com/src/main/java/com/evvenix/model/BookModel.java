@@ -5,35 +5,7 @@ import java.util.ArrayList;
 /**
  * A page of books of the shelf. Response of the api: code ("200" on success), message, and data.
  */
-public class BookModel {
-
-	private String code;
-	private String message;
-	private ArrayList<BookItemModel> data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public ArrayList<BookItemModel> getData() {
-		return data;
-	}
-
-	public void setData(ArrayList<BookItemModel> data) {
-		this.data = data;
-	}
+public class BookModel extends ApiModel<ArrayList<BookModel.BookItemModel>> {
 
 	/** One book; ch_max is its chapter count. */
 	public static class BookItemModel {

@@ -5,35 +5,7 @@ import java.util.ArrayList;
 /**
  * Video categories with their albums. Response of the api: code ("200" on success), message, and data.
  */
-public class CataAndFilterModel {
-
-	private String code;
-	private String message;
-	private ArrayList<CataAndFilterMasterModel> data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public ArrayList<CataAndFilterMasterModel> getData() {
-		return data;
-	}
-
-	public void setData(ArrayList<CataAndFilterMasterModel> data) {
-		this.data = data;
-	}
+public class CataAndFilterModel extends ApiModel<ArrayList<CataAndFilterModel.CataAndFilterMasterModel>> {
 
 	/** One category and its albums. */
 	public static class CataAndFilterMasterModel {

@@ -5,35 +5,7 @@ import java.util.ArrayList;
 /**
  * Catalogs (tabs) of the news or guide page. Response of the api: code ("200" on success), message, and data.
  */
-public class CatalogModel {
-
-	private String code;
-	private String message;
-	private ArrayList<CatalogMasterModel> data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public ArrayList<CatalogMasterModel> getData() {
-		return data;
-	}
-
-	public void setData(ArrayList<CatalogMasterModel> data) {
-		this.data = data;
-	}
+public class CatalogModel extends ApiModel<ArrayList<CatalogModel.CatalogMasterModel>> {
 
 	/** One catalog. */
 	public static class CatalogMasterModel {

@@ -5,35 +5,7 @@ import java.util.ArrayList;
 /**
  * A page of game videos. Response of the api: code ("200" on success), message, and data.
  */
-public class GameVideoModel {
-
-	private String code;
-	private String message;
-	private ArrayList<GameVideoMasterModel> data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public ArrayList<GameVideoMasterModel> getData() {
-		return data;
-	}
-
-	public void setData(ArrayList<GameVideoMasterModel> data) {
-		this.data = data;
-	}
+public class GameVideoModel extends ApiModel<ArrayList<GameVideoModel.GameVideoMasterModel>> {
 
 	/** One video; also kept by the offline download list. */
 	public static class GameVideoMasterModel {

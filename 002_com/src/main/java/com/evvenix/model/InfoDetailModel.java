@@ -3,35 +3,7 @@ package com.evvenix.model;
 /**
  * Detail of one news/guide item. Response of the api: code ("200" on success), message, and data.
  */
-public class InfoDetailModel {
-
-	private String code;
-	private String message;
-	private InfoDetailMasterModel data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public InfoDetailMasterModel getData() {
-		return data;
-	}
-
-	public void setData(InfoDetailMasterModel data) {
-		this.data = data;
-	}
+public class InfoDetailModel extends ApiModel<InfoDetailModel.InfoDetailMasterModel> {
 
 	/** The item. */
 	public static class InfoDetailMasterModel {

@@ -3,35 +3,7 @@ package com.evvenix.model;
 /**
  * Votes of an item and what the user did to it. Response of the api: code ("200" on success), message, and data.
  */
-public class InfoItemUserDegreeModel {
-
-	private String code;
-	private String message;
-	private UserDegreeData data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public UserDegreeData getData() {
-		return data;
-	}
-
-	public void setData(UserDegreeData data) {
-		this.data = data;
-	}
+public class InfoItemUserDegreeModel extends ApiModel<InfoItemUserDegreeModel.UserDegreeData> {
 
 	/** Counts are strings of numbers; close_comment is "1" when comments are closed. */
 	public static class UserDegreeData {

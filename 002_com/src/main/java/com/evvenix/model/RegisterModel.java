@@ -3,35 +3,7 @@ package com.evvenix.model;
 /**
  * Response of a registration. Response of the api: code ("200" on success), message, and data.
  */
-public class RegisterModel {
-
-	private String code;
-	private String message;
-	private RegisterMasterModel data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public RegisterMasterModel getData() {
-		return data;
-	}
-
-	public void setData(RegisterMasterModel data) {
-		this.data = data;
-	}
+public class RegisterModel extends ApiModel<RegisterModel.RegisterMasterModel> {
 
 	/** The new user. */
 	public static class RegisterMasterModel {

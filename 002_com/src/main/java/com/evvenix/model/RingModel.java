@@ -5,35 +5,7 @@ import java.util.ArrayList;
 /**
  * A page of ring tones. Response of the api: code ("200" on success), message, and data.
  */
-public class RingModel {
-
-	private String code;
-	private String message;
-	private ArrayList<RingMasterModel> data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public ArrayList<RingMasterModel> getData() {
-		return data;
-	}
-
-	public void setData(ArrayList<RingMasterModel> data) {
-		this.data = data;
-	}
+public class RingModel extends ApiModel<ArrayList<RingModel.RingMasterModel>> {
 
 	/** One ring tone. */
 	public static class RingMasterModel {

@@ -5,35 +5,7 @@ import java.util.ArrayList;
 /**
  * Heroes (roles) of the game. Response of the api: code ("200" on success), message, and data.
  */
-public class RoleBaseModel {
-
-	private String code;
-	private String message;
-	private ArrayList<RoleBaseMasterModel> data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public ArrayList<RoleBaseMasterModel> getData() {
-		return data;
-	}
-
-	public void setData(ArrayList<RoleBaseMasterModel> data) {
-		this.data = data;
-	}
+public class RoleBaseModel extends ApiModel<ArrayList<RoleBaseModel.RoleBaseMasterModel>> {
 
 	/** One hero: id, class name (pro), pictures. */
 	public static class RoleBaseMasterModel {

@@ -5,35 +5,7 @@ import java.util.ArrayList;
 /**
  * Cards of a user's deck. Response of the api: code ("200" on success), message, and data.
  */
-public class UserChooseCardListModel {
-
-	private String code;
-	private String message;
-	private ArrayList<UserChooseCardListMasterModel> data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public ArrayList<UserChooseCardListMasterModel> getData() {
-		return data;
-	}
-
-	public void setData(ArrayList<UserChooseCardListMasterModel> data) {
-		this.data = data;
-	}
+public class UserChooseCardListModel extends ApiModel<ArrayList<UserChooseCardListModel.UserChooseCardListMasterModel>> {
 
 	/** One card of the deck and how many times ("1"/"2") it is in. */
 	public static class UserChooseCardListMasterModel {

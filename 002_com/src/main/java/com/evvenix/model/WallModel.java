@@ -5,35 +5,7 @@ import java.util.ArrayList;
 /**
  * A page of wallpapers. Response of the api: code ("200" on success), message, and data.
  */
-public class WallModel {
-
-	private String code;
-	private String message;
-	private ArrayList<WallMasterModel> data;
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public ArrayList<WallMasterModel> getData() {
-		return data;
-	}
-
-	public void setData(ArrayList<WallMasterModel> data) {
-		this.data = data;
-	}
+public class WallModel extends ApiModel<ArrayList<WallModel.WallMasterModel>> {
 
 	/** One wallpaper. */
 	public static class WallMasterModel {

@@ -3,7 +3,6 @@ package com.evvenix.permission;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,41 +13,19 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelrodex.view.dialog.AnzoUiDialog1Fragment;
+
 /**
- * Dialog asking the user to grant permissions: a message with a left and a right button. The
- * buttons only call the listeners set on them; the listeners decide whether to dismiss.
+ * Dialog asking the user to grant permissions: a message with a left and a right button, set as on
+ * AnzoUiDialog1Fragment but laid out plainly (no card, the buttons at the end). The buttons only
+ * call the listeners set on them; the listeners decide whether to dismiss.
  */
-public class PermissionDialog extends DialogFragment {
-
-    private String contentMessage;
-    private String leftButtonMessage;
-    private String rightButtonMessage;
-    private View.OnClickListener leftClickListener;
-    private View.OnClickListener rightClickListener;
-
-    public void setContentMessage(String contentMessage) {
-        this.contentMessage = contentMessage;
-    }
-
-    public void setLeftButtonMessage(String leftButtonMessage) {
-        this.leftButtonMessage = leftButtonMessage;
-    }
-
-    public void setRightButtonMessage(String rightButtonMessage) {
-        this.rightButtonMessage = rightButtonMessage;
-    }
-
-    public void setLeftClickListener(View.OnClickListener leftClickListener) {
-        this.leftClickListener = leftClickListener;
-    }
-
-    public void setRightClickListener(View.OnClickListener rightClickListener) {
-        this.rightClickListener = rightClickListener;
-    }
+public class PermissionDialog extends AnzoUiDialog1Fragment {
 
     /**
      * Shows the dialog over the given screen.
      */
+    @Override
     public void showStyleDialog(FragmentActivity activity) {
         show(activity.getSupportFragmentManager(), "PermissionDialog");
     }

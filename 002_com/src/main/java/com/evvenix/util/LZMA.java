@@ -1,5 +1,7 @@
 package com.evvenix.util;
 
+import com.evvenix.support.component.util.XZip;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -147,23 +149,14 @@ public class LZMA {
             if (!outDir.exists() && !outDir.mkdirs()) {
                 throw new IOException("cannot create " + outDir);
             }
-            String root = outDir.getCanonicalPath() + File.separator;
             int folderIndex = 0;
             int streamInFolder = 0;
             byte[] folderData = null;
             long offsetInFolder = 0;
             for (Entry e : entries) {
-                File target = new File(outDir, e.name.replace('\\', '/'));
-                if (!target.getCanonicalPath().startsWith(root)) {
-                    throw new IOException("entry outside target: " + e.name);
-                }
+                File target = XZip.entryFile(outDir, e.name.replace('\\', '/'), e.isDir);
                 if (e.isDir) {
-                    target.mkdirs();
                     continue;
-                }
-                File parent = target.getParentFile();
-                if (parent != null && !parent.exists()) {
-                    parent.mkdirs();
                 }
                 OutputStream out = new FileOutputStream(target);
                 try {

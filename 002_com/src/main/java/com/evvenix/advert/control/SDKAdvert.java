@@ -16,7 +16,9 @@ import java.util.List;
  * Base of the advert sources that load through an advert SDK (Toutiao, LeDou, Mob). It holds the
  * splash container laid over the splash screen and reports the advert events to the analytics
  * (event "advert_splash" / "advert_feed", labelled with the platform, the event and the position).
- * A source overrides the requests it serves; the others answer onAdError or bind nothing.
+ * A source overrides the requests it serves. Of the others, getFindBannerAdvert answers onAdError,
+ * the bind methods bind nothing, and the list and detail requests do nothing here (TouTiao calls
+ * them before its own request); NoSDKAdvert answers those onAdError.
  */
 public abstract class SDKAdvert implements IBaseAdvert {
 

@@ -2,53 +2,25 @@ package com.evvenix.hs.activity;
 
 import android.os.Bundle;
 import android.text.InputType;
-import android.util.TypedValue;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * Password change of the signed-in account. The entries are checked here (old password given, new
  * one of at least 6 characters, typed twice alike); the sign-in service of this build keeps no
  * passwords, so the page then says that the change cannot be made.
  */
-public class ChangePasswordActivity extends BaseActivity {
+public class ChangePasswordActivity extends FormActivity {
 	private EditText oldInput;
 	private EditText newInput;
 	private EditText confirmInput;
-	private TextView resultView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-		LinearLayout page = new LinearLayout(this);
-		page.setOrientation(LinearLayout.VERTICAL);
-		page.addView(PageBar.create(this, "修改密码"));
-
 		oldInput = passwordField("原密码");
 		newInput = passwordField("新密码(至少6位)");
 		confirmInput = passwordField("确认新密码");
-		page.addView(oldInput);
-		page.addView(newInput);
-		page.addView(confirmInput);
-
-		Button submit = new Button(this);
-		submit.setText("确定");
-		submit.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				submit();
-			}
-		});
-		page.addView(submit);
-
-		resultView = new TextView(this);
-		resultView.setPadding(pad, pad, pad, pad);
-		page.addView(resultView);
-		setContentView(page);
+		setFormContent("修改密码", "确定", oldInput, newInput, confirmInput);
 	}
 
 	private EditText passwordField(String hint) {
@@ -58,7 +30,8 @@ public class ChangePasswordActivity extends BaseActivity {
 		return field;
 	}
 
-	private void submit() {
+	@Override
+	protected void submit() {
 		String oldPassword = oldInput.getText().toString();
 		String newPassword = newInput.getText().toString();
 		if (oldPassword.length() == 0) {

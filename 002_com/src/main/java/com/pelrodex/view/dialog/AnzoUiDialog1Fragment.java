@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
  */
 public class AnzoUiDialog1Fragment extends AnzoUiBaseDialogFragment {
 
-    private String contentMessage;
-    private String leftButtonMessage;
-    private String rightButtonMessage;
-    private View.OnClickListener leftClickListener;
-    private View.OnClickListener rightClickListener;
+    protected String contentMessage;
+    protected String leftButtonMessage;
+    protected String rightButtonMessage;
+    protected View.OnClickListener leftClickListener;
+    protected View.OnClickListener rightClickListener;
 
     public void setContentMessage(String contentMessage) {
         this.contentMessage = contentMessage;

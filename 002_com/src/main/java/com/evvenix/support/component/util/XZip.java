@@ -19,23 +19,14 @@ public class XZip {
         if (!outDir.exists()) {
             outDir.mkdirs();
         }
-        String root = outDir.getCanonicalPath() + File.separator;
         ZipInputStream zin = new ZipInputStream(new FileInputStream(zipPath));
         try {
             ZipEntry entry;
             byte[] buf = new byte[8192];
             while ((entry = zin.getNextEntry()) != null) {
-                File target = new File(outDir, entry.getName());
-                if (!target.getCanonicalPath().startsWith(root)) {
-                    throw new IOException("zip entry outside target: " + entry.getName());
-                }
+                File target = entryFile(outDir, entry.getName(), entry.isDirectory());
                 if (entry.isDirectory()) {
-                    target.mkdirs();
                     continue;
-                }
-                File parent = target.getParentFile();
-                if (parent != null && !parent.exists()) {
-                    parent.mkdirs();
                 }
                 OutputStream out = new FileOutputStream(target);
                 try {
@@ -50,5 +41,21 @@ public class XZip {
         } finally {
             zin.close();
         }
+    }
+
+    /**
+     * The file of the archive entry name extracted into outDir; a directory entry is created, for a
+     * file entry its folder. A name that would land outside outDir is refused.
+     */
+    public static File entryFile(File outDir, String name, boolean isDir) throws IOException {
+        File target = new File(outDir, name);
+        if (!target.getCanonicalPath().startsWith(outDir.getCanonicalPath() + File.separator)) {
+            throw new IOException("entry outside target: " + name);
+        }
+        File folder = isDir ? target : target.getParentFile();
+        if (folder != null && !folder.exists()) {
+            folder.mkdirs();
+        }
+        return target;
     }
 }
