@@ -24,14 +24,14 @@ done
 rm -f "$CLS"/META-INF/MANIFEST.MF "$CLS"/META-INF/*.SF "$CLS"/META-INF/*.RSA "$CLS"/META-INF/*.DSA
 
 # 2) AAR res dirs; AAR packages with a non-empty R.txt need an R class (their code reads it)
-SRES=(-S "$BASE/002_com/src/main/res"); if [ -d "$BASE/001_evvenix/src/main/res" ]; then SRES+=(-S "$BASE/001_evvenix/src/main/res"); fi
+SRES=(-S "$BASE/002_com/src/main/res")
 declare -A LIBS=()   # package -> its R.txt files (two AARs may share a package)
 for d in "$AARS"/*/; do
   if [ -d "${d}res" ] && [ -n "$(ls -A "${d}res")" ]; then SRES+=(-S "${d}res"); fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${d}AndroidManifest.xml" | head -1)
   if [ -n "$p" ] && [ -s "${d}R.txt" ]; then LIBS[$p]="${LIBS[$p]:-} ${d}R.txt"; fi
 done
-ASSETS=(); if [ -d "$BASE/002_com/src/main/assets" ]; then ASSETS=(-A "$BASE/002_com/src/main/assets"); fi
+ASSETS=(-A "$BASE/002_com/src/main/assets")
 
 # 3) one aapt call: full R.java for the manifest package + APP_EXTRA, R.txt, resource apk
 GEN=$OUT/generated-sources/r

@@ -1,17 +1,14 @@
 /*
  * Stand-in for ShareSDK (cn.sharesdk), which is not served. A share / third-party sign-in platform
- * by name. Sign-in and sharing are not rebuilt: no account is ever valid, and authorize, showUser
- * and share report onError to the listener with a message that no sign-in / share service is
- * present.
+ * by name. Sign-in and sharing are not rebuilt: no account is ever valid, and showUser and share
+ * report onError to the listener with a message that no sign-in / share service is present.
  */
 package cn.sharesdk.framework;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 public abstract class Platform {
 
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
@@ -31,9 +28,6 @@ public abstract class Platform {
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
 
-    protected Platform(Context context) {
-    }
-
     public abstract String getName();
 
     public PlatformDb getDb() {
@@ -49,12 +43,8 @@ public abstract class Platform {
         return false;
     }
 
+    /** There is no account to remove. */
     public void removeAccount() {
-        db.clear();
-    }
-
-    public void authorize() {
-        fail(ACTION_AUTHORIZING, "sign-in");
     }
 
     public void showUser(String account) {

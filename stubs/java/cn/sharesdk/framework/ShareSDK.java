@@ -21,11 +21,10 @@ public class ShareSDK {
         if (!platforms.isEmpty()) {
             return;
         }
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        add(new QZone(app));
-        add(new SinaWeibo(app));
-        add(new TencentWeibo(app));
-        add(new WechatMoments(app));
+        add(new QZone());
+        add(new SinaWeibo());
+        add(new TencentWeibo());
+        add(new WechatMoments());
     }
 
     private static void add(Platform platform) {

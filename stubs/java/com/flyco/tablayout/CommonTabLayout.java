@@ -18,16 +18,8 @@ public class CommonTabLayout extends TabStrip {
 
     private final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CommonTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs);
     }
 
     public void setTabData(ArrayList<CustomTabEntity> tabEntitys) {
@@ -36,10 +28,6 @@ public class CommonTabLayout extends TabStrip {
         }
         tabEntities.clear();
         tabEntities.addAll(tabEntitys);
-        notifyDataSetChanged();
-    }
-
-    public void notifyDataSetChanged() {
         String[] titles = new String[tabEntities.size()];
         for (int i = 0; i < titles.length; i++) {
             titles[i] = tabEntities.get(i).getTabTitle();
@@ -49,9 +37,6 @@ public class CommonTabLayout extends TabStrip {
 
     @Override
     protected void updateTabIcon(TextView tab, int position, boolean selected) {
-        if (position >= tabEntities.size()) {
-            return;
-        }
         CustomTabEntity entity = tabEntities.get(position);
         int icon = selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon();
         tab.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);

@@ -10,29 +10,14 @@ import android.util.AttributeSet;
 
 public class SegmentTabLayout extends TabStrip {
 
-    private String[] titles = new String[0];
-
-    public SegmentTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SegmentTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs);
     }
 
     public void setTabData(String[] titles) {
         if (titles == null || titles.length == 0) {
             throw new IllegalStateException("Titles can not be NULL or EMPTY !");
         }
-        this.titles = titles;
-        notifyDataSetChanged();
-    }
-
-    public void notifyDataSetChanged() {
         buildTabs(titles);
     }
 }

@@ -22,35 +22,16 @@ public class SlidingTabLayout extends TabStrip {
         }
     };
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs);
     }
 
     public void setViewPager(ViewPager vp) {
         if (vp == null || vp.getAdapter() == null) {
             throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
         }
-        attach(vp);
-    }
-
-    private void attach(ViewPager vp) {
-        if (viewPager != null) {
-            viewPager.removeOnPageChangeListener(pageListener);
-        }
-        this.viewPager = vp;
+        viewPager = vp;
         viewPager.addOnPageChangeListener(pageListener);
-        notifyDataSetChanged();
-    }
-
-    public void notifyDataSetChanged() {
         PagerAdapter adapter = viewPager.getAdapter();
         String[] tabTitles = new String[adapter.getCount()];
         for (int i = 0; i < tabTitles.length; i++) {

@@ -3,8 +3,7 @@
  * layouts share (not a class of the library). A horizontal LinearLayout of equal-width clickable
  * TextView tabs; the current tab takes the selected text colour (and its selected icon) and an
  * indicator line under it. Clicking another tab selects it and calls onTabSelect, clicking the
- * current one calls onTabReselect. Colours and text size come from the layout's tl_* attributes
- * when given.
+ * current one calls onTabReselect.
  */
 package com.flyco.tablayout;
 
@@ -12,7 +11,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -23,8 +21,6 @@ import android.widget.TextView;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 abstract class TabStrip extends LinearLayout {
-
-    private static final String AUTO_NS = "http://schemas.android.com/apk/res-auto";
 
     protected int currentTab;
     protected OnTabSelectListener listener;
@@ -39,56 +35,8 @@ abstract class TabStrip extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
-        float density = context.getResources().getDisplayMetrics().density;
         textSize = 14 * context.getResources().getDisplayMetrics().scaledDensity;
-        float height = 2 * density;
-        if (attrs != null) {
-            textSelectColor = readColor(attrs, "tl_textSelectColor", textSelectColor);
-            textUnselectColor = readColor(attrs, "tl_textUnselectColor", textUnselectColor);
-            indicatorColor = readColor(attrs, "tl_indicator_color", indicatorColor);
-            textSize = readDimension(attrs, "tl_textsize", textSize);
-            height = readDimension(attrs, "tl_indicator_height", height);
-        }
-        indicatorHeight = height;
-    }
-
-    private int readColor(AttributeSet attrs, String name, int def) {
-        int resId = attrs.getAttributeResourceValue(AUTO_NS, name, 0);
-        if (resId != 0) {
-            return ContextCompat.getColor(getContext(), resId);
-        }
-        String value = attrs.getAttributeValue(AUTO_NS, name);
-        if (value != null && value.startsWith("#")) {
-            return Color.parseColor(value);
-        }
-        return def;
-    }
-
-    private float readDimension(AttributeSet attrs, String name, float def) {
-        int resId = attrs.getAttributeResourceValue(AUTO_NS, name, 0);
-        if (resId != 0) {
-            return getResources().getDimension(resId);
-        }
-        String value = attrs.getAttributeValue(AUTO_NS, name);
-        if (value == null) {
-            return def;
-        }
-        int unit;
-        if (value.endsWith("sp")) {
-            unit = TypedValue.COMPLEX_UNIT_SP;
-        } else if (value.endsWith("dp") || value.endsWith("dip")) {
-            unit = TypedValue.COMPLEX_UNIT_DIP;
-        } else if (value.endsWith("px")) {
-            unit = TypedValue.COMPLEX_UNIT_PX;
-        } else {
-            return def;
-        }
-        try {
-            float number = Float.parseFloat(value.replaceAll("[a-z]+$", ""));
-            return TypedValue.applyDimension(unit, number, getResources().getDisplayMetrics());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        indicatorHeight = 2 * context.getResources().getDisplayMetrics().density;
     }
 
     /** Replaces the tabs with one tab per title. */
@@ -138,10 +86,6 @@ abstract class TabStrip extends LinearLayout {
         }
         this.currentTab = currentTab;
         updateTabStyles();
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
     }
 
     public int getTabCount() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the iFlytek speech SDK (com.iflytek.cloud), which is not served: the listener of a
- * SpeechRecognizer session. In this build a session only ever ends in onError.
+ * SpeechRecognizer session. No session runs in this build, so nothing calls it.
  */
 package com.iflytek.cloud;
 

@@ -20,10 +20,13 @@ import java.util.zip.CRC32;
 
 import javax.imageio.ImageIO;
 
+import static com.evvenix.server.NewsCalls.fail;
+import static com.evvenix.server.NewsCalls.ok;
+
 /**
- * Calls of the drawer pages of the old ApiClient (see its class comment): accounts (register, login, third-party
- * login, sns binding, avatar) and the media pages (books, rings, wallpapers, videos), with the files their answers
- * link to.
+ * Calls of the drawer pages of the old ApiClient (see its class comment): accounts (register, login, avatar; the
+ * third-party login and sns binding calls are not answered, as no third-party sign-in service is present) and the
+ * media pages (books, rings, wallpapers, videos), with the files their answers link to.
  * <p>
  * Accounts are kept in {@code state} "users" (by user id) for as long as the server runs; a login answers a
  * registered user whose password (the MD5 the app sends) matches. Books (data/books.json) are served as 7z
@@ -39,8 +42,6 @@ public class AccountCalls {
     public static void register(final StandInServer s) {
         s.path("/user/register", r -> register(s, r));
         s.path("/user/login", r -> login(s, r));
-        s.path("/user/thirdlogin", r -> thirdLogin(s, r));
-        s.path("/user/bindsns", r -> bindSns(s, r));
         s.path("/user/avatar", r -> avatar(s, r));
         s.file("/avatar.png", r -> {
             JSONObject user = users(s).get(r.get("userid"));
@@ -186,12 +187,7 @@ public class AccountCalls {
     @SuppressWarnings("unchecked")
     static Map<String, JSONObject> users(StandInServer s) {
         synchronized (s.state) {
-            Object users = s.state.get("users");
-            if (users == null) {
-                users = new LinkedHashMap<String, JSONObject>();
-                s.state.put("users", users);
-            }
-            return (Map<String, JSONObject>) users;
+            return (Map<String, JSONObject>) s.state.computeIfAbsent("users", k -> new LinkedHashMap<String, JSONObject>());
         }
     }
 
@@ -209,13 +205,13 @@ public class AccountCalls {
         String username = r.get("username").trim();
         String password = r.get("password");
         if (email.isEmpty() || password.isEmpty()) {
-            return error("700", "请填写邮箱和密码");
+            return fail("700", "请填写邮箱和密码");
         }
         if (userNamed(s, "email", email) != null) {
-            return error("701", "该邮箱已被注册");
+            return fail("701", "该邮箱已被注册");
         }
         if (username.isEmpty() || userNamed(s, "username", username) != null) {
-            return error("702", "该用户名已被使用");
+            return fail("702", "该用户名已被使用");
         }
         JSONObject user = newUser(s, username);
         user.put("email", email);
@@ -233,7 +229,6 @@ public class AccountCalls {
         user.put("username", username);
         user.put("token", UUID.randomUUID().toString());
         user.put("avatar", "");
-        user.put("sns", new JSONObject());
         users(s).put(user.getString("userid"), user);
         return user;
     }
@@ -246,7 +241,7 @@ public class AccountCalls {
         }
         if (account.isEmpty() || user == null || user.getString("password") == null
                 || !user.getString("password").equals(r.get("password"))) {
-            return error("702", "用户名或密码错误");
+            return fail("702", "用户名或密码错误");
         }
         user.put("token", UUID.randomUUID().toString());
         return ok(loginData(user));
@@ -261,52 +256,14 @@ public class AccountCalls {
         return data;
     }
 
-    /**
-     * Step 1 answers the user bound to (from, openid), or no user when none is (nickEnable: whether the wished
-     * name is free); step 2 makes that user with the name entered, when it is free.
-     */
-    private static synchronized String thirdLogin(StandInServer s, StandInServer.Request r) {
-        String from = r.get("from");
-        String openId = r.get("openid");
-        if (from.isEmpty() || openId.isEmpty()) {
-            return error("700", "缺少第三方帐号");
-        }
-        for (JSONObject user : users(s).values()) {
-            if (openId.equals(user.getJSONObject("sns").getString(from))) {
-                user.put("token", UUID.randomUUID().toString());
-                return ok(loginData(user));
-            }
-        }
-        String username = r.get("username").trim();
-        boolean free = !username.isEmpty() && userNamed(s, "username", username) == null;
-        if (r.getInt("step", 1) == 1 || !free) {
-            JSONObject data = new JSONObject();
-            data.put("nickEnable", free);
-            return ok(data);
-        }
-        JSONObject user = newUser(s, username);
-        user.put("avatar", r.get("avatar"));
-        user.getJSONObject("sns").put(from, openId);
-        return ok(loginData(user));
-    }
-
-    private static String bindSns(StandInServer s, StandInServer.Request r) {
-        JSONObject user = users(s).get(r.get("userid"));
-        if (user == null || r.get("snsuserid").isEmpty() || r.get("platform").isEmpty()) {
-            return error("701", "绑定失败");
-        }
-        user.getJSONObject("sns").put(r.get("platform"), r.get("snsuserid"));
-        return ok(r.get("platform"));
-    }
-
     private static String avatar(StandInServer s, StandInServer.Request r) {
         JSONObject user = users(s).get(r.get("userid"));
         if (user == null || !user.getString("token").equals(r.get("token"))) {
-            return error("703", "请重新登录");
+            return fail("703", "请重新登录");
         }
         byte[] image = Base64.getDecoder().decode(r.get("avatar"));
         if (image.length == 0) {
-            return error("700", "没有图片");
+            return fail("700", "没有图片");
         }
         user.put("avatarData", Base64.getEncoder().encodeToString(image));
         // the version makes a new picture a new address, so no cached copy of the old one is shown
@@ -527,20 +484,5 @@ public class AccountCalls {
             return size + "B";
         }
         return String.format(Locale.US, "%.1fK", size / 1024.0);
-    }
-
-    static String ok(Object data) {
-        JSONObject answer = new JSONObject();
-        answer.put("code", "200");
-        answer.put("message", "");
-        answer.put("data", data);
-        return answer.toJSONString();
-    }
-
-    static String error(String code, String message) {
-        JSONObject answer = new JSONObject();
-        answer.put("code", code);
-        answer.put("message", message);
-        return answer.toJSONString();
     }
 }

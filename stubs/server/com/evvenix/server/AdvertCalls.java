@@ -28,7 +28,7 @@ public class AdvertCalls {
             JSONObject data = new JSONObject();
             data.put("adv_info", info);
             data.put("version", Integer.toHexString(info.hashCode()));
-            return new JSONObject().fluentPut("code", "200").fluentPut("msg", "").fluentPut("data", data).toJSONString();
+            return VideoCalls.ok(data).toJSONString();
         });
         s.game("advert.list", r -> {
             JSONArray list = new JSONArray();
@@ -38,7 +38,7 @@ public class AdvertCalls {
                     list.add(detail(s, advert));
                 }
             }
-            return new JSONObject().fluentPut("code", "200").fluentPut("msg", "").fluentPut("data", list).toJSONString();
+            return VideoCalls.ok(list).toJSONString();
         });
         s.file("/advert.png", r -> {
             for (Object o : s.data("adverts.json")) {

@@ -37,7 +37,7 @@ public class DeckCalls {
                 return refuse("卡牌不存在");
             }
             String code = encode(r.getInt("params[format]", 1), r.get("params[role_id]"), counts);
-            return ok(new JSONObject().fluentPut("deckString", code));
+            return VideoCalls.ok(new JSONObject().fluentPut("deckString", code)).toJSONString();
         });
         s.game("mystery.parsedeckstring", r -> {
             String[] deck = decode(r.get("params[deck_string]").trim());
@@ -55,8 +55,8 @@ public class DeckCalls {
                     ids.add(idCount[0]);
                 }
             }
-            return ok(new JSONObject().fluentPut("format", deck[0]).fluentPut("roleId", deck[1])
-                    .fluentPut("cards", String.join(",", ids)));
+            return VideoCalls.ok(new JSONObject().fluentPut("format", deck[0]).fluentPut("roleId", deck[1])
+                    .fluentPut("cards", String.join(",", ids))).toJSONString();
         });
         s.game("topic.createcardgroup", r -> {
             if (r.get("params[title]").isEmpty() || r.get("params[cards_ids]").isEmpty()) {
@@ -88,12 +88,7 @@ public class DeckCalls {
 
     /** The decks posted since the server started, oldest first. */
     static synchronized JSONArray posted(StandInServer s) {
-        JSONArray posted = (JSONArray) s.state.get(POSTED);
-        if (posted == null) {
-            posted = new JSONArray();
-            s.state.put(POSTED, posted);
-        }
-        return posted;
+        return (JSONArray) s.state.computeIfAbsent(POSTED, k -> new JSONArray());
     }
 
     static String encode(int format, String role, Map<String, Integer> counts) {
@@ -137,10 +132,6 @@ public class DeckCalls {
             ids.add(((JSONObject) card).getString("id"));
         }
         return ids;
-    }
-
-    private static String ok(JSONObject data) {
-        return new JSONObject().fluentPut("code", "200").fluentPut("msg", "").fluentPut("data", data).toJSONString();
     }
 
     private static String refuse(String msg) {

@@ -79,18 +79,9 @@ public class FavCalls {
     /** The user's favourite ids of one item type, kept in the server's state. */
     @SuppressWarnings("unchecked")
     public static synchronized List<String> favourites(StandInServer s, String user, String itemType) {
-        Map<String, List<String>> all = (Map<String, List<String>>) s.state.get("favourites");
-        if (all == null) {
-            all = new LinkedHashMap<String, List<String>>();
-            s.state.put("favourites", all);
-        }
-        String key = user + "/" + itemType;
-        List<String> list = all.get(key);
-        if (list == null) {
-            list = new ArrayList<String>();
-            all.put(key, list);
-        }
-        return list;
+        Map<String, List<String>> all = (Map<String, List<String>>) s.state.computeIfAbsent("favourites",
+                k -> new LinkedHashMap<String, List<String>>());
+        return all.computeIfAbsent(user + "/" + itemType, k -> new ArrayList<String>());
     }
 
     private static JSONObject answer(String code, String msg) {

@@ -185,7 +185,7 @@ public class LscsCalls {
             for (Object o : s.data("news.json")) {
                 JSONObject item = (JSONObject) o;
                 if (item.getString("id").equals(id)) {
-                    Map<String, int[]> actions = state(s, "lscs.actions");
+                    Map<String, int[]> actions = NewsCalls.state(s, "lscs.actions");
                     int[] action = actions.containsKey(id) ? actions.get(id) : new int[2];
                     boolean fav = false;
                     for (String key : NewsFavs.of(s)) {
@@ -208,7 +208,7 @@ public class LscsCalls {
         s.lscs("comment.add", r -> addComment(s, r.get("params[id]"), r.get("params[content]")));
         s.lscs("comment.up", r -> like(s, r.get("params[comment_id]")));
         s.lscs("news.action", r -> {
-            LscsCalls.<Map<String, int[]>>state(s, "lscs.actions").put(r.get("params[id]"),
+            NewsCalls.<int[]>state(s, "lscs.actions").put(r.get("params[id]"),
                     new int[]{r.getInt("params[up]", 0), r.getInt("params[down]", 0)});
             return ok(new JSONObject().fluentPut("is_success", true), 0);
         });
@@ -221,24 +221,8 @@ public class LscsCalls {
     /** The favourites of the stand-in's one user. */
     static class NewsFavs {
         static java.util.Set<String> of(StandInServer s) {
-            java.util.Set<String> favs = (java.util.Set<String>) s.state.get("lscs.favs");
-            if (favs == null) {
-                favs = new java.util.LinkedHashSet<String>();
-                s.state.put("lscs.favs", favs);
-            }
-            return favs;
+            return (java.util.Set<String>) s.state.computeIfAbsent("lscs.favs", k -> new java.util.LinkedHashSet<String>());
         }
-    }
-
-    /** A map kept in the server's state under the key, made on first use. */
-    @SuppressWarnings("unchecked")
-    static <T extends Map<?, ?>> T state(StandInServer s, String key) {
-        Object m = s.state.get(key);
-        if (m == null) {
-            m = new HashMap<Object, Object>();
-            s.state.put(key, m);
-        }
-        return (T) m;
     }
 
     /** The deck library's calls and the class guides' search. */
@@ -562,12 +546,7 @@ public class LscsCalls {
                 comment.put("content", row.getString("content"));
                 comment.put("publish_time", row.getString("time"));
                 comment.put("good_count", row.getIntValue("good"));
-                List<JSONObject> list = all.get(row.getString("item"));
-                if (list == null) {
-                    list = new ArrayList<JSONObject>();
-                    all.put(row.getString("item"), list);
-                }
-                list.add(comment);
+                all.computeIfAbsent(row.getString("item"), k -> new ArrayList<JSONObject>()).add(comment);
             }
             s.state.put("lscs.comments", all);
         }
@@ -575,13 +554,7 @@ public class LscsCalls {
     }
 
     static List<JSONObject> comments(StandInServer s, String item) {
-        Map<String, List<JSONObject>> all = allComments(s);
-        List<JSONObject> list = all.get(item);
-        if (list == null) {
-            list = new ArrayList<JSONObject>();
-            all.put(item, list);
-        }
-        return list;
+        return allComments(s).computeIfAbsent(item, k -> new ArrayList<JSONObject>());
     }
 
     static String ok(Object data, int size) {

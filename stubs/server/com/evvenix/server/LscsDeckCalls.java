@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
  * <li>lscscard.usercardgroupsync / lscscard.addusercardgroup params[item] (a JSON list of decks, may be
  * empty): a deck with id "0" is new and gets an id; status 2 deletes the deck of that id; any other deck
  * replaces the one of its id. Answers is_success and the user's decks (card_group_list), newest first.</li>
- * <li>lscscard.usercardgrouplist: the user's decks.</li>
  * <li>mystery.createdeckstring / mystery.parsedeckstring: deck codes as DeckCalls makes and reads them,
  * answered in the lscs form (CreateCodeBean.deckCode, ParserCodeBean).</li>
  * <li>lscs.publishcardgroup params[id], params[title], params[new_cards] (card ids), params[role_id], ...:
@@ -65,7 +64,6 @@ public class LscsDeckCalls {
         });
         s.lscs("lscscard.usercardgroupsync", r -> sync(s, r.get("params[item]")));
         s.lscs("lscscard.addusercardgroup", r -> sync(s, r.get("params[item]")));
-        s.lscs("lscscard.usercardgrouplist", r -> sync(s, ""));
         s.lscs("mystery.createdeckstring", r -> {
             java.util.Map<String, Integer> counts = new java.util.TreeMap<String, Integer>();
             for (String id : r.get("params[cards_ids]").split(",")) {
@@ -196,13 +194,9 @@ public class LscsDeckCalls {
             }
             java.util.Map<String, Integer> counts = new java.util.TreeMap<String, Integer>();
             JSONArray list = new JSONArray();
-            for (Object o : s.data("decks.json")) {
-                if (((JSONObject) o).getString("id").equals(deck.getString("id"))) {
-                    for (Object e : ((JSONObject) o).getJSONArray("cards")) {
-                        JSONObject card = (JSONObject) e;
-                        counts.put(card.getString("id"), card.getIntValue("count"));
-                    }
-                }
+            for (Object e : s.byId("decks.json").get(deck.getString("id")).getJSONArray("cards")) {
+                JSONObject card = (JSONObject) e;
+                counts.put(card.getString("id"), card.getIntValue("count"));
             }
             for (Object o : s.data("cards.json")) {
                 for (int i = counts.getOrDefault(((JSONObject) o).getString("id"), 0); i > 0; i--) {
@@ -210,12 +204,7 @@ public class LscsDeckCalls {
                 }
             }
             JSONObject stats = statistic(s, java.util.Arrays.asList(deck.getString("new_cards").split(",")));
-            String rate = "0";
-            for (Object o : s.data("deck_rates.json")) {
-                if (((JSONObject) o).getString("id").equals(deck.getString("id"))) {
-                    rate = ((JSONObject) o).getString("win_rate");
-                }
-            }
+            String rate = LscsCalls.winRates(s).getOrDefault(deck.getString("id"), "0");
             JSONObject data = new JSONObject();
             data.put("deck_id", deck.getString("id"));
             data.put("topic_id", deck.getString("id"));
@@ -352,12 +341,7 @@ public class LscsDeckCalls {
 
     /** The decks published, newest first. */
     static JSONArray published(StandInServer s) {
-        JSONArray published = (JSONArray) s.state.get("lscs.published");
-        if (published == null) {
-            published = new JSONArray();
-            s.state.put("lscs.published", published);
-        }
-        return published;
+        return (JSONArray) s.state.computeIfAbsent("lscs.published", k -> new JSONArray());
     }
 
     static JSONArray tags(String... names) {
@@ -369,12 +353,7 @@ public class LscsDeckCalls {
     }
 
     static JSONArray groups(StandInServer s) {
-        JSONArray groups = (JSONArray) s.state.get("lscs.usergroups");
-        if (groups == null) {
-            groups = new JSONArray();
-            s.state.put("lscs.usergroups", groups);
-        }
-        return groups;
+        return (JSONArray) s.state.computeIfAbsent("lscs.usergroups", k -> new JSONArray());
     }
 
     static String sync(StandInServer s, String item) {

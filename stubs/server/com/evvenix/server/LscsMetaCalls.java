@@ -305,12 +305,10 @@ public class LscsMetaCalls {
         return new JSONObject().fluentPut("name", "decklist").fluentPut("values", groups);
     }
 
-    /** The decks' win rates of deck_rates.json by deck id. */
+    /** The decks' win rates of deck_rates.json (LscsCalls.winRates) as numbers, by deck id. */
     static Map<String, Double> rates(StandInServer s) {
         Map<String, Double> rates = new LinkedHashMap<String, Double>();
-        for (Object o : s.data("deck_rates.json")) {
-            rates.put(((JSONObject) o).getString("id"), ((JSONObject) o).getDoubleValue("win_rate"));
-        }
+        LscsCalls.winRates(s).forEach((id, rate) -> rates.put(id, Double.valueOf(rate)));
         return rates;
     }
 
@@ -392,12 +390,7 @@ public class LscsMetaCalls {
             Map<String, JSONObject> cards = s.byId("cards.json");
             Map<String, JSONObject> decks = s.byId("decks.json");
             Map<String, Double> rates = rates(s);
-            JSONObject a = null;
-            for (Object o : s.data("archetypes.json")) {
-                if (((JSONObject) o).getString("id").equals(r.get("params[archetype_id]"))) {
-                    a = (JSONObject) o;
-                }
-            }
+            JSONObject a = s.byId("archetypes.json").get(r.get("params[archetype_id]"));
             if (a == null) {
                 return LscsCalls.fail("no such archetype");
             }

@@ -218,24 +218,14 @@ public class NewsCalls {
     }
 
     static JSONObject find(StandInServer s, String id) {
-        for (Object o : s.data("news.json")) {
-            if (((JSONObject) o).getString("id").equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return s.byId("news.json").get(id);
     }
 
     /** A map kept in server.state under the name. */
     @SuppressWarnings("unchecked")
     static <V> Map<String, V> state(StandInServer s, String name) {
         synchronized (s.state) {
-            Map<String, V> map = (Map<String, V>) s.state.get(name);
-            if (map == null) {
-                map = new HashMap<String, V>();
-                s.state.put(name, map);
-            }
-            return map;
+            return (Map<String, V>) s.state.computeIfAbsent(name, k -> new HashMap<String, V>());
         }
     }
 
@@ -281,6 +271,7 @@ public class NewsCalls {
         }
     }
 
+    /** ApiClient's answer of the data (also AccountCalls'). */
     static String ok(Object data) {
         return new JSONObject().fluentPut("code", "200").fluentPut("message", "").fluentPut("data", data).toJSONString();
     }

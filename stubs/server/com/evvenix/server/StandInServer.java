@@ -30,7 +30,7 @@ import java.util.Map;
  * <li>POST /api, form field "api" names the call (GameApiClient): {@link #game}</li>
  * <li>POST /api/lscs/, form field "api" names the call (RetrofitClient of the lscs pages): {@link #lscs}</li>
  * <li>GET or POST /api/&lt;path&gt; (ApiClient of the old pages): {@link #path}</li>
- * <li>GET /ucm (UcmManager's remote config): the config kept in {@link #ucm}</li>
+ * <li>GET /ucm (UcmManager's remote config): an empty config, so the app keeps its defaults</li>
  * <li>GET /files/&lt;path&gt; (files the answers link to: books, rings, pictures): {@link #file}</li>
  * </ul>
  * Each area of calls is one class with a static {@code register(StandInServer)}, listed in {@link #AREAS}.
@@ -67,8 +67,6 @@ public class StandInServer implements HttpHandler {
     private final Map<String, Call> lscsCalls = new HashMap<String, Call>();
     private final Map<String, Call> pathCalls = new HashMap<String, Call>();
     private final Map<String, FileCall> fileCalls = new HashMap<String, FileCall>();
-    /** Remote config answered to UcmManager. */
-    public final JSONObject ucm = new JSONObject();
     /** What the calls keep between requests (favourites, users, posted items ...), by name. */
     public final Map<String, Object> state = new HashMap<String, Object>();
     private final File dataDir;
@@ -145,7 +143,7 @@ public class StandInServer implements HttpHandler {
             String path = exchange.getRequestURI().getPath();
             Call call;
             if (path.equals("/ucm")) {
-                send(exchange, 200, new JSONObject().fluentPut("data", ucm).toJSONString());
+                send(exchange, 200, "{\"data\":{}}");
                 return;
             } else if (path.equals("/api") || path.equals("/api/")) {
                 call = gameCalls.get(request.get("api"));
@@ -158,11 +156,7 @@ public class StandInServer implements HttpHandler {
                 if (bytes == null) {
                     send(exchange, 404, "{\"code\":\"404\",\"msg\":\"no such file\"}");
                 } else {
-                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                    exchange.getResponseHeaders().set("Connection", "close");
-                    exchange.sendResponseHeaders(200, bytes.length);
-                    exchange.getResponseBody().write(bytes);
-                    exchange.getResponseBody().close();
+                    send(exchange, 200, "application/octet-stream", bytes);
                 }
                 return;
             } else {
@@ -180,8 +174,11 @@ public class StandInServer implements HttpHandler {
     }
 
     static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         // no kept-alive connections: a client's pooled connection would outlive a stopped server
         exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
@@ -193,10 +190,8 @@ public class StandInServer implements HttpHandler {
     /** The parameters of a request: its query and its form body, by name. */
     public static class Request {
         public final Map<String, String> params = new LinkedHashMap<String, String>();
-        public final String method;
 
         Request(HttpExchange exchange) throws IOException {
-            method = exchange.getRequestMethod();
             parse(exchange.getRequestURI().getRawQuery());
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -132,6 +132,7 @@ public class VideoCalls {
         });
     }
 
+    /** The game api's answer of the data (also DeckCalls' and AdvertCalls'). */
     static JSONObject ok(Object data) {
         return new JSONObject().fluentPut("code", "200").fluentPut("msg", "").fluentPut("data", data);
     }

@@ -6,19 +6,17 @@ import android.graphics.Bitmap;
 import java.util.Map;
 
 /**
- * Process-wide values of the running app: the application, the signed-in user's id and token,
- * the device id and the emoji data. Filled by AppEngine and ApplicationInitHelper.
+ * Process-wide values of the running app: the signed-in user's id and token and the device id,
+ * filled by AppEngine. The application and the emoji data it is also handed are read by nothing,
+ * so it does not keep them.
  */
 public class AppContext {
 
 	private static AppContext sInstance;
 
-	private Application mApp;
 	private String mUserId = "0";
 	private String mUserToken = "";
 	private String mDeviceId = "";
-	private String mEmoji;
-	private Map<String, Bitmap> mEmotionsPics;
 
 	public static synchronized AppContext getInstance() {
 		if (sInstance == null) {
@@ -30,12 +28,7 @@ public class AppContext {
 	private AppContext() {
 	}
 
-	public Application getApp() {
-		return mApp;
-	}
-
 	public void setApp(Application app) {
-		mApp = app;
 	}
 
 	public String getmUserId() {
@@ -62,19 +55,9 @@ public class AppContext {
 		mDeviceId = deviceId;
 	}
 
-	public String getmEmoji() {
-		return mEmoji;
-	}
-
 	public void setmEmoji(String emoji) {
-		mEmoji = emoji;
-	}
-
-	public Map<String, Bitmap> getmEmotionsPics() {
-		return mEmotionsPics;
 	}
 
 	public void setmEmotionsPics(Map<String, Bitmap> emotionsPics) {
-		mEmotionsPics = emotionsPics;
 	}
 }

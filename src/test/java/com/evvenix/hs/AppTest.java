@@ -21,10 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Base of the tests: the server stand-in runs on the port the app's settings name, and the app is entered the
  * ways the program itself is entered (the launcher, or TransferActivity as the host opens pages); with the helpers
- * the tests share to sign in and to find, lay out and tap views.
+ * the tests share to sign in, to find, lay out and tap views, and to take the intent of the page a page started.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -67,6 +69,11 @@ public abstract class AppTest {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return intent;
+    }
+
+    /** The intent of the activity started last, taken off the application's list (null when none). */
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Signs in as the login page leaves it: the account in CardDbHelper, handed on by AccountUtil. */

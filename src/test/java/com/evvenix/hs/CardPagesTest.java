@@ -305,10 +305,6 @@ public class CardPagesTest extends AppTest {
         search.findViewById(R.id.search).performClick();
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Whether the card page's collect icon shows the card as collected. */
     private static boolean collected(ImageView icon) {
         return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.card_info_collect_t;

@@ -159,10 +159,14 @@ public class DeckLibraryTest extends AppTest {
         assertTrue(ScreenDriver.runUntil(() -> cardNames(cards).equals(Arrays.asList("小精灵", "火球术"))));
     }
 
-    static List<String> cardNames(GridView cards) {
+    /** The names of the cards a grid shows (none before it has an adapter). */
+    static List<String> cardNames(AdapterView<?> grid) {
         List<String> names = new ArrayList<String>();
-        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
-            names.add(((CardsIDBean.CardsBean) cards.getAdapter().getItem(i)).getName());
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof CardsIDBean.CardsBean) {
+                names.add(((CardsIDBean.CardsBean) item).getName());
+            }
         }
         return names;
     }

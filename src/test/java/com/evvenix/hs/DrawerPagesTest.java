@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The main screen's drawer pages, each opened from its menu entry: card search, guides of a class, decks.
  */
-public class DrawerPagesTest extends AppTest {
+public class DrawerPagesTest extends DrawerTest {
 
     @Test
     public void eachMenuEntryShowsItsPageAlone() {
@@ -78,7 +79,7 @@ public class DrawerPagesTest extends AppTest {
 
         assertTrue(result instanceof CardSearchResultActivity);
         AdapterView<?> grid = (AdapterView<?>) result.findViewById(R.id.wall_grid);
-        assertEquals(listOf("火球术"), names(grid));
+        assertEquals(Arrays.asList("火球术"), names(grid));
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -128,7 +129,7 @@ public class DrawerPagesTest extends AppTest {
         View intro = main.getSupportFragmentManager().findFragmentByTag(GuideFragment.INTRO_TAG).getView();
         assertEquals("名称:  吉安娜·普罗德摩尔", text(intro, R.id.name));
         AdapterView<?> cards = (AdapterView<?>) intro.findViewById(R.id.card_grid);
-        assertEquals(listOf("法力浮龙", "冰霜之刃", "奥术智慧", "水元素", "火球术", "冰霜巫妖吉安娜"), names(cards));
+        assertEquals(Arrays.asList("法力浮龙", "冰霜之刃", "奥术智慧", "水元素", "火球术", "冰霜巫妖吉安娜"), names(cards));
         cards.performItemClick(cards.getChildAt(4), 4, 0);
         Activity card = ScreenDriver.follow(main, 300);
         assertTrue(card instanceof CardDetailActivity);
@@ -206,11 +207,11 @@ public class DrawerPagesTest extends AppTest {
         assertEquals(7, expensive.size());
         assertEquals("死亡之翼", expensive.get(6));
         // neutral is a class of its own; 传说 is rarity 5
-        assertEquals(listOf("火车王里诺艾", "雷诺·杰克逊", "炎魔之王拉格纳罗斯", "死亡之翼"), search("中立", "全部", "传说", "", ""));
+        assertEquals(Arrays.asList("火车王里诺艾", "雷诺·杰克逊", "炎魔之王拉格纳罗斯", "死亡之翼"), search("中立", "全部", "传说", "", ""));
         // an exact cost with a rarity, any class
-        assertEquals(listOf("淡水鳄", "野性成长", "火舌图腾", "炽炎战斧"), search("全部", "全部", "免费", "2", ""));
+        assertEquals(Arrays.asList("淡水鳄", "野性成长", "火舌图腾", "炽炎战斧"), search("全部", "全部", "免费", "2", ""));
         // the keyword with a type: 武器 of any class whose name holds 刃
-        assertEquals(listOf("冰霜之刃", "刺客之刃"), search("全部", "武器", "全部", "", "刃"));
+        assertEquals(Arrays.asList("冰霜之刃", "刺客之刃"), search("全部", "武器", "全部", "", "刃"));
     }
 
     @Test
@@ -250,11 +251,7 @@ public class DrawerPagesTest extends AppTest {
 
     /** Opens the drawer and taps the entry; answers the centre area, which shows the entry's page. */
     static View openEntry(SlidingActivity main, int entryId) {
-        if (!main.getSlidingMenu().isMenuShowing()) {
-            main.getSlidingMenu().toggleLeftMenu();
-        }
-        main.findViewById(entryId).performClick();
-        ScreenDriver.run(500);
+        menu(main, entryId);
         return main.findViewById(R.id.center_frame);
     }
 
@@ -310,13 +307,5 @@ public class DrawerPagesTest extends AppTest {
             names.add(((Map<String, String>) list.getAdapter().getItem(i)).get("card_name"));
         }
         return names;
-    }
-
-    static List<String> listOf(String... values) {
-        List<String> list = new ArrayList<String>();
-        for (String v : values) {
-            list.add(v);
-        }
-        return list;
     }
 }

@@ -1,14 +1,10 @@
 package com.evvenix.hs;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.evvenix.hs.activity.SlidingActivity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests of the drawer's pages: the menu entries are clicked as a user does, and the screens they
@@ -27,8 +23,7 @@ public abstract class DrawerTest extends AppTest {
 
     /** The activity started last, started as the system would. */
     static Activity next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return ScreenDriver.start(intent, 200);
+        return ScreenDriver.start(nextStarted(), 200);
     }
 
     /** The user comes back to the activity: it is paused and resumed. */

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvenix.hs.bean.CardsIDBean;
 import com.evvenix.hs.ui.game.ChapterBossInfoActivity;
 import com.evvenix.hs.ui.game.DungeonInfoActivity;
 import com.evvenix.hs.ui.game.dialog.BossBonusCardsDlg;
@@ -69,17 +68,6 @@ public class DungeonTest extends AppTest {
         assertTrue(titles, !titles.contains("黑石山奈法利安攻略"));
     }
 
-    private static java.util.List<String> cardNames(AdapterView<?> grid) {
-        java.util.List<String> names = new java.util.ArrayList<String>();
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            Object item = grid.getAdapter().getItem(i);
-            if (item instanceof CardsIDBean.CardsBean) {
-                names.add(((CardsIDBean.CardsBean) item).getName());
-            }
-        }
-        return names;
-    }
-
     @Test
     public void cardsTabShowsTheDungeonCardsOfTheChosenClass() throws Exception {
         Activity info = openDungeon(0);
@@ -87,12 +75,12 @@ public class DungeonTest extends AppTest {
         ScreenDriver.run(200);
         View tab = ((FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("专属卡牌").getView();
         final AdapterView<?> grid = (AdapterView<?>) tab.findViewById(R.id.hero_search_list);
-        assertTrue(ScreenDriver.runUntil(() -> cardNames(grid).equals(Collections.singletonList("鬼灵爬行者"))));
+        assertTrue(ScreenDriver.runUntil(() -> DeckLibraryTest.cardNames(grid).equals(Collections.singletonList("鬼灵爬行者"))));
 
         // 法师 (after 全部, 中立, 德鲁伊, 猎人) has no card of this dungeon
         tab.findViewById(R.id.role_choose_layout).performClick();
         ((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.role_grid)).performItemClick(null, 4, 0);
-        assertTrue(ScreenDriver.runUntil(() -> cardNames(grid).isEmpty()));
+        assertTrue(ScreenDriver.runUntil(() -> DeckLibraryTest.cardNames(grid).isEmpty()));
         assertEquals("法师", ((TextView) tab.findViewById(R.id.tv_role_name)).getText().toString());
     }
 }

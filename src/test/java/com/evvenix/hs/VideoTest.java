@@ -22,12 +22,10 @@ import com.evvenix.video.activity.VideoSearchActivity;
 import com.evvenix.video.bean.VideoListBean;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The video pages: VideoActivity opened by the host through TransferActivity, its tabs, collections,
@@ -65,10 +63,6 @@ public class VideoTest extends AppTest {
     private static int results(Activity search) {
         PullToRefreshListView results = search.findViewById(R.id.video_search_result_list);
         return results == null ? 0 : rows(results.getRefreshableView());
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

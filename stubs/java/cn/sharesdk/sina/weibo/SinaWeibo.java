@@ -4,8 +4,6 @@
  */
 package cn.sharesdk.sina.weibo;
 
-import android.content.Context;
-
 import cn.sharesdk.framework.Platform;
 
 public class SinaWeibo extends Platform {
@@ -13,10 +11,6 @@ public class SinaWeibo extends Platform {
     public static final String NAME = "SinaWeibo";
 
     public static class ShareParams extends Platform.ShareParams {
-    }
-
-    public SinaWeibo(Context context) {
-        super(context);
     }
 
     @Override

@@ -4,8 +4,6 @@
  */
 package cn.sharesdk.tencent.qzone;
 
-import android.content.Context;
-
 import cn.sharesdk.framework.Platform;
 
 public class QZone extends Platform {
@@ -13,10 +11,6 @@ public class QZone extends Platform {
     public static final String NAME = "QZone";
 
     public static class ShareParams extends Platform.ShareParams {
-    }
-
-    public QZone(Context context) {
-        super(context);
     }
 
     @Override

@@ -4,8 +4,6 @@
  */
 package cn.sharesdk.tencent.weibo;
 
-import android.content.Context;
-
 import cn.sharesdk.framework.Platform;
 
 public class TencentWeibo extends Platform {
@@ -13,10 +11,6 @@ public class TencentWeibo extends Platform {
     public static final String NAME = "TencentWeibo";
 
     public static class ShareParams extends Platform.ShareParams {
-    }
-
-    public TencentWeibo(Context context) {
-        super(context);
     }
 
     @Override

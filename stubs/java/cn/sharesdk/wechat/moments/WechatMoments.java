@@ -4,8 +4,6 @@
  */
 package cn.sharesdk.wechat.moments;
 
-import android.content.Context;
-
 import cn.sharesdk.framework.Platform;
 
 public class WechatMoments extends Platform {
@@ -13,10 +11,6 @@ public class WechatMoments extends Platform {
     public static final String NAME = "WechatMoments";
 
     public static class ShareParams extends Platform.ShareParams {
-    }
-
-    public WechatMoments(Context context) {
-        super(context);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Bytedance (Pangle / Toutiao) ad SDK (com.bytedance.sdk.openadsdk), which is not
- * served. No ad is ever loaded: init keeps the config, and every load request reports onError ("no
+ * served. No ad is ever loaded: init does nothing, and every load request reports onError ("no
  * ad") (see TTAdNative).
  */
 package com.bytedance.sdk.openadsdk;
@@ -9,11 +9,9 @@ import android.content.Context;
 
 public class TTAdSdk {
 
-    private static TTAdConfig config;
     private static final TTAdManager manager = new TTAdManager();
 
     public static void init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
     }
 
     public static TTAdManager getAdManager() {

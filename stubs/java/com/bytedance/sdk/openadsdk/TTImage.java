@@ -4,15 +4,7 @@
  */
 package com.bytedance.sdk.openadsdk;
 
-public class TTImage {
+public interface TTImage {
 
-    private final String imageUrl;
-
-    public TTImage(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
+    String getImageUrl();
 }

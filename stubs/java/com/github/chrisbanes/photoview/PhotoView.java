@@ -20,16 +20,8 @@ public class PhotoView extends AppCompatImageView {
     private float touchY;
     private boolean touched;
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PhotoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
     }
 
     public void setOnPhotoTapListener(OnPhotoTapListener listener) {
@@ -57,7 +49,7 @@ public class PhotoView extends AppCompatImageView {
     }
 
     /** The place of the image in the view, or null when there is no image. */
-    public RectF getDisplayRect() {
+    private RectF getDisplayRect() {
         Drawable d = getDrawable();
         if (d == null) {
             return null;

@@ -2,9 +2,9 @@
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which is not served. A FrameLayout
  * around its content view: pulling the content down past a threshold while it is at its top starts
  * a refresh, pulling it up at its end (or scrolling a RecyclerView to its end, with auto load-more
- * on) starts a load-more; autoRefresh/autoLoadMore start them from code. Starting one calls the
+ * on) starts a load-more; autoRefresh starts a refresh from code. Starting one calls the
  * listener (posted to the main thread, as the library does after its animation) and the finish*
- * calls end it. The enable switches are stored and honoured; no-more-data stops load-more. The
+ * calls end it. The enable switches are honoured; no-more-data stops load-more. The
  * library's headers, footers and animations are not drawn: the content only follows the finger
  * while pulled.
  */
@@ -28,8 +28,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private static final String AUTO_NS = "http://schemas.android.com/apk/res-auto";
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private final float triggerDistance;
@@ -37,11 +35,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
 
-    private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
     private boolean manualLoadMore = false;
     private boolean enableAutoLoadMore = true;
-    private boolean enableOverScrollBounce = true;
     private boolean enableLoadMoreWhenContentNotFull = true;
 
     private boolean refreshing;
@@ -52,52 +48,30 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean dragging;
     private RecyclerView watchedList;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         triggerDistance = 60 * context.getResources().getDisplayMetrics().density;
-        if (attrs != null) {
-            enableRefresh = attrs.getAttributeBooleanValue(AUTO_NS, "srlEnableRefresh", enableRefresh);
-            String loadMore = attrs.getAttributeValue(AUTO_NS, "srlEnableLoadMore");
-            if (loadMore != null) {
-                enableLoadMore = Boolean.parseBoolean(loadMore);
-                manualLoadMore = true;
-            }
-            enableAutoLoadMore = attrs.getAttributeBooleanValue(AUTO_NS, "srlEnableAutoLoadMore", enableAutoLoadMore);
-        }
     }
 
     // ---- switches ----
 
-    @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         manualLoadMore = true;
         enableLoadMore = enabled;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;
     }
 
-    /** Stored only: the content of this stand-in never bounces past its edges. */
-    @Override
+    /** Ignored: the content of this stand-in never bounces past its edges. */
     public SmartRefreshLayout setEnableOverScrollBounce(boolean enabled) {
-        enableOverScrollBounce = enabled;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
         enableLoadMoreWhenContentNotFull = enabled;
         return this;
@@ -105,21 +79,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     // ---- listeners ----
 
-    @Override
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
     /** As in the library, setting a load-more listener turns load-more on unless it was set by hand. */
-    @Override
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || (!manualLoadMore && listener != null);
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         setOnRefreshListener(listener);
         setOnLoadMoreListener(listener);
@@ -128,70 +99,53 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     // ---- starting ----
 
-    @Override
+    /** Starts a refresh unless one or a load-more runs. */
     public boolean autoRefresh() {
-        return autoRefresh(0);
-    }
-
-    /** Starts a refresh unless one is running, refresh is off or a load-more runs. */
-    private boolean autoRefresh(int delayed) {
-        if (refreshing || loading || !enableRefresh) {
+        if (refreshing || loading) {
             return false;
         }
         refreshing = true;
-        handler.postDelayed(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (refreshing && refreshListener != null) {
                     refreshListener.onRefresh(SmartRefreshLayout.this);
                 }
             }
-        }, Math.max(0, delayed));
+        });
         return true;
     }
 
-    @Override
-    public boolean autoLoadMore() {
-        return autoLoadMore(0);
-    }
-
     /** Starts a load-more unless one is running, load-more is off, there is no more data or a refresh runs. */
-    private boolean autoLoadMore(int delayed) {
+    private boolean autoLoadMore() {
         if (refreshing || loading || !enableLoadMore || noMoreData) {
             return false;
         }
         loading = true;
-        handler.postDelayed(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (loading && loadMoreListener != null) {
                     loadMoreListener.onLoadMore(SmartRefreshLayout.this);
                 }
             }
-        }, Math.max(0, delayed));
+        });
         return true;
     }
 
     // ---- finishing ----
 
-    @Override
     public SmartRefreshLayout finishRefresh() {
-        return finishRefresh(0, true);
+        return finishRefresh(0);
     }
 
-    @Override
-    public SmartRefreshLayout finishRefresh(int delayed) {
-        return finishRefresh(delayed, true);
-    }
-
-    @Override
+    /** success only picks the library's header text, not drawn here. */
     public SmartRefreshLayout finishRefresh(boolean success) {
-        return finishRefresh(0, success);
+        return finishRefresh(0);
     }
 
-    /** Ends the refresh after the delay; success only picks the library's header text, not drawn here. */
-    @Override
-    public SmartRefreshLayout finishRefresh(int delayed, boolean success) {
+    /** Ends the refresh after the delay. */
+    public SmartRefreshLayout finishRefresh(int delayed) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -202,24 +156,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMore() {
-        return finishLoadMore(0, true, false);
+        return finishLoadMore(0, false);
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMore(int delayed) {
-        return finishLoadMore(delayed, true, false);
+        return finishLoadMore(delayed, false);
     }
 
-    @Override
+    /** success only picks the library's footer text, not drawn here. */
     public SmartRefreshLayout finishLoadMore(boolean success) {
-        return finishLoadMore(0, success, false);
+        return finishLoadMore(0, false);
     }
 
-    /** Ends the load-more after the delay (success only picks the footer text, not drawn here). */
-    @Override
-    public SmartRefreshLayout finishLoadMore(int delayed, boolean success, final boolean noMore) {
+    /** Ends the load-more after the delay; noMore also stops further load-mores. */
+    private SmartRefreshLayout finishLoadMore(int delayed, final boolean noMore) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -233,25 +184,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
-        return finishLoadMore(0, true, true);
+        return finishLoadMore(0, true);
     }
 
-    @Override
     public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         return this;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return loading;
     }
 
     // ---- gestures ----
@@ -261,7 +200,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private boolean canPullDown(View content) {
-        return enableRefresh && !refreshing && !loading
+        return !refreshing && !loading
                 && (content == null || !content.canScrollVertically(-1));
     }
 

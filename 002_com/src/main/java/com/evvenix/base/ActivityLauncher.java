@@ -20,12 +20,12 @@ import android.widget.Toast;
 
 import com.evvenix.hs.activity.InfoDetailActivity;
 import com.evvenix.hs.activity.RoleChooseActivity;
+import com.evvenix.support.component.util.FileUtils;
 import com.evvenix.ui.BaseApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -187,19 +187,10 @@ public class ActivityLauncher {
 		File[] children = new File(dir).listFiles();
 		if (children != null) {
 			for (File child : children) {
-				delete(child);
+				FileUtils.deleteAllFileInFolder(child.getPath());
+				child.delete();
 			}
 		}
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				delete(child);
-			}
-		}
-		file.delete();
 	}
 
 	/**
@@ -286,15 +277,7 @@ public class ActivityLauncher {
 	 * The asset's text (UTF-8), "" when it is missing.
 	 */
 	public static String readAssetText(Context context, String name) {
-		InputStream in = null;
-		try {
-			in = context.getAssets().open(name);
-			return new String(FileUtil.readAll(in), "UTF-8");
-		} catch (IOException e) {
-			return "";
-		} finally {
-			FileUtil.close(in);
-		}
+		return FileUtils.getTextFromLocal(context, name);
 	}
 
 	// ---------- text ----------

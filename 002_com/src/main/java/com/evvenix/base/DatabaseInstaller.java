@@ -4,13 +4,12 @@ import android.content.Context;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.hs.store.CardDbHelper;
+import com.evvenix.support.component.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Puts copies of a card database where the search screens open it: the screen opens the copy in
@@ -62,17 +61,10 @@ public class DatabaseInstaller {
 			}
 			in = new FileInputStream(mContext.getDatabasePath(CardDbHelper.DB_NAME));
 		}
-		OutputStream out = null;
 		try {
-			out = new FileOutputStream(target);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
+			FileUtils.copy(in, target);
 		} finally {
 			FileUtil.close(in);
-			FileUtil.close(out);
 		}
 		return target;
 	}

@@ -142,7 +142,7 @@ public class FileUtil {
 		}
 	}
 
-	static byte[] readAll(InputStream in) throws IOException {
+	public static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		int n;
@@ -152,7 +152,7 @@ public class FileUtil {
 		return bytes.toByteArray();
 	}
 
-	static void close(java.io.Closeable c) {
+	public static void close(java.io.Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

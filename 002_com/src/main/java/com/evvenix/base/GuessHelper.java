@@ -51,7 +51,7 @@ public class GuessHelper {
 		return instance;
 	}
 
-	private GuessHelper() {
+	protected GuessHelper() {
 	}
 
 	/**

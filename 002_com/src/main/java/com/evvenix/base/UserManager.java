@@ -11,16 +11,15 @@ import com.evvenix.bean.UserUgcBean;
 import java.util.UUID;
 
 /**
- * The app's user store: the signed-in user, its content counters and its open-sdk ids are kept as
- * JSON in the "USER_TAG" preferences of UserInfoHelper, so they survive restarts.
+ * The app's user store: the signed-in user and its open-sdk ids are kept as JSON in the
+ * "USER_TAG" preferences of UserInfoHelper, so they survive restarts. Content counters and
+ * verification codes are kept by nothing here.
  */
 public class UserManager extends UserInfoHelper {
 
 	private static final String KEY_USER = "user_info";
-	private static final String KEY_USER_UGC = "user_ugc";
 	private static final String KEY_SDK_INFO = "user_sdk_info";
 	private static final String KEY_DEVICE_ID = "device_id";
-	private static final String KEY_VER_CODES = "ver_codes";
 	private static final String KEY_LOGIN_TIME = "login_time";
 
 	public UserManager(Context context) {
@@ -57,24 +56,11 @@ public class UserManager extends UserInfoHelper {
 
 	@Override
 	public UserUgcBean.UserUgcDataBean getUserUgc() {
-		String json = getSharedPreferences().getString(KEY_USER_UGC, null);
-		if (TextUtils.isEmpty(json)) {
-			return null;
-		}
-		try {
-			return JSON.parseObject(json, UserUgcBean.UserUgcDataBean.class);
-		} catch (Exception e) {
-			return null;
-		}
+		return null;
 	}
 
 	@Override
 	public void saveUserUgc(UserUgcBean.UserUgcDataBean userUgc) {
-		if (userUgc == null) {
-			getSharedPreferences().edit().remove(KEY_USER_UGC).commit();
-		} else {
-			getSharedPreferences().edit().putString(KEY_USER_UGC, JSON.toJSONString(userUgc)).commit();
-		}
 	}
 
 	@Override
@@ -91,8 +77,7 @@ public class UserManager extends UserInfoHelper {
 	 */
 	@Override
 	public void logout() {
-		getSharedPreferences().edit().remove(KEY_USER).remove(KEY_USER_UGC).remove(KEY_SDK_INFO)
-				.remove(KEY_VER_CODES).remove(KEY_LOGIN_TIME).commit();
+		getSharedPreferences().edit().remove(KEY_USER).remove(KEY_SDK_INFO).remove(KEY_LOGIN_TIME).commit();
 	}
 
 	@Override
@@ -145,20 +130,8 @@ public class UserManager extends UserInfoHelper {
 		return !TextUtils.isEmpty(getUserId());
 	}
 
-	/**
-	 * Whether the verification code was received for this user (codes are kept comma-separated).
-	 */
 	@Override
 	public boolean hasVerCode(String code) {
-		if (TextUtils.isEmpty(code)) {
-			return false;
-		}
-		String codes = getSharedPreferences().getString(KEY_VER_CODES, "");
-		for (String c : codes.split(",")) {
-			if (code.equals(c)) {
-				return true;
-			}
-		}
 		return false;
 	}
 }

@@ -10,10 +10,6 @@ public class FacesPackageBean {
 	private String pkg_name;
 	private List<FaceBean> faces;
 
-	public String getPkg_name() {
-		return pkg_name;
-	}
-
 	public void setPkg_name(String pkg_name) {
 		this.pkg_name = pkg_name;
 	}

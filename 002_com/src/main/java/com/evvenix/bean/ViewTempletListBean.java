@@ -3,25 +3,14 @@ package com.evvenix.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.List;
-
 /**
  * View templates: how a list page is built (its api, the item view, the page opened on a tap).
  */
-public class ViewTempletListBean extends BaseBean {
-
-	private List<ViewTemplet> data;
-
-	public List<ViewTemplet> getData() {
-		return data;
-	}
-
-	public void setData(List<ViewTemplet> data) {
-		this.data = data;
-	}
+public class ViewTempletListBean {
 
 	/**
-	 * One template. Parcelable, so it can travel in a fragment's arguments.
+	 * One template. Parcelable, so it can travel in a fragment's arguments; the pages read its api
+	 * and nativeView.
 	 */
 	public static class ViewTemplet implements Parcelable {
 		private String id;
@@ -82,32 +71,16 @@ public class ViewTempletListBean extends BaseBean {
 			}
 		};
 
-		public String getId() {
-			return id;
-		}
-
 		public void setId(String id) {
 			this.id = id;
-		}
-
-		public String getParentId() {
-			return parentId;
 		}
 
 		public void setParentId(String parentId) {
 			this.parentId = parentId;
 		}
 
-		public String getViewTempletName() {
-			return viewTempletName;
-		}
-
 		public void setViewTempletName(String viewTempletName) {
 			this.viewTempletName = viewTempletName;
-		}
-
-		public String getItemView() {
-			return itemView;
 		}
 
 		public void setItemView(String itemView) {
@@ -122,24 +95,12 @@ public class ViewTempletListBean extends BaseBean {
 			this.api = api;
 		}
 
-		public String getFlag() {
-			return flag;
-		}
-
 		public void setFlag(String flag) {
 			this.flag = flag;
 		}
 
-		public String getDataFlag() {
-			return dataFlag;
-		}
-
 		public void setDataFlag(String dataFlag) {
 			this.dataFlag = dataFlag;
-		}
-
-		public String getLocalDataPath() {
-			return localDataPath;
 		}
 
 		public void setLocalDataPath(String localDataPath) {
@@ -152,10 +113,6 @@ public class ViewTempletListBean extends BaseBean {
 
 		public void setNativeView(String nativeView) {
 			this.nativeView = nativeView;
-		}
-
-		public String getWebUrl() {
-			return webUrl;
 		}
 
 		public void setWebUrl(String webUrl) {

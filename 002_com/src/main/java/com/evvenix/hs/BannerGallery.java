@@ -1,7 +1,6 @@
 package com.evvenix.hs;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
@@ -15,10 +14,6 @@ public class BannerGallery extends Gallery {
 
 	public BannerGallery(Context context) {
 		super(context);
-	}
-
-	public BannerGallery(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	@Override

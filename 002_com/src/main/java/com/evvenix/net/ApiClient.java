@@ -22,7 +22,6 @@ import com.evvenix.model.RingModel;
 import com.evvenix.model.VideoUpdateModel;
 import com.evvenix.model.WallModel;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -331,13 +330,7 @@ public class ApiClient {
 
 	private static byte[] readBytes(InputStream in) throws java.io.IOException {
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
+			return FileUtil.readAll(in);
 		} finally {
 			in.close();
 		}

@@ -1,9 +1,6 @@
 package com.evvenix.net;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
+import com.evvenix.support.component.util.NetworkUtils;
 import com.evvenix.ui.BaseApplication;
 
 /**
@@ -12,20 +9,11 @@ import com.evvenix.ui.BaseApplication;
 public class NetworkUtil {
 
 	/**
-	 * True when a network is connected (or connecting). With no context yet, or no
-	 * ConnectivityManager, it answers false.
+	 * True when a network is connected (NetworkUtils.isConnect); with no context yet it answers
+	 * false.
 	 */
 	public static boolean isNetworkAvailable() {
-		Context context = BaseApplication.mContext;
-		if (context == null) {
-			return false;
-		}
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (manager == null) {
-			return false;
-		}
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnectedOrConnecting();
+		return NetworkUtils.isConnect(BaseApplication.mContext);
 	}
 
 	/** Same as isNetworkAvailable. */

@@ -26,7 +26,7 @@ public abstract class BaseShareUtils {
     protected PlatformCallBack mPlatformCallBack;
     protected ShareContentListener mShareContentListener;
     /**
-     * The content is a picture (only the Weibo platform reads it).
+     * The content is a picture (only the Weibo platform is told); no page here sets it.
      */
     protected boolean isPicture;
 
@@ -46,10 +46,6 @@ public abstract class BaseShareUtils {
 
     public void setShareContentListener(ShareContentListener shareContentListener) {
         this.mShareContentListener = shareContentListener;
-    }
-
-    public void setPicture(boolean picture) {
-        this.isPicture = picture;
     }
 
     public void show() {

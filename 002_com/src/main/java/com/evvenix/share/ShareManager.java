@@ -1,11 +1,9 @@
 package com.evvenix.share;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import com.evvenix.model.ShareContentModel;
 import com.evvenix.share.entity.PlatformDetailBean;
-import com.evvenix.share.entity.ShareContent;
 import com.evvenix.share.interfaces.PlatformCallBack;
 import com.evvenix.share.interfaces.ShareContentListener;
 import com.evvenix.share.interfaces.ShareEnum;
@@ -113,8 +111,8 @@ public class ShareManager extends BaseShareManager {
     }
 
     /**
-     * The content the listener gives for the platform, in the form the platforms take. name is
-     * the label asked for; null takes the label of the platform shared on.
+     * The content the listener gives for the platform. name is the label asked for; null takes the
+     * label of the platform shared on.
      */
     private class ListenerContent implements ShareContentListener {
 
@@ -126,22 +124,8 @@ public class ShareManager extends BaseShareManager {
 
         @Override
         public ShareContentModel getShareContent(ShareEnum.PlatformType platformType) {
-            ShareContent content = shareListener.getShareContent(
+            return shareListener.getShareContent(
                     name != null ? name : BaseShareUtils.label(platformType));
-            if (content == null) {
-                return null;
-            }
-            ShareContentModel model = new ShareContentModel();
-            model.setTitle(content.getTitle());
-            model.setTitleUrl(content.getTitleUrl());
-            model.setText(content.getText());
-            model.setUrl(content.getUrl());
-            model.setSite(content.getSite());
-            model.setSiteUrl(content.getSiteUrl());
-            if (content.getData() instanceof Bitmap) {
-                model.setShareBitmap((Bitmap) content.getData());
-            }
-            return model;
         }
     }
 

@@ -1,8 +1,8 @@
 package com.evvenix.util;
 
+import com.evvenix.base.FileUtil;
 import com.evvenix.support.component.util.XZip;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -48,13 +48,7 @@ public class LZMA {
     private static byte[] readAll(File file) throws IOException {
         InputStream in = new FileInputStream(file);
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream((int) Math.max(0, file.length()));
-            byte[] buf = new byte[16 * 1024];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            return FileUtil.readAll(in);
         } finally {
             in.close();
         }

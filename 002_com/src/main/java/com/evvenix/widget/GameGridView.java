@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class GameGridView extends com.pelrodex.lscs.simulation.view.GameGridView {
 
-	public GameGridView(Context context) {
-		super(context);
-	}
-
 	public GameGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GameGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -32,10 +32,6 @@ public class SlidingMenu extends ViewGroup {
 	private float downY;
 	private boolean dragging;
 
-	public SlidingMenu(Context context) {
-		this(context, null);
-	}
-
 	public SlidingMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -19,10 +19,6 @@ public class WallGridView extends GridView {
 	private OnLoadMoreListener loadMoreListener;
 	private boolean loading;
 
-	public WallGridView(Context context) {
-		this(context, null);
-	}
-
 	public WallGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnScrollListener(new OnScrollListener() {

@@ -1,7 +1,6 @@
 package com.evvenix.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -15,19 +14,13 @@ import android.widget.TextView;
 public class XListViewFooter extends LinearLayout {
 
 	public static final int STATE_NORMAL = 0;
-	public static final int STATE_READY = 1;
 	public static final int STATE_LOADING = 2;
 
 	private final ProgressBar progressBar;
 	private final TextView hintView;
-	private int state = STATE_NORMAL;
 
 	public XListViewFooter(Context context) {
-		this(context, null);
-	}
-
-	public XListViewFooter(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER);
 		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
@@ -41,20 +34,9 @@ public class XListViewFooter extends LinearLayout {
 		setState(STATE_NORMAL);
 	}
 
-	/** STATE_NORMAL, STATE_READY or STATE_LOADING. */
+	/** STATE_NORMAL or STATE_LOADING. */
 	public void setState(int state) {
-		this.state = state;
 		progressBar.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.GONE);
-		if (state == STATE_LOADING) {
-			hintView.setText("正在加载...");
-		} else if (state == STATE_READY) {
-			hintView.setText("松开载入更多");
-		} else {
-			hintView.setText("查看更多");
-		}
-	}
-
-	public int getState() {
-		return state;
+		hintView.setText(state == STATE_LOADING ? "正在加载..." : "查看更多");
 	}
 }

@@ -9,13 +9,11 @@ import android.view.View;
 
 import com.pelrodex.base.mvp.Presenter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Base of the pelrodex screens. Creates the presenter named by getPresenterClass() (or the state
  * named by getStateClass()) before the subclass's onCreate body runs, disconnects it in onDestroy,
- * and keeps the activity on top in currentActivity.
+ * and keeps the activity on top in currentActivity. There is no swipe-back here: its switch and
+ * the views that would lock it only take the pages' calls.
  */
 public class BaseActivity<T extends Presenter> extends AppCompatActivity {
 
@@ -27,9 +25,6 @@ public class BaseActivity<T extends Presenter> extends AppCompatActivity {
     protected Activity activity;
     protected Context context;
     protected Context mContext;
-
-    // Views that take horizontal drags themselves; swipe-back stays off while any is locked.
-    private final List<View> lockViews = new ArrayList<>();
 
     public static Activity getTopActivity() {
         return currentActivity;
@@ -44,17 +39,13 @@ public class BaseActivity<T extends Presenter> extends AppCompatActivity {
     }
 
     public boolean isSwipeBackEnabled() {
-        return lockViews.isEmpty();
+        return true;
     }
 
     public void addLockView(View view) {
-        if (view != null && !lockViews.contains(view)) {
-            lockViews.add(view);
-        }
     }
 
     public void removeLockView(View view) {
-        lockViews.remove(view);
     }
 
     @Override

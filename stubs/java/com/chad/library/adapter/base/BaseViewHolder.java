@@ -1,19 +1,14 @@
 /*
  * Stand-in for the BaseViewHolder of BaseRecyclerViewAdapterHelper 2.x: a RecyclerView.ViewHolder
- * that finds and caches the row's child views by id, with a few of the library's setters and
- * addOnClickListener, which reports clicks on a child view to the adapter's
- * OnItemChildClickListener.
+ * that finds and caches the row's child views by id, and addOnClickListener, which reports clicks
+ * on a child view to the adapter's OnItemChildClickListener.
  */
 package com.chad.library.adapter.base;
 
-import android.support.annotation.DrawableRes;
 import android.support.annotation.IdRes;
-import android.support.annotation.StringRes;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -35,42 +30,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public View getConvertView() {
-        return itemView;
-    }
-
-    public BaseViewHolder setText(@IdRes int viewId, CharSequence value) {
-        TextView view = getView(viewId);
-        view.setText(value);
-        return this;
-    }
-
-    public BaseViewHolder setText(@IdRes int viewId, @StringRes int strId) {
-        TextView view = getView(viewId);
-        view.setText(strId);
-        return this;
-    }
-
-    public BaseViewHolder setImageResource(@IdRes int viewId, @DrawableRes int imageResId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(imageResId);
-        return this;
-    }
-
-    public BaseViewHolder setVisible(@IdRes int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        return this;
-    }
-
     /** Reports clicks on these child views to the adapter's OnItemChildClickListener. */
     public BaseViewHolder addOnClickListener(@IdRes final int... viewIds) {
         for (int viewId : viewIds) {
             View view = getView(viewId);
             if (view == null) {
                 continue;
-            }
-            if (!view.isClickable()) {
-                view.setClickable(true);
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which is not served: the listener
- * a load-more (pull up, reaching the end of the content, or autoLoadMore) calls.
+ * a load-more (pull up, or reaching the end of the content) calls.
  */
 package com.scwang.smartrefresh.layout.listener;
 

@@ -3,27 +3,16 @@ package com.evvenix.video.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.pelrodex.view.adapter.TabFragmentAdapter;
+
 import java.util.List;
 
 /**
- * Pages of the video tabs, one fragment each.
+ * Pages of the video tabs, one fragment each (TabFragmentAdapter under the video page's name).
  */
-public class FragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
-
-    private List<Fragment> mFragments;
+public class FragmentPagerAdapter extends TabFragmentAdapter {
 
     public FragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        mFragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments == null ? 0 : mFragments.size();
+        super(fm, fragments);
     }
 }

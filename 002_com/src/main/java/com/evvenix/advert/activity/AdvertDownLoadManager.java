@@ -5,15 +5,12 @@ import android.content.Context;
 import com.evvenix.base.NotificationDownloadHelper;
 
 /**
- * The download helper that AppEngine hands out for advert apps. It keeps the application context
- * for the downloads; no advert offers a download here, so none is ever started.
+ * The download helper that AppEngine hands out for advert apps. No advert offers a download here,
+ * so it has nothing to set up and never starts one.
  */
 public class AdvertDownLoadManager extends NotificationDownloadHelper {
 
-    private Context mContext;
-
     @Override
     public void init(Context context) {
-        mContext = context.getApplicationContext();
     }
 }

@@ -18,10 +18,7 @@ import java.util.HashMap;
  */
 public class AdvertDao extends BaseDao {
 
-    private final Context mContext;
-
     public AdvertDao(Context context) {
-        mContext = context;
     }
 
     /**

@@ -15,10 +15,6 @@ public class BorderImageView extends ImageView {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int color = Color.TRANSPARENT;
 
-	public BorderImageView(Context context) {
-		this(context, null);
-	}
-
 	public BorderImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setStyle(Paint.Style.STROKE);

@@ -15,16 +15,8 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 	private View content;
 	private View shade;
 
-	public ColumnHorizontalScrollView(Context context) {
-		super(context);
-	}
-
 	public ColumnHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ColumnHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** content: the row of tabs inside the strip; shade: a hint that more follows, or null. */

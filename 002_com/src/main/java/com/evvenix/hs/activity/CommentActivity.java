@@ -1,10 +1,6 @@
 package com.evvenix.hs.activity;
 
 import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evvenix.model.DataModel;
@@ -24,18 +20,7 @@ public class CommentActivity extends BaseActivity {
 		Bundle args = getIntent().getExtras();
 		itemId = args != null ? args.getString("ITEMID") : null;
 
-		LinearLayout page = new LinearLayout(this);
-		page.setOrientation(LinearLayout.VERTICAL);
-		page.addView(PageBar.create(this, "评论"));
-		commentView = new TextView(this);
-		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-		commentView.setPadding(pad, pad, pad, pad);
-		commentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-		commentView.setText("加载中...");
-		ScrollView scroll = new ScrollView(this);
-		scroll.addView(commentView);
-		page.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-		setContentView(page);
+		commentView = PageBar.setTextPage(this, "评论", "加载中...");
 
 		if (itemId == null || itemId.length() == 0) {
 			commentView.setText("暂无评论");

@@ -1,10 +1,6 @@
 package com.evvenix.hs.activity;
 
 import android.os.Bundle;
-import android.util.TypedValue;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 /**
  * Disclaimer page of the settings.
@@ -14,17 +10,7 @@ public class DutyActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout page = new LinearLayout(this);
-		page.setOrientation(LinearLayout.VERTICAL);
-		page.addView(PageBar.create(this, "免责声明"));
-		TextView text = new TextView(this);
-		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-		text.setPadding(pad, pad, pad, pad);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-		text.setText("本应用为游戏爱好者制作的辅助工具，与游戏官方无关。\n\n应用中的资讯、攻略、卡牌与图片资料来自网络及玩家分享，版权归原作者所有，仅供学习交流；如有侵权，请联系我们删除。\n\n应用中的数据仅供参考，因使用本应用造成的任何损失，本应用不承担责任。");
-		ScrollView scroll = new ScrollView(this);
-		scroll.addView(text);
-		page.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-		setContentView(page);
+		PageBar.setTextPage(this, "免责声明",
+				"本应用为游戏爱好者制作的辅助工具，与游戏官方无关。\n\n应用中的资讯、攻略、卡牌与图片资料来自网络及玩家分享，版权归原作者所有，仅供学习交流；如有侵权，请联系我们删除。\n\n应用中的数据仅供参考，因使用本应用造成的任何损失，本应用不承担责任。");
 	}
 }

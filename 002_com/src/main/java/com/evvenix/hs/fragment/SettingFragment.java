@@ -19,8 +19,8 @@ public class SettingFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {		
-		// rootView must be set before super.a runs, because d looks up every view below through
-		// rootView.
+		// rootView must be set before super.onCreateView runs, because onActivityCreated looks up
+		// every view below through rootView.
 		rootView = inflater.inflate(com.evvenix.hs.R.layout.game_setting_page, null);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}

@@ -36,20 +36,4 @@ public class PostBaseDao
         mIRequestStatusListener = e;
     }
 
-    /**
-     * Base path of the dao's requests; subclasses give their own.
-     */
-    public String initPath(boolean isCache)
-    {
-        return null;
-    }
-
-    /**
-     * Called when the page that uses the dao goes away; subclasses cancel their posts.
-     */
-    public void onDestroy(String tag)
-    {
-        mIRequestStatusListener = null;
-    }
-
 }

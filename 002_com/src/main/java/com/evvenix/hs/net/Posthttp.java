@@ -3,6 +3,7 @@ package com.evvenix.hs.net;
 import com.evvenix.hs.bean.CardLibraryAllBean;
 import com.evvenix.hs.bean.Cards_groundBean;
 import com.evvenix.hs.bean.CollectionBean;
+import com.evvenix.hs.dao.PostBaseDao;
 import com.evvenix.module.sns.topic.bean.TopicListBean;
 import com.evvenix.support.component.util.LogTool;
 import com.evvenix.support.component.volley.GameApiClient;
@@ -24,7 +25,6 @@ public class Posthttp extends PostBaseDao {
 	public static final String GETGAMETOPICLIST = "Posthttp" + "_" + "GETGAMETOPICLIST"; //获取话题
 	public static final String POSTITEMFAVINFO = "Posthttp" + "_" + "POSTITEMFAVINFO"; //获取收藏列表
 
-	@Override
 	public String initPath(boolean isCache) {
 		return "http://m.portal.example/lscs/card/";
 	}
@@ -208,7 +208,6 @@ public class Posthttp extends PostBaseDao {
 	 * Cancels posts for the given tag and clears the listener. Every callback checks for null, so
 	 * late callbacks do nothing.
 	 */
-	@Override
 	public void onDestroy(String tag) {
 
 		GameApiClient.cancelPost(tag);

@@ -6,12 +6,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.evvenix.base.FileUtil;
 import com.evvenix.ui.BaseApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -87,13 +87,7 @@ public class CardDbHelper extends SQLiteOpenHelper {
 	private String readAsset(String name) throws Exception {
 		InputStream in = context.getAssets().open(name);
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
+			return new String(FileUtil.readAll(in), "UTF-8");
 		} finally {
 			in.close();
 		}

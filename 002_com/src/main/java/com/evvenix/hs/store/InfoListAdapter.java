@@ -1,7 +1,6 @@
 package com.evvenix.hs.store;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -33,7 +32,6 @@ public class InfoListAdapter extends BaseAdapter {
 	private static final String PIC_DIR = "info/pic/";
 
 	private Context context;
-	private ListView listView;
 	private List<Map<String, Object>> items;
 	private ImageLoader imageLoader;
 	private AsyncImageLoader asyncImageLoader;
@@ -47,7 +45,6 @@ public class InfoListAdapter extends BaseAdapter {
 	public InfoListAdapter(Context context, ListView listView, List<Map<String, Object>> items,
 			ImageLoader imageLoader, Set<String> readIds) {
 		this.context = context;
-		this.listView = listView;
 		this.items = items;
 		this.imageLoader = imageLoader;
 		this.readIds = readIds;
@@ -55,11 +52,8 @@ public class InfoListAdapter extends BaseAdapter {
 
 	public InfoListAdapter(Context context, ListView listView, List<Map<String, Object>> items,
 			AsyncImageLoader asyncImageLoader, Set<String> readIds) {
-		this.context = context;
-		this.listView = listView;
-		this.items = items;
+		this(context, listView, items, (ImageLoader) null, readIds);
 		this.asyncImageLoader = asyncImageLoader;
-		this.readIds = readIds;
 	}
 
 	@Override
@@ -107,29 +101,11 @@ public class InfoListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void loadPicture(final ImageView view, String url) {
+	private void loadPicture(ImageView view, String url) {
 		if (imageLoader != null) {
 			imageLoader.loadImage(view, url, new DefaultImageCallback());
 		} else if (asyncImageLoader != null) {
-			asyncImageLoader.loadImage(view, url, new AsyncImageLoader.ImageCallback() {
-
-				@Override
-				public void imageLoaded(ImageView imageView, final Drawable drawable) {
-					if (imageView != null && drawable != null) {
-						final ImageView target = imageView;
-						target.post(new Runnable() {
-							@Override
-							public void run() {
-								target.setImageDrawable(drawable);
-							}
-						});
-					}
-				}
-
-				@Override
-				public void loadFailed(ImageView imageView) {
-				}
-			}, context, PIC_DIR);
+			asyncImageLoader.loadImage(view, url, new DefaultImageCallback(), context, PIC_DIR);
 		}
 	}
 

@@ -1,7 +1,8 @@
 package com.evvenix.next.view;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.evvenix.support.component.util.ToastUtil;
 
 /**
  * The toast a page shows when the user backs out of a share.
@@ -9,8 +10,6 @@ import android.widget.Toast;
 public class ShareCancelToast {
 
     public static void show(Context context) {
-        if (context != null) {
-            Toast.makeText(context.getApplicationContext(), "分享已取消", Toast.LENGTH_SHORT).show();
-        }
+        ToastUtil.showToast(context, "分享已取消");
     }
 }

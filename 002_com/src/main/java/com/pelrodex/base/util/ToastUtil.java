@@ -1,20 +1,16 @@
 package com.pelrodex.base.util;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.evvenix.base.AppEngine;
 
 /**
- * Short toasts; show(String) uses the application context.
+ * Short toasts (support ToastUtil.showToast); show(String) uses the application context.
  */
 public class ToastUtil {
 
     public static void show(Context context, String message) {
-        if (context == null || message == null) {
-            return;
-        }
-        Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        com.evvenix.support.component.util.ToastUtil.showToast(context, message);
     }
 
     public static void show(String message) {

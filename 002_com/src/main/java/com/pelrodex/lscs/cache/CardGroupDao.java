@@ -268,26 +268,6 @@ public class CardGroupDao {
     }
 
     /**
-     * Marks an edited group as changed: new group_info, edit_time stamped in seconds, and
-     * service_status 0 so that queryPendingCardGroups uploads it again.
-     */
-    public long updateCardGroup(Context context, String groupInfo, long createTime) {
-        ContentValues values = new ContentValues();
-        values.put("group_info", groupInfo);
-        values.put("edit_time", System.currentTimeMillis() / 1000);
-        values.put("service_status", 0);
-        return DbManager.getInstance(context).getDatabase().update("cardgroup", values, "create_time=?", new String[]{String.valueOf(createTime)});
-    }
-
-    /**
-     * After the server has stored the group: records the server's plan id and marks the row as
-     * uploaded, the same change as updatePlanId.
-     */
-    public long updateSyncedGroup(Context context, String planId, long createTime) {
-        return updatePlanId(context, planId, createTime);
-    }
-
-    /**
      * Returns rows not yet uploaded (service_status 0 or below) and skips status-2 rows that have
      * no plan_id. No sort order is requested.
      */

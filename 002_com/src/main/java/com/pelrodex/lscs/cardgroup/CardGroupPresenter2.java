@@ -583,7 +583,7 @@ public class CardGroupPresenter2 extends CardListManager{
                                 creat_time = info.getCreate_time();
                             }
                         }
-                        repository.updateSyncedGroup(context,id,creat_time);
+                        repository.updatePlanId(context,id,creat_time);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -716,7 +716,7 @@ public class CardGroupPresenter2 extends CardListManager{
             if (!dirty) {
                 return true;
             }
-            long results = repository.updateCardGroup(context, json, createTime);
+            long results = repository.updateGroupInfo(context, json, createTime);
             return results > 0;
         }
     }

@@ -23,17 +23,7 @@ public class RoleGroupBean {
         return cards;
     }
 
-    public static class CardsBean {
-
-        private String id;
-        private String pic_url_ossdata;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getPic_url_ossdata() {
-            return pic_url_ossdata;
-        }
+    /** A key card, as the hero page's cards are. */
+    public static class CardsBean extends RoleDetailBean.CardsBean {
     }
 }

@@ -8,8 +8,9 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * A list row whose first child (the content) can be swiped left to uncover the menu behind it
- * (the other children, aligned to the right). Swiping is off while setCanLeftSwipe(false).
+ * A list row whose last child (the content, on top) can be swiped left to uncover the menu
+ * behind it (the other children, aligned to the right). Swiping is off while
+ * setCanLeftSwipe(false).
  */
 public class EasySwipeMenuLayout extends FrameLayout {
 
@@ -18,10 +19,6 @@ public class EasySwipeMenuLayout extends FrameLayout {
     private float downY;
     private boolean dragging;
     private final int touchSlop;
-
-    public EasySwipeMenuLayout(Context context) {
-        this(context, null);
-    }
 
     public EasySwipeMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -29,7 +29,6 @@ public class LoadStatusView extends FrameLayout {
     private ProgressBar progressBar;
     private ImageView stateImage;
     private TextView stateText;
-    private LinearLayout emptyView;
 
     private int emptyImageRes;
     private String emptyText = "暂无数据";
@@ -109,10 +108,7 @@ public class LoadStatusView extends FrameLayout {
 
     /** The view shown in the empty state (the picture and text under it). */
     public View getEmptyView() {
-        if (emptyView == null) {
-            emptyView = stateLayout;
-        }
-        return emptyView;
+        return stateLayout;
     }
 
     public void showContent() {

@@ -21,16 +21,8 @@ public class HeaderViewRecyclerView extends RecyclerView {
     private final List<View> headers = new ArrayList<>();
     private HeaderAdapter headerAdapter;
 
-    public HeaderViewRecyclerView(Context context) {
-        super(context);
-    }
-
     public HeaderViewRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HeaderViewRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void addHeaderView(View header) {

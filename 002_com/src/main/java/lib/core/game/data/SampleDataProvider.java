@@ -9,23 +9,13 @@ import java.util.List;
 public class SampleDataProvider {
 
     public static class SampleItem {
-
-        private final int index;
-
-        public SampleItem(int index) {
-            this.index = index;
-        }
-
-        public int getIndex() {
-            return index;
-        }
     }
 
-    /** count new items numbered from 0. */
+    /** count new items. */
     public static List<SampleItem> getSampleList(int count) {
         List<SampleItem> list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            list.add(new SampleItem(i));
+            list.add(new SampleItem());
         }
         return list;
     }

@@ -41,7 +41,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Shows one card's details read from local JSON, with its class image, voice clips and a collect

@@ -23,16 +23,8 @@ public class HeaderGridView extends GridView {
 	private List<View> headerViews = new ArrayList<View>();
 	private HeaderAdapter headerAdapter;
 
-	public HeaderGridView(Context context) {
-		super(context);
-	}
-
 	public HeaderGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public HeaderGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**
@@ -43,10 +35,6 @@ public class HeaderGridView extends GridView {
 		if (headerAdapter != null) {
 			headerAdapter.notifyDataSetChanged();
 		}
-	}
-
-	public int getHeaderViewCount() {
-		return headerViews.size();
 	}
 
 	@Override

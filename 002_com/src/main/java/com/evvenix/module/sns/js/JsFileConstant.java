@@ -5,11 +5,9 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.evvenix.base.JsVersionHelper;
+import com.evvenix.support.component.util.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,37 +59,8 @@ public class JsFileConstant {
 			if (local.isFile() && appVersion.equals(versions.getJsVersion(entry.getKey(), null))) {
 				continue;
 			}
-			if (copyAsset(context, ASSET_DIR + "/" + entry.getKey(), local)) {
+			if (FileUtils.copyAssets(context, ASSET_DIR + "/" + entry.getKey(), local.getPath())) {
 				versions.setJsVersion(entry.getKey(), appVersion);
-			}
-		}
-	}
-
-	private static boolean copyAsset(Context context, String assetPath, File target) {
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			target.getParentFile().mkdirs();
-			in = context.getAssets().open(assetPath);
-			out = new FileOutputStream(target);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return true;
-		} catch (Exception e) {
-			Log.w(TAG, "copy failed: " + assetPath, e);
-			return false;
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-				if (out != null) {
-					out.close();
-				}
-			} catch (Exception ignored) {
 			}
 		}
 	}

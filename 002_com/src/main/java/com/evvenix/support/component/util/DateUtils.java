@@ -22,18 +22,10 @@ public class DateUtils {
         return friendly(toMillis(time), "yyyy-MM-dd");
     }
 
-    public static String newFriendlyTime(long time) {
-        return friendly(toMillis(time), "yyyy-MM-dd");
-    }
-
     /**
      * Like newFriendlyTime, but older dates are shown as "MM-dd".
      */
     public static String noYearFriendlyTime(String time) {
-        return friendly(toMillis(time), "MM-dd");
-    }
-
-    public static String noYearFriendlyTime(long time) {
         return friendly(toMillis(time), "MM-dd");
     }
 

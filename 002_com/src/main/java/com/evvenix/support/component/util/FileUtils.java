@@ -2,7 +2,8 @@ package com.evvenix.support.component.util;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.evvenix.base.FileUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,12 +27,12 @@ public class FileUtils {
         InputStream in = null;
         try {
             in = context.getAssets().open(path);
-            return readText(in);
+            return new String(FileUtil.readAll(in), "UTF-8");
         } catch (IOException e) {
             LogTool.e("FileUtils", "no asset " + path);
             return "";
         } finally {
-            close(in);
+            FileUtil.close(in);
         }
     }
 
@@ -46,12 +47,12 @@ public class FileUtils {
         InputStream in = null;
         try {
             in = new FileInputStream(file);
-            return readText(in);
+            return new String(FileUtil.readAll(in), "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return "";
         } finally {
-            close(in);
+            FileUtil.close(in);
         }
     }
 
@@ -72,7 +73,7 @@ public class FileUtils {
             e.printStackTrace();
             return false;
         } finally {
-            close(out);
+            FileUtil.close(out);
         }
     }
 
@@ -88,7 +89,7 @@ public class FileUtils {
             e.printStackTrace();
             return false;
         } finally {
-            close(in);
+            FileUtil.close(in);
         }
     }
 
@@ -119,7 +120,7 @@ public class FileUtils {
                     e.printStackTrace();
                     ok = false;
                 } finally {
-                    close(in);
+                    FileUtil.close(in);
                 }
             }
         }
@@ -144,7 +145,10 @@ public class FileUtils {
         new File(folderPath).delete();
     }
 
-    private static boolean copy(InputStream in, File target) throws IOException {
+    /**
+     * Writes what is left of in to target (making its folder); in stays open.
+     */
+    public static boolean copy(InputStream in, File target) throws IOException {
         File parent = target.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
@@ -159,26 +163,6 @@ public class FileUtils {
             return true;
         } finally {
             out.close();
-        }
-    }
-
-    private static String readText(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bytes.write(buf, 0, n);
-        }
-        return new String(bytes.toByteArray(), "UTF-8");
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                // nothing to do
-            }
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.evvenix.support.component.util;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.evvenix.util.LoadingDialog;
+
 /**
- * A spinner dialog with an optional message. Calls after the owning activity is finishing are
- * ignored.
+ * A spinner dialog (a LoadingDialog) with an optional message. Calls after the owning activity is
+ * finishing are ignored.
  */
 public class LoadingProgressUtil {
     private final Context mContext;
-    private ProgressDialog mDialog;
+    private LoadingDialog mDialog;
 
     public LoadingProgressUtil(Context context) {
         mContext = context;
@@ -21,27 +21,16 @@ public class LoadingProgressUtil {
     }
 
     public void show(String message) {
-        if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
-            return;
-        }
         if (mDialog == null) {
-            mDialog = new ProgressDialog(mContext);
-            mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            mDialog.setCanceledOnTouchOutside(false);
+            mDialog = new LoadingDialog(mContext);
         }
         mDialog.setMessage(message == null ? "" : message);
-        if (!mDialog.isShowing()) {
-            mDialog.show();
-        }
+        mDialog.showLoading();
     }
 
     public void hide() {
-        if (mDialog != null && mDialog.isShowing()) {
-            try {
-                mDialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // the window was already gone with its activity
-            }
+        if (mDialog != null) {
+            mDialog.dismissLoading();
         }
     }
 

@@ -2,9 +2,7 @@ package com.evvenix.support.component.util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -22,21 +20,12 @@ public class XZip {
         ZipInputStream zin = new ZipInputStream(new FileInputStream(zipPath));
         try {
             ZipEntry entry;
-            byte[] buf = new byte[8192];
             while ((entry = zin.getNextEntry()) != null) {
                 File target = entryFile(outDir, entry.getName(), entry.isDirectory());
                 if (entry.isDirectory()) {
                     continue;
                 }
-                OutputStream out = new FileOutputStream(target);
-                try {
-                    int n;
-                    while ((n = zin.read(buf)) != -1) {
-                        out.write(buf, 0, n);
-                    }
-                } finally {
-                    out.close();
-                }
+                FileUtils.copy(zin, target);
             }
         } finally {
             zin.close();

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.evvenix.AppContext;
+import com.evvenix.base.FileUtil;
 import com.evvenix.base.InitHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -255,13 +255,7 @@ public class GameApiClient {
             }
             InputStream in = conn.getInputStream();
             try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    bytes.write(buf, 0, n);
-                }
-                return new String(bytes.toByteArray(), "UTF-8");
+                return new String(FileUtil.readAll(in), "UTF-8");
             } finally {
                 in.close();
             }

@@ -27,8 +27,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         DISABLED,
         PULL_FROM_START,
         PULL_FROM_END,
-        BOTH,
-        MANUAL_REFRESH_ONLY;
+        BOTH;
 
         boolean permitsPullFromStart() {
             return this == PULL_FROM_START || this == BOTH;
@@ -44,8 +43,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         PULL_TO_REFRESH,
         RELEASE_TO_REFRESH,
         REFRESHING,
-        MANUAL_REFRESHING,
-        OVERSCROLLING
+        /** Never entered here; named by the video list's pull listener. */
+        MANUAL_REFRESHING
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -129,10 +128,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshableView;
     }
 
-    public final Mode getMode() {
-        return mMode;
-    }
-
     public final void setMode(Mode mode) {
         if (mode != mMode) {
             mMode = mode;
@@ -142,12 +137,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    public final State getState() {
-        return mState;
-    }
-
     public final boolean isRefreshing() {
-        return mState == State.REFRESHING || mState == State.MANUAL_REFRESHING;
+        return mState == State.REFRESHING;
     }
 
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -170,16 +161,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public final void onRefreshComplete() {
         if (isRefreshing()) {
             setState(State.RESET);
-        }
-    }
-
-    /**
-     * Shows the refreshing bar at the top and calls the refresh listener, as if pulled down.
-     */
-    public final void setRefreshing() {
-        if (!isRefreshing()) {
-            mCurrentMode = Mode.PULL_FROM_START;
-            setState(State.MANUAL_REFRESHING);
         }
     }
 
@@ -352,7 +333,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 layout.releaseToRefresh();
                 break;
             case REFRESHING:
-            case MANUAL_REFRESHING:
                 layout.refreshing();
                 layout.setVisibleHeight(layout.getContentSize());
                 break;
@@ -362,7 +342,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (mOnPullEventListener != null) {
             mOnPullEventListener.onPullEvent(this, mState, mCurrentMode);
         }
-        if (state == State.REFRESHING || state == State.MANUAL_REFRESHING) {
+        if (state == State.REFRESHING) {
             callRefreshListener();
         }
     }

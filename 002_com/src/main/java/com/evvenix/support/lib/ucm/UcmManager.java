@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.evvenix.base.FileUtil;
 import com.evvenix.base.InitHelper;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -156,17 +156,11 @@ public class UcmManager {
                 throw new Exception("ucm http status " + code);
             }
             InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try {
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    bytes.write(buf, 0, n);
-                }
+                return new JSONObject(new String(FileUtil.readAll(in), "UTF-8"));
             } finally {
                 in.close();
             }
-            return new JSONObject(new String(bytes.toByteArray(), "UTF-8"));
         } finally {
             conn.disconnect();
         }

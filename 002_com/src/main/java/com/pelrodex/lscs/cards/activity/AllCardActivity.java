@@ -342,7 +342,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                         }
                         break;
                     // Type has no index compare or setter here. The tab text and the cards come
-                    // from whatever the presenter already holds in getSelectedTypes(), so this
+                    // from whatever the presenter already holds in getSelectedDetails(), so this
                     // case always refreshes.
                     case 1004:
                         // 刷新顶部Tab

@@ -66,7 +66,7 @@ public class SearchLibraryFragment extends SearchFragment<CardSearchPresenter> {
 
             @Override
             public void onSuccess(List<CardLibraryBean> data) {
-                // Every success hands the whole list to setData instead of appending.
+                // Every success hands the whole list to setLibraries instead of appending.
                 statusView.showContent();
                 refreshLayout.setEnableAutoLoadMore(true);
                 refreshLayout.setEnableLoadMore(true);

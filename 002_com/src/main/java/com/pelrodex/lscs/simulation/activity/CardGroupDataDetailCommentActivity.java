@@ -740,7 +740,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
 
     /**
      * Draws one bar per mana cost. The tallest bar is scaled to about 100dp: with maxCount 5,
-     * oHeight is dpToPx(20), a cost with 5 cards gets 5*20 + 10 = 110dp and a cost with 0 cards
+     * oHeight is dp2px(20), a cost with 5 cards gets 5*20 + 10 = 110dp and a cost with 0 cards
      * still gets a 10dp stub. With no counts at all, oHeight stays at 8dp.
      */
     private void bindCostChart() {

@@ -144,7 +144,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
     });
 
     // The view callbacks are attached before loadData, so that the loading, error and loaded
-    // results of requestData reach this page.
+    // results of loadCards reach this page.
     presenter.setView(cardGroupView);
     copyCodeView.setOnClickListener(buttonClickListener);
     findViewById(R.id.btnEdit).setOnClickListener(buttonClickListener);

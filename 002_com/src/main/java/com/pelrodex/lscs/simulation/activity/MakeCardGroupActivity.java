@@ -584,7 +584,7 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
                         bundle.putLong("params_create_time", presenter.getCreateTime());
                         bundle.putString("params_name", presenter.getGroupName());
 
-                        // Overwriting always counts as an edit, whatever the action was.
+                        // Overwriting tells the card group lists, whatever the action was.
                         org.greenrobot.eventbus.EventBus.getDefault().post(new CardGroupChangedEvent());
                         ActivityNavigator.startActivity(MakeCardGroupActivity.this, CardGroupInfoActivity.class, bundle);
                         ActivityNavigator.finishActivity(MakeCardGroupActivity.this);
@@ -633,11 +633,8 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
                     bundle.putString("params_data", presenter.getJson());
                     bundle.putLong("params_create_time", presenter.getCreateTime());
                     bundle.putString("params_name", presenter.getGroupName());
-                    // The event type follows the action, add or edit, that the screen was opened
-                    // with.
-                    if (ACTION_ADD.equals(action)){
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new CardGroupChangedEvent());
-                    }else if (ACTION_EDIT.equals(action)){
+                    // The card group lists are told only when the screen was opened to add or edit.
+                    if (ACTION_ADD.equals(action) || ACTION_EDIT.equals(action)){
                         org.greenrobot.eventbus.EventBus.getDefault().post(new CardGroupChangedEvent());
                     }
                     ActivityNavigator.startActivity(MakeCardGroupActivity.this, CardGroupInfoActivity.class, bundle);

@@ -231,14 +231,11 @@ public class PublishCardGroupActivity extends FastOriginalActivity {
                                     showToast("提交成功");
                                     // List pages are told to refresh before navigating away.
                                     EventBus.getDefault().post(new CardGroupChangedEvent());
-                                    EventBus.getDefault().post(new CardGroupChangedEvent());
                                     // The new card id is passed as "id" to
                                     // CardGamerDetailActivity, and this page finishes after
                                     // launching it.
                                     final Bundle params = new Bundle();
                                     params.putString("id", data.getId());
-                                    EventBus.getDefault()
-                                            .post(new CardGroupChangedEvent());
                                     ActivityNavigator.startActivity(PublishCardGroupActivity.this, CardGamerDetailActivity.class, params);
                                     ActivityNavigator.finishActivity(PublishCardGroupActivity.this);
                                 }

@@ -56,7 +56,7 @@ public class RewardDialogfragment extends DialogFragment {
         return layout;
     }
 
-    private TextView button(Context context, String text, final View.OnClickListener listener) {
+    private TextView button(Context context, String text, View.OnClickListener listener) {
         TextView view = new TextView(context);
         view.setText(text);
         view.setGravity(Gravity.CENTER);
@@ -64,14 +64,7 @@ public class RewardDialogfragment extends DialogFragment {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         view.setPadding(0, padding, 0, padding);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-            }
-        });
+        view.setOnClickListener(listener);
         return view;
     }
 }

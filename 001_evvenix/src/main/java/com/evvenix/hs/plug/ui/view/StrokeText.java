@@ -16,16 +16,8 @@ import android.widget.TextView;
 public class StrokeText extends TextView {
 	private static final float STROKE_DP = 2f;
 
-	public StrokeText(Context context) {
-		super(context);
-	}
-
 	public StrokeText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public StrokeText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
