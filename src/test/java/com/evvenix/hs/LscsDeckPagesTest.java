@@ -234,6 +234,17 @@ public class LscsDeckPagesTest extends AppTest {
     }
 
     @Test
+    public void theDeckHomeAsksToSignInOnlyWhileSignedOut() throws Exception {
+        final Activity out = openByIntent(CardGroupHomeActivity.class);
+        ScreenDriver.run(300);
+        assertTrue(ScreenDriver.describe(out).contains("立即登录"));
+        login();
+        final Activity in = ScreenDriver.start(new Intent(RuntimeEnvironment.getApplication(), CardGroupHomeActivity.class), 0);
+        ScreenDriver.run(300);
+        assertTrue(ScreenDriver.describe(in), !ScreenDriver.describe(in).contains("登录"));
+    }
+
+    @Test
     public void aDecksCoreCardsTagsAndExplainAreSavedWithIt() throws Exception {
         final Activity choice = openByIntent(ChoiceProfessionActivity.class);
         final android.widget.GridView roles = choice.findViewById(R.id.gs_grid_Occupation);
