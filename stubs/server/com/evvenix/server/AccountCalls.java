@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -24,12 +25,14 @@ import static com.evvenix.server.NewsCalls.fail;
 import static com.evvenix.server.NewsCalls.ok;
 
 /**
- * Calls of the drawer pages of the old ApiClient (see its class comment): accounts (register, login, avatar; the
- * third-party login and sns binding calls are not answered, as no third-party sign-in service is present) and the
+ * Calls of the drawer pages of the old ApiClient (see its class comment): accounts (register, login, avatar,
+ * password change and recovery; the third-party login and sns binding calls are not answered, as no third-party
+ * sign-in service is present) and the
  * media pages (books, rings, wallpapers, videos), with the files their answers link to.
  * <p>
  * Accounts are kept in {@code state} "users" (by user id) for as long as the server runs; a login answers a
- * registered user whose password (the MD5 the app sends) matches. Books (data/books.json) are served as 7z
+ * registered user whose password (the MD5 the app sends) matches. No mail service is present: a recovery gives the
+ * account of the e-mail a new random password, and answers the text of the mail that would carry it. Books (data/books.json) are served as 7z
  * archives (Copy method) holding book/chapter0.html (contents) and book/chapterN.html, the layout the reader
  * opens; rings (rings.json) as WAV tones; wallpapers (walls.json), covers and album pictures as PNGs of one
  * colour; videos from videos.json.
@@ -43,6 +46,8 @@ public class AccountCalls {
         s.path("/user/register", r -> register(s, r));
         s.path("/user/login", r -> login(s, r));
         s.path("/user/avatar", r -> avatar(s, r));
+        s.path("/user/password", r -> password(s, r));
+        s.path("/user/findpassword", r -> findPassword(s, r));
         s.file("/avatar.png", r -> {
             JSONObject user = users(s).get(r.get("userid"));
             return user == null || user.getString("avatarData") == null ? null
@@ -272,6 +277,38 @@ public class AccountCalls {
         return ok(user.getString("avatar"));
     }
 
+    private static synchronized String password(StandInServer s, StandInServer.Request r) {
+        JSONObject user = users(s).get(r.get("userid"));
+        if (user == null || !user.getString("token").equals(r.get("token"))) {
+            return fail("703", "请重新登录");
+        }
+        if (!r.get("oldpassword").equals(user.getString("password"))) {
+            return fail("702", "原密码错误");
+        }
+        if (r.get("newpassword").isEmpty()) {
+            return fail("700", "请填写新密码");
+        }
+        user.put("password", r.get("newpassword"));
+        return ok("");
+    }
+
+    private static synchronized String findPassword(StandInServer s, StandInServer.Request r) throws Exception {
+        String email = r.get("email").trim();
+        JSONObject user = userNamed(s, "email", email);
+        if (user == null) {
+            return fail("704", "该邮箱未注册");
+        }
+        String password = UUID.randomUUID().toString().substring(0, 8);
+        // stored as the app sends it at login: the lowercase hex MD5 of its UTF-8 bytes
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))) {
+            md5.append(String.format("%02x", b & 0xff));
+        }
+        user.put("password", md5.toString());
+        return ok("无邮件服务，未实际发出。发往 " + user.getString("email") + " 的邮件：" + user.getString("username")
+                + "，您好！您的密码已重置为 " + password + " ，请登录后修改密码。");
+    }
+
     // ---------------- media ----------------
 
     private static JSONArray videoCategories(StandInServer s, String type) {
@@ -473,7 +510,7 @@ public class AccountCalls {
     }
 
     /** A time in epoch seconds as the app's lists show it, "yyyy-MM-dd HH:mm" (China time). */
-    private static String time(long seconds) {
+    static String time(long seconds) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         return format.format(new Date(seconds * 1000));

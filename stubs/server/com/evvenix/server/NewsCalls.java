@@ -33,8 +33,12 @@ import java.util.TimeZone;
  * <li>/info/detail itemid: the item. /info/degree itemid, userid: its votes (good, bad), comment count
  * and what the user did to it. /info/action userid, itemid, action (good|bad|fav|defav): counts a vote
  * once a user, keeps the user's favourites (state "news.favs": user id -> item ids).</li>
- * <li>/info/hotcomment itemid: the first comment kept for the item (state "news.comments": item id ->
- * texts), "" without one. /share/report itemid: counts the item's shares, answers the count.</li>
+ * <li>/info/hotcomment itemid: the text of the first comment kept for the item, "" without one.
+ * /share/report itemid: counts the item's shares, answers the count.</li>
+ * <li>/comment/add userid, token (a registered user's), itemid, content: keeps the comment (state
+ * "news.comments": item id -> comments). /comment/list itemid, /user/comments userid: the comments of
+ * the item or of the user, newest first, as {itemid, title (the item's), nickname, content, published}.
+ * /user/favs userid: the user's favourite items, the last added first.</li>
  * <li>/search/info keyword, page: the items (any type) whose title or summary holds the keyword, any
  * case. /search/list type, roleid or instanceid (catalog), keyword, lastid: the same among one type,
  * the page after the item lastid (empty: the first).</li>
@@ -98,7 +102,7 @@ public class NewsCalls {
                 return fail("404", "内容不存在");
             }
             Set<String> done = done(s, r.get("userid"), id);
-            List<String> comments = NewsCalls.<List<String>>state(s, "news.comments").get(id);
+            List<JSONObject> comments = NewsCalls.<List<JSONObject>>state(s, "news.comments").get(id);
             return ok(new JSONObject()
                     .fluentPut("good", "" + count(s, "news.good", id))
                     .fluentPut("bad", "" + count(s, "news.bad", id))
@@ -139,8 +143,41 @@ public class NewsCalls {
             return ok("");
         });
         s.path("/info/hotcomment", r -> {
-            List<String> comments = NewsCalls.<List<String>>state(s, "news.comments").get(r.get("itemid"));
-            return ok(comments == null || comments.isEmpty() ? "" : comments.get(0));
+            List<JSONObject> comments = NewsCalls.<List<JSONObject>>state(s, "news.comments").get(r.get("itemid"));
+            return ok(comments == null || comments.isEmpty() ? "" : comments.get(0).getString("content"));
+        });
+        s.path("/comment/add", r -> {
+            JSONObject user = AccountCalls.users(s).get(r.get("userid"));
+            String id = r.get("itemid");
+            String content = r.get("content").trim();
+            if (user == null || !user.getString("token").equals(r.get("token"))) {
+                return fail("703", "请重新登录");
+            }
+            if (find(s, id) == null) {
+                return fail("404", "内容不存在");
+            }
+            if (content.isEmpty()) {
+                return fail("400", "评论内容不能为空");
+            }
+            synchronized (s.state) {
+                NewsCalls.<List<JSONObject>>state(s, "news.comments").computeIfAbsent(id, k -> new ArrayList<JSONObject>())
+                        .add(new JSONObject().fluentPut("itemid", id).fluentPut("userid", user.getString("userid"))
+                                .fluentPut("nickname", user.getString("username")).fluentPut("content", content)
+                                .fluentPut("time", System.currentTimeMillis() / 1000)
+                                .fluentPut("order", add(s, "news.commentorder", "")));
+            }
+            return ok("");
+        });
+        s.path("/comment/list", r -> ok(comments(s, "itemid", r.get("itemid"))));
+        s.path("/user/comments", r -> ok(comments(s, "userid", r.get("userid"))));
+        s.path("/user/favs", r -> {
+            JSONArray list = new JSONArray();
+            for (String id : favs(s, r.get("userid"))) {
+                if (find(s, id) != null) {
+                    list.add(brief(s, find(s, id)));
+                }
+            }
+            return ok(list);
         });
         s.path("/share/report", r -> {
             if (find(s, r.get("itemid")) == null) {
@@ -215,6 +252,30 @@ public class NewsCalls {
     static String picture(StandInServer s, JSONObject item) {
         JSONArray images = item.getJSONArray("images");
         return images == null || images.isEmpty() ? "" : s.fileUrl("/news.png", "name=" + images.getString(0));
+    }
+
+    /** The comments whose field (itemid or userid) is the value, newest first. */
+    static JSONArray comments(StandInServer s, String field, String value) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        synchronized (s.state) {
+            for (List<JSONObject> list : NewsCalls.<List<JSONObject>>state(s, "news.comments").values()) {
+                for (JSONObject c : list) {
+                    if (value.equals(c.getString(field))) {
+                        found.add(c);
+                    }
+                }
+            }
+        }
+        found.sort((a, b) -> Integer.compare(b.getIntValue("order"), a.getIntValue("order")));
+        JSONArray answer = new JSONArray();
+        for (JSONObject c : found) {
+            answer.add(new JSONObject().fluentPut("itemid", c.getString("itemid"))
+                    .fluentPut("title", find(s, c.getString("itemid")).getString("title"))
+                    .fluentPut("nickname", c.getString("nickname"))
+                    .fluentPut("content", c.getString("content"))
+                    .fluentPut("published", AccountCalls.time(c.getLongValue("time"))));
+        }
+        return answer;
     }
 
     static JSONObject find(StandInServer s, String id) {

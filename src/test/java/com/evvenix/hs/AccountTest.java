@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvenix.base.AccountUtil;
+import com.evvenix.hs.activity.ChangePasswordActivity;
+import com.evvenix.hs.activity.FindPasswordActivity;
 import com.evvenix.hs.activity.RegisterActivity;
 import com.evvenix.hs.activity.SelectPicPopupWindow;
 import com.evvenix.hs.activity.SnsBindActivity;
@@ -31,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AccountTest extends DrawerTest {
 
@@ -86,6 +90,61 @@ public class AccountTest extends DrawerTest {
         assertTrue(ScreenDriver.runUntil(() -> shown(main, SlidingActivity.TAG_PERSONAL, PersonalFragment.class)));
         assertTrue(AccountUtil.isLoggedIn(main));
     }
+    /** Types the texts into the fields of a form page (FormActivity), in order, taps its button; returns its answer view. */
+    private static TextView submitForm(Activity page, String... texts) {
+        ViewGroup form = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < texts.length; i++) {
+            ((EditText) form.getChildAt(i + 1)).setText(texts[i]);
+        }
+        form.getChildAt(texts.length + 1).performClick();
+        return (TextView) form.getChildAt(texts.length + 2);
+    }
+
+    @Test
+    public void changedPasswordSignsInAndTheOldOneNoLonger() throws Exception {
+        register("barmaid", "secret1", true);
+        final SlidingActivity main = openMain();
+        menu(main, R.id.personal_center);
+        if (main.getSlidingMenu().isMenuShowing()) {
+            main.hideMenu();
+            ScreenDriver.run(500);
+        }
+        main.findViewById(R.id.change_password_btn).performClick();
+        Activity change = next();
+        assertTrue(change instanceof ChangePasswordActivity);
+        TextView answer = submitForm(change, "secret9", "secret2", "secret2");
+        assertTrue(ScreenDriver.runUntil(() -> "原密码错误".equals(answer.getText().toString())));
+        submitForm(change, "secret1", "secret2", "secret2");
+        assertTrue(ScreenDriver.runUntil(() -> "密码已修改，请用新密码登录".equals(answer.getText().toString())));
+
+        main.findViewById(R.id.log_out_btn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ScreenDriver.run(500);
+        login(main, "barmaid", "secret1");
+        assertTrue(ScreenDriver.runUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        login(main, "barmaid", "secret2");
+        assertTrue(ScreenDriver.runUntil(() -> shown(main, SlidingActivity.TAG_PERSONAL, PersonalFragment.class)));
+    }
+
+    @Test
+    public void forgottenPasswordIsMailedToAKnownAddressOnly() throws Exception {
+        register("cellar", "secret1", false);
+        final SlidingActivity main = openMain();
+        menu(main, R.id.personal_center);
+        main.findViewById(R.id.login_find_password).performClick();
+        Activity find = next();
+        assertTrue(find instanceof FindPasswordActivity);
+        TextView answer = submitForm(find, "nobody@example.com");
+        assertTrue(ScreenDriver.runUntil(() -> "该邮箱未注册".equals(answer.getText().toString())));
+        submitForm(find, "cellar@example.com");
+        assertTrue(ScreenDriver.runUntil(() -> answer.getText().toString().contains("cellar@example.com")));
+        // the mail's password signs in
+        Matcher mailed = Pattern.compile("重置为 (\\S+) ").matcher(answer.getText());
+        assertTrue(mailed.find());
+        login(main, "cellar", mailed.group(1));
+        assertTrue(ScreenDriver.runUntil(() -> shown(main, SlidingActivity.TAG_PERSONAL, PersonalFragment.class)));
+    }
+
     @Test
     public void avatarPickedAndCroppedIsUploadedAndSnsBindTellsNoService() throws Exception {
         final SlidingActivity main = openMain();

@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvenix.base.AccountUtil;
+import com.evvenix.base.FileUtil;
 import com.evvenix.hs.activity.SlidingActivity;
 import com.evvenix.hs.plug.TransferActivity;
 import com.evvenix.hs.store.CardDbHelper;
 import com.evvenix.hs.ui.game.AppFlashActivity;
+import com.evvenix.model.RegisterModel;
+import com.evvenix.net.ApiClient;
 import com.evvenix.server.StandInServer;
 
 import org.junit.After;
@@ -85,6 +88,21 @@ public abstract class AppTest {
         store.put("nickname", "玩家" + userId);
         store.close();
         AccountUtil.refresh(app);
+    }
+
+    /**
+     * Registers an account (name, name@example.com) with the server as the register page does; with signIn, the
+     * account is kept as that page keeps it.
+     */
+    static void register(String name, String password, boolean signIn) {
+        RegisterModel.RegisterMasterModel user = ApiClient.register(name + "@example.com", FileUtil.md5(password), name)
+                .getData();
+        if (signIn) {
+            CardDbHelper.setConfig("userid", user.getUserid());
+            CardDbHelper.setConfig("nickname", user.getNickname());
+            CardDbHelper.setConfig("token", user.getToken());
+            AccountUtil.refresh(RuntimeEnvironment.getApplication());
+        }
     }
 
     /** Lays out a view tree (a popup's content, a list) tall enough for a list to bind all its rows. */

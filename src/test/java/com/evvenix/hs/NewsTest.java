@@ -17,7 +17,11 @@ import android.widget.ListView;
 
 import com.evvenix.download.DownloadHelper;
 import com.evvenix.download.OfflineDownloadManager;
+import com.evvenix.hs.activity.CommentActivity;
 import com.evvenix.hs.activity.InfoDetailActivity;
+import com.evvenix.hs.activity.LoginActivity;
+import com.evvenix.hs.activity.MyCommentActivity;
+import com.evvenix.hs.activity.MyFavItemActivity;
 import com.evvenix.hs.activity.OfflineManagerActivity;
 import com.evvenix.hs.activity.InfoSearchActivity;
 import com.evvenix.hs.activity.SearchActivity;
@@ -172,6 +176,86 @@ public class NewsTest extends AppTest {
         Activity detail = tap(result, list, 0);
         assertEquals("5009", detail.getIntent().getStringExtra("INTENT_INFODETAIL_ITEMID"));
         assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(detail).contains("顶0")));
+    }
+
+    @Test
+    public void commentPostedOnAnItemIsListedThereAndInMyComments() throws Exception {
+        SlidingActivity main = openMain();
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(main)).size() > 0));
+        closeMenu(main);
+        Activity detail = tap(main, newsList(main), 0);
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(detail).contains("评0")));
+        detail.findViewById(R.id.layout_tool_comment).performClick();
+        Activity comments = ScreenDriver.follow(detail, 500);
+        assertTrue(comments instanceof CommentActivity);
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(comments).contains("暂无评论")));
+        EditText input = find(comments.getWindow().getDecorView(), EditText.class);
+        View send = withText(comments.getWindow().getDecorView(), "发送");
+
+        // signed out, sending opens the login page
+        input.setText("随机英雄很有趣");
+        send.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        register("barkeep", "secret1", true);
+        input.setText("  ");
+        send.performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        input.setText("随机英雄很有趣");
+        send.performClick();
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(comments).contains("barkeep")));
+        assertEquals("", input.getText().toString());
+        assertTrue(ScreenDriver.describe(comments).contains("随机英雄很有趣"));
+
+        // the item's page counts it and shows it as the hot comment
+        Activity again = ScreenDriver.start(detail.getIntent(), 0);
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(again).contains("评1")));
+        WebView web = (WebView) again.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertTrue(ScreenDriver.runUntil(() -> "javascript:setHotComment('随机英雄很有趣')".equals(shadowOf(web).getLastLoadedUrl())));
+
+        // 个人中心 → 我的评论 lists it under its item, which a tap opens
+        DrawerTest.returnTo(main);
+        DrawerTest.menu(main, R.id.personal_center);
+        if (main.getSlidingMenu().isMenuShowing()) {
+            main.hideMenu();
+            ScreenDriver.run(500);
+        }
+        main.findViewById(R.id.my_comment_btn).performClick();
+        Activity mine = DrawerTest.next();
+        assertTrue(mine instanceof MyCommentActivity);
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(mine).contains("新乱斗模式：随机英雄")));
+        assertTrue(ScreenDriver.describe(mine).contains("随机英雄很有趣"));
+        ListView list = find(mine.getWindow().getDecorView(), ListView.class);
+        assertEquals("5007", tap(mine, list, 0).getIntent().getStringExtra("INTENT_INFODETAIL_ITEMID"));
+    }
+
+    @Test
+    public void favouritesOfItemPagesAreListedInMyFavourites() throws Exception {
+        logIn("2001");
+        SlidingActivity main = openMain();
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(main)).size() > 1));
+        List<String> news = titles(newsList(main));
+        closeMenu(main);
+        for (int i = 0; i < 2; i++) {
+            Activity detail = tap(main, newsList(main), i);
+            assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(detail).contains("顶0")));
+            detail.findViewById(R.id.layout_tool_fav).performClick();
+            assertTrue(ScreenDriver.describe(detail).contains("已收藏"));
+        }
+
+        DrawerTest.menu(main, R.id.personal_center);
+        if (main.getSlidingMenu().isMenuShowing()) {
+            main.hideMenu();
+            ScreenDriver.run(500);
+        }
+        main.findViewById(R.id.fav_article_btn).performClick();
+        Activity favs = DrawerTest.next();
+        assertTrue(favs instanceof MyFavItemActivity);
+        ListView list = find(favs.getWindow().getDecorView(), ListView.class);
+        // the last added first
+        assertTrue(ScreenDriver.runUntil(() -> titles(list).size() == 2));
+        assertEquals(java.util.Arrays.asList(news.get(1), news.get(0)), titles(list));
+        assertEquals("5007", tap(favs, list, 1).getIntent().getStringExtra("INTENT_INFODETAIL_ITEMID"));
     }
 
     private static ListView newsList(SlidingActivity main) {

@@ -161,7 +161,7 @@ public class FileUtil {
 		}
 	}
 
-	static String md5(String text) {
+	public static String md5(String text) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			byte[] hash = digest.digest(text.getBytes("UTF-8"));

@@ -10,6 +10,7 @@ import com.evvenix.model.AdModel;
 import com.evvenix.model.BookModel;
 import com.evvenix.model.CataAndFilterModel;
 import com.evvenix.model.CatalogModel;
+import com.evvenix.model.CommentModel;
 import com.evvenix.model.DataModel;
 import com.evvenix.model.GameVideoModel;
 import com.evvenix.model.InfoDetailModel;
@@ -51,6 +52,8 @@ import java.net.URLEncoder;
  *   GET  /info/detail       itemid                                    -> InfoDetailModel
  *   GET  /info/degree       itemid, userid                            -> InfoItemUserDegreeModel
  *   GET  /info/hotcomment   itemid                                    -> DataModel (data: text)
+ *   GET  /comment/list      itemid                                    -> CommentModel
+ *   POST /comment/add       userid, token, itemid, content            -> DataModel
  *   POST /info/action       userid, token, itemid, action (good|bad|fav|defav) -> DataModel
  *   POST /share/report      itemid, userid, platform                  -> DataModel
  *   POST /video/feedback    userid, token, itemid, result, device     -> DataModel
@@ -61,6 +64,10 @@ import java.net.URLEncoder;
  *   POST /user/thirdlogin   step, openid, token, username, avatar, from -> LoginModel
  *   POST /user/bindsns      snsuserid, userid, snstoken, platform     -> DataModel
  *   POST /user/avatar       userid, token, avatar (Base64 of the image file) -> PostFileModel (data: url)
+ *   GET  /user/favs         userid                                    -> InfoItemModel
+ *   GET  /user/comments     userid                                    -> CommentModel
+ *   POST /user/password     userid, token, oldpassword, newpassword (MD5s, as login's) -> DataModel
+ *   POST /user/findpassword email                                     -> DataModel (data: the mail sent)
  *   GET  /book/list         page                                      -> BookModel
  *   GET  /ring/list         type, page                                -> RingModel
  *   GET  /wall/list         catid, width, page                        -> WallModel
@@ -130,6 +137,15 @@ public class ApiClient {
 
 	public static DataModel getHotComment(String itemId) {
 		return get("/info/hotcomment", DataModel.class, "itemid", itemId);
+	}
+
+	public static CommentModel getComments(String itemId) {
+		return get("/comment/list", CommentModel.class, "itemid", itemId);
+	}
+
+	public static DataModel postComment(String userId, String token, String itemId, String content) {
+		return post("/comment/add", DataModel.class, "userid", userId, "token", token, "itemid", itemId,
+				"content", content);
 	}
 
 	public static DataModel postUserAction(String userId, String token, String itemId, String action) {
@@ -211,6 +227,23 @@ public class ApiClient {
 			return null;
 		}
 		return post("/user/avatar", PostFileModel.class, "userid", userId, "token", token, "avatar", avatar);
+	}
+
+	public static InfoItemModel getUserFavs(String userId) {
+		return get("/user/favs", InfoItemModel.class, "userid", userId);
+	}
+
+	public static CommentModel getUserComments(String userId) {
+		return get("/user/comments", CommentModel.class, "userid", userId);
+	}
+
+	public static DataModel changePassword(String userId, String token, String oldPassword, String newPassword) {
+		return post("/user/password", DataModel.class, "userid", userId, "token", token, "oldpassword", oldPassword,
+				"newpassword", newPassword);
+	}
+
+	public static DataModel findPassword(String email) {
+		return post("/user/findpassword", DataModel.class, "email", email);
 	}
 
 	// ---------------- media ----------------

@@ -4,10 +4,16 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.widget.EditText;
 
+import com.evvenix.base.FileUtil;
+import com.evvenix.hs.store.CardDbHelper;
+import com.evvenix.model.DataModel;
+import com.evvenix.net.ApiClient;
+import com.evvenix.task.BaseTask;
+
 /**
  * Password change of the signed-in account. The entries are checked here (old password given, new
- * one of at least 6 characters, typed twice alike); the sign-in service of this build keeps no
- * passwords, so the page then says that the change cannot be made.
+ * one of at least 6 characters, typed twice alike), then the server checks the old password and keeps
+ * the new one; both are sent as their MD5, as the login sends a password.
  */
 public class ChangePasswordActivity extends FormActivity {
 	private EditText oldInput;
@@ -43,7 +49,20 @@ public class ChangePasswordActivity extends FormActivity {
 		} else if (newPassword.equals(oldPassword)) {
 			resultView.setText("新密码不能与原密码相同");
 		} else {
-			resultView.setText("本版本的账号服务不保存密码，无法修改。");
+			final String oldMd5 = FileUtil.md5(oldPassword);
+			final String newMd5 = FileUtil.md5(newPassword);
+			new BaseTask<Void, Void, DataModel>() {
+				@Override
+				protected DataModel doInBackground(Void... params) {
+					return ApiClient.changePassword(CardDbHelper.getValue("userid"), CardDbHelper.getValue("token"),
+							oldMd5, newMd5);
+				}
+
+				@Override
+				protected void onPostExecute(DataModel result) {
+					showAnswer(result, "密码已修改，请用新密码登录");
+				}
+			}.execute();
 		}
 	}
 }

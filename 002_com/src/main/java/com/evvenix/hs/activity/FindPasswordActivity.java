@@ -4,9 +4,13 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.widget.EditText;
 
+import com.evvenix.model.DataModel;
+import com.evvenix.net.ApiClient;
+import com.evvenix.task.BaseTask;
+
 /**
- * Password recovery by the account's e-mail address. The address is checked here; the sign-in
- * service of this build has no recovery, so the page then says that no mail can be sent.
+ * Password recovery by the account's e-mail address. The address is checked here, then the server
+ * sends the account's mail; the page shows its answer.
  */
 public class FindPasswordActivity extends FormActivity {
 	private EditText emailInput;
@@ -22,13 +26,23 @@ public class FindPasswordActivity extends FormActivity {
 
 	@Override
 	protected void submit() {
-		String email = emailInput.getText().toString().trim();
+		final String email = emailInput.getText().toString().trim();
 		if (email.length() == 0) {
 			resultView.setText("邮箱不能为空");
 		} else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
 			resultView.setText("邮箱格式不正确");
 		} else {
-			resultView.setText("本版本的账号服务不提供找回密码，无法向 " + email + " 发送邮件。");
+			new BaseTask<Void, Void, DataModel>() {
+				@Override
+				protected DataModel doInBackground(Void... params) {
+					return ApiClient.findPassword(email);
+				}
+
+				@Override
+				protected void onPostExecute(DataModel result) {
+					showAnswer(result, result == null ? null : result.getData());
+				}
+			}.execute();
 		}
 	}
 }

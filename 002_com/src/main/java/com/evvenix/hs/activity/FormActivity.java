@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evvenix.model.DataModel;
+
 /**
  * Base of the small form pages built in code (password change, password recovery): under the title
  * bar the page's entry fields, a button that calls submit, then resultView for submit's answer.
@@ -41,4 +43,13 @@ abstract class FormActivity extends BaseActivity {
 
 	/** Checks the entries and says the outcome in resultView. */
 	protected abstract void submit();
+
+	/** Says the server's answer in resultView: done on success, else the answer's message. */
+	protected void showAnswer(DataModel answer, String done) {
+		if (answer == null) {
+			resultView.setText("网络连接不可用");
+		} else {
+			resultView.setText("200".equals(answer.getCode()) ? done : answer.getMessage());
+		}
+	}
 }

@@ -2,16 +2,36 @@ package com.evvenix.hs.activity;
 
 import android.os.Bundle;
 
+import com.evvenix.hs.store.CardDbHelper;
+import com.evvenix.model.InfoItemModel;
+import com.evvenix.net.ApiClient;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
- * The signed-in user's favourite articles. Favourites are sent to the server from the article
- * page, but the server of this build offers no list of them, so the page says so.
+ * The signed-in user's favourite articles (the 收藏 of an article page), as the server keeps them, the last added
+ * first; a row opens the article.
  */
-public class MyFavItemActivity extends BaseActivity {
+public class MyFavItemActivity extends ItemListActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PageBar.setTextPage(this, "我的收藏",
-				"本版本的服务器不提供收藏列表，暂无可显示的收藏。");
+		setListContent("我的收藏", "暂无收藏");
+	}
+
+	@Override
+	protected List<Map<String, Object>> readRows() {
+		InfoItemModel favs = ApiClient.getUserFavs(CardDbHelper.getValue("userid"));
+		if (favs == null || favs.getData() == null) {
+			return null;
+		}
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (InfoItemModel.InfoItemMasterModel item : favs.getData()) {
+			rows.add(row(item.getId(), item.getTitle(), item.getDesc(), item.getPublished(), item.getPic_url()));
+		}
+		return rows;
 	}
 }
