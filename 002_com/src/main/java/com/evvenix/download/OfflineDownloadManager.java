@@ -219,13 +219,14 @@ public class OfflineDownloadManager {
     }
 
     public synchronized void delete(String itemId) {
+        File file = localFile(itemId);
         DownloadInfo info = mInfos.remove(itemId);
         if (info != null) {
             info.pauseRequested = true;
             mQueued.remove(itemId);
         }
         mListeners.remove(itemId);
-        localFile(itemId).delete();
+        file.delete();
         save();
     }
 
