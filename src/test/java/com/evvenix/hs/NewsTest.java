@@ -109,26 +109,30 @@ public class NewsTest extends AppTest {
         assertTrue(ScreenDriver.runUntil(() -> titles(newsList(main)).size() > 0));
         closeMenu(main);
         Activity detail = tap(main, newsList(main), 0);
-        // the page's script asks for its video offline
-        ((InfoDetailActivity.JavaScriptInterface) shadowOf((WebView) detail.findViewById(R.id.webview))
-                .getJavascriptInterface("android")).offlineVideo("v1", server.fileUrl("/ring.wav", "id=1"), "旅店视频", "", "");
+        // the page's script asks for two videos offline (not .mp4 files)
+        InfoDetailActivity.JavaScriptInterface script = (InfoDetailActivity.JavaScriptInterface)
+                shadowOf((WebView) detail.findViewById(R.id.webview)).getJavascriptInterface("android");
+        script.offlineVideo("v1", server.fileUrl("/ring.wav", "id=1"), "旅店视频", "", "");
+        script.offlineVideo("v2", server.fileUrl("/ring.wav", "id=2"), "铁匠视频", "", "");
         assertTrue(ScreenDriver.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Activity offline = ScreenDriver.follow(detail, 500);
         assertTrue(offline instanceof OfflineManagerActivity);
         File file = OfflineDownloadManager.getInstance().localFile("v1");
-        assertTrue(ScreenDriver.runUntil(() -> DownloadHelper.getDownloadInfo("v1").state
+        File kept = OfflineDownloadManager.getInstance().localFile("v2");
+        assertTrue(ScreenDriver.runUntil(() -> DownloadHelper.getDownloadInfo("v2").state
                 == OfflineDownloadManager.DOWNLOAD_STATE.DL_COMPLETE));
         assertTrue(file.length() > 0);
         ListView list = (ListView) offline.findViewById(R.id.offline_listview);
         assertTrue(ScreenDriver.describe(offline).contains("旅店视频"));
 
-        // edit, tick it, delete
+        // edit, tick the first, delete: its file goes, the other stays
         offline.findViewById(R.id.offline_list_edit).performClick();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         offline.findViewById(R.id.offline_list_func_delete).performClick();
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
         assertFalse(file.exists());
+        assertTrue(kept.exists());
         assertEquals(null, DownloadHelper.getDownloadInfo("v1"));
     }
 
@@ -144,6 +148,14 @@ public class NewsTest extends AppTest {
         search.findViewById(R.id.keyword_search).performClick();
         assertTrue(ScreenDriver.runUntil(() -> titles(list).size() > 0));
         assertEquals("快攻德鲁伊上分指南", titles(list).get(0));
+
+        // six items hold the word: a page of 5, the footer appends the sixth
+        ((EditText) search.findViewById(R.id.keyword)).setText("模式");
+        search.findViewById(R.id.keyword_search).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> titles(list).size() == 5));
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> titles(list).size() == 6));
+        assertEquals("天梯赛季奖励说明", titles(list).get(5));
 
         ((EditText) search.findViewById(R.id.keyword)).setText("不存在的词");
         search.findViewById(R.id.keyword_search).performClick();

@@ -120,6 +120,12 @@ public class InfoSearchActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
+                // the task appends the page after the last one shown
+                if (searchTask != null) {
+                    searchTask.cancel();
+                }
+                searchTask = new SearchTask();
+                searchTask.execute();
             }
         });
 
