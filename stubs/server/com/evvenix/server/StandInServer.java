@@ -31,6 +31,7 @@ import java.util.Map;
  * <li>POST /api/lscs/, form field "api" names the call (RetrofitClient of the lscs pages): {@link #lscs}</li>
  * <li>GET or POST /api/&lt;path&gt; (ApiClient of the old pages): {@link #path}</li>
  * <li>GET /ucm (UcmManager's remote config): an empty config, so the app keeps its defaults</li>
+ * <li>POST /feedback, the address the settings give the feedback service: {@link #service}</li>
  * <li>GET /files/&lt;path&gt; (files the answers link to: books, rings, pictures): {@link #file}</li>
  * </ul>
  * Each area of calls is one class with a static {@code register(StandInServer)}, listed in {@link #AREAS}.
@@ -56,6 +57,7 @@ public class StandInServer implements HttpHandler {
             "com.evvenix.server.TopicCalls",
             "com.evvenix.server.AccountCalls",
             "com.evvenix.server.VideoCalls",
+            "com.evvenix.server.SettingsCalls",
             "com.evvenix.server.AdvertCalls",
             "com.evvenix.server.LscsCalls",
             "com.evvenix.server.LscsDeckCalls",
@@ -66,6 +68,7 @@ public class StandInServer implements HttpHandler {
     private final Map<String, Call> gameCalls = new HashMap<String, Call>();
     private final Map<String, Call> lscsCalls = new HashMap<String, Call>();
     private final Map<String, Call> pathCalls = new HashMap<String, Call>();
+    private final Map<String, Call> serviceCalls = new HashMap<String, Call>();
     private final Map<String, FileCall> fileCalls = new HashMap<String, FileCall>();
     /** What the calls keep between requests (favourites, users, posted items ...), by name. */
     public final Map<String, Object> state = new HashMap<String, Object>();
@@ -106,6 +109,11 @@ public class StandInServer implements HttpHandler {
 
     public void path(String path, Call call) {
         pathCalls.put(path, call);
+    }
+
+    /** Serves a call at its own address, outside /api (the address the settings give another service). */
+    public void service(String path, Call call) {
+        serviceCalls.put(path, call);
     }
 
     /** Serves GET /files&lt;path&gt;; {@link #fileUrl} gives the address the app fetches it at. */
@@ -160,7 +168,7 @@ public class StandInServer implements HttpHandler {
                 }
                 return;
             } else {
-                call = null;
+                call = serviceCalls.get(path);
             }
             if (call == null) {
                 send(exchange, 404, "{\"code\":\"404\",\"msg\":\"unknown call\"}");

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.evvenix.base.FileUtil;
 import com.evvenix.base.InitHelper;
 import com.evvenix.model.AdModel;
+import com.evvenix.model.AppVersionModel;
 import com.evvenix.model.BookModel;
 import com.evvenix.model.CataAndFilterModel;
 import com.evvenix.model.CatalogModel;
@@ -67,7 +68,9 @@ import java.net.URLEncoder;
  *   GET  /video/list        keyword, page                             -> GameVideoModel
  *   GET  /video/updates     type                                      -> VideoUpdateModel
  *   GET  /video/categories  type                                      -> CataAndFilterModel
- * Pages count from 1.
+ *   GET  /app/version                                                 -> AppVersionModel
+ * Pages count from 1. Feedback is posted to InitHelper.FEEDBACK_URL itself, the feedback service's address:
+ *   POST FEEDBACK_URL       content, contact                          -> DataModel
  */
 public class ApiClient {
 
@@ -237,6 +240,16 @@ public class ApiClient {
 
 	public static CataAndFilterModel fetchCategories(String type) {
 		return get("/video/categories", CataAndFilterModel.class, "type", type);
+	}
+
+	// ---------------- settings ----------------
+
+	public static AppVersionModel getLatestVersion() {
+		return get("/app/version", AppVersionModel.class);
+	}
+
+	public static DataModel sendFeedback(String content, String contact) {
+		return parse(request(InitHelper.FEEDBACK_URL, encode("content", content, "contact", contact)), DataModel.class);
 	}
 
 	// ---------------- transport ----------------

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -33,6 +34,9 @@ import com.evvenix.hs.fragment.PersonalFragment;
 import com.evvenix.hs.fragment.RightFragment;
 import com.evvenix.hs.fragment.SettingFragment;
 import com.evvenix.hs.fragment.VideoFragment;
+import com.evvenix.model.AppVersionModel;
+import com.evvenix.net.ApiClient;
+import com.evvenix.task.BaseTask;
 import com.evvenix.util.ToastUtil;
 import com.evvenix.widget.SlidingMenu;
 
@@ -313,10 +317,38 @@ public class SlidingActivity extends FragmentActivity {
 	}
 
 	/**
-	 * No update service is configured for this build, so the check reports the installed version.
+	 * Asks the server for the latest release. One newer than the installed build is offered in a
+	 * dialog whose download button opens its address; otherwise the installed version is the latest.
 	 */
 	public void checkUpdate() {
-		ToastUtil.show("当前版本 " + com.evvenix.hs.BuildConfig.VERSION_NAME + " 已是最新版本");
+		new BaseTask<Void, Void, AppVersionModel>() {
+			@Override
+			protected AppVersionModel doInBackground(Void... params) {
+				return ApiClient.getLatestVersion();
+			}
+
+			@Override
+			protected void onPostExecute(AppVersionModel result) {
+				if (result == null || result.getData() == null) {
+					ToastUtil.show("检查更新失败，请检查网络");
+				} else if (result.getData().getVersion_code() > com.evvenix.hs.BuildConfig.VERSION_CODE) {
+					showUpdate(result.getData());
+				} else {
+					ToastUtil.show("当前版本 " + com.evvenix.hs.BuildConfig.VERSION_NAME + " 已是最新版本");
+				}
+			}
+		}.execute();
+	}
+
+	private void showUpdate(final AppVersionModel.AppVersionMasterModel release) {
+		new AlertDialog.Builder(this).setTitle("发现新版本 " + release.getVersion_name())
+				.setMessage("下载地址：" + release.getUrl())
+				.setPositiveButton("下载", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(release.getUrl())));
+					}
+				}).setNegativeButton("取消", null).show();
 	}
 
 	public void openFeedback() {
