@@ -44,6 +44,7 @@ public class LscsCalls {
     public static void register(final StandInServer s) {
         registerLibrary(s);
         registerNewsDetail(s);
+        registerCommentPages(s);
         s.lscs("lscscard.list", r -> {
             JSONArray list = new JSONArray();
             for (Object o : s.data("cards.json")) {
@@ -134,26 +135,27 @@ public class LscsCalls {
             return ok(new JSONArray(new ArrayList<Object>(page)), comments.size());
         });
 
-        s.lscs("news.comment", r -> addComment(s, r.get("params[topic_id]"), r.get("params[content]")));
+        s.lscs("news.comment", r -> addComment(s, r.get("params[topic_id]"), r.get("params[content]"), ""));
 
         s.lscs("lscs.goodadd", r -> like(s, r.get("params[target_id]")));
     }
 
-    /** Keeps the user's comment on the item. */
-    static String addComment(StandInServer s, String item, String text) {
+    /** Keeps the user's comment on the item, or the reply to its comment replyTo. */
+    static String addComment(StandInServer s, String item, String text, String replyTo) {
         String content = text.trim();
         if (content.isEmpty()) {
             return fail("内容不能为空");
         }
         List<JSONObject> comments = comments(s, item);
         JSONObject comment = new JSONObject();
-        comment.put("id", "n" + (allComments(s).values().stream().mapToInt(List::size).sum() + 1));
+        comment.put("id", "n" + NewsCalls.add(s, "lscs.comment.ids", ""));
         comment.put("user_id", "me");
         comment.put("user_name", "我");
         comment.put("content", content);
         comment.put("publish_time", String.valueOf(System.currentTimeMillis() / 1000));
         comment.put("good_count", 0);
-        comments.add(comment);
+        comment.put("images", new JSONArray());
+        add(comments, replyTo, comment);
         return ok(new JSONObject().fluentPut("is_success", true), 0);
     }
 
@@ -173,30 +175,29 @@ public class LscsCalls {
 
     /**
      * The news-detail calls of the *CommentActivity pages (CommonNewsDetailActivity's view models):
-     * news.info params[id] (an item of news.json, its up/down counts, its comments' count, whether it is a
-     * favourite), comment.list / comment.add params[id] (its comments, newest first, kept with the others in
-     * state "lscs.comments"), comment.up params[comment_id], news.action params[up], params[down] (the
+     * news.info params[id] (an item of news.json, or a deck's or video's topic as ArticleCalls gives it, its
+     * up/down counts, its comments' count, whether it is a favourite), comment.list / comment.add params[id] (its
+     * comments, newest first, kept with the others in state "lscs.comments"; a comment.add with params[reply_id]
+     * keeps a reply to that comment), comment.up params[comment_id], news.action params[up], params[down] (the
      * stand-in's one user's state of the item), itemfav.add / itemfav.delete params[id], params[type] (state
      * "lscs.favs": type + ":" + id).
      */
     static void registerNewsDetail(final StandInServer s) {
         s.lscs("news.info", r -> {
             String id = r.get("params[id]");
-            for (Object o : s.data("news.json")) {
-                JSONObject item = (JSONObject) o;
-                if (item.getString("id").equals(id)) {
-                    Map<String, int[]> actions = NewsCalls.state(s, "lscs.actions");
-                    int[] action = actions.containsKey(id) ? actions.get(id) : new int[2];
-                    boolean fav = false;
-                    for (String key : NewsFavs.of(s)) {
-                        fav |= key.endsWith(":" + id);
-                    }
-                    return ok(new JSONObject().fluentPut("id", id).fluentPut("title", item.getString("title"))
-                            .fluentPut("title_long", "").fluentPut("description", item.getString("summary"))
-                            .fluentPut("share_icon_url", "").fluentPut("is_up", action[0] == 1).fluentPut("is_down", action[1] == 1)
-                            .fluentPut("is_fav", fav).fluentPut("good_count", action[0]).fluentPut("down_count", action[1])
-                            .fluentPut("comment_count", comments(s, id).size()), 1);
+            JSONObject item = ArticleCalls.article(s, id);
+            if (item != null) {
+                Map<String, int[]> actions = NewsCalls.state(s, "lscs.actions");
+                int[] action = actions.containsKey(id) ? actions.get(id) : new int[2];
+                boolean fav = false;
+                for (String key : NewsFavs.of(s)) {
+                    fav |= key.endsWith(":" + id);
                 }
+                return ok(new JSONObject().fluentPut("id", id).fluentPut("title", item.getString("title"))
+                        .fluentPut("title_long", "").fluentPut("description", item.getString("summary"))
+                        .fluentPut("share_icon_url", "").fluentPut("is_up", action[0] == 1).fluentPut("is_down", action[1] == 1)
+                        .fluentPut("is_fav", fav).fluentPut("good_count", action[0]).fluentPut("down_count", action[1])
+                        .fluentPut("comment_count", comments(s, id).size()), 1);
             }
             return fail("no such item");
         });
@@ -205,7 +206,7 @@ public class LscsCalls {
             Collections.reverse(newest);
             return ok(new JSONArray(new ArrayList<Object>(newest)), newest.size());
         });
-        s.lscs("comment.add", r -> addComment(s, r.get("params[id]"), r.get("params[content]")));
+        s.lscs("comment.add", r -> addComment(s, r.get("params[id]"), r.get("params[content]"), r.get("params[reply_id]")));
         s.lscs("comment.up", r -> like(s, r.get("params[comment_id]")));
         s.lscs("news.action", r -> {
             NewsCalls.<int[]>state(s, "lscs.actions").put(r.get("params[id]"),
@@ -216,6 +217,50 @@ public class LscsCalls {
                 NewsFavs.of(s).add(r.get("params[type]") + ":" + r.get("params[id]"))), 0));
         s.lscs("itemfav.delete", r -> ok(new JSONObject().fluentPut("is_success",
                 NewsFavs.of(s).remove(r.get("params[type]") + ":" + r.get("params[id]"))), 0));
+    }
+
+    /**
+     * The calls of the news module's comment pages: comment.info params[comment_id] (the comment, or reply,
+     * with its replies); a comment's pictures are plain colour placeholders at GET /files/comment.png?name=&lt;name&gt;.
+     */
+    static void registerCommentPages(final StandInServer s) {
+        s.lscs("comment.info", r -> {
+            for (List<JSONObject> comments : allComments(s).values()) {
+                for (JSONObject comment : comments) {
+                    List<Object> thread = new ArrayList<Object>(comment.getJSONArray("replies"));
+                    thread.add(0, comment);
+                    for (Object c : thread) {
+                        if (((JSONObject) c).getString("id").equals(r.get("params[comment_id]"))) {
+                            return ok(c, 0);
+                        }
+                    }
+                }
+            }
+            return fail("评论不存在");
+        });
+        s.file("/comment.png", r -> AccountCalls.png(java.awt.Color.getHSBColor((Math.abs(r.get("name").hashCode()) % 97) / 97f,
+                0.4f, 0.8f), 480, 320));
+    }
+
+    /** Adds the comment to the item's comments, or, when it answers one of them (replyTo), to that one's replies. */
+    static void add(List<JSONObject> comments, String replyTo, JSONObject comment) {
+        comment.put("replies", new JSONArray());
+        for (JSONObject c : comments) {
+            if (c.getString("id").equals(replyTo)) {
+                c.getJSONArray("replies").add(comment);
+                return;
+            }
+        }
+        comments.add(comment);
+    }
+
+    /** The addresses of a comment's pictures, by their names. */
+    static JSONArray images(StandInServer s, JSONArray names) {
+        JSONArray urls = new JSONArray();
+        for (int i = 0; names != null && i < names.size(); i++) {
+            urls.add(s.fileUrl("/comment.png", "name=" + names.getString(i)));
+        }
+        return urls;
     }
 
     /** The favourites of the stand-in's one user. */
@@ -546,7 +591,8 @@ public class LscsCalls {
                 comment.put("content", row.getString("content"));
                 comment.put("publish_time", row.getString("time"));
                 comment.put("good_count", row.getIntValue("good"));
-                all.computeIfAbsent(row.getString("item"), k -> new ArrayList<JSONObject>()).add(comment);
+                comment.put("images", images(s, row.getJSONArray("images")));
+                add(all.computeIfAbsent(row.getString("item"), k -> new ArrayList<JSONObject>()), row.getString("reply_to"), comment);
             }
             s.state.put("lscs.comments", all);
         }

@@ -30,7 +30,7 @@ import java.util.TimeZone;
  * <li>/info/list type, catid (class), subcatid (catalog, "0": every catalog), page: the same.</li>
  * <li>/ad/list cattype: the banners, the newest items of that type that have a picture, leading to
  * the item.</li>
- * <li>/info/detail itemid: the item. /info/degree itemid, userid: its votes (good, bad), comment count
+ * <li>/info/detail itemid: the item (also a deck's or video's topic, as ArticleCalls gives it). /info/degree itemid, userid: its votes (good, bad), comment count
  * and what the user did to it. /info/action userid, itemid, action (good|bad|fav|defav): counts a vote
  * once a user, keeps the user's favourites (state "news.favs": user id -> item ids).</li>
  * <li>/info/hotcomment itemid: the first comment kept for the item (state "news.comments": item id ->
@@ -217,8 +217,9 @@ public class NewsCalls {
         return images == null || images.isEmpty() ? "" : s.fileUrl("/news.png", "name=" + images.getString(0));
     }
 
+    /** The item, or the deck or video topic of the id (ArticleCalls.article). */
     static JSONObject find(StandInServer s, String id) {
-        return s.byId("news.json").get(id);
+        return ArticleCalls.article(s, id);
     }
 
     /** A map kept in server.state under the name. */

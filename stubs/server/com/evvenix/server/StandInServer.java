@@ -32,6 +32,7 @@ import java.util.Map;
  * <li>GET or POST /api/&lt;path&gt; (ApiClient of the old pages): {@link #path}</li>
  * <li>GET /ucm (UcmManager's remote config): an empty config, so the app keeps its defaults</li>
  * <li>GET /files/&lt;path&gt; (files the answers link to: books, rings, pictures): {@link #file}</li>
+ * <li>GET /api&lt;prefix&gt;&lt;id&gt; (HTML pages the app's WebViews load, e.g. articles): {@link #page}</li>
  * </ul>
  * Each area of calls is one class with a static {@code register(StandInServer)}, listed in {@link #AREAS}.
  */
@@ -60,6 +61,7 @@ public class StandInServer implements HttpHandler {
             "com.evvenix.server.LscsCalls",
             "com.evvenix.server.LscsDeckCalls",
             "com.evvenix.server.LscsMetaCalls",
+            "com.evvenix.server.ArticleCalls",
                 };
 
     private final HttpServer server;
@@ -67,6 +69,7 @@ public class StandInServer implements HttpHandler {
     private final Map<String, Call> lscsCalls = new HashMap<String, Call>();
     private final Map<String, Call> pathCalls = new HashMap<String, Call>();
     private final Map<String, FileCall> fileCalls = new HashMap<String, FileCall>();
+    private final Map<String, Call> pageCalls = new HashMap<String, Call>();
     /** What the calls keep between requests (favourites, users, posted items ...), by name. */
     public final Map<String, Object> state = new HashMap<String, Object>();
     private final File dataDir;
@@ -113,6 +116,14 @@ public class StandInServer implements HttpHandler {
         fileCalls.put(path, call);
     }
 
+    /**
+     * Serves GET /api&lt;prefix&gt;&lt;id&gt; as an HTML page; the call finds the id under "id" and answers null
+     * when there is no such page.
+     */
+    public void page(String prefix, Call call) {
+        pageCalls.put("/api" + prefix, call);
+    }
+
     /** The address of a file path registered with {@link #file}, with the given query. */
     public String fileUrl(String path, String query) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/files" + path + (query == null ? "" : "?" + query);
@@ -149,6 +160,9 @@ public class StandInServer implements HttpHandler {
                 call = gameCalls.get(request.get("api"));
             } else if (path.startsWith("/api/lscs")) {
                 call = lscsCalls.get(request.get("api"));
+            } else if (pageCalls.containsKey(path.substring(0, path.lastIndexOf('/') + 1))) {
+                answerPage(exchange, request, path);
+                return;
             } else if (path.startsWith("/api/")) {
                 call = pathCalls.get(path.substring("/api".length()));
             } else if (path.startsWith("/files/") && fileCalls.containsKey(path.substring("/files".length()))) {
@@ -171,6 +185,13 @@ public class StandInServer implements HttpHandler {
             e.printStackTrace();
             send(exchange, 500, "{\"code\":\"500\",\"msg\":\"" + e + "\"}");
         }
+    }
+
+    private void answerPage(HttpExchange exchange, Request request, String path) throws Exception {
+        request.params.put("id", path.substring(path.lastIndexOf('/') + 1));
+        String html = pageCalls.get(path.substring(0, path.lastIndexOf('/') + 1)).answer(request);
+        send(exchange, html == null ? 404 : 200, "text/html; charset=utf-8",
+                (html == null ? "no such page" : html).getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange exchange, int status, String body) throws IOException {

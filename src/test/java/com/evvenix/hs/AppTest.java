@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evvenix.base.AccountUtil;
+import com.evvenix.base.InitHelper;
 import com.evvenix.hs.activity.SlidingActivity;
 import com.evvenix.hs.plug.TransferActivity;
 import com.evvenix.hs.store.CardDbHelper;
@@ -21,6 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -133,5 +141,38 @@ public abstract class AppTest {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /**
+     * Starts the article page the intent names: its WebView must load the item's page from the back end's address
+     * in the settings, and the HTML the server stand-in serves there must show the title.
+     */
+    static Activity assertOpensArticle(Intent intent, String id, String title) throws Exception {
+        Activity page = ScreenDriver.start(intent, 0);
+        final WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertTrue(ScreenDriver.runUntil(() -> shadowOf(web).getLastLoadedUrl() != null));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(InitHelper.SERVER_URL + "/mobiles/item/" + id) && url.startsWith("http://127.0.0.1:18080/"));
+        String html = http(url, null);
+        assertTrue(html, html.contains("<h1>" + title + "</h1>"));
+        return page;
+    }
+
+    /** The body of a GET of the address, or of a POST of the form (name=value&amp;..., encoded) when one is given. */
+    static String http(String url, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            http.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        return body.toString("UTF-8");
     }
 }

@@ -61,6 +61,7 @@ public class DeckLibraryTest extends AppTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1003", next.getStringExtra("topic_id"));
+        assertOpensArticle(next, "1003", "控制法");
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.evvenix.hs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +23,11 @@ import com.pelrodex.lscs.cards.activity.LSCSSearchLibraryActivity;
 import com.pelrodex.lscs.cards.activity.LSCSSearchRaidersActivity;
 import com.pelrodex.lscs.cards.activity.SearchLibraryActivity;
 import com.pelrodex.lscs.presenter.CardListPresenter;
+import com.pelrodex.lscs.simulation.activity.GameTrendFactionDetailCommentActivity;
+import com.pelrodex.news.detail.view.CommentDetailActivity;
+import com.pelrodex.news.detail.view.CommentListActivity;
+import com.pelrodex.news.detail.view.ImageDetailActivity;
+import com.pelrodex.news.detail.view.NewsDetailActivity;
 import com.pelrodex.router.component.ILSCSService;
 import com.pelrodex.router.component.RouterRegister;
 
@@ -30,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -148,6 +156,87 @@ public class LscsCardPagesTest extends AppTest {
         } finally {
             com.evvenix.base.AppEngine.getInstance().getUserInfoHelper().saveUser(null);
         }
+    }
+
+    @Test
+    public void signedInCommentsArePostedOnACardAndAFactionDetailAndListed() throws Exception {
+        logIn("7");
+        final Activity card = openByIntent(CardCommentActivity.class, "params_item_id", "105");
+        final RecyclerView cardComments = card.findViewById(R.id.chess_comment_list_view);
+        assertTrue(ScreenDriver.runUntil(() -> cardComments.getAdapter().getItemCount() == 3));
+        ((EditText) card.findViewById(R.id.chess_send_comment_edit)).setText("先手拍下去就赢了");
+        card.findViewById(R.id.chess_comment_send).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> cardComments.getAdapter().getItemCount() == 4));
+        layout(cardComments);
+        assertTrue(ScreenDriver.describe(card).contains("先手拍下去就赢了"));
+
+        final Activity faction = openByIntent(GameTrendFactionDetailCommentActivity.class,
+                "faction_param_rankrange", "ALL", "param_archetype_id", "1003");
+        final TextView count = faction.findViewById(R.id.msg_count);
+        assertTrue(ScreenDriver.runUntil(() -> count.getText().toString().equals("2")));
+        // the input bar of the list's header opens the editor
+        final RecyclerView list = faction.findViewById(R.id.news_detail_recycler);
+        layout(list);
+        list.findViewById(R.id.detail_input).performClick();
+        View editor = faction.findViewById(R.id.input_edit_root);
+        find(editor, EditText.class).setText("冰箱别交得太早");
+        tapTarget(editor, "发送").performClick();
+        assertTrue(ScreenDriver.runUntil(() -> count.getText().toString().equals("3")));
+        assertTrue(ScreenDriver.runUntil(() -> {
+            layout(list);
+            return ScreenDriver.describe(faction).contains("冰箱别交得太早");
+        }));
+    }
+
+    @Test
+    public void aDetailPageOpensAllCommentsAPageAtATimeACommentsRepliesAndItsPictures() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            http("http://127.0.0.1:18080/api/lscs/", "api=comment.add&params%5Bid%5D=5009&params%5Bcontent%5D="
+                    + URLEncoder.encode("第" + i + "条", "UTF-8"));
+        }
+        final Activity page = openByIntent(NewsDetailActivity.class, "topic_id", "5009", "game_alias", "lscs");
+        final TextView count = page.findViewById(R.id.msg_count);
+        assertTrue(ScreenDriver.runUntil(() -> count.getText().toString().equals("12")));
+        page.findViewById(R.id.msg_list).performClick();
+        final Activity all = ScreenDriver.follow(page, 500);
+        assertTrue(all instanceof CommentListActivity);
+        final RecyclerView list = all.findViewById(R.id.comments_list);
+        assertTrue(ScreenDriver.runUntil(() -> list.getAdapter().getItemCount() == 10));
+        pullUp(all.findViewById(R.id.comments_refresh));
+        assertTrue(ScreenDriver.runUntil(() -> list.getAdapter().getItemCount() == 12));
+
+        // the oldest comment, last, has a reply and two pictures
+        layout(list);
+        tapTarget(list.getChildAt(11), "冰霜之刃留起手，前期很稳。").performClick();
+        final Activity detail = ScreenDriver.follow(all, 500);
+        assertTrue(detail instanceof CommentDetailActivity);
+        final RecyclerView thread = detail.findViewById(R.id.comments_list);
+        assertTrue(ScreenDriver.runUntil(() -> thread.getAdapter().getItemCount() == 2));
+        layout(thread);
+        assertTrue(ScreenDriver.describe(detail).contains("同意，对快攻尤其要留。"));
+
+        View pictures = (View) find(thread.getChildAt(0), ImageView.class).getParent();
+        ((android.view.ViewGroup) pictures).getChildAt(1).performClick();
+        Activity viewer = ScreenDriver.follow(detail, 500);
+        assertTrue(viewer instanceof ImageDetailActivity);
+        ViewPager pager = viewer.findViewById(R.id.image_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        TextView index = viewer.findViewById(R.id.image_index);
+        assertEquals("2/2", index.getText().toString());
+        pager.setCurrentItem(0);
+        assertEquals("1/2", index.getText().toString());
+    }
+
+    /** Drags a refresh layout's list up, as a user asks for more at its end. */
+    private static void pullUp(View refresh) {
+        layout(refresh);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        for (int dy = 20; dy <= 600; dy += 20) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, 100, 1000 - dy, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     /** Types the keyword into a search page's box and taps 搜索; answers the results list. */

@@ -316,7 +316,10 @@ public class LscsMetaPagesTest extends AppTest {
     @Test
     public void roleRaidersShowTheClassGuidesSetsAndDetail() throws Exception {
         final FragmentActivity page = (FragmentActivity) openByIntent(RoleRaidersActivity.class);
-        assertTrue(rows(listOf(() -> shown(page, RoleRaidersFragment.class)), R.id.tvTitle).contains("快攻德鲁伊上分指南|"));
+        RecyclerView guides = listOf(() -> shown(page, RoleRaidersFragment.class));
+        assertTrue(rows(guides, R.id.tvTitle).contains("快攻德鲁伊上分指南|"));
+        row(guides, R.id.tvTitle, "快攻德鲁伊上分指南").performClick();
+        assertOpensArticle(nextStarted(), "5008", "快攻德鲁伊上分指南");
 
         page.findViewById(R.id.layoutSet).performClick();
         // the druid decks, most liked first, as sets of their druid cards

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evvenix.base.InitHelper;
 import com.evvenix.hs.activity.AlbumIntroActivity;
 import com.evvenix.hs.activity.SlidingActivity;
 
@@ -50,6 +51,10 @@ public class OldVideoTest extends DrawerTest {
         Activity page = next();
         assertTrue(page instanceof AlbumIntroActivity);
         WebView web = (WebView) page.findViewById(R.id.instance_intro_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/vlist/101?"));
+        // the album's page, from the back end's address in the settings, lists its videos
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(InitHelper.SERVER_URL + "/mobiles/vlist/101?"));
+        String html = http(url, null);
+        assertTrue(html, html.contains("<h1>新手入门</h1>") && html.indexOf("第二课") < html.indexOf("第一课"));
     }
 }

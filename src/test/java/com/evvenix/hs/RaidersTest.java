@@ -98,6 +98,8 @@ public class RaidersTest extends AppTest {
         final ListView topics = list(page, page.getString(R.string.Raiders));
         assertTrue(ScreenDriver.runUntil(() -> topicTitles(topics).contains("控制法师的解场思路")));
         assertFalse(topicTitles(topics).contains("快攻德鲁伊上分指南"));
+        topics.performItemClick(null, topics.getHeaderViewsCount(), 0);
+        assertOpensArticle(nextStarted(), "5009", "控制法师的解场思路");
 
         page.findViewById(R.id.select2).performClick();
         ScreenDriver.run(200);

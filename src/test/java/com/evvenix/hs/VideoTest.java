@@ -144,6 +144,7 @@ public class VideoTest extends AppTest {
         Intent topic = nextStarted();
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("3001", topic.getStringExtra("topic_id"));
+        assertOpensArticle(topic, "3001", "奇迹贼一回合斩杀");
 
         // a news-type item of the search results opens the news page
         videos.findViewById(R.id.video_search_tv).performClick();

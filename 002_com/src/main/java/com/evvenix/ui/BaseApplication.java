@@ -3,7 +3,10 @@ package com.evvenix.ui;
 import android.app.Application;
 import android.content.Context;
 
+import com.evvenix.base.AccountUserService;
 import com.pelrodex.lscs.component.LSCSComponent;
+import com.pelrodex.router.component.IUserService;
+import com.pelrodex.router.component.RouterRegister;
 
 /**
  * Base of the app's Application classes. Holds the process-wide context and application that the
@@ -26,5 +29,6 @@ public class BaseApplication extends Application {
 		mApp = this;
 		// The program's components register their services with the router when it starts.
 		new LSCSComponent().onCreate();
+		RouterRegister.getInstance().addService(IUserService.class.getSimpleName(), new AccountUserService());
 	}
 }

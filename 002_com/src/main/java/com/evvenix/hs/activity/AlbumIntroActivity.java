@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.evvenix.base.DisplayHelper;
+import com.evvenix.base.InitHelper;
 import com.evvenix.base.PageTracker;
 import com.evvenix.hs.R;
 import com.evvenix.util.CommonHelper;
@@ -50,7 +51,7 @@ public class AlbumIntroActivity extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = DisplayHelper.scaleWidth((float) dm.widthPixels);
 		// catWordId stays "" when the intent has no extras.
-		String url = "http://guide.example/mobiles/vlist/"+ catWordId + "?v_=" + DisplayHelper.versionTag()+"&dw="+screenWidth;
+		String url = InitHelper.SERVER_URL + "/mobiles/vlist/"+ catWordId + "?v_=" + DisplayHelper.versionTag()+"&dw="+screenWidth;
 		System.out.println("intro url:" + url);
 		webView.loadUrl(url);
 	}

@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.evvenix.base.ActivityLauncher;
 import com.evvenix.base.FileUtil;
 import com.evvenix.base.ImageCache;
+import com.evvenix.base.InitHelper;
 import com.evvenix.base.PageTracker;
 import com.evvenix.download.DownloadManager;
 import com.evvenix.hs.R;
@@ -103,7 +104,7 @@ public class InfoDetailActivity extends ShareActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		int dpWidth = ActivityLauncher.pxToDp((float) dm.widthPixels);
-		pageUrl = "http://portal.example/mobiles/item/" + itemId + "?v_=" + ActivityLauncher.getVersion() + "&dw=" + dpWidth;
+		pageUrl = InitHelper.SERVER_URL + "/mobiles/item/" + itemId + "?v_=" + ActivityLauncher.getVersion() + "&dw=" + dpWidth;
 
 		webView.setWebViewClient(new DetailWebViewClient());
 		// Without a title in the extras the article details are fetched before the page loads

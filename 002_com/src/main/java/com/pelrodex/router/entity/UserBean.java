@@ -10,4 +10,8 @@ public class UserBean {
     public String getUser_id() {
         return user_id;
     }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
 }

@@ -29,6 +29,19 @@ public interface NewsNetService {
     Flowable<Result<List<CommentDetailBean>>> getComments(@Field("api") String api, @Field("params[id]") String id,
                                                           @Field("params[game_alias]") String gameAlias);
 
+    /** A page of the topic's comments, newest first: those after the comment lastId ("": the first page). */
+    @FormUrlEncoded
+    @POST(".")
+    Flowable<Result<List<CommentDetailBean>>> getCommentPage(@Field("api") String api, @Field("params[id]") String id,
+                                                             @Field("params[game_alias]") String gameAlias,
+                                                             @Field("params[last_id]") String lastId);
+
+    /** One comment with its replies. */
+    @FormUrlEncoded
+    @POST(".")
+    Flowable<Result<CommentDetailBean>> getComment(@Field("api") String api, @Field("params[comment_id]") String commentId,
+                                                   @Field("params[game_alias]") String gameAlias);
+
     /** Sends the user's up/down state of a topic (1 = set). */
     @FormUrlEncoded
     @POST(".")

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,13 +18,15 @@ import com.pelrodex.view.comment.CommentItemListener;
 import com.pelrodex.view.comment.entity.CommentDetailBean;
 import com.pelrodex.view.inputedit.entity.SendCommentInfo;
 
+import lib.common.image.loader.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows under a news detail: an advert (when one arrived) and the comments. A comment row shows
- * author, time, text and praise count; tapping the author, the text, the count or "回复" goes to
- * the CommentItemListener.
+ * author, time, text, pictures and praise count; tapping the author, the text, a picture, the count
+ * or "回复" goes to the CommentItemListener.
  */
 public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -138,6 +141,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private final TextView userName;
         private final TextView time;
         private final TextView content;
+        private final LinearLayout pictures;
         private final TextView praise;
         private final TextView reply;
 
@@ -156,6 +160,8 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             layout.addView(top);
             content = text(context, 15, "#333333");
             layout.addView(content);
+            pictures = new LinearLayout(context);
+            layout.addView(pictures);
             LinearLayout bottom = new LinearLayout(context);
             time = text(context, 12, "#999999");
             bottom.addView(time, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -171,6 +177,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             content.setText(comment.isIs_blacked() && !comment.isIs_blur_show() ? "该评论已被屏蔽" : comment.getContent());
             praise.setText((comment.isIs_up() ? "已赞 " : "赞 ") + comment.getGood_count());
             praise.setTextColor(Color.parseColor(comment.isIs_up() ? "#3f8cf3" : "#999999"));
+            bindPictures(comment.getImages());
             userName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -208,6 +215,30 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             });
+        }
+
+        /** One tile a picture, grey until it is loaded; a tap opens the pictures from that one. */
+        private void bindPictures(final ArrayList<String> images) {
+            pictures.removeAllViews();
+            int size = (int) (80 * context.getResources().getDisplayMetrics().density);
+            for (int i = 0; i < images.size(); i++) {
+                final int position = i;
+                ImageView picture = new ImageView(context);
+                picture.setBackgroundColor(Color.parseColor("#dddddd"));
+                picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+                params.setMargins(0, size / 10, size / 10, 0);
+                pictures.addView(picture, params);
+                ImageLoader.loadImage(images.get(i), picture);
+                picture.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (commentListener != null) {
+                            commentListener.onImageClick(images, position);
+                        }
+                    }
+                });
+            }
         }
 
         private TextView text(Context context, int sizeSp, String color) {

@@ -1,6 +1,8 @@
 package com.pelrodex.view.comment.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One comment as the server returns it (comment lists of cards and news).
@@ -19,6 +21,10 @@ public class CommentDetailBean implements Serializable {
     private boolean is_blacked;
     // local only: the blurred (blacked) content is shown anyway
     private boolean is_blur_show;
+    // addresses of the comment's pictures
+    private ArrayList<String> images;
+    // the replies to the comment (comment.info)
+    private List<CommentDetailBean> replies;
 
     public String getId() {
         return id;
@@ -74,5 +80,13 @@ public class CommentDetailBean implements Serializable {
 
     public void setIs_blur_show(boolean is_blur_show) {
         this.is_blur_show = is_blur_show;
+    }
+
+    public ArrayList<String> getImages() {
+        return images == null ? new ArrayList<String>() : images;
+    }
+
+    public List<CommentDetailBean> getReplies() {
+        return replies == null ? new ArrayList<CommentDetailBean>() : replies;
     }
 }

@@ -1,5 +1,0 @@
-// Route target of the larger program's topic module (not in this program): an empty screen.
-package com.evvenix.module.sns.topic.activity;
-
-public class TopicDetailActivity extends android.app.Activity {
-}
