@@ -84,6 +84,26 @@ public class LscsCardPagesTest extends AppTest {
     }
 
     @Test
+    public void allCardsTypeTabFiltersByTheTicked() throws Exception {
+        final Activity page = openByIntent(AllCardActivity.class);
+        final RecyclerView cards = page.findViewById(R.id.card_recycler_view);
+        assertTrue(ScreenDriver.runUntil(() -> cards.getAdapter().getItemCount() == 66));
+
+        page.findViewById(R.id.tab_title_type).performClick();
+        PopupWindow popup = (PopupWindow) field(page, "filterPopup");
+        assertTrue(popup.isShowing());
+        layout(popup.getContentView());
+        View options = find(popup.getContentView(), RecyclerView.class);
+        assertTrue(withText(options, "类型") != null);
+        withText(options, "随从").performClick();
+        popup.getContentView().findViewById(R.id.filter_multi_ensure).performClick();
+        assertTrue(!popup.isShowing());
+        // the 38 minions of the 66 cards
+        assertEquals(38, cards.getAdapter().getItemCount());
+        assertEquals("随从", ((TextView) page.findViewById(R.id.tab_title_type)).getText().toString());
+    }
+
+    @Test
     public void cardDetailOpensItsDerivedCardsAndComments() throws Exception {
         final Activity detail = openByIntent(CardDetailNewActivity.class, "params_id", "105");
         assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(detail).contains("火车王里诺艾")));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evvenix.base.AppEngine;
 import com.evvenix.bean.UserBean;
 import com.pelrodex.lscs.cache.CardGroupDao;
+import com.pelrodex.lscs.cards.activity.CardGroupLibraryActivity;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrodex.lscs.simulation.activity.CardGamerDetailActivity;
@@ -231,6 +232,23 @@ public class LscsDeckPagesTest extends AppTest {
         withText(dialog(home, "AnzoUiDialog"), "确定").performClick();
         assertTrue(ScreenDriver.runUntil(() -> "已删除方案".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(((JSONArray) server.state.get("lscs.published")).isEmpty());
+    }
+
+    @Test
+    public void theDeckHomeShowsASavedLocalDeck() throws Exception {
+        final Activity library = openByIntent(CardGroupLibraryActivity.class);
+        new CardGroupDao().insertCardGroup(library, "4", "法师", "2", "冰法", "{\"data\":{\"data_info\":[]}}", 1700000000000L);
+        library.findViewById(R.id.tvMenu).performClick();
+        final Activity home = ScreenDriver.follow(library, 1000);
+        assertTrue(home instanceof CardGroupHomeActivity);
+        final RecyclerView decks = home.findViewById(R.id.rvMain);
+        assertTrue(ScreenDriver.runUntil(() -> decks.getAdapter().getItemCount() == 1));
+        layout(decks);
+        View row = decks.getChildAt(0);
+        assertEquals("冰法", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("标准模式", ((TextView) row.findViewById(R.id.tvModel)).getText().toString());
+        row.findViewById(R.id.content).performClick();
+        assertEquals(CardGroupInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -329,6 +329,26 @@ public class LscsMetaPagesTest extends AppTest {
         assertEquals("激活|野性成长|丛林守护者|横扫|塞纳留斯|", rows(cards, R.id.tvCardName));
     }
 
+    @Test
+    public void roleRaidersClassPickerChangesTheClass() throws Exception {
+        // the first-visit tip was confirmed on an earlier visit
+        core.data.util.SpUtil.put("raiders_first_in", false);
+        final FragmentActivity page = (FragmentActivity) openByIntent(RoleRaidersActivity.class);
+        page.findViewById(R.id.layoutDetail).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(page).contains("变形：本回合+1攻击力，+1护甲值。")));
+
+        page.findViewById(R.id.layoutRoleSelect).performClick();
+        android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        layout(picker.getContentView());
+        RecyclerView classes = picker.getContentView().findViewById(R.id.rvMain);
+        assertEquals("法师", ((TextView) classes.getChildAt(2).findViewById(R.id.tvMain)).getText().toString());
+        classes.getChildAt(2).performClick();
+        assertTrue(!picker.isShowing());
+        assertEquals("法师攻略", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(page).contains("火焰冲击：造成1点伤害。")));
+    }
+
     private static View shown(FragmentActivity page, Class<? extends Fragment> type) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {
