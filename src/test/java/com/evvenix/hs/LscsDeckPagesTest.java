@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evvenix.base.AppEngine;
 import com.evvenix.bean.UserBean;
 import com.pelrodex.lscs.cache.CardGroupDao;
+import com.pelrodex.lscs.cards.activity.CardGroupLibraryActivity;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelrodex.lscs.simulation.activity.CardGamerDetailActivity;
@@ -242,6 +243,23 @@ public class LscsDeckPagesTest extends AppTest {
         final Activity in = ScreenDriver.start(new Intent(RuntimeEnvironment.getApplication(), CardGroupHomeActivity.class), 0);
         ScreenDriver.run(300);
         assertTrue(ScreenDriver.describe(in), !ScreenDriver.describe(in).contains("登录"));
+    }
+
+    @Test
+    public void theDeckHomeShowsASavedLocalDeck() throws Exception {
+        final Activity library = openByIntent(CardGroupLibraryActivity.class);
+        new CardGroupDao().insertCardGroup(library, "4", "法师", "2", "冰法", "{\"data\":{\"data_info\":[]}}", 1700000000000L);
+        library.findViewById(R.id.tvMenu).performClick();
+        final Activity home = ScreenDriver.follow(library, 1000);
+        assertTrue(home instanceof CardGroupHomeActivity);
+        final RecyclerView decks = home.findViewById(R.id.rvMain);
+        assertTrue(ScreenDriver.runUntil(() -> decks.getAdapter().getItemCount() == 1));
+        layout(decks);
+        View row = decks.getChildAt(0);
+        assertEquals("冰法", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("标准模式", ((TextView) row.findViewById(R.id.tvModel)).getText().toString());
+        row.findViewById(R.id.content).performClick();
+        assertEquals(CardGroupInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
