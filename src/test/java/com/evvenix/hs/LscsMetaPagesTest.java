@@ -334,8 +334,6 @@ public class LscsMetaPagesTest extends AppTest {
 
     @Test
     public void roleRaidersClassPickerChangesTheClass() throws Exception {
-        // the first-visit tip was confirmed on an earlier visit
-        core.data.util.SpUtil.put("raiders_first_in", false);
         final FragmentActivity page = (FragmentActivity) openByIntent(RoleRaidersActivity.class);
         page.findViewById(R.id.layoutDetail).performClick();
         assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(page).contains("变形：本回合+1攻击力，+1护甲值。")));

@@ -7,6 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.pelrodex.base.BaseActivity;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -14,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
  * order, initParams (with the intent extras, an empty bundle when there are none), initView and
  * initData. Views given this as their click listener reach onViewClick with their id.
  * A page whose useEventBus answers true is registered on the default EventBus while it exists.
+ * The page on top is BaseActivity's top activity, as the pelrodex pages are.
  */
 public abstract class FastOriginalActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -27,6 +30,7 @@ public abstract class FastOriginalActivity extends AppCompatActivity implements 
         context = this;
         activity = this;
         mContext = this;
+        BaseActivity.currentActivity = this;
         Integer layoutId = getLayoutId();
         if (layoutId != null) {
             setContentView(layoutId);
@@ -61,6 +65,12 @@ public abstract class FastOriginalActivity extends AppCompatActivity implements 
 
     protected boolean useEventBus() {
         return false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BaseActivity.currentActivity = this;
     }
 
     @Override
