@@ -31,8 +31,9 @@ import static com.evvenix.server.NewsCalls.ok;
  * Accounts are kept in {@code state} "users" (by user id) for as long as the server runs; a login answers a
  * registered user whose password (the MD5 the app sends) matches. Books (data/books.json) are served as 7z
  * archives (Copy method) holding book/chapter0.html (contents) and book/chapterN.html, the layout the reader
- * opens; rings (rings.json) as WAV tones; wallpapers (walls.json), covers and album pictures as PNGs of one
- * colour; videos from videos.json.
+ * opens; rings (rings.json) as WAV tones; the cards' voice clips that the card pack names (/files/voice/*.mp3)
+ * as one short placeholder tone; wallpapers (walls.json), covers and album pictures as PNGs of one colour;
+ * videos from videos.json.
  */
 public class AccountCalls {
 
@@ -87,6 +88,7 @@ public class AccountCalls {
             JSONObject ring = s.byId("rings.json").get(r.get("id"));
             return ring == null ? null : tone(ring.getIntValue("tone"), ring.getIntValue("seconds"));
         });
+        s.file("/voice/", r -> tone(440, 1));
 
         s.path("/wall/list", r -> {
             JSONArray walls = matching(s, r, "walls.json", "catid");

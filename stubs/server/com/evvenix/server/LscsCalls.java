@@ -387,6 +387,7 @@ public class LscsCalls {
         card.put("synthesis", rarity.getString("synthesis"));
         card.put("decompositiom", rarity.getString("decomposition"));
         card.put("rarity_name", rarity.getString("name"));
+        card.put("rarity_color", rarity.getString("color"));
         card.put("pic_url_ossdata", "");
         card.put("icon_url_ossdata", "");
         card.put("card_alias", "");

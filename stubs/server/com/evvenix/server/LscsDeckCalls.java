@@ -15,14 +15,16 @@ import com.alibaba.fastjson.JSONObject;
  * replaces the one of its id. Answers is_success and the user's decks (card_group_list), newest first.</li>
  * <li>mystery.createdeckstring / mystery.parsedeckstring: deck codes as DeckCalls makes and reads them,
  * answered in the lscs form (CreateCodeBean.deckCode, ParserCodeBean).</li>
- * <li>lscs.publishcardgroup params[id], params[title], params[new_cards] (card ids), params[role_id], ...:
- * publishes a deck (or updates the one of that id) for review (status "0"), kept in state "lscs.published", newest first; answers
- * is_success and its id. lscs.cardgroup.publishedlist params[page] (from 0), params[page_size]: a page of them.
+ * <li>file.uploadwithattachment (a multipart form: params[attachment_type], params[sort], params[total], file): keeps
+ * the picture (its size) in state "lscs.attachments" and answers its attachment_id.</li>
+ * <li>lscs.publishcardgroup params[id], params[title], params[new_cards] (card ids), params[role_id], ...,
+ * params[attachments][0..] (attachment ids): publishes a deck (or updates the one of that id) for review (status
+ * "0"), kept in state "lscs.published", newest first; answers is_success and its id. lscs.cardgroup.publishedlist params[page] (from 0), params[page_size]: a page of them.
  * lscs.cardgroup.delpublish params[id]: removes one. lscs.getsharecardinfo params[id]: one in full, or a deck of
- * decks.json by its id (approved, status "1", by its author) (CardGamerDetailBean: its cards, deck code, review
+ * decks.json by its id (approved, status "1", by its author) (CardGamerDetailBean: its cards, deck code of its format, review
  * state, tags, statistic, a header picture of its class; published decks are USER's).</li>
- * <li>lscs.deckinfo params[deck_id] (a deck of decks.json), params[game_type], params[rank_range] (echoed; the data
- * holds no games by rank or mode): CardGroupDataDetailBean: its games (likes), win rate of deck_rates.json, deck
+ * <li>lscs.deckinfo params[deck_id] (a deck of decks.json), params[game_type], params[rank_range] (echoed; its figures
+ * are those of every rank and mode): CardGroupDataDetailBean: its games (likes), win rate of deck_rates.json, deck
  * code, statistic (as cardgroupstatistic), its cards (a copy an entry); no mulligan or match-up data.</li>
  * <li>topic.createcardgroup (the lscs form): posts a deck for sharing among DeckCalls' posted decks and answers
  * its share url (CreateCardGroupBean).</li>
@@ -120,7 +122,22 @@ public class LscsDeckCalls {
                 deck.put(field, r.get("params[" + field + "]"));
             }
             deck.put("group_mode", deck.getString("cards_model_id"));
+            JSONArray attachments = new JSONArray();
+            for (int i = 0; r.params.containsKey("params[attachments][" + i + "]"); i++) {
+                attachments.add(r.get("params[attachments][" + i + "]"));
+            }
+            deck.put("attachments", attachments);
             return LscsCalls.ok(new JSONObject().fluentPut("is_success", true).fluentPut("id", deck.getString("id")), 0);
+        });
+        s.lscs("file.uploadwithattachment", r -> {
+            if (r.get("file").isEmpty()) {
+                return LscsCalls.fail("没有图片");
+            }
+            JSONArray kept = (JSONArray) s.state.computeIfAbsent("lscs.attachments", k -> new JSONArray());
+            String id = String.valueOf(kept.size() + 1);
+            kept.add(new JSONObject().fluentPut("attachment_id", id).fluentPut("attachment_type", r.get("params[attachment_type]"))
+                    .fluentPut("sort", r.get("params[sort]")).fluentPut("size", r.get("file").length()));
+            return LscsCalls.ok(new JSONObject().fluentPut("attachment_id", id), 0);
         });
         s.lscs("lscs.cardgroup.publishedlist", r -> {
             JSONArray published = published(s);
@@ -161,7 +178,7 @@ public class LscsDeckCalls {
             data.put("id", deck.getString("id"));
             data.put("title", deck.getString("title"));
             data.put("desc", deck.getString("analysis"));
-            String code = DeckCalls.encode(1, deck.getString("role_id"), counts);
+            String code = DeckCalls.encode("1".equals(deck.getString("cards_model_id")) ? 1 : 2, deck.getString("role_id"), counts);
             data.put("deckcode", code);
             data.put("deckcode_str", code);
             data.put("cards_info", info);

@@ -33,24 +33,25 @@ import java.util.Map;
  * players' decks of decks.json, PAGE a page. Their filter groups, in this order, are lscs.filters'
  * cardsgrouplist.</li>
  * <li>lscs.decklist params[game_type] (standard: the standard decks, wild: every deck), params[rank_range] (a
- * rank of lscs.json; the data holds no games by rank, so every rank counts the same games): each class's decks
+ * rank of lscs.json; every rank counts the same games, the decks' likes): each class's decks
  * (under the class's alias) with their games (likes), win rate of deck_rates.json and crafting dust (the
  * rarities' synthesis, per copy); trending the class's most played deck. Its filter groups (game type, rank)
  * are lscs.filters' decklist.</li>
- * <li>lscs.tierlist params[rank_range] (a rank of lscs.json, counting the same games for every rank): the
- * standard decks of decks.json in tiers by the win rate of deck_rates.json (T1 55% or more, T2 52%, T3 50%,
- * T4 the rest), best first; pct_of_total a deck's share of the standard games (likes). Its filter
- * (lscs.filters' tierlist) is the one group of ranks.</li>
+ * <li>lscs.tierlist params[rank_range] (a rank of lscs.json; "all", or any value that names no rank, counts
+ * every rank): the standard decks of decks.json in tiers by their win rate in the games of that range
+ * (deck_rates.json's by_rank) (T1 55% or more, T2 52%, T3 50%, T4 the rest), best first; pct_of_total a deck's
+ * share of the standard decks' games of the range. Its filter (lscs.filters' tierlist) is the one group of
+ * ranks.</li>
  * <li>lscs.rolesrank params[game_type] (RANKED_STANDARD: the standard decks, RANKED_WILD: every deck): the
  * classes by their decks' games-weighted win rate, best first (lscs.filters' rolesrank: the game types).
  * lscs.trendingdecks: every deck of decks.json, most games (likes) first, with its win rate and dust.</li>
- * <li>lscs.archetypeinfo params[archetype_id] (a deck of archetypes.json), params[rank_range] (every rank counts
- * the same games): its games and win rate summed over its match-ups, each match-up under the opponent's class
- * alias (win rate of this deck against it, the opponent's share of its class's likes), best and worst match-up;
- * pct_of_class / pct_of_total its share of the likes of its class's / all standard decks; core cards those in
+ * <li>lscs.archetypeinfo params[archetype_id] (a deck of archetypes.json), params[rank_range] (as lscs.tierlist):
+ * its games and win rate summed over its match-ups' games of the range, each match-up under the opponent's class
+ * alias (win rate of this deck against it, the opponent's share of its class's games), best and worst match-up;
+ * pct_of_class / pct_of_total its share of the games of its class's / all standard decks; core cards those in
  * 90% or more of its decks, popular cards the rest, most used first; the mulligan guide by opening-hand win
  * rate, best first; popular decks of its class (every mode): highest win rate, most games, shortest games
- * (lowest average card cost), least dust; its tier as lscs.tierlist ranks it; topic_id the news.json item whose
+ * (lowest average card cost), least dust; its tier as lscs.tierlist ranks it in the range; topic_id the news.json item whose
  * comments the page shows (archetypes.json's topic_id).</li>
  * </ul>
  */
@@ -184,17 +185,15 @@ public class LscsMetaCalls {
             return LscsCalls.ok(data, data.size());
         });
         s.lscs("lscs.tierlist", r -> {
-            Map<String, Double> rates = rates(s);
+            Map<String, JSONObject> all = s.byId("decks.json");
             List<JSONObject> decks = new ArrayList<JSONObject>();
             double total = 0;
-            for (Object o : s.data("decks.json")) {
-                JSONObject d = (JSONObject) o;
-                if ("standard".equals(d.getString("mode"))) {
-                    decks.add(new JSONObject().fluentPut("archetype_id", d.getIntValue("id")).fluentPut("archetype_name", d.getString("title"))
-                            .fluentPut("clazz_alias", ALIASES[d.getIntValue("class")]).fluentPut("clazz_icon_url", "")
-                            .fluentPut("games", d.getDoubleValue("likes")).fluentPut("win_rate", rates.get(d.getString("id"))));
-                    total += d.getDoubleValue("likes");
-                }
+            for (Map.Entry<String, int[]> e : rankGames(s, r.get("params[rank_range]")).entrySet()) {
+                JSONObject d = all.get(e.getKey());
+                decks.add(new JSONObject().fluentPut("archetype_id", d.getIntValue("id")).fluentPut("archetype_name", d.getString("title"))
+                        .fluentPut("clazz_alias", ALIASES[d.getIntValue("class")]).fluentPut("clazz_icon_url", "")
+                        .fluentPut("games", (double) e.getValue()[0]).fluentPut("win_rate", winRate(e.getValue())));
+                total += e.getValue()[0];
             }
             JSONArray tiers = new JSONArray();
             for (int i = 0; i < 4; i++) {
@@ -204,7 +203,7 @@ public class LscsMetaCalls {
                 double rate = d.getDoubleValue("win_rate");
                 d.put("pct_of_total", String.format("%.1f", 100 * (Double) d.remove("games") / total));
                 d.put("win_rate", String.valueOf(rate));
-                tiers.getJSONArray(rate >= 55 ? 0 : rate >= 52 ? 1 : rate >= 50 ? 2 : 3).add(d);
+                tiers.getJSONArray(tier(rate) - 1).add(d);
             }
             return LscsCalls.ok(new JSONObject().fluentPut("list", tiers)
                     .fluentPut("update_time", (int) (System.currentTimeMillis() / 1000)), tiers.size());
@@ -290,7 +289,7 @@ public class LscsMetaCalls {
     /** The deck library's filter groups: mode (its sub tabs), cost band, speed, order. */
     static JSONObject deckFilters() {
         JSONArray groups = new JSONArray();
-        groups.add(filter("模式", "标准", "standard", "狂野", "wild"));
+        groups.add(filter("模式", "标准模式", "standard", "狂野模式", "wild"));
         groups.add(filter("费用", "全部费用", "0", "低费", "1", "中费", "2", "高费", "3"));
         groups.add(filter("类型", "全部类型", "0", SPEEDS[0], SPEEDS[0], SPEEDS[1], SPEEDS[1], SPEEDS[2], SPEEDS[2]));
         groups.add(filter("排序", "最热", "hot", "最新", "new"));
@@ -300,7 +299,7 @@ public class LscsMetaCalls {
     /** The deck data's filter groups: game type (its sub tabs), rank. */
     static JSONObject deckDataFilters(StandInServer s) {
         JSONArray groups = new JSONArray();
-        groups.add(filter("模式", "标准", "standard", "狂野", "wild"));
+        groups.add(filter("模式", "标准模式", "standard", "狂野模式", "wild"));
         groups.add(rankFilter(s, "分段"));
         return new JSONObject().fluentPut("name", "decklist").fluentPut("values", groups);
     }
@@ -396,6 +395,7 @@ public class LscsMetaCalls {
             }
             JSONObject deck = decks.get(a.getString("id"));
             String role = deck.getString("class");
+            Map<String, int[]> rankGames = rankGames(s, r.get("params[rank_range]"));
             JSONObject data = new JSONObject().fluentPut("archetype_id", deck.getIntValue("id"))
                     .fluentPut("archetype_name", deck.getString("title")).fluentPut("role_id", Integer.parseInt(role))
                     .fluentPut("clazz_icon_url", "").fluentPut("hero_poster_url", "").fluentPut("share_url", "")
@@ -414,15 +414,19 @@ public class LscsMetaCalls {
             for (Object o : a.getJSONArray("matchups")) {
                 JSONObject m = (JSONObject) o;
                 JSONObject vs = decks.get(m.getString("vs"));
-                double rate = 100.0 * m.getIntValue("wins") / m.getIntValue("games");
-                games += m.getIntValue("games");
-                wins += m.getIntValue("wins");
+                int[] gw = games(m.getJSONObject("by_rank"), r.get("params[rank_range]"));
+                if (gw[0] == 0) {
+                    continue;
+                }
+                double rate = 100.0 * gw[1] / gw[0];
+                games += gw[0];
+                wins += gw[1];
                 matchUps.getJSONArray(ALIASES[vs.getIntValue("class")]).add(new JSONObject()
                         .fluentPut("archetype_id", vs.getIntValue("id")).fluentPut("archetype_name", vs.getString("title"))
-                        .fluentPut("win_rate", rate).fluentPut("total_games", m.getIntValue("games"))
-                        .fluentPut("pct_of_class", share(decks, vs, vs.getString("class"))));
+                        .fluentPut("win_rate", rate).fluentPut("total_games", gw[0])
+                        .fluentPut("pct_of_class", share(rankGames, decks, vs.getString("id"), vs.getString("class"))));
                 JSONObject up = new JSONObject().fluentPut("id", vs.getIntValue("id")).fluentPut("archetype_name", vs.getString("title"))
-                        .fluentPut("total_games", m.getIntValue("games")).fluentPut("win_rate", String.format("%.1f", rate));
+                        .fluentPut("total_games", gw[0]).fluentPut("win_rate", String.format("%.1f", rate));
                 if (best == null || rate > best.getDoubleValue("win_rate")) {
                     best = up;
                 }
@@ -435,11 +439,10 @@ public class LscsMetaCalls {
             data.put("worst_match_up", worst);
             data.put("total_games", games);
             data.put("win_rate", String.format("%.1f", games == 0 ? 0 : 100.0 * wins / games));
-            // its tier as lscs.tierlist ranks it
-            double tierRate = rates.get(deck.getString("id"));
-            data.put("tier", tierRate >= 55 ? "1" : tierRate >= 52 ? "2" : tierRate >= 50 ? "3" : "4");
-            data.put("pct_of_class", String.format("%.1f", share(decks, deck, role)));
-            data.put("pct_of_total", String.format("%.1f", share(decks, deck, null)));
+            // its tier as lscs.tierlist ranks it in the range
+            data.put("tier", String.valueOf(tier(winRate(rankGames.get(deck.getString("id"))))));
+            data.put("pct_of_class", String.format("%.1f", share(rankGames, decks, deck.getString("id"), role)));
+            data.put("pct_of_total", String.format("%.1f", share(rankGames, decks, deck.getString("id"), null)));
             // core and popular cards, the mulligan guide
             JSONArray core = new JSONArray();
             JSONArray popular = new JSONArray();
@@ -448,7 +451,8 @@ public class LscsMetaCalls {
                 JSONObject card = cards.get(c.getString("id"));
                 JSONObject bean = new JSONObject().fluentPut("id", card.getString("id")).fluentPut("dbf_id", card.getString("id"))
                         .fluentPut("name", card.getString("name")).fluentPut("cost_id", card.getString("cost"))
-                        .fluentPut("rarity_id", card.getString("rarity")).fluentPut("rarity_color", "#FFFFFF")
+                        .fluentPut("rarity_id", card.getString("rarity"))
+                        .fluentPut("rarity_color", LscsCalls.row(s, "rarity", card.getString("rarity")).getString("color"))
                         .fluentPut("icon_url_ossdata", "");
                 (c.getIntValue("in_decks") >= 90 ? core : popular).add(bean);
                 JSONObject g = new JSONObject();
@@ -507,15 +511,50 @@ public class LscsMetaCalls {
         });
     }
 
-    /** The deck's share (percent) of the likes of the standard decks of the class (or of all, for null). */
-    static double share(Map<String, JSONObject> decks, JSONObject deck, String role) {
+    /** The deck's share (percent) of the games of the standard decks (rankGames) of the class (or of all, for null). */
+    static double share(Map<String, int[]> rankGames, Map<String, JSONObject> decks, String id, String role) {
         double total = 0;
-        for (JSONObject d : decks.values()) {
-            if ("standard".equals(d.getString("mode")) && (role == null || role.equals(d.getString("class")))) {
-                total += d.getDoubleValue("likes");
+        for (Map.Entry<String, int[]> e : rankGames.entrySet()) {
+            if (role == null || role.equals(decks.get(e.getKey()).getString("class"))) {
+                total += e.getValue()[0];
             }
         }
-        return total == 0 ? 0 : 100 * deck.getDoubleValue("likes") / total;
+        return total == 0 || !rankGames.containsKey(id) ? 0 : 100 * rankGames.get(id)[0] / total;
+    }
+
+    /** [games, wins] of a by_rank object (rank value: [games, wins]) in the range: its rank, or every rank for a value that names none. */
+    static int[] games(JSONObject byRank, String range) {
+        int[] gw = new int[2];
+        for (String rank : byRank.keySet()) {
+            if (rank.equals(range) || !byRank.containsKey(range)) {
+                gw[0] += byRank.getJSONArray(rank).getIntValue(0);
+                gw[1] += byRank.getJSONArray(rank).getIntValue(1);
+            }
+        }
+        return gw;
+    }
+
+    /** The standard decks' [games, wins] in the rank range (deck_rates.json's by_rank), by deck id in the order of decks.json. */
+    static Map<String, int[]> rankGames(StandInServer s, String range) {
+        Map<String, JSONObject> rates = s.byId("deck_rates.json");
+        Map<String, int[]> games = new LinkedHashMap<String, int[]>();
+        for (Object o : s.data("decks.json")) {
+            JSONObject d = (JSONObject) o;
+            if ("standard".equals(d.getString("mode"))) {
+                games.put(d.getString("id"), games(rates.get(d.getString("id")).getJSONObject("by_rank"), range));
+            }
+        }
+        return games;
+    }
+
+    /** The win rate (percent, to one decimal as the pages show it) of [games, wins]. */
+    static double winRate(int[] gw) {
+        return gw[0] == 0 ? 0 : Math.round(1000.0 * gw[1] / gw[0]) / 10.0;
+    }
+
+    /** The tier (1-4) of a win rate: 55% or more, 52%, 50%, the rest. */
+    static int tier(double rate) {
+        return rate >= 55 ? 1 : rate >= 52 ? 2 : rate >= 50 ? 3 : 4;
     }
 
     /** A card's win rate (percent) of its [games, wins] pair. */

@@ -28,7 +28,8 @@ import java.util.Map;
  * Routes, as the app's settings (assets/appConfig.json) reach them:
  * <ul>
  * <li>POST /api, form field "api" names the call (GameApiClient): {@link #game}</li>
- * <li>POST /api/lscs/, form field "api" names the call (RetrofitClient of the lscs pages): {@link #lscs}</li>
+ * <li>POST /api/lscs/, form field "api" names the call (RetrofitClient of the lscs pages; an upload's multipart
+ * form too): {@link #lscs}</li>
  * <li>GET or POST /api/&lt;path&gt; (ApiClient of the old pages): {@link #path}</li>
  * <li>GET /ucm (UcmManager's remote config): an empty config, so the app keeps its defaults</li>
  * <li>GET /files/&lt;path&gt; (files the answers link to: books, rings, pictures): {@link #file}</li>
@@ -108,7 +109,10 @@ public class StandInServer implements HttpHandler {
         pathCalls.put(path, call);
     }
 
-    /** Serves GET /files&lt;path&gt;; {@link #fileUrl} gives the address the app fetches it at. */
+    /**
+     * Serves GET /files&lt;path&gt; (a path ending in "/": every file of that folder that has no call of its own);
+     * {@link #fileUrl} gives the address the app fetches it at.
+     */
     public void file(String path, FileCall call) {
         fileCalls.put(path, call);
     }
@@ -151,8 +155,8 @@ public class StandInServer implements HttpHandler {
                 call = lscsCalls.get(request.get("api"));
             } else if (path.startsWith("/api/")) {
                 call = pathCalls.get(path.substring("/api".length()));
-            } else if (path.startsWith("/files/") && fileCalls.containsKey(path.substring("/files".length()))) {
-                byte[] bytes = fileCalls.get(path.substring("/files".length())).answer(request);
+            } else if (path.startsWith("/files/") && fileCall(path.substring("/files".length())) != null) {
+                byte[] bytes = fileCall(path.substring("/files".length())).answer(request);
                 if (bytes == null) {
                     send(exchange, 404, "{\"code\":\"404\",\"msg\":\"no such file\"}");
                 } else {
@@ -173,6 +177,11 @@ public class StandInServer implements HttpHandler {
         }
     }
 
+    private FileCall fileCall(String path) {
+        FileCall call = fileCalls.get(path);
+        return call != null ? call : fileCalls.get(path.substring(0, path.lastIndexOf('/') + 1));
+    }
+
     static void send(HttpExchange exchange, int status, String body) throws IOException {
         send(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
@@ -187,7 +196,7 @@ public class StandInServer implements HttpHandler {
         out.close();
     }
 
-    /** The parameters of a request: its query and its form body, by name. */
+    /** The parameters of a request: its query and its form body, by name (a multipart file's bytes as ISO-8859-1 text). */
     public static class Request {
         public final Map<String, String> params = new LinkedHashMap<String, String>();
 
@@ -202,6 +211,17 @@ public class StandInServer implements HttpHandler {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body.toByteArray(), StandardCharsets.UTF_8));
+            } else if (type.startsWith("multipart/form-data")) {
+                String text = new String(body.toByteArray(), StandardCharsets.ISO_8859_1);
+                for (String part : text.split("--" + java.util.regex.Pattern.quote(type.substring(type.indexOf("boundary=") + 9)))) {
+                    int head = part.indexOf("\r\n\r\n");
+                    int name = part.indexOf("name=\"");
+                    if (head > name && name >= 0) {
+                        String value = part.substring(head + 4, part.length() - 2);
+                        params.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(0, head).contains("filename=")
+                                ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                    }
+                }
             }
         }
 

@@ -291,7 +291,7 @@ public class DecksTest extends AppTest {
     }
 
     @Test
-    public void webPageDeckSavedWhereTheListReadsIt() throws Exception {
+    public void webPageDeckSentTwiceSavedUnderTwoNamesWhereTheListReadsThem() throws Exception {
         Activity list = openThroughTransfer(LIST);
         JSONObject page = new JSONObject();
         page.put("dataGame", "lscs");
@@ -302,20 +302,24 @@ public class DecksTest extends AppTest {
         page.put("dataTitle", "网页法");
         page.put("core_ids", "104");
         page.put("format", "2");
-        AppEngine.getInstance().getJsObserveHelper().jsCall(list, page.toJSONString());
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals("[下载01]网页法", ((EditText) prompt.findViewById(R.id.prompt_dlg_name)).getText().toString());
-        prompt.findViewById(R.id.prompt_dlg_sure).performClick();
-        assertTrue(ScreenDriver.runUntil(() -> new File(jsonDir, "jsonFile").exists()));
+        // sent twice: the second is offered the next free name of the index
+        for (String name : new String[]{"[下载01]网页法", "[下载02]网页法"}) {
+            AppEngine.getInstance().getJsObserveHelper().jsCall(list, page.toJSONString());
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertEquals(name, ((EditText) prompt.findViewById(R.id.prompt_dlg_name)).getText().toString());
+            prompt.findViewById(R.id.prompt_dlg_sure).performClick();
+            assertTrue(ScreenDriver.runUntil(() -> new File(jsonDir, "jsonFile").exists()
+                    && read(new File(jsonDir, "jsonFile")).contains(name)));
+        }
 
         JSONObject index = JSON.parseObject(read(new File(jsonDir, "jsonFile")));
-        assertEquals("[下载01]网页法,", index.getString("cards_name"));
-        assertEquals("normal,", index.getString("model_type"));
-        JSONObject deck = JSON.parseObject(read(new File(jsonDir, index.getString("file_name").replace(",", ""))));
+        assertEquals("[下载01]网页法,[下载02]网页法,", index.getString("cards_name"));
+        assertEquals("normal,normal,", index.getString("model_type"));
+        JSONObject deck = JSON.parseObject(read(new File(jsonDir, index.getString("file_name").split(",")[0])));
         assertEquals(2, deck.getJSONObject("data").getJSONArray("data1").getJSONObject(0).getIntValue("count"));
         AppEngine.getInstance().getmStrategyHelper().gotoExternalPage(list, StrategyHelper.EXTERNAL_CARDGROUP, null);
         Activity list2 = ScreenDriver.follow(list, 1000);
-        assertEquals(2, ((GridView) list2.findViewById(R.id.gs_gridView)).getAdapter().getCount());
+        assertEquals(3, ((GridView) list2.findViewById(R.id.gs_gridView)).getAdapter().getCount());
     }
 
     @Test

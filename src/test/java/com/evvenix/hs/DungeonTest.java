@@ -1,6 +1,7 @@
 package com.evvenix.hs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,6 +67,22 @@ public class DungeonTest extends AppTest {
         String titles = RaidersTest.rowTexts(album);
         assertTrue(titles, titles.contains("纳克萨玛斯普通模式全攻略") && titles.contains("克尔苏加德英雄模式打法"));
         assertTrue(titles, !titles.contains("黑石山奈法利安攻略"));
+    }
+
+    @Test
+    public void battleModeAlbumLoadsItsFurtherPagesAndOpensARow() throws Exception {
+        Activity album = openThroughTransfer("com.evvenix.hs.plug.BattleModeActivity", "VIEWTEMPLET_PARAM_ID", "1");
+        final ListView list = find(album.getWindow().getDecorView(), ListView.class);
+        // seven articles: a first page of six, then, the list's end shown, the page after its last
+        assertTrue(ScreenDriver.runUntil(() -> {
+            layout(list);
+            return RaidersTest.rowTexts(list).endsWith("标准模式轮换预告|冬幕节活动开启|天梯赛季奖励说明|外域的灰烬正式上线|新版本平衡性调整公告|");
+        }));
+        // without a template the row opens the topic page, as the game's other topic rows do
+        list.performItemClick(null, 7, 7);
+        Intent open = nextStarted();
+        assertEquals("com.evvenix.module.sns.news.NewsDetailActivity", open.getComponent().getClassName());
+        assertEquals("5001", open.getStringExtra("topic_id"));
     }
 
     @Test

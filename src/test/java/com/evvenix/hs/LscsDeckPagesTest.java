@@ -127,6 +127,8 @@ public class LscsDeckPagesTest extends AppTest {
         final TextView code = deck.findViewById(R.id.code_result_tv);
         final ViewGroup rows = deck.findViewById(R.id.card_left_layout);
         assertTrue(ScreenDriver.runUntil(() -> rows.getChildCount() > 0));
+        // a card's name in the colour of its rarity (legendary)
+        assertEquals(0xFFF57C00, ((TextView) withText(deck.getWindow().getDecorView(), "火车王里诺艾")).getCurrentTextColor());
         deck.findViewById(R.id.copy_code_tv).performClick();
         assertTrue(ScreenDriver.runUntil(() -> code.getText().toString().contains("HS")));
         String text = code.getText().toString();
@@ -191,7 +193,7 @@ public class LscsDeckPagesTest extends AppTest {
     }
 
     @Test
-    public void aDeckIsPublishedOpenedAndItsPublishDeleted() throws Exception {
+    public void aDeckIsPublishedWithAPickedPictureOpenedAndItsPublishDeleted() throws Exception {
         login();
         final Activity publish = openByIntent(PublishCardGroupActivity.class, "params_role_id", "4",
                 "params_cards_model_id", "1", "params_cards", "101,101,301,302");
@@ -201,6 +203,32 @@ public class LscsDeckPagesTest extends AppTest {
         assertEquals("*必填项均需要填写才可发布", ShadowToast.getTextOfLatestToast());
         ((EditText) publish.findViewById(R.id.etCardName)).setText("  冰法  ");
         ((EditText) publish.findViewById(R.id.etCardDesc)).setText("控场");
+        // a picture in the device's gallery (MediaStore, which names its file), picked in the picker the add cell opens
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "deck.png");
+        values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        android.net.Uri image = publish.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        java.io.File picture;
+        try (android.database.Cursor row = publish.getContentResolver().query(image,
+                new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            picture = new java.io.File(row.getString(0));
+        }
+        picture.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecyclerView shots = publish.findViewById(R.id.rvScreenshot);
+        layout(shots);
+        shots.getChildAt(0).findViewById(R.id.image).performClick();
+        Intent toPick = nextStarted();
+        Activity picker = ScreenDriver.start(toPick, 0);
+        find(picker.getWindow().getDecorView(), android.widget.GridView.class).performItemClick(null, 0, 0);
+        withText(picker.getWindow().getDecorView(), "完成(1/3)").performClick();
+        org.robolectric.Shadows.shadowOf(publish).receiveResult(toPick, Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        assertEquals(2, shots.getAdapter().getItemCount());
         send.performClick();
         assertTrue(ScreenDriver.runUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         final Activity detail = ScreenDriver.follow(publish, 1000);
@@ -209,6 +237,9 @@ public class LscsDeckPagesTest extends AppTest {
         JSONObject sent = ((JSONArray) server.state.get("lscs.published")).getJSONObject(0);
         assertEquals("冰法", sent.getString("title"));
         assertEquals("101,101,301,302", sent.getString("new_cards"));
+        // the picture was uploaded first, then named with the deck
+        assertEquals(picture.length(), ((JSONArray) server.state.get("lscs.attachments")).getJSONObject(0).getLongValue("size"));
+        assertEquals("[\"1\"]", sent.getJSONArray("attachments").toJSONString());
         assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(detail).contains("冰法")));
 
         // the deck home lists it; deleting the publish takes it off the server
@@ -392,6 +423,29 @@ public class LscsDeckPagesTest extends AppTest {
         assertTrue(ScreenDriver.runUntil(() -> preview.getDrawable() != null));
         share.findViewById(R.id.ivShareDownLoad).performClick();
         assertEquals(1, new java.io.File(com.evvenix.GlobalDefine.APP_PATH, "image").listFiles((dir, name) -> name.endsWith(".jpg")).length);
+    }
+
+    @Test
+    public void aGamersStandardDeckPageLoadsWhollyAndItsCodeImportsAsStandard() throws Exception {
+        final Activity gamer = openByIntent(CardGamerDetailActivity.class, "id", "1002");
+        final Activity withComments = ScreenDriver.start(new Intent(gamer, CardGamerDetailCommentActivity.class)
+                .putExtra("id", "1002").putExtra("topic_id", "1002"), 0);
+        for (Activity page : new Activity[]{gamer, withComments}) {
+            // the cost chart, bound after the tags, has its eight columns and no load failed
+            final ViewGroup costs = page.findViewById(R.id.layoutAllCost);
+            assertTrue(ScreenDriver.runUntil(() -> costs.getChildCount() == 8));
+            assertEquals("标准", ((TextView) page.findViewById(R.id.tvSubTag0)).getText().toString());
+            assertTrue(!ScreenDriver.describe(page).contains("加载失败"));
+        }
+        // its code, in the deck's own format, makes a standard deck
+        final Activity choice = ScreenDriver.start(new Intent(gamer, ChoiceCardGroupActivity.class), 0);
+        ((EditText) choice.findViewById(R.id.etCardCode)).setText(((TextView) gamer.findViewById(R.id.tvCodeResult)).getText());
+        choice.findViewById(R.id.btnProductCard).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        final Activity make = ScreenDriver.follow(choice, 1000);
+        assertTrue(make instanceof MakeCardGroupActivity);
+        assertEquals(R.drawable.bz_mc_ic, org.robolectric.Shadows.shadowOf(((android.widget.ImageView)
+                make.findViewById(R.id.model_type_image)).getDrawable()).getCreatedFromResId());
     }
 
     /** The window of the page's dialog fragment of the tag (AnzoUiDialog: the module's prompts). */

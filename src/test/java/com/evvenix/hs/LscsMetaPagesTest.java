@@ -136,13 +136,25 @@ public class LscsMetaPagesTest extends AppTest {
     }
 
     @Test
-    public void trendFactionsInTiersByWinRateOpenTheirDetail() throws Exception {
+    public void trendFactionsInTiersByWinRateOfTheRankOpenTheirDetail() throws Exception {
         final FragmentActivity page = (FragmentActivity) openByIntent(GameTrendHomeActivity.class);
         final RecyclerView list = listOf(() -> shown(page, GameTrendFactionFragment.class));
         layout(list);
-        // T1: the standard decks winning 55% or more, best first
+        // T1: the standard decks winning 55% or more of the games of every rank, best first
+        assertEquals("冲锋战|控制法|节奏贼|", rows((RecyclerView) list.getChildAt(0).findViewById(R.id.rvMain), R.id.tvFactionName));
+        // in the legend rank's games the control decks win more
+        shown(page, GameTrendFactionFragment.class).findViewById(R.id.ivModel).performClick();
+        ScreenDriver.run(200);
+        View sheet = shownChild(page, com.pelrodex.lscs.cards.fragment.GameTrendFactionFilterBotttomFragment.class);
+        RecyclerView groups = sheet.findViewById(R.id.rvMain);
+        layout(groups);
+        row((RecyclerView) groups.getChildAt(0).findViewById(R.id.rvMain), R.id.tvMain, "传说").performClick();
+        sheet.findViewById(R.id.tvConfirm).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> {
+            layout(list);
+            return rows((RecyclerView) list.getChildAt(0).findViewById(R.id.rvMain), R.id.tvFactionName).equals("控制法|");
+        }));
         RecyclerView tier1 = list.getChildAt(0).findViewById(R.id.rvMain);
-        assertEquals("冲锋战|控制法|节奏贼|", rows(tier1, R.id.tvFactionName));
         row(tier1, R.id.tvFactionName, "控制法").performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameTrendFactionDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -182,7 +194,8 @@ public class LscsMetaPagesTest extends AppTest {
         final Activity detail = ScreenDriver.follow(page, 500);
         assertTrue(detail instanceof GameTrendFactionDetailCommentActivity);
         final TextView winRate = detail.findViewById(R.id.tvWinRate);
-        assertTrue(ScreenDriver.runUntil(() -> winRate.getText().toString().equals("56.7%")));
+        // the page's rank, 黄金: 13 wins of the 24 games of its match-ups in that rank
+        assertTrue(ScreenDriver.runUntil(() -> winRate.getText().toString().equals("54.2%")));
         assertEquals("快攻德", ((TextView) detail.findViewById(R.id.tvAdvantageName)).getText().toString());
 
         // its menu's 分享 opens the share picture of the archetype, in its tier
@@ -311,6 +324,12 @@ public class LscsMetaPagesTest extends AppTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CardGroupLibraryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("params_cardgroup_library_role_id"));
+
+        // a class of the wild page opens the data of its decks on wild: the mage's wild deck too
+        row(lists[1], R.id.tvRoleName, "法师").findViewById(R.id.layoutRole).performClick();
+        final FragmentActivity library = (FragmentActivity) ScreenDriver.start(nextStarted(), 0);
+        final RecyclerView data = listOf(() -> shown(library, CardGroupDataFragment.class));
+        assertTrue(ScreenDriver.runUntil(() -> rows(data, R.id.tvName).equals("控制法|宇宙法|")));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.evvenix.hs.js;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -67,14 +66,13 @@ public class JsCardDown {
     /**
      * Tries numbers upward until a name is free. If "[下载01]X" and "[下载02]X" exist, the result is
      * "[下载03]X". Numbers below 10 are zero-padded and 10 and above are not. Names are checked
-     * against the comma-separated cards_name in SharedPreferences "jsonFile".
+     * against the comma-separated cards_name of the "jsonFile" index, where saveFile adds them.
      */
     private void calcCardName(int i) {
         String str = "[下载" + (i < 10 ? "0" + i : String.valueOf(i)) + "]";
         str = str + cards_name;
         Boolean isDuplicate = false;
-        SharedPreferences spFile = context.getSharedPreferences("jsonFile", Context.MODE_PRIVATE);
-        String name = spFile.getString("cards_name", "");
+        String name = getJsonObjFormJsonFile(context, "jsonFile").optString("cards_name", "");
         // An empty stored string splits into [""], which never equals a bracketed name.
         String[] cards_names = name.split(",");
         for (int j = 0; j < cards_names.length; j++) {

@@ -9,12 +9,14 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvenix.bean.ViewTempletListBean;
+import com.evvenix.module.sns.news.NewsDetailActivity;
 import com.evvenix.module.sns.topic.bean.TopicBean;
 import com.evvenix.module.sns.topic.bean.TopicListBean;
 import com.evvenix.support.component.volley.GameApiClient;
@@ -27,8 +29,11 @@ import java.util.List;
 
 /**
  * The articles of one album (a special subject): a list of their titles, fetched with the api of
- * the arguments ("api", default "supersubject.list") for params[subId] = argument "subId". A tap
- * opens the template's native detail page (VIEWTEMPLET.nativeView) with the item as "topic_id".
+ * the arguments ("api", default "supersubject.list") for params[subId] = argument "subId", a page
+ * at a time: reaching the end of the list asks for the page after its last item (params[lastId]),
+ * until a page comes back empty. A tap opens the template's native detail page
+ * (VIEWTEMPLET.nativeView), or without one the topic page the game's other topic rows open, with
+ * the item as "topic_id".
  */
 public class AlbumDetailListFragment extends Fragment {
 
@@ -36,6 +41,8 @@ public class AlbumDetailListFragment extends Fragment {
 	private ArrayAdapter<String> adapter;
 	private TextView emptyView;
 	private String tag;
+	private boolean loading;
+	private boolean hasMore = true;
 
 	@Nullable
 	@Override
@@ -56,11 +63,24 @@ public class AlbumDetailListFragment extends Fragment {
 				}
 			}
 		});
-		load();
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				if (!loading && hasMore && !items.isEmpty() && firstVisibleItem + visibleItemCount >= totalItemCount) {
+					load(items.get(items.size() - 1).getId());
+				}
+			}
+		});
+		load("0");
 		return listView;
 	}
 
-	private void load() {
+	private void load(final String lastId) {
+		loading = true;
 		Bundle args = getArguments() != null ? getArguments() : new Bundle();
 		String api = args.getString("api");
 		ViewTempletListBean.ViewTemplet templet = args.getParcelable("VIEWTEMPLET");
@@ -70,6 +90,7 @@ public class AlbumDetailListFragment extends Fragment {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("api", TextUtils.isEmpty(api) ? "supersubject.list" : api);
 		params.put("params[subId]", args.getString("subId", ""));
+		params.put("params[lastId]", lastId);
 		tag = "AlbumDetailListFragment@" + System.identityHashCode(this);
 		GameApiClient.post(params, tag, new Response.Listener<String>() {
 			@Override
@@ -79,41 +100,45 @@ public class AlbumDetailListFragment extends Fragment {
 			@Override
 			public void onResponse(String response) {
 				TopicListBean bean = GameApiClient.parseJsonObject(response, TopicListBean.class);
-				show(bean);
+				show(bean, "0".equals(lastId));
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				show(null);
+				show(null, "0".equals(lastId));
 			}
 		}, true);
 	}
 
-	private void show(TopicListBean bean) {
+	private void show(TopicListBean bean, boolean firstPage) {
+		loading = false;
 		if (adapter == null || getActivity() == null) {
 			return;
 		}
-		items.clear();
-		adapter.clear();
-		if (bean != null && bean.getData() != null) {
+		if (firstPage) {
+			items.clear();
+			adapter.clear();
+		}
+		hasMore = bean != null && bean.getData() != null && !bean.getData().isEmpty();
+		if (hasMore) {
 			for (TopicBean topic : bean.getData()) {
 				items.add(topic);
 				adapter.add(topic.getTitle() == null ? "" : topic.getTitle());
 			}
 		}
-		emptyView.setText(bean == null ? "加载失败" : items.isEmpty() ? "暂无内容" : "");
-		emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+		if (firstPage) {
+			emptyView.setText(bean == null ? "加载失败" : items.isEmpty() ? "暂无内容" : "");
+			emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+		}
 		adapter.notifyDataSetChanged();
 	}
 
 	private void openItem(TopicBean topic) {
 		Bundle args = getArguments();
 		ViewTempletListBean.ViewTemplet templet = args == null ? null : (ViewTempletListBean.ViewTemplet) args.getParcelable("VIEWTEMPLET");
-		if (templet == null || TextUtils.isEmpty(templet.getNativeView())) {
-			return;
-		}
 		Intent intent = new Intent();
-		intent.setClassName(getActivity(), templet.getNativeView());
+		intent.setClassName(getActivity(), templet == null || TextUtils.isEmpty(templet.getNativeView())
+				? NewsDetailActivity.class.getName() : templet.getNativeView());
 		intent.putExtra("topic_id", topic.getId());
 		try {
 			startActivity(intent);

@@ -8,14 +8,15 @@ import com.pelrodex.view.imagepicker.bean.ImageItem;
 import java.util.ArrayList;
 
 /**
- * Opens the picture picker of the image picker module; it returns the chosen pictures as an
- * ArrayList of ImageItem under "extra_result_items".
+ * Opens the picture picker (ImageGridActivity); it returns the chosen pictures as an ArrayList of
+ * ImageItem under "extra_result_items".
  */
 public class ImagePickerHelper {
 
     public static final String PICKER_ACTIVITY = "com.pelrodex.view.imagepicker.ui.ImageGridActivity";
     public static final String EXTRA_SELECT_LIMIT = "extra_select_limit";
     public static final String EXTRA_SELECTED_ITEMS = "extra_selected_items";
+    public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
 
     private static int selectLimit = 9;
 
