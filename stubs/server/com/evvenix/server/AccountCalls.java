@@ -34,8 +34,9 @@ import static com.evvenix.server.NewsCalls.ok;
  * registered user whose password (the MD5 the app sends) matches. No mail service is present: a recovery gives the
  * account of the e-mail a new random password, and answers the text of the mail that would carry it. Books (data/books.json) are served as 7z
  * archives (Copy method) holding book/chapter0.html (contents) and book/chapterN.html, the layout the reader
- * opens; rings (rings.json) as WAV tones; wallpapers (walls.json), covers and album pictures as PNGs of one
- * colour; videos from videos.json.
+ * opens; rings (rings.json) as WAV tones; the cards' voice clips that the card pack names (/files/voice/*.mp3)
+ * as one short placeholder tone; wallpapers (walls.json), covers and album pictures as PNGs of one colour;
+ * videos from videos.json.
  */
 public class AccountCalls {
 
@@ -92,6 +93,7 @@ public class AccountCalls {
             JSONObject ring = s.byId("rings.json").get(r.get("id"));
             return ring == null ? null : tone(ring.getIntValue("tone"), ring.getIntValue("seconds"));
         });
+        s.file("/voice/", r -> tone(440, 1));
 
         s.path("/wall/list", r -> {
             JSONArray walls = matching(s, r, "walls.json", "catid");
