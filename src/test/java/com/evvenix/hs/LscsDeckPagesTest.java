@@ -263,6 +263,31 @@ public class LscsDeckPagesTest extends AppTest {
     }
 
     @Test
+    public void theDeckHomeShowsEveryPublishedDeckOnOneScreen() throws Exception {
+        login();
+        JSONArray sent = (JSONArray) server.state.computeIfAbsent("lscs.published", k -> new JSONArray());
+        for (String title : new String[]{"冰法", "火法"}) {
+            sent.add(new JSONObject().fluentPut("id", String.valueOf(sent.size() + 1)).fluentPut("title", title)
+                    .fluentPut("new_cards", "101,101").fluentPut("role_id", "4").fluentPut("group_mode", "2")
+                    .fluentPut("status", "0").fluentPut("create_time", "1500000000"));
+        }
+        final Activity home = openByIntent(CardGroupHomeActivity.class);
+        ((com.flyco.tablayout.CommonTabLayout) home.findViewById(R.id.tabLayout)).getTitleView(1).performClick();
+        ScreenDriver.run(300);
+        View published = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CardGroupPublishProgramFragment) {
+                published = f.getView();
+            }
+        }
+        final RecyclerView programs = published.findViewById(R.id.rvMain);
+        assertTrue(ScreenDriver.runUntil(() -> programs.getAdapter() != null && programs.getAdapter().getItemCount() == 2));
+        layout(programs);
+        // each row is as tall as its content, so both decks are on screen
+        assertEquals(2, programs.getChildCount());
+    }
+
+    @Test
     public void aDecksCoreCardsTagsAndExplainAreSavedWithIt() throws Exception {
         final Activity choice = openByIntent(ChoiceProfessionActivity.class);
         final android.widget.GridView roles = choice.findViewById(R.id.gs_grid_Occupation);
