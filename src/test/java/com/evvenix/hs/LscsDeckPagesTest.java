@@ -245,15 +245,7 @@ public class LscsDeckPagesTest extends AppTest {
 
         // the deck home lists it; deleting the publish takes it off the server
         final Activity home = ScreenDriver.start(new Intent(RuntimeEnvironment.getApplication(), CardGroupHomeActivity.class), 0);
-        ((com.flyco.tablayout.CommonTabLayout) home.findViewById(R.id.tabLayout)).getTitleView(1).performClick();
-        ScreenDriver.run(300);
-        View published = null;
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f instanceof CardGroupPublishProgramFragment) {
-                published = f.getView();
-            }
-        }
-        final RecyclerView programs = published.findViewById(R.id.rvMain);
+        final RecyclerView programs = publishedTab(home);
         assertTrue(ScreenDriver.runUntil(() -> programs.getAdapter() != null && programs.getAdapter().getItemCount() == 1));
         layout(programs);
         assertEquals("冰法", ((TextView) programs.getChildAt(0).findViewById(R.id.tvProgramName)).getText().toString());
@@ -303,15 +295,7 @@ public class LscsDeckPagesTest extends AppTest {
                     .fluentPut("status", "0").fluentPut("create_time", "1500000000"));
         }
         final Activity home = openByIntent(CardGroupHomeActivity.class);
-        ((com.flyco.tablayout.CommonTabLayout) home.findViewById(R.id.tabLayout)).getTitleView(1).performClick();
-        ScreenDriver.run(300);
-        View published = null;
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f instanceof CardGroupPublishProgramFragment) {
-                published = f.getView();
-            }
-        }
-        final RecyclerView programs = published.findViewById(R.id.rvMain);
+        final RecyclerView programs = publishedTab(home);
         assertTrue(ScreenDriver.runUntil(() -> programs.getAdapter() != null && programs.getAdapter().getItemCount() == 2));
         layout(programs);
         // each row is as tall as its content, so both decks are on screen
@@ -507,5 +491,18 @@ public class LscsDeckPagesTest extends AppTest {
         android.support.v4.app.DialogFragment f = (android.support.v4.app.DialogFragment)
                 ((android.support.v4.app.FragmentActivity) page).getSupportFragmentManager().findFragmentByTag(tag);
         return f.getDialog().getWindow().getDecorView();
+    }
+
+    /** The deck home's published tab, opened: its list of published decks. */
+    private static RecyclerView publishedTab(Activity home) {
+        ((com.flyco.tablayout.CommonTabLayout) home.findViewById(R.id.tabLayout)).getTitleView(1).performClick();
+        ScreenDriver.run(300);
+        View published = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CardGroupPublishProgramFragment) {
+                published = f.getView();
+            }
+        }
+        return published.findViewById(R.id.rvMain);
     }
 }
