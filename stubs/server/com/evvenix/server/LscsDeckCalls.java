@@ -23,9 +23,9 @@ import com.alibaba.fastjson.JSONObject;
  * lscs.cardgroup.delpublish params[id]: removes one. lscs.getsharecardinfo params[id]: one in full, or a deck of
  * decks.json by its id (approved, status "1", by its author) (CardGamerDetailBean: its cards, deck code of its format, review
  * state, tags, statistic, a header picture of its class; published decks are USER's).</li>
- * <li>lscs.deckinfo params[deck_id] (a deck of decks.json), params[game_type], params[rank_range] (echoed; its figures
- * are those of every rank and mode): CardGroupDataDetailBean: its games (likes), win rate of deck_rates.json, deck
- * code, statistic (as cardgroupstatistic), its cards (a copy an entry); no mulligan or match-up data.</li>
+ * <li>lscs.deckinfo params[deck_id] (a deck of decks.json), params[game_type], params[rank_range] (as lscs.tierlist):
+ * CardGroupDataDetailBean: its games and win rate in that range (deck_rates.json's by_rank), deck code, statistic
+ * (as cardgroupstatistic), its cards (a copy an entry); no mulligan or match-up data.</li>
  * <li>topic.createcardgroup (the lscs form): posts a deck for sharing among DeckCalls' posted decks and answers
  * its share url (CreateCardGroupBean).</li>
  * <li>lscscard.cardgroupstatistic params[id] (card ids, repeats kept): the deck's counts by cost (7+ together),
@@ -221,7 +221,7 @@ public class LscsDeckCalls {
                 }
             }
             JSONObject stats = statistic(s, java.util.Arrays.asList(deck.getString("new_cards").split(",")));
-            String rate = LscsCalls.winRates(s).getOrDefault(deck.getString("id"), "0");
+            int[] gw = LscsMetaCalls.games(s.byId("deck_rates.json").get(deck.getString("id")).getJSONObject("by_rank"), r.get("params[rank_range]"));
             JSONObject data = new JSONObject();
             data.put("deck_id", deck.getString("id"));
             data.put("topic_id", deck.getString("id"));
@@ -232,8 +232,8 @@ public class LscsDeckCalls {
             data.put("archetype_name", deck.getString("title"));
             data.put("game_type", r.get("params[game_type]"));
             data.put("league_rank_range", r.get("params[rank_range]"));
-            data.put("win_rate", Double.parseDouble(rate));
-            data.put("total_games", deck.getIntValue("likes"));
+            data.put("win_rate", LscsMetaCalls.winRate(gw));
+            data.put("total_games", gw[0]);
             data.put("total_dust", stats.getIntValue("synthesis"));
             data.put("deck_str", DeckCalls.encode("1".equals(deck.getString("cards_model_id")) ? 1 : 2, deck.getString("role_id"), counts));
             data.put("share_url", "http://127.0.0.1:18080/api/cardgroup/share?id=" + deck.getString("id"));

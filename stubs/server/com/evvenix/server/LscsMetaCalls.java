@@ -32,10 +32,10 @@ import java.util.Map;
  * average card cost under 2.1, 2.1 to under 2.3, 2.3 or more), params[rank_tag] (hot: most liked first, new: newest first), params[page] (from 0): the
  * players' decks of decks.json, PAGE a page. Their filter groups, in this order, are lscs.filters'
  * cardsgrouplist.</li>
- * <li>lscs.decklist params[game_type] (standard: the standard decks, wild: every deck), params[rank_range] (a
- * rank of lscs.json; every rank counts the same games, the decks' likes): each class's decks
- * (under the class's alias) with their games (likes), win rate of deck_rates.json and crafting dust (the
- * rarities' synthesis, per copy); trending the class's most played deck. Its filter groups (game type, rank)
+ * <li>lscs.decklist params[game_type] (standard: the standard decks, wild: every deck), params[rank_range] (as
+ * lscs.tierlist): each class's decks (under the class's alias), most played first, with their games and win rate
+ * in that range (deck_rates.json's by_rank) and crafting dust (the rarities' synthesis, per copy); trending the
+ * class's most played deck. Its filter groups (game type, rank)
  * are lscs.filters' decklist.</li>
  * <li>lscs.tierlist params[rank_range] (a rank of lscs.json; "all", or any value that names no rank, counts
  * every rank): the standard decks of decks.json in tiers by their win rate in the games of that range
@@ -166,12 +166,20 @@ public class LscsMetaCalls {
     static void registerLibrary(final StandInServer s) {
         s.lscs("lscs.decklist", r -> {
             Map<String, JSONObject> cards = s.byId("cards.json");
-            Map<String, Double> rates = rates(s);
+            Map<String, JSONObject> rates = s.byId("deck_rates.json");
             JSONObject data = new JSONObject();
-            for (JSONObject d : sorted(s.data("decks.json"), "likes", true)) {
-                if ("standard".equals(r.get("params[game_type]")) && !"standard".equals(d.getString("mode"))) {
-                    continue;
+            List<JSONObject> decks = new ArrayList<JSONObject>();
+            final Map<String, int[]> played = new LinkedHashMap<String, int[]>();
+            for (Object o : s.data("decks.json")) {
+                JSONObject d = (JSONObject) o;
+                if (!"standard".equals(r.get("params[game_type]")) || "standard".equals(d.getString("mode"))) {
+                    decks.add(d);
+                    played.put(d.getString("id"), games(rates.get(d.getString("id")).getJSONObject("by_rank"), r.get("params[rank_range]")));
                 }
+            }
+            decks.sort((a, b) -> played.get(b.getString("id"))[0] - played.get(a.getString("id"))[0]);
+            for (JSONObject d : decks) {
+                int[] gw = played.get(d.getString("id"));
                 int dust = dust(s, cards, d);
                 String alias = ALIASES[d.getIntValue("class")];
                 if (!data.containsKey(alias)) {
@@ -180,7 +188,7 @@ public class LscsMetaCalls {
                 data.getJSONArray(alias).add(new JSONObject().fluentPut("archetype_name", d.getString("title"))
                         .fluentPut("archetype_id", d.getIntValue("id")).fluentPut("deck_id", d.getString("id"))
                         .fluentPut("trending", data.getJSONArray(alias).isEmpty() ? 1 : 0).fluentPut("dust_cost", dust)
-                        .fluentPut("total_games", d.getIntValue("likes")).fluentPut("win_rate", rates.get(d.getString("id"))));
+                        .fluentPut("total_games", gw[0]).fluentPut("win_rate", winRate(gw)));
             }
             return LscsCalls.ok(data, data.size());
         });

@@ -367,12 +367,13 @@ public class LscsDeckPagesTest extends AppTest {
 
     @Test
     public void aDataDeckIsShownImportedAndShared() throws Exception {
-        final Activity deck = openByIntent(CardGroupDataDetailCommentActivity.class, "param_rank_range", "1",
+        final Activity deck = openByIntent(CardGroupDataDetailCommentActivity.class, "param_rank_range", "bronze",
                 "param_game_type", "RANKED_STANDARD", "param_deck_id", "1001");
         final TextView rate = deck.findViewById(R.id.tvWinRate);
-        assertTrue(ScreenDriver.runUntil(() -> "54.2%".equals(rate.getText().toString())));
+        // the bronze games; the deck below, with a range that names no rank, counts every rank
+        assertTrue(ScreenDriver.runUntil(() -> "54.0%".equals(rate.getText().toString())));
         assertEquals("快攻德", ((TextView) deck.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("128", ((TextView) deck.findViewById(R.id.tvRound)).getText().toString());
+        assertEquals("6400", ((TextView) deck.findViewById(R.id.tvRound)).getText().toString());
         deck.findViewById(R.id.ivDownload).performClick();
         assertEquals("导入到我的卡组成功", ShadowToast.getTextOfLatestToast());
         CardGroupBean saved = new CardGroupDao().queryCardGroups(deck, "2").get(0);

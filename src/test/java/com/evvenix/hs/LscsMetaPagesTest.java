@@ -127,12 +127,24 @@ public class LscsMetaPagesTest extends AppTest {
         assertEquals("快攻德|", rows(list, R.id.tvName));
         ((CommonTabLayout) shown(page, CardGroupDataFragment.class).findViewById(R.id.tabSubTitle)).getTitleView(1).performClick();
         assertTrue(ScreenDriver.runUntil(() -> rows(list, R.id.tvName).equals("青玉德|快攻德|")));
+        assertEquals("30000|26880|", rows(list, R.id.tvRoundNum));
+
+        // the bronze rank counts its own games: more of 快攻德 than of 青玉德
+        shown(page, CardGroupDataFragment.class).findViewById(R.id.ivModel).performClick();
+        ScreenDriver.run(200);
+        RecyclerView groups = shownChild(page, com.pelrodex.lscs.cards.fragment.CardGroupDataFilterBotttomFragment.class).findViewById(R.id.rvMain);
+        layout(groups);
+        row((RecyclerView) groups.getChildAt(1).findViewById(R.id.rvMain), R.id.tvMain, "青铜").performClick();
+        assertTrue(ScreenDriver.runUntil(() -> rows(list, R.id.tvName).equals("快攻德|青玉德|")));
+        assertEquals("6400|5000|", rows(list, R.id.tvRoundNum));
+        assertEquals("54.0%|56.0%|", rows(list, R.id.tvWinRate));
 
         row(list, R.id.tvName, "青玉德").performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CardGroupDataDetailCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1011", next.getStringExtra("param_deck_id"));
         assertEquals("wild", next.getStringExtra("param_game_type"));
+        assertEquals("bronze", next.getStringExtra("param_rank_range"));
     }
 
     @Test
@@ -354,8 +366,8 @@ public class LscsMetaPagesTest extends AppTest {
     @Test
     public void roleRaidersClassPickerChangesTheClass() throws Exception {
         final FragmentActivity page = (FragmentActivity) openByIntent(RoleRaidersActivity.class);
-        page.findViewById(R.id.layoutDetail).performClick();
-        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(page).contains("变形：本回合+1攻击力，+1护甲值。")));
+        final RecyclerView guides = listOf(() -> shown(page, RoleRaidersFragment.class));
+        assertTrue(rows(guides, R.id.tvTitle).contains("快攻德鲁伊上分指南|"));
 
         page.findViewById(R.id.layoutRoleSelect).performClick();
         android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -366,6 +378,9 @@ public class LscsMetaPagesTest extends AppTest {
         classes.getChildAt(2).performClick();
         assertTrue(!picker.isShowing());
         assertEquals("法师攻略", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        // the open guides tab reloads for the mage
+        assertTrue(ScreenDriver.runUntil(() -> rows(guides, R.id.tvTitle).equals("控制法师的解场思路|")));
+        page.findViewById(R.id.layoutDetail).performClick();
         assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(page).contains("火焰冲击：造成1点伤害。")));
     }
 

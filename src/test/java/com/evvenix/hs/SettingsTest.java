@@ -53,6 +53,11 @@ public class SettingsTest extends DrawerTest {
         Intent download = nextStarted();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(url, download.getDataString());
+
+        // with the server gone an earlier answer does not stand in for it
+        server.stop();
+        main.findViewById(R.id.update).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> "检查更新失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -277,8 +277,9 @@ public class ApiClient {
 
 	// ---------------- settings ----------------
 
+	/** The server's answer only: a cached one would hide that the check failed. */
 	public static AppVersionModel getLatestVersion() {
-		return get("/app/version", AppVersionModel.class);
+		return parse(request(url("/app/version"), null), AppVersionModel.class);
 	}
 
 	public static DataModel sendFeedback(String content, String contact) {

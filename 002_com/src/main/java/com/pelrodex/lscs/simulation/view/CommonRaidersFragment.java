@@ -11,8 +11,9 @@ public abstract class CommonRaidersFragment extends FastOriginalFragment {
     }
 
     /**
-     * Does nothing here; subclasses that show one role's data override it.
+     * Reloads the tab for another role, through the role's key; RoleDetailFragment overrides it.
      */
     public void updateRoleId(String roleId) {
+        filterByKeyword(roleId);
     }
 }
