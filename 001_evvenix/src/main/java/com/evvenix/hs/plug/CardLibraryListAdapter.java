@@ -84,8 +84,8 @@ public class CardLibraryListAdapter extends BaseAdapter {
         }else {
             holder = (CardLibraryListAdapter.ViewHolder) convertView.getTag();
         }
-        // When a field is null, its view is left untouched, so a recycled row keeps what the view
-        // last showed.
+        // When a text field is null, its view is cleared. When a role or mode id is null, its image
+        // is left untouched, so a recycled row keeps the image it last showed.
         CardLibraryAllBean.CardLibraryBean bean=cardLibraryBean.get(position);
 
         // Role ids "2" to "9" each pick their own image. Any other non-null id falls back to
@@ -132,31 +132,47 @@ public class CardLibraryListAdapter extends BaseAdapter {
         }
         if(bean.getTitle()!=null){
             holder.title_content.setText(bean.getTitle());
+        }else {
+            holder.title_content.setText("");
         }
         if(bean.getWin_rate()!=null){
             // Win rate is stored without a sign, so "55" displays as "55%".
             holder.rate_content.setText(bean.getWin_rate()+"%");
+        }else {
+            holder.rate_content.setText("");
         }
         if(bean.getHot()!=null){
             holder.hot_content.setText(bean.getHot());
+        }else {
+            holder.hot_content.setText("");
         }
         if(bean.getCard_level_3_num()!=null){
             holder.rarity_blue_tv.setText(bean.getCard_level_3_num());
+        }else {
+            holder.rarity_blue_tv.setText("");
         }
         if(bean.getCard_level_4_num()!=null){
             holder.rarity_purple_tv.setText(bean.getCard_level_4_num());
+        }else {
+            holder.rarity_purple_tv.setText("");
         }
 
         if(bean.getCard_level_5_num()!=null){
             holder.rarity_orange_tv.setText(bean.getCard_level_5_num());
+        }else {
+            holder.rarity_orange_tv.setText("");
         }
 
         if(bean.getTotal_cost()!=null){
             holder.cost_total_tv.setText(bean.getTotal_cost());
+        }else {
+            holder.cost_total_tv.setText("");
         }
 
         if(bean.getCreate_time()!=null){
             holder.time_tv.setText(formatTime(bean.getCreate_time()));
+        }else {
+            holder.time_tv.setText("");
         }
         return convertView;
     }
