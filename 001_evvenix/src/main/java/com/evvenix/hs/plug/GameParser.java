@@ -199,9 +199,8 @@ public class GameParser extends BaseGameParser{
 		if ("-1".equals(roleId)) {
 			cardsBeanList = GameParser.getcardjsontwo();
 		} else {
-			// Reads the cache directly without loading it, so getcardjsontwo must have filled it
-			// first.
-			for (CardsBean cardsBean : cardsBeanslist) {
+			// Loads the cache through getcardjsontwo when it is not filled yet.
+			for (CardsBean cardsBean : GameParser.getcardjsontwo()) {
 				if (cardsBean.getRole_id().equals(roleId)) {
 					cardsBeanList.add(cardsBean);
 				}
