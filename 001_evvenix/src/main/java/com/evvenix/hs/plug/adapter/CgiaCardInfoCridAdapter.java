@@ -31,7 +31,7 @@ public class CgiaCardInfoCridAdapter extends BaseAdapter {
 		if (cardsInfoBean != null) {
 			return cardsInfoBean.getData().size();
 		} else {
-			return 14;
+			return 0;
 		}
 	}
 
