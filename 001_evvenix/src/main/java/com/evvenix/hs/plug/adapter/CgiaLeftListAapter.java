@@ -32,7 +32,7 @@ public class CgiaLeftListAapter extends BaseAdapter {
 		if (cardsInfoBean != null) {
 			return cardsInfoBean.getData().size();
 		} else {
-			return 14;
+			return 0;
 		}
 	}
 
