@@ -51,6 +51,20 @@ public class CardSearchStrategyActivity extends BaseActivity {
         setContentView(R.layout.activity_hero_search);
         hiddenAcitonBar();
         setViews();
+        if (savedInstanceState != null) {
+            heroHistorySearchFragemt = (CardStrategyHistoryFragment) getSupportFragmentManager()
+                    .findFragmentByTag("历史搜索");
+            cardfragment = (CardStrategySearchFragment) getSupportFragmentManager()
+                    .findFragmentByTag("搜索结果");
+            heroSearchVoiceFragment = (HeroSearchVoiceFragment) getSupportFragmentManager()
+                    .findFragmentByTag("语音搜索");
+            if (heroHistorySearchFragemt != null) {
+                heroHistorySearchFragemt.setmInputListener(mInputListener);
+            }
+            if (heroSearchVoiceFragment != null) {
+                heroSearchVoiceFragment.setmInputListener(mInputListener);
+            }
+        }
         Intent intent = getIntent();
         if (intent != null) {
             // The "goVoice" extra opens straight into the voice pane. A missing intent or extra
