@@ -937,7 +937,7 @@ public class CardsFiledGuideActivity extends BaseActivity {
 						// ID1 is "999" only when one of the three family entries was picked, so
 						// every card is matched on its family id alone.
 						if (ID1.equals("999")) {
-							isProfession = cardsBean.getFamily_id().equals(IDFAMILY);
+							isProfession = IDFAMILY.equals(cardsBean.getFamily_id());
 						} else if (cardsBean.getRole_id() != null && !"999".equals(cardsBean.getRole_id())) {
 							isProfession = cardsBean.getRole_id().equals(ID1);
 						} else if (!TextUtils.isEmpty(cardsBean.getFamily_id())) {
@@ -967,6 +967,7 @@ public class CardsFiledGuideActivity extends BaseActivity {
 											for (int j = 0; j < sub.length; j++) {
 												if (cardsBean.containsType(sub[j])) {
 													selectlist.add(cardsBean);
+													break;
 												}
 											}
 										}
