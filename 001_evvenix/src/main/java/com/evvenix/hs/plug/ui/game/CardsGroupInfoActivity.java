@@ -903,7 +903,7 @@ public class CardsGroupInfoActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("ID", Occpation_ID);
                 intent.putExtra("name", Occpation_name);
                 intent.putExtra("file_name", file_name);
-                infomodeltype = infomodeltype.trim();
+                if (infomodeltype != null) infomodeltype = infomodeltype.trim();
                 if ("标准".equals(infomodeltype))
                     modeltype = "normal";
                 else
