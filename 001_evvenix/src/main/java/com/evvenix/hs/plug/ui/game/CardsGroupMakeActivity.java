@@ -1673,9 +1673,9 @@ public class CardsGroupMakeActivity extends BaseActivity implements View.OnClick
     };
 
     /**
-     * Leaves collection mode. On a background thread it rebuilds cardsIDBeanAll from the whole
-     * pool and applies the filters and any search text again, then asks the handler to refresh the
-     * grid.
+     * Leaves collection mode. It updates the pool counts on a background thread, then on the main
+     * thread rebuilds cardsIDBeanAll from the whole pool and applies the filters and any search
+     * text again, then asks the handler to refresh the grid.
      */
     public void setupdata_cardsIDBean() {
         Thread thread = new Thread(new Runnable() {
@@ -1685,17 +1685,22 @@ public class CardsGroupMakeActivity extends BaseActivity implements View.OnClick
                 CollectionGardsInfo collectionGardsInfo = new CollectionGardsInfo();
                 collectionGardsInfo.updata_cardsIDBeanTotal(cardsIDBeanTotal, cardsIDBeanLeft);
                 is_Collection = false;
-                if (cardsIDBeanAll != null) {
-                    cardsIDBeanAll.getData().clear();
-                }
-                if (cardsIDBeanTotal != null) {
-                    cardsIDBeanAll.getData().addAll(cardsIDBeanTotal.getData());
-                    cullingCards();
-                }
-                // Search runs after cullingCards, so the search result is what the grid shows.
-                if (!TextUtils.isEmpty(searchstr)) {
-                    Search(cardsIDBeanTotal, searchstr);
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (cardsIDBeanAll != null) {
+                            cardsIDBeanAll.getData().clear();
+                        }
+                        if (cardsIDBeanTotal != null) {
+                            cardsIDBeanAll.getData().addAll(cardsIDBeanTotal.getData());
+                            cullingCards();
+                        }
+                        // Search runs after cullingCards, so the search result is what the grid shows.
+                        if (!TextUtils.isEmpty(searchstr)) {
+                            Search(cardsIDBeanTotal, searchstr);
+                        }
+                    }
+                });
                 Message meg = new Message();
                 meg.what = UPDATA_CARDSID;
                 mHandler.sendMessage(meg);
@@ -2134,6 +2139,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements View.OnClick
                 return false;
             } else {
                 showBackTipDialog();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -2297,6 +2303,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements View.OnClick
         // screen's edits, with the important list returned under "forimportant".
         if (requestCode == 806) {
             AppEngine.getInstance().updateUserInfoHelper(getApplicationContext());
+            return;
         }
         switch (resultCode) {
             case RESULT_OK:
