@@ -1523,22 +1523,27 @@ public class CardsIntelligentMatch extends BaseActivity implements View.OnClickL
                 CollectionGardsInfo collectionGardsInfo = new CollectionGardsInfo();
                 collectionGardsInfo.updata_cardsIDBeanTotal(cardsIDBeanTotal, cardsIDBeanLeft);
 
-                is_Collection = false;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        is_Collection = false;
 
-                if (cardsIDBeanAll != null) {
-                    cardsIDBeanAll.getData().clear();
-                }
-                if (cardsIDBeanTotal != null) {
-                    cardsIDBeanAll.getData().addAll(cardsIDBeanTotal.getData());
-                    cullingCards();
-                }
+                        if (cardsIDBeanAll != null) {
+                            cardsIDBeanAll.getData().clear();
+                        }
+                        if (cardsIDBeanTotal != null) {
+                            cardsIDBeanAll.getData().addAll(cardsIDBeanTotal.getData());
+                            cullingCards();
+                        }
 
-                if (!TextUtils.isEmpty(searchstr)) {
-                    Search(cardsIDBeanTotal, searchstr);
-                }
-                Message meg = new Message();
-                meg.what = UPDATA_CARDSID;
-                mHandler.sendMessage(meg);
+                        if (!TextUtils.isEmpty(searchstr)) {
+                            Search(cardsIDBeanTotal, searchstr);
+                        }
+                        Message meg = new Message();
+                        meg.what = UPDATA_CARDSID;
+                        mHandler.sendMessage(meg);
+                    }
+                });
             }
         });
         thread.start();
@@ -1813,6 +1818,7 @@ public class CardsIntelligentMatch extends BaseActivity implements View.OnClickL
                                             for (int j = 0; j < sub.length; j++) {
                                                 if (cardsIDBeanAll.getData().get(i).containsType(sub[j])) {
                                                     cardsIDbean.getData().add(cardsIDBeanAll.getData().get(i));
+                                                    break;
                                                 }
                                             }
                                         }
