@@ -116,6 +116,7 @@ public class CardsLibrary extends BaseActivity implements View.OnClickListener {
         // The fragment is only added when this activity has none yet; after that it is just shown.
         // commitAllowingStateLoss lets the commit go through even after state has been saved, but
         // such a transaction is not restored with the activity.
+        cardLibraryFragment = (CardLibraryFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.cards_Recommend));
         if (cardLibraryFragment == null) {
             cardLibraryFragment = new CardLibraryFragment();
             ft.add(R.id.raiders_host_frame, cardLibraryFragment, getString(R.string.cards_Recommend));//吧Fragment添加到Framlayout上
@@ -126,8 +127,8 @@ public class CardsLibrary extends BaseActivity implements View.OnClickListener {
 
 
     /**
-     * Wires up the profession, mode and expand grids. Each starts with row 0 selected, which is
-     * the "全部" entry in all three lists.
+     * Wires up the four grids. The profession, mode and expand grids each start with row 0
+     * selected, which is the "全部" entry in those three lists.
      */
     private void setGridView() {
         grid_selectprofession = (GridView) findViewById(R.id.grid_selectprofession);
@@ -225,6 +226,10 @@ public class CardsLibrary extends BaseActivity implements View.OnClickListener {
                 select_overlay.setVisibility(View.GONE);
             }
         });
+
+        sortAdapter = new CardLibraySortGridAdapter(this);
+        sortAdapter.setData(sortlist);
+        grid_selectsort.setAdapter(sortAdapter);
     }
 
     @Override
