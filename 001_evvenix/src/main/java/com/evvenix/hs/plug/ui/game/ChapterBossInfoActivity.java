@@ -36,7 +36,9 @@ public class ChapterBossInfoActivity extends BaseActivity {
 		getChapterBossInfo();
 		findView();
 		initView();
-		initFragment();
+		if(bundle==null){
+			initFragment();
+		}
 	}
 
 	private void initView(){
