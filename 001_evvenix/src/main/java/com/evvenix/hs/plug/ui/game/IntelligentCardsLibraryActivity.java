@@ -190,7 +190,7 @@ public class IntelligentCardsLibraryActivity extends BaseActivity implements Vie
         map5.put("name", "赛事");
         modelist.add(map5);
         Map<String, String> map6 = new HashMap<String, String>();
-        map6.put("id", "5");
+        map6.put("id", "6");
         map6.put("name", "主播");
         modelist.add(map6);
     }
@@ -370,6 +370,11 @@ public class IntelligentCardsLibraryActivity extends BaseActivity implements Vie
                 }
             }
         });
+
+        sortAdapter = new CardLibraySortGridAdapter(this);
+        sortAdapter.setData(sortlist);
+        sortAdapter.setSelection(0);
+        grid_selectsort.setAdapter(sortAdapter);
     }
 
     @Override
