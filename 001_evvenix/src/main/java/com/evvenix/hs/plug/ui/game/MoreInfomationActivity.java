@@ -465,10 +465,9 @@ public class MoreInfomationActivity extends BaseActivity implements View.OnClick
 		public void afterTextChanged(Editable s) {
 			if (s != null) {
 				String str = s.toString();
-				// An edit counts as a change only when an initial explanation was passed in and
-				// the text now differs from it. With no "cards_explain" extra, typing never sets
-				// is_change.
-				if (cardsexplain != null && !cardsexplain.equals(str)) {
+				// An edit counts as a change when the text differs from the initial explanation,
+				// which is taken as empty when no "cards_explain" extra was passed in.
+				if (!str.equals(cardsexplain == null ? "" : cardsexplain)) {
 					is_change = true;
 				}
 			}
@@ -497,6 +496,7 @@ public class MoreInfomationActivity extends BaseActivity implements View.OnClick
 			} else {
 				finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
