@@ -240,6 +240,15 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                 // Fragments are created and added only on their first selection and are only
                 // hidden or shown after that, so their state is kept.
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                if (Raidersfragmeng == null) {
+                    Raidersfragmeng = (RaidersFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.Raiders));
+                }
+                if (Groupfragment == null) {
+                    Groupfragment = (GroupFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.group_skill));
+                }
+                if (Detailedfragment == null) {
+                    Detailedfragment = (DetailedFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.detailed_introduction));
+                }
                 if (Raidersfragmeng != null) {
                     ft.hide(Raidersfragmeng);
                 }
