@@ -69,6 +69,10 @@ public class RideDetailActivity extends BaseActivity {
      */
     private void initData() {
         Intent data = getIntent();
+        mRidePicDatas = new String[mPicCount];
+        // Default tab labels (white, blue, red). splitRideColor replaces them from the
+        // picture data.
+        mRideColors = new String[] {getString(R.string.ride_detail_white), getString(R.string.ride_detail_blue), getString(R.string.ride_detail_red)};
         // Ride data loads only when both the title and id extras are non-empty and the parsed
         // detail map has entries.
         String title = data.getStringExtra("VIEWTEMPLET_PARAM_TITLE");
@@ -79,13 +83,9 @@ public class RideDetailActivity extends BaseActivity {
                 HashMap<String, RideBean.RideDetailBean> mRideDetailMap = GameParser.getRideDetailMap();
                 if (mRideDetailMap != null && !mRideDetailMap.isEmpty()) {
                     mRideDetail = mRideDetailMap.get(id);
-                    mRidePicDatas = new String[mPicCount];
                     mRidePicDatas[0] = mRideDetail.getPic1();
                     mRidePicDatas[1] = mRideDetail.getPic2();
                     mRidePicDatas[2] = mRideDetail.getPic3();
-                    // Default tab labels (white, blue, red). splitRideColor replaces them from the
-                    // picture data.
-                    mRideColors = new String[] {getString(R.string.ride_detail_white), getString(R.string.ride_detail_blue), getString(R.string.ride_detail_red)};
                     splitRideColor();
                 }
             }
@@ -135,14 +135,14 @@ public class RideDetailActivity extends BaseActivity {
         TextView valueText = (TextView) this.findViewById(R.id.value_text);
         // Gold takes precedence over money. The value is parsed as a float, so "100" shows as
         // "100.0". Text that cannot be parsed leaves the value view unchanged.
-        if (!TextUtils.isEmpty(mRideDetail.getGold())) {
+        if (mRideDetail != null && !TextUtils.isEmpty(mRideDetail.getGold())) {
             valueIcon.setImageResource(R.drawable.bg_hero_gold);
             try {
                 float a = Float.parseFloat(mRideDetail.getGold());
                 valueText.setText(a+"");
             } catch (Exception e) {
             }
-        } else if (!TextUtils.isEmpty(mRideDetail.getMoney())){
+        } else if (mRideDetail != null && !TextUtils.isEmpty(mRideDetail.getMoney())){
             valueIcon.setImageResource(R.drawable.bg_hero_money);
             try {
                 float a = Float.parseFloat(mRideDetail.getMoney());
