@@ -68,7 +68,7 @@ public class CollectDao extends BaseDao {
             public void onResponse(String responseStr) {
                 CollectHandleBean collectHandleBean = parseJsonObject(responseStr, CollectHandleBean.class);
                 // arg1 is copied onto the result so onSuccess gets it back with the response.
-                if ("200".equals(collectHandleBean.getCode())) {
+                if (collectHandleBean != null && "200".equals(collectHandleBean.getCode())) {
                     collectHandleBean.setArg1(arg1);
                     if (mIRequestStatusListener != null) {
                         mIRequestStatusListener.onSuccess(requestCode, collectHandleBean);
@@ -102,7 +102,7 @@ public class CollectDao extends BaseDao {
             @Override
             public void onResponse(String responseStr) {
                 CollectHandleBean collectHandleBean = parseJsonObject(responseStr, CollectHandleBean.class);
-                if ("200".equals(collectHandleBean.getCode())) {
+                if (collectHandleBean != null && "200".equals(collectHandleBean.getCode())) {
                     collectHandleBean.setArg1(arg1);
                     if (mIRequestStatusListener != null) {
                         mIRequestStatusListener.onSuccess(requestCode, collectHandleBean);
