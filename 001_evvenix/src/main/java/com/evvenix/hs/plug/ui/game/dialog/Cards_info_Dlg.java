@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * This full-screen dialog shows one card's details, voices and collect toggle. It reports a net
- * collect change to EventListener when closed by tapping dlg_layout.
+ * collect change to EventListener when closed by tapping dlg_layout or with the back key.
  */
 public class Cards_info_Dlg extends Dialog implements View.OnClickListener {
     private LoginReceiver loginReceiver; /** 登录广播接受者 */
@@ -543,6 +543,11 @@ public class Cards_info_Dlg extends Dialog implements View.OnClickListener {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        dismissDlg();
+    }
+
     /** 关闭dlg */
     private void dismissDlg() {
         // 更新收藏
@@ -680,10 +685,15 @@ public class Cards_info_Dlg extends Dialog implements View.OnClickListener {
                 }
                 mPlayer = new MediaPlayer();
                 mPlayer.setDataSource(mVoiceUrl);
-                // prepare() is synchronous, so the handler's thread waits here until the stream is
-                // buffered.
-                mPlayer.prepare();/** 缓冲 */
-                mPlayer.start(); /** 开始播放 */
+                // prepareAsync() buffers in the background, and playback starts once the stream is
+                // prepared.
+                mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start(); /** 开始播放 */
+                    }
+                });
+                mPlayer.prepareAsync();/** 缓冲 */
                 // The completion listener releases the player that just finished.
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { /** 播放完成后 */
 
