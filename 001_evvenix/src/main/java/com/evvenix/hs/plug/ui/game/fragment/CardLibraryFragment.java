@@ -307,8 +307,10 @@ public class CardLibraryFragment extends BaseFragment implements
 					fm_recommend_ListView.setVisibility(View.GONE);
 					error_page_layout.setVisibility(View.GONE);
 					notData_page_layout.setVisibility(View.VISIBLE);
-					((IntelligentCardsLibraryActivity) mainActivity).layout_gif
-							.setVisibility(View.GONE);
+					if (mStrJudege.equals("1")) {
+						((IntelligentCardsLibraryActivity) mainActivity).layout_gif
+								.setVisibility(View.GONE);
+					}
 				}
 				if (mStrJudege.equals("1")) {
 					if (cardLibraryAllBean.getIs_matched().equals("0")) {
@@ -482,8 +484,13 @@ public class CardLibraryFragment extends BaseFragment implements
 						nIndex = j;
 						dMax = dCur;
 					} else if (dCur == dMax) {
-						int nMax = Integer.valueOf(max.getCreate_time());
-						int nCur = Integer.valueOf(cur.getCreate_time());
+						int nMax = 0;
+						int nCur = 0;
+						try {
+							nMax = Integer.valueOf(temp.get(nIndex).getCreate_time());
+							nCur = Integer.valueOf(cur.getCreate_time());
+						} catch (Exception e) {
+						}
 						if (nCur > nMax) {
 							nIndex = j;
 							dMax = dCur;
@@ -521,8 +528,13 @@ public class CardLibraryFragment extends BaseFragment implements
 						nIndex = j;
 						nMax = nCur;
 					} else if (nCur == nMax) {
-						int nMaxTime = Integer.valueOf(max.getCreate_time());
-						int nCurTime = Integer.valueOf(cur.getCreate_time());
+						int nMaxTime = 0;
+						int nCurTime = 0;
+						try {
+							nMaxTime = Integer.valueOf(temp.get(nIndex).getCreate_time());
+							nCurTime = Integer.valueOf(cur.getCreate_time());
+						} catch (Exception e) {
+						}
 						if (nCurTime > nMaxTime) {
 							nIndex = j;
 							nMax = nCur;
