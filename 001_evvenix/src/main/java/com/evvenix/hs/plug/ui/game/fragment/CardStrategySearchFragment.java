@@ -191,8 +191,9 @@ public class CardStrategySearchFragment extends AbstractListFragment {
                             // The first response's data list becomes the adapter's backing list.
                             // Later pages change that same list in place, so notifyDataSetChanged
                             // is enough.
-                            cardLibraryAllBean = (CardLibraryAllBean) baseBean;
-                            if (cardLibraryAllBean != null && cardLibraryAllBean.getData() != null) {
+                            CardLibraryAllBean firstList = (CardLibraryAllBean) baseBean;
+                            if (firstList != null && firstList.getData() != null) {
+                                cardLibraryAllBean = firstList;
                                 mAdapter = new CardLibraryListAdapter(getActivity(), cardLibraryAllBean.getData());
                                 mPullRefreshListView.setAdapter(mAdapter);
 
