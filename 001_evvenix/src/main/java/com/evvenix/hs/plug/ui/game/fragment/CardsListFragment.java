@@ -143,6 +143,8 @@ public abstract class CardsListFragment extends BaseFragment {
 
     private class GetDataTask extends AsyncRunnable<Void, Void, Void> {
 
+        private List<CardsIDBean.CardsBean> results;
+
         @Override
         protected void onPreExecute() {
             if (isShowLoading) {
@@ -155,9 +157,9 @@ public abstract class CardsListFragment extends BaseFragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Clears the list and refills it off the main thread. The adapter is only told about
-            // the change in onPostExecute.
-            cardsbeanlist.clear();
+            // Collects matches into a separate list off the main thread. The shown list is
+            // refilled and the adapter told about the change in onPostExecute.
+            List<CardsIDBean.CardsBean> found = new ArrayList<>();
             try {
                 CardsIDBean bean;
                 CardsIDBean.CardsBean model = new CardsIDBean.CardsBean();
@@ -182,18 +184,21 @@ public abstract class CardsListFragment extends BaseFragment {
                         // Plain case-sensitive substring match. An alias of "ab,cd" becomes
                         // "abcd", so the keyword "bc" matches it.
                         if (cardname.contains(mKeyword2) || cardtickname2.contains(mKeyword2)) {
-                            cardsbeanlist.add(model);
+                            found.add(model);
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            results = found;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            cardsbeanlist.clear();
+            cardsbeanlist.addAll(results);
             mAdapter.notifyDataSetChanged();
             if (isShowLoading && mLoading != null) {
                 mLoading.hide();
