@@ -199,6 +199,9 @@ public class HeroSearchVoiceFragment extends BaseFragment {
 	private RecognizerDialogListener recognizerDialogListener = new RecognizerDialogListener() {
 		public void onResult(RecognizerResult results, boolean isLast) {
 			printResult(results);
+			if (isLast) {
+				mIatDialog.dismiss();
+			}
 		}
 
 		/**
@@ -232,9 +235,7 @@ public class HeroSearchVoiceFragment extends BaseFragment {
 			resultBuffer.append(mIatResults.get(key));
 		}
 
-		// Every result, partial or last, closes the dialog and passes the text joined so far to
-		// the listener.
-		mIatDialog.dismiss();
+		// Every result, partial or last, passes the text joined so far to the listener.
 		if (mInputListener != null) {
 			mInputListener.newSearchInput(resultBuffer.toString());
 		}
