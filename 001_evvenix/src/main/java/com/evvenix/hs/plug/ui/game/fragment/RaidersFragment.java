@@ -139,6 +139,7 @@ public class RaidersFragment extends AbstractListFragment implements View.OnClic
     @Override
     public void onError(VolleyError error, int requestCode) {
         // Clearing the flag lets the next pull retry after a failed request.
+        mPullRefreshListView.onRefreshComplete();
         isLoading = false;
     }
 
