@@ -111,6 +111,18 @@ public class RaidersSearchVoiceFragment extends BaseFragment {
 		super.onHiddenChanged(hidden);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mIatDialog != null) {
+			mIatDialog.dismiss();
+		}
+		if (mIat != null) {
+			mIat.cancel();
+			mIat.destroy();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 开始语音
 	 */
