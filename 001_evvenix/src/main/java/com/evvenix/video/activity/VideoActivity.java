@@ -217,9 +217,10 @@ public class VideoActivity extends BaseActivity implements IRequestStatusListene
 		for (int i = 0; i < mTabCount; i++) {
 			VideoTagBean detailTag = mTagList.get(i);
 			Bundle bundle = new Bundle();
-			bundle.putString("VIEWTEMPLET_PARAM_ID", detailTag.getId());
-			if (detailTag != null)
+			if (detailTag != null) {
+				bundle.putString("VIEWTEMPLET_PARAM_ID", detailTag.getId());
 				tagType = detailTag.getIs_parent();
+			}
 
 			// Only "1" gives a collection page. Any other value, including null, gives a
 			// single-video page.
