@@ -2,6 +2,7 @@ package com.evvenix.video.bean;
 
 import com.evvenix.bean.ListBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +38,9 @@ public class VideoListDataBean extends ListBean<VideoListBean, VideoListDataBean
     @Override
     public void addNewData(VideoListDataBean bean) {
         if (bean != null && bean.getData() != null) {
+            if (data == null) {
+                data = new ArrayList<>();
+            }
             data.addAll(0, bean.getData());
         }
     }
@@ -44,6 +48,9 @@ public class VideoListDataBean extends ListBean<VideoListBean, VideoListDataBean
     @Override
     public void addOldData(VideoListDataBean bean) {
         if (bean != null && bean.getData() != null) {
+            if (data == null) {
+                data = new ArrayList<>();
+            }
             data.addAll(bean.getData());
         }
     }
