@@ -17,6 +17,7 @@ import com.evvenix.video.adapter.SingleVideoAdapter;
 import com.evvenix.video.bean.VideoListBean;
 import com.evvenix.video.bean.VideoListDataBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -157,8 +158,11 @@ public class SingleVideoFragment extends VideoRefreshFragment implements IReques
                 return;
             }
             mLastId = addBeans.get(addBeans.size() - 1).getId();
-            // Appends to the list from an earlier first load or refresh, which must already have
-            // set mVideoList.
+            // Appends to the list from an earlier first load or refresh, or starts a new list
+            // when none was set.
+            if (mVideoList == null) {
+                mVideoList = new ArrayList<VideoListBean>();
+            }
             mVideoList.addAll(addBeans);
             mVideoAdapter.setVideoList(mVideoList);
             mVideoAdapter.notifyDataSetChanged();
