@@ -312,6 +312,9 @@ public class VideoListFragment extends AbstractListFragment implements IRequestS
 				VideoListBean b = addBeans.get(addBeans.size() - 1);
 				mLastId = b.getId();
 				// New items are appended to the list the adapter already shows.
+				if (mListBean == null) {
+					mListBean = new ArrayList<VideoListBean>();
+				}
 				mListBean.addAll(addBeans);
 				mAdapter.setDataList(mListBean);
 				mAdapter.notifyDataSetChanged();
@@ -358,11 +361,11 @@ public class VideoListFragment extends AbstractListFragment implements IRequestS
 	public void onError(VolleyError error, int requestCode) {
 		switch (requestCode) {
 		case 101:
-			// A failed next page shows the no-more footer. A failed first page changes nothing.
+			// A failed next page shows the no-more footer. A failed first page ends the refresh.
 			mPullRefreshListView.showNoMoreFooterView();
 			break;
 		case 100:
-
+			mPullRefreshListView.onRefreshComplete();
 			break;
 		}
 		
