@@ -215,7 +215,9 @@ public class VideoSearchResultFragment extends BaseFragment implements IRequestS
                 VideoListDataBean data = (VideoListDataBean) baseBean;
                 // The list is emptied and then replaced by the response's list; setDataList below
                 // points the adapter at the new list, and later pages are appended to it.
-                mResultBeans.clear();
+                if (mResultBeans != null) {
+                    mResultBeans.clear();
+                }
                 mResultBeans = data.getData();
                 if (mResultBeans == null || mResultBeans.size() == 0) {
                     setShowView(true);
