@@ -458,9 +458,11 @@ public class AdvertControl {
 
             @Override
             public void onAdError() {
-                // An own-server failure is not counted as a failure here. Instead the slot is
-                // retried once through the SDK path as a single source-13 request.
+                // An own-server failure is counted as a failure, and the slot is also retried once
+                // through the SDK path as a single source-13 request.
                 getOneThreeNewsListAdvert(activity, indexBean, mListener);
+                mFailedTimes++;
+                requestAdvertCallBack(mRequestTimes, mSuccessTimes, mFailedTimes, mListener);
             }
         });
     }
@@ -743,9 +745,8 @@ public class AdvertControl {
                 public void onAdSuccess() {
                     List<AdvertDetailBean> list = mLeDouAdvert.getAdvertResultData();
                     if (list == null || list.isEmpty()) {
-                        if (mListener != null) {
-                            mListener.onAdError();
-                        }
+                        mFailedTimes++;
+                        requestAdvertCallBack(mRequestTimes, mSuccessTimes, mFailedTimes, mListener);
                         for (int i = 0; i < sourceList.size(); i++) {
                             if (sourceList.get(i) == 7) {
                                 mLeDouAdvert.newsListFailedReport(activity, 1, (i + 1));
@@ -781,9 +782,8 @@ public class AdvertControl {
                 public void onAdSuccess() {
                     List<AdvertDetailBean> list = mMobAdvert.getAdvertResultData();
                     if (list == null || list.isEmpty()) {
-                        if (mListener != null) {
-                            mListener.onAdError();
-                        }
+                        mFailedTimes++;
+                        requestAdvertCallBack(mRequestTimes, mSuccessTimes, mFailedTimes, mListener);
                         for (int i = 0; i < sourceList.size(); i++) {
                             if (sourceList.get(i) == 9) {
                                 mMobAdvert.newsListFailedReport(activity, 1, (i + 1));
