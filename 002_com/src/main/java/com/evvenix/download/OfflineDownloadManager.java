@@ -57,6 +57,8 @@ public class OfflineDownloadManager {
         public boolean wifiOnly;
         public GameVideoMasterModel model;
         volatile boolean pauseRequested;
+        /** A runnable for this video is still waiting on the worker. */
+        boolean pending;
     }
 
     public interface DownloadListener {
@@ -186,8 +188,14 @@ public class OfflineDownloadManager {
         }
         info.state = DOWNLOAD_STATE.DL_IDLE;
         info.pauseRequested = false;
-        mQueued.add(itemId);
+        if (!queued(info)) {
+            mQueued.add(itemId);
+        }
         save();
+        if (info.pending) {
+            return info;
+        }
+        info.pending = true;
         final DownloadInfo job = info;
         mWorker.execute(new Runnable() {
             @Override
@@ -246,6 +254,7 @@ public class OfflineDownloadManager {
     private void run(DownloadInfo info) {
         synchronized (this) {
             mQueued.remove(info.itemId);
+            info.pending = false;
             if (info.pauseRequested || !mInfos.containsKey(info.itemId)) {
                 return;
             }
