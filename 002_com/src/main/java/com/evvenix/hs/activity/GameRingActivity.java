@@ -326,6 +326,7 @@ public class GameRingActivity extends BaseActivity {
 									handler.sendMessage(msg2);
 									checkedStates.put(position, true);
 								}
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 
@@ -653,7 +654,7 @@ public class GameRingActivity extends BaseActivity {
 		protected void onPostExecute(Void result) {
 			if (ringModel != null) {
 				ArrayList<RingModel.RingMasterModel> list = ringModel.getData();
-				if (loadMore && list.size() == 0) {
+				if (loadMore && list != null && list.size() == 0) {
 					pageNumber--;
 					ToastUtil.show("已经到最后咯");
 				} else if (list != null && list.size() > 0) {
@@ -674,9 +675,15 @@ public class GameRingActivity extends BaseActivity {
 						}
 					}
 				} else {
+					if (loadMore) {
+						pageNumber--;
+					}
 					ToastUtil.show("铃声列表获取失败，请检查您的网络");
 				}
 			} else {
+				if (loadMore) {
+					pageNumber--;
+				}
 				ToastUtil.show("铃声列表获取失败，请检查您的网络");
 			}
 
