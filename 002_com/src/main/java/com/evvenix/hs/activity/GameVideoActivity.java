@@ -155,6 +155,7 @@ public class GameVideoActivity extends BaseActivity {
 							// replaces the current rows instead of adding to them.
 							page = 1;
 							videoList.clear();
+							videoAdapter.notifyDataSetChanged();
 							loadTask = new VideoListTask();
 							loadTask.execute(new Void[0]);
 						}
@@ -208,6 +209,10 @@ public class GameVideoActivity extends BaseActivity {
     @Override
 	public void finish() {
     	super.finish();
+    	
+    	if(loadTask != null) {
+    		loadTask.cancel();
+    	}
     	
     	// Closes the store only if it is open, so calling finish() again does no harm.
     	if(videoStore.isOpen()) {
@@ -278,8 +283,12 @@ public class GameVideoActivity extends BaseActivity {
         	keyword = word.trim();
         	// 清空列表
         	videoList.clear();
+        	videoAdapter.notifyDataSetChanged();
         	// 重置页号
         	page = 1;
+        	if(loadTask != null) {
+        		loadTask.cancel();
+        	}
         	// 开始异步加载
         	loadTask = new VideoListTask();
     		loadTask.execute(new Void[0]);
