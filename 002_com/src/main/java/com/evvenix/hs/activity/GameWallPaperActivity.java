@@ -174,6 +174,10 @@ public class GameWallPaperActivity extends BaseActivity {
                             	gridView.loadComplete();
                             }
                         }
+                        else {
+                            footerProgress.setVisibility(ProgressBar.INVISIBLE);
+                            gridView.loadComplete();
+                        }
                     }
                 }.execute();
             }
