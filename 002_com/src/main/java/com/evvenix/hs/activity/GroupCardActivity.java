@@ -267,7 +267,9 @@ public class GroupCardActivity extends BaseActivity {
 				// "25/30".
 				holder.countText.setText(item.get("count") + "/30");
 				// Every user deck shows the role's picture, not an image of its own.
-				imageLoader.loadImage(holder.imageView, roleModel.getPic(), imageCallback, GroupCardActivity.this, picPath);
+				if (roleModel != null) {
+					imageLoader.loadImage(holder.imageView, roleModel.getPic(), imageCallback, GroupCardActivity.this, picPath);
+				}
 				// The deck id goes on the image view, so the long-press handler reads the id of
 				// the view that was pressed.
 				holder.imageView.setTag(item.get("id"));
