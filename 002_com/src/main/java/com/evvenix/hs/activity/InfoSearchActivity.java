@@ -158,6 +158,9 @@ public class InfoSearchActivity extends BaseActivity {
     }
 
     public void finish() {
+        if (searchTask != null) {
+            searchTask.cancel();
+        }
         if (dataManager != null && dataManager.isOpen()) {
             dataManager.close();
         }
