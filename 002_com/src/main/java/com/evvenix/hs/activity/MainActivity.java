@@ -56,4 +56,10 @@ public class MainActivity extends BaseActivity {
 		PageTracker.pageEnd(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }
