@@ -345,11 +345,12 @@ public class NovelReaderActivity extends BaseActivity {
 				if (url != null) {
 					// 从链接 chapterN.html 中取出章节序号
 					int indexId = url.lastIndexOf("chapter") + 7;
-					String chapter = url.substring(indexId, url.lastIndexOf(".html"));
 					try {
-						// If the text is not a number, currentChapter keeps its previous value.
+						String chapter = url.substring(indexId, url.lastIndexOf(".html"));
+						// If the text is missing or not a number, currentChapter keeps its previous value.
 						currentChapter = Integer.valueOf(chapter);
 					} catch (NumberFormatException e) {
+					} catch (StringIndexOutOfBoundsException e) {
 					}
 				}
 				
