@@ -101,6 +101,7 @@ public class OfflineManagerActivity extends BaseActivity
 					downloadManager.pauseDownload(selectedIds.get(i));
 					downloadManager.deleteDownload(selectedIds.get(i));
 				}
+				selectedIds.clear();
 				adapter = new OfflineItemAdapter();
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(adapter);
@@ -132,6 +133,9 @@ public class OfflineManagerActivity extends BaseActivity
 			if (items == null|| items.size()==0) {
 				DownloadHelper.resetOfflineData();
 				ToastUtil.showToast("无离线视频");
+				if (items == null) {
+					items = new ArrayList<GameVideoMasterModel>();
+				}
 			}
 			checkStates .clear();
 			for (int i = 0; i < items.size (); i++) {
