@@ -173,10 +173,13 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 					Bitmap bitmap = ((Bitmap) bundle.getParcelable("data"));
 
 					if (bitmap != null) {
-						imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
-						
-						Log.i("now", "takeAPhotour_uri1");
-						startCrop(imageUri, null, REQUEST_CROP);
+						String insertedUrl = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+						if (insertedUrl != null) {
+							imageUri = Uri.parse(insertedUrl);
+							
+							Log.i("now", "takeAPhotour_uri1");
+							startCrop(imageUri, null, REQUEST_CROP);
+						}
 					}
 				}
 			}
