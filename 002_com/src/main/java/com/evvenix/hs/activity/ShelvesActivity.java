@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,9 +260,10 @@ public class ShelvesActivity extends Activity implements FileDownloader.Download
             if (convertView != null)
                 bookItem = (BookViewHolder) convertView.getTag();
 
-            // A recycled view built for another position is never rebound. A fresh row is inflated
+            // A recycled view built for another position or book is never rebound. A fresh row is inflated
             // instead, so each holder keeps the book id and file URL it was created with.
-            if (convertView == null || bookItem == null || bookItem.position != position) {
+            if (convertView == null || bookItem == null || bookItem.position != position
+                    || !TextUtils.equals(bookItem.bookId, bookItemModel.getId())) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shelve_list_item, parent, false);
                 bookItem = new BookViewHolder();
                 bookItem.bookId = bookItemModel.getId();
