@@ -51,7 +51,8 @@ public class ShowImageActivity extends BaseActivity implements View.OnTouchListe
      */
     private float startSpacing = 1f;
     /**
-     * Set when the last drag move had no horizontal change. ACTION_UP then closes the activity.
+     * Set on touch down, and kept while drag moves have no horizontal change. ACTION_UP then
+     * closes the activity.
      */
     private boolean tapPending = false;
 
@@ -152,6 +153,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnTouchListe
                     savedMatrix.set(matrix);
                     startPoint.set(event.getX(), event.getY());
                     touchMode = MODE_DRAG;
+                    tapPending = true;
                     break;
                 case MotionEvent.ACTION_UP:
                     // Closes only if the last move had no horizontal change and no pinch is in
