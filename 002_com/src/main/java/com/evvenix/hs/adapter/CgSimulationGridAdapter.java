@@ -87,8 +87,8 @@ public class CgSimulationGridAdapter extends BaseAdapter {
 		
 		holder.ivCollect.setVisibility(View.GONE);
 		holder.cn_tv.setText(cardsGroudList.get(position).getCards_name());
-		// -1 means no image. In that case, the image and badge keep whatever the recycled view
-		// last showed. Model types other than "normal" or "wild" also leave the old badge in
+		// -1 means no image. In that case, the image and badge are cleared. Model types other
+		// than "normal" or "wild" leave the old badge in
 		// place.
 		if (cardsGroudList.get(position).getImg() != -1) {
 			holder.img.setImageResource(cardsGroudList.get(position).getImg());
@@ -98,6 +98,9 @@ public class CgSimulationGridAdapter extends BaseAdapter {
 			}else if("wild".equals(cardsGroudList.get(position).getModel_type())){
 				holder.modeltype_img.setBackgroundResource(R.drawable.cardssimulate_wild);
 			}
+		} else {
+			holder.img.setImageDrawable(null);
+			holder.modeltype_img.setBackgroundResource(0);
 		}
 		return convertView;
 	}
