@@ -59,6 +59,9 @@ public class CgiaCardInfoCridAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		if (cardsInfoBean == null) {
+			return convertView;
+		}
 		holder.cgia_cards_name.setText(cardsInfoBean.getData().get(position)
 				.getName());
 		holder.cgia_cards_number.setText(cardsInfoBean.getData().get(position)
