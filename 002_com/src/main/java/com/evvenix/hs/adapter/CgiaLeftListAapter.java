@@ -30,7 +30,7 @@ public class CgiaLeftListAapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// When a bean is present, getData() must be non-null, because its size is the count.
-		return cardsInfoBean != null ? cardsInfoBean.getData().size() : 14;
+		return cardsInfoBean != null ? cardsInfoBean.getData().size() : 0;
 	}
 
 	@Override
