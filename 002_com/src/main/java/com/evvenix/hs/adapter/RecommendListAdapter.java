@@ -160,6 +160,12 @@ public class RecommendListAdapter extends AbstractAppListAdapter<TopicBean> {
         return 2;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        // Types 1 and 2 are used, so the count must exceed the highest type value.
+        return 3;
+    }
+
     private View dynamicCreateView(int position) {
         if (getItemViewType(position) == 1) {
             return mInflater.inflate(R.layout.recommend_listview_item, null);
