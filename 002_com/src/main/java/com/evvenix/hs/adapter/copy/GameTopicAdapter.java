@@ -165,11 +165,14 @@ public class GameTopicAdapter extends AbstractAppListAdapter<TopicBean> {
         }
         a.recycle();
 
-        // Both counts are parsed in one try block. If the good count fails, for example when it is
-        // "", the comment count stays 0 and is hidden even when its own value is valid.
+        // Each count is parsed in its own try block, so a failure in one leaves the other intact.
         int up_count = 0, comment_count = 0;
         try {
             up_count = Integer.valueOf(topic.getGood_count());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             comment_count = Integer.valueOf(topic.getComment_count());
         } catch (Exception e) {
             e.printStackTrace();
