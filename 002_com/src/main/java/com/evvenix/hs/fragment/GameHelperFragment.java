@@ -171,10 +171,10 @@ public class GameHelperFragment extends BaseFragment
 			final ImageView tv = (ImageView) convertView.findViewById(R.id.btn);
 			final String option = options[position];
 
-			// The plain icon is set first, then cell 0 is overridden with its selected icon. That
-			// makes cell 0 the initial selection.
+			// The plain icon is set first, then the cell matching costFilter is overridden with its
+			// selected icon. At first that is cell 0.
 			tv.setBackgroundResource(cardTypeIcons[position]);
-			if (position == 0)
+			if (option.equals(costFilter))
 			{
 				tv.setBackgroundResource(cardTypeSelectedIcons[position]);
 			}
@@ -211,6 +211,17 @@ public class GameHelperFragment extends BaseFragment
 		private String filterType;
 
 		private ArrayList<Button> buttons = new ArrayList<Button>();
+
+		private String currentFilter()
+		{
+			if (filterType.equals("pro"))
+				return proFilter;
+			if (filterType.equals("card_type"))
+				return cardTypeFilter;
+			if (filterType.equals("rarity"))
+				return rarityFilter;
+			return null;
+		}
 
 		public FilterAdapter(Context c, String[] options, String filterType)
 		{
@@ -250,11 +261,12 @@ public class GameHelperFragment extends BaseFragment
 			final String option = options[position];
 			tv.setText(option);
 
-			// Same default scheme as the cost grid: every cell starts unselected except position
-			// 0.
+			// Same default scheme as the cost grid: every cell starts unselected except the one
+			// matching the stored filter, position 0 at first.
 			tv.setBackgroundColor(Color.TRANSPARENT);
 			tv.setTextColor(getResources().getColor(R.color.equip_type_text_unselect));
-			if (position == 0)
+			String current = currentFilter();
+			if (current != null ? option.equals(current) : position == 0)
 			{
 				tv.setBackgroundColor(getResources().getColor(R.color.equip_type_text_selected_bg));
 				tv.setTextColor(getResources().getColor(R.color.equip_type_text_selected));
