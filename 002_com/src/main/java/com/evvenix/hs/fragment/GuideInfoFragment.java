@@ -284,6 +284,8 @@ public class GuideInfoFragment extends BaseFragment implements XListView.IXListV
 			} else if (model != null && model.getData() != null && model.getData().size() == 0) {
 				ToastUtil.show("暂时没有更新");
 				finishRefresh();
+			} else {
+				finishRefresh();
 			}
 		}
 	}
