@@ -100,6 +100,7 @@ public class GuideIntroFragment extends BaseFragment {
 	 * works only from the in-memory list.
 	 */
 	private void loadCards(String hero) {
+		cards.clear();
 		cardDb = new CardDao(activity);
 		cardDb.open();
 		Cursor cursor = CardDao.queryCards(hero);
