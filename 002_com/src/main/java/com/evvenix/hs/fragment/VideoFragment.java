@@ -279,8 +279,8 @@ public class VideoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Closes the database that initDatabase opened in onActivityCreated.
 		database.close();
 	}
