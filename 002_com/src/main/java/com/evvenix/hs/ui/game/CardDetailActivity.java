@@ -701,7 +701,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     private Handler mPlayHandler = new Handler();
     /**
      * Releases any player still held so only one MediaPlayer exists at a time, then prepares the
-     * URL synchronously on the handler's thread before starting.
+     * URL asynchronously and starts once it is ready.
      */
     private Runnable mPlay = new Runnable() {
         @Override
@@ -714,8 +714,14 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 
                 mPlayer = new MediaPlayer();
                 mPlayer.setDataSource(mVoiceUrl);
-                mPlayer.prepare();
-                mPlayer.start();
+                mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+                    @Override
+                    public void onPrepared(MediaPlayer player) {
+                        player.start();
+                    }
+                });
+                mPlayer.prepareAsync();
 
                 mPlayer.setOnCompletionListener(new OnCompletionListener() {
 
