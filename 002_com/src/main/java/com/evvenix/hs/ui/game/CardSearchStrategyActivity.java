@@ -213,13 +213,24 @@ public class CardSearchStrategyActivity extends BaseActivity {
         // is created once and reused afterwards.
         final FragmentManager fm = getSupportFragmentManager();
         final FragmentTransaction transaction = fm.beginTransaction();
+        if (heroHistorySearchFragemt == null) {
+            heroHistorySearchFragemt = (CardStrategyHistoryFragment) fm.findFragmentByTag("历史搜索");
+        }
+        if (cardfragment == null) {
+            cardfragment = (CardStrategySearchFragment) fm.findFragmentByTag("搜索结果");
+        }
+        if (heroSearchVoiceFragment == null) {
+            heroSearchVoiceFragment = (HeroSearchVoiceFragment) fm.findFragmentByTag("语音搜索");
+        }
         if (heroHistorySearchFragemt != null) {
+            heroHistorySearchFragemt.setmInputListener(mInputListener);
             transaction.hide(heroHistorySearchFragemt);
         }
         if (cardfragment != null) {
             transaction.hide(cardfragment);
         }
         if (heroSearchVoiceFragment != null) {
+            heroSearchVoiceFragment.setmInputListener(mInputListener);
             transaction.hide(heroSearchVoiceFragment);
         }
 
