@@ -999,7 +999,7 @@ public class CardsFiledGuideActivity extends BaseActivity {
 					// "999" filters by family, comparing the card's family id with IDFAMILY
 					// instead of its role.
 					if (ID1.equals("999")) {//按家族筛选
-						ismatch = cardsBean.getFamily_id().equals(IDFAMILY);
+						ismatch = (cardsBean.getFamily_id() != null) && cardsBean.getFamily_id().equals(IDFAMILY);
 					} else {
 						// A role id may hold several comma-separated roles, so "3,7" matches ID1
 						// "7" through the split below. Cards with no role id, or with role "999",
@@ -1036,8 +1036,13 @@ public class CardsFiledGuideActivity extends BaseActivity {
 				// 费用
 				if (!"-1".equals(ID3)) {
 					// 前6个费用为具体返回直接对比，7费及以上代表所有大于6的数值
-					boolean costok = selectcost<7 ? cardsBean.getCost_id().equals(ID3)
-							: Integer.parseInt(cardsBean.getCost_id()) > 6;
+					boolean costok;
+					try {
+						costok = selectcost<7 ? ID3.equals(cardsBean.getCost_id())
+								: Integer.parseInt(cardsBean.getCost_id()) > 6;
+					} catch (NumberFormatException e) {
+						costok = false;
+					}
 					if (!costok) {
 						continue;
 					}
@@ -1057,6 +1062,7 @@ public class CardsFiledGuideActivity extends BaseActivity {
 							for(int j = 0;j<subslist.length;j++) {
 								if (cardsBean.containsType(subslist[j])) {
 									ordercardlist.add(cardsBean);
+									break;
 								}
 							}
 						}
