@@ -393,7 +393,7 @@ public class CardsGroupInfoActivity extends BaseActivity implements
                 String cardsInfo = FileUtils.getTextFromLocal(this, "guide/tblcards/single/" + id + ".json");
                 CardsInfoBean cardsBean = (CardsInfoBean) GameApiClient.parseJsonObject(cardsInfo, CardsInfoBean.class);
 
-                if (cardsBean.getData().size() > 0) {
+                if (cardsBean != null && cardsBean.getData() != null && cardsBean.getData().size() > 0) {
                     String allocost_id = cardsBean.getData().get(0).getSynthesis();
 
                     // The synthesis value times the copy count goes into allcost. For example,
