@@ -114,6 +114,7 @@ public class CardsLibrary extends BaseActivity implements OnClickListener {
         // visible. commitAllowingStateLoss avoids the IllegalStateException that commit() throws
         // once state has been saved, at the cost of the transaction possibly being lost on
         // restore.
+        cardLibraryFragment = (CardLibraryFragment) fm.findFragmentByTag(getString(R.string.cards_Recommend));
         if (cardLibraryFragment == null) {
             cardLibraryFragment = new CardLibraryFragment();
             ft.add(R.id.raiders_host_frame, cardLibraryFragment, getString(R.string.cards_Recommend));
@@ -224,6 +225,10 @@ public class CardsLibrary extends BaseActivity implements OnClickListener {
                     }
                 });
 
+        sortAdapter = new CardLibraySortGridAdapter(this);
+        sortAdapter.setData(sortlist);
+        sortAdapter.setSelection(0);
+        grid_selectsort.setAdapter(sortAdapter);
     }
 
     /**
