@@ -62,6 +62,9 @@ public class ChapterBossInfoActivity extends BaseActivity {
     }
 
     private void initFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.content_view) != null) {
+            return;
+        }
         ChapterBossInfoFragment fragment = new ChapterBossInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("KEY_CHAPTER_BOSS_INFO", chapterBossInfo);
