@@ -63,6 +63,10 @@ public class DungeonInfoActivity extends BaseActivity {
         // setTab(0) opens on the chapter list tab.
         findView();
         initView();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        chapterListFragment = (ChapterListFragment) fragmentManager.findFragmentByTag("关卡详情");
+        chapterCardsFragment = (ChapterCardsFragment) fragmentManager.findFragmentByTag("专属卡牌");
+        albumDetailListFragment = (AlbumDetailListFragment) fragmentManager.findFragmentByTag("攻略");
         setTab(0);
     }
 
