@@ -66,6 +66,8 @@ public class GroupKillActivity extends BaseActivity {
     }
 
     private void initData() {
+        if (position < 0)
+            return;
         List<String> list = new ArrayList<String>();
         // "0" marks an empty card slot and is skipped. Slots are read in the order 1, 6, 2, 3, 4,
         // 5, so card 6 is shown second.
