@@ -245,6 +245,21 @@ public class HeroSearchActivity extends BaseActivity {
 	private void changeFragment(int position) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		if (heroHistorySearchFragemt == null) {
+			heroHistorySearchFragemt = (HeroHistorySearchFragemt) fragmentManager.findFragmentByTag("历史搜索");
+			if (heroHistorySearchFragemt != null) {
+				heroHistorySearchFragemt.setmInputListener(mInputListener);
+			}
+		}
+		if (heroSearchResultFragment == null) {
+			heroSearchResultFragment = (HeroSearchResultFragment) fragmentManager.findFragmentByTag("搜索结果");
+		}
+		if (heroSearchVoiceFragment == null) {
+			heroSearchVoiceFragment = (HeroSearchVoiceFragment) fragmentManager.findFragmentByTag("语音搜索");
+			if (heroSearchVoiceFragment != null) {
+				heroSearchVoiceFragment.setmInputListener(mInputListener);
+			}
+		}
 				if (heroHistorySearchFragemt != null) {
 					transaction.hide(heroHistorySearchFragemt);
 				}
