@@ -432,12 +432,33 @@ public class IntelligentCardsLibraryActivity extends BaseActivity implements Vie
             }
         });
 
-        // The sort grid only receives data and a default selection here. No item click listener is
-        // set, so a choice in it does not reach the fragment.
+        // Same flow as the other grids; the sort id is passed to the fragment as mStrSort.
         sortAdapter = new CardLibraySortGridAdapter(this);
         sortAdapter.setData(sortlist);
         sortAdapter.setSelection(0);
         grid_selectsort.setAdapter(sortAdapter);
+        grid_selectsort.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+                tv_sort.setText(sortlist.get(position).get("name"));
+                cullingType = -1;
+
+                tv_sort.setTextColor(getResources().getColor(R.color.t_3));
+                grid_selectsort.setVisibility(View.GONE);
+                sortAdapter.setSelection(position);
+                sortAdapter.notifyDataSetChanged();
+
+                //排序
+                cardLibraryFragment.mStrSort = sortlist.get(position).get("id");
+                cardLibraryFragment.intellegentSort();
+                if (cardLibraryFragment.fm_recommend_ListView != null) {
+                    cardLibraryFragment.fm_recommend_ListView.getRefreshableView().requestFocus();
+                    cardLibraryFragment.fm_recommend_ListView.getRefreshableView().smoothScrollToPositionFromTop(0, 0, 100);
+                    cardLibraryFragment.fm_recommend_ListView.getRefreshableView().setSelection(0);
+                }
+            }
+        });
     }
 
     /**
