@@ -541,7 +541,7 @@ public class MoreInfomationActivity extends BaseActivity implements
                 } else {
                     finish();
                 }
-                break;
+                return true;
 
             default:
                 break;
