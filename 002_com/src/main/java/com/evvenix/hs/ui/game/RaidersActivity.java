@@ -294,6 +294,15 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
                 // fragment is added once, tagged, and kept alive while hidden, so its state
                 // survives tab switches.
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                if (Raidersfragmeng == null) {
+                    Raidersfragmeng = (RaidersFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.Raiders));
+                }
+                if (Groupfragment == null) {
+                    Groupfragment = (GroupFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.group_skill));
+                }
+                if (Detailedfragment == null) {
+                    Detailedfragment = (DetailedFragment) getSupportFragmentManager().findFragmentByTag(getString(R.string.detailed_introduction));
+                }
                 if (Raidersfragmeng != null) {
                     transaction.hide(Raidersfragmeng);
                 }
