@@ -122,6 +122,7 @@ public class CollectionGardsInfo {
 			} catch (Exception e) {
 			}
 		}
+		cardsIDbean.getData().addAll(cardsIDBean2.getData());
 		//默认初始排序
 		Sortbycost2(cardsIDbean.getData());
 		Message msg1 = new Message();
