@@ -142,7 +142,7 @@ public class FileTool
 			}
 			else
 			{
-				flag = deleteDirectory();
+				flag = deleteDirFile(files[i]);
 				if (!flag)
 				{
 					break;
@@ -164,6 +164,26 @@ public class FileTool
 		}
 	}
 	
+	/**
+	 * Deletes the given folder and its contents, stopping at the first failed delete.
+	 */
+	private boolean deleteDirFile(File dir)
+	{
+		File[] children = dir.listFiles();
+		if (children != null)
+		{
+			for (File child : children)
+			{
+				boolean ok = child.isFile() ? child.delete() : deleteDirFile(child);
+				if (!ok)
+				{
+					return false;
+				}
+			}
+		}
+		return dir.delete();
+	}
+
 	/**
 	 * Copies files and subfolders recursively with a 5 KB buffer. If oldPath is not a listable
 	 * directory, list() gives null and the method returns false. A failure partway through leaves
