@@ -61,10 +61,11 @@ public class JsonUtils {
         // The contains checks stop a path that already has ".plug" from being rewritten again.
         if (new File(file_path_new).exists() && file_path.contains("com.evvenix.hs") && !file_path.contains("com.evvenix.hs.plug")) {
             final String file_path_new_2 = file_path.replace("com.evvenix.hs", "com.evvenix.hs.plug");
-            // The move runs on a background thread, so the .plug folder usually still exists on
-            // return and this call keeps using it.
+            // The move runs on a background thread, so the .plug folder usually still holds its
+            // files on return and this call keeps using it.
             jsonFileMove(file_path_new_2, file_path);
-            if(new File(file_path_new_2).exists()){
+            String[] remaining = new File(file_path_new_2).list();
+            if(remaining != null && remaining.length > 0){
                 file_path = file_path_new_2;
             }
         }
