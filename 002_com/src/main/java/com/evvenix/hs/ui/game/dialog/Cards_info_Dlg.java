@@ -288,6 +288,9 @@ public class Cards_info_Dlg extends Dialog implements View.OnClickListener {
 		if (forCollectBean != null && forCollectBean.getData() != null) {
 			for (int i = 0; i < forCollectBean.getData().size(); i++) {
 				if (forCollectBean.getData().get(i).getTarget_id().equals(id)) {
+					if (!isCollectCur) {
+						isCollectOrg = true;
+					}
 					isCollectCur = true;
 					cards_info_dlg_collect.setImageResource(R.drawable.card_info_collect_t);
 				}
@@ -472,7 +475,7 @@ public class Cards_info_Dlg extends Dialog implements View.OnClickListener {
 		} else if (card_group_array[1].equals(name)) {
 			cards_info_dlg_Occupation.setBackgroundResource(R.drawable.chaser_title);
 		} else if (card_group_array[2].equals(name)) {
-			cards_info_dlg_Occupation.setBackgroundResource(R.drawable.druid_title);
+			cards_info_dlg_Occupation.setBackgroundResource(R.drawable.master_title);
 		} else if (card_group_array[3].equals(name)) {
 			cards_info_dlg_Occupation.setBackgroundResource(R.drawable.paladin_title);
 		} else if (card_group_array[4].equals(name)) {
@@ -595,6 +598,11 @@ public class Cards_info_Dlg extends Dialog implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	public void cancel() {
+		dismissDlg();
+	}
+
 	private void dismissDlg() {
 		// The cached list is saved first so the next dialog can show collect state before the
 		// server replies.
@@ -706,7 +714,7 @@ public class Cards_info_Dlg extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * prepare() is synchronous, so that thread waits while the remote file loads. Any exception is
+	 * The remote file is prepared asynchronously and plays once it is ready. Any exception is
 	 * swallowed and no sound plays.
 	 */
 	private Runnable mPlay = new Runnable() {
@@ -723,8 +731,14 @@ public class Cards_info_Dlg extends Dialog implements View.OnClickListener {
 
 				mPlayer = new MediaPlayer();
 				mPlayer.setDataSource(mVoiceUrl);
-				mPlayer.prepare();
-				mPlayer.start();
+				mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						mp.start();
+					}
+				});
+				mPlayer.prepareAsync();
 				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 					@Override
