@@ -290,7 +290,9 @@ public class CardLibraryFragment extends BaseFragment implements android.view.Vi
                         fm_recommend_ListView.setVisibility(View.GONE);
                         error_page_layout.setVisibility(View.GONE);
                         notData_page_layout.setVisibility(View.VISIBLE);
-                        ((IntelligentCardsLibraryActivity)mainActivity).layout_gif.setVisibility(View.GONE);
+                        if (mStrJudege.equals("1")) {
+                            ((IntelligentCardsLibraryActivity)mainActivity).layout_gif.setVisibility(View.GONE);
+                        }
                     }
                     if (mStrJudege.equals("1")) {
 
@@ -472,7 +474,7 @@ public class CardLibraryFragment extends BaseFragment implements android.view.Vi
                         d1 = d2;
                         temp = j;
                     } else if (d2 == d1) {
-                        a = Integer.valueOf(tempBean1.getCreate_time());
+                        a = Integer.valueOf(tempList.get(temp).getCreate_time());
                         b = Integer.valueOf(tempBean2.getCreate_time());
                         if (b > a) {
                             d1 = d2;
@@ -508,11 +510,14 @@ public class CardLibraryFragment extends BaseFragment implements android.view.Vi
                         a = b;
                         temp = j;
                     } else if (b == a) {
-                        int c = Integer.valueOf(tempBean1.getCreate_time());
-                        int f = Integer.valueOf(tempBean2.getCreate_time());
-                        if (f > c) {
-                            a = b;
-                            temp = j;
+                        try {
+                            int c = Integer.valueOf(tempList.get(temp).getCreate_time());
+                            int f = Integer.valueOf(tempBean2.getCreate_time());
+                            if (f > c) {
+                                a = b;
+                                temp = j;
+                            }
+                        } catch (Exception e) {
                         }
                     }
                 }
