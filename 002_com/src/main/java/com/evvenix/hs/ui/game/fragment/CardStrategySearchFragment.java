@@ -214,7 +214,7 @@ public class CardStrategySearchFragment extends AbstractListFragment {
                         // The first response creates the adapter over this bean's data list. Later
                         // responses change that same list in place, so the adapter sees them after
                         // notifyDataSetChanged.
-                        if (cardLibraryAllBean == null) {
+                        if (cardLibraryAllBean == null || cardLibraryAllBean.getData() == null) {
                             cardLibraryAllBean = (CardLibraryAllBean) bean;
                             if (cardLibraryAllBean != null && cardLibraryAllBean.getData() != null) {
                                 mAdapter = new CardLibraryListAdapter(
