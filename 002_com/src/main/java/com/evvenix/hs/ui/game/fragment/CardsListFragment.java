@@ -212,6 +212,8 @@ public abstract class CardsListFragment extends BaseFragment {
 
     private class GetDataTask extends AsyncRunnable<Void, Void, Void> {
 
+        private volatile List<CardsIDBean.CardsBean> found = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             if(isShowLoading) {
@@ -224,7 +226,7 @@ public abstract class CardsListFragment extends BaseFragment {
 
         @Override
         protected Void doInBackground(Void... param) {
-            cardsbeanlist.clear();
+            List<CardsIDBean.CardsBean> matched = new ArrayList<>();
             try {
                 CardsIDBean.CardsBean cardsBean = new CardsIDBean.CardsBean();
                 CardsIDBean cardsidbean = GameParser.getcardjson();//初始化数据
@@ -252,18 +254,21 @@ public abstract class CardsListFragment extends BaseFragment {
                         // This is a case-sensitive substring match on the name or the comma-free
                         // alias.
                         if (name.contains(mKeyword2) || aliasNoComma.contains(mKeyword2)) {
-                            cardsbeanlist.add(card);
+                            matched.add(card);
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            found = matched;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            cardsbeanlist.clear();
+            cardsbeanlist.addAll(found);
             mAdapter.notifyDataSetChanged();
 
             if (isShowLoading && mLoading != null) {
