@@ -143,6 +143,9 @@ public class HeroSearchVoiceFragment extends BaseFragment {
 		@Override
 		public void onResult(RecognizerResult results, boolean isLast) {
 			printResult(results);
+			if (isLast) {
+				mIatDialog.dismiss();
+			}
 		}
 
 		/**
@@ -219,7 +222,6 @@ public class HeroSearchVoiceFragment extends BaseFragment {
 			resultBuffer.append(mIatResults.get(key));
 		}
 
-		mIatDialog.dismiss();
 		if (mInputListener != null) {
 			mInputListener.newSearchInput("" + resultBuffer.toString());
 		}
