@@ -153,7 +153,9 @@ public class RaidersSearchVoiceFragment extends BaseFragment {
 		@Override
 		public void onResult(RecognizerResult results, boolean isLast) {
 			printResult(results);
-
+			if (isLast) {
+				mIatDialog.dismiss();
+			}
 		}
 
 		@Override
@@ -228,7 +230,6 @@ public class RaidersSearchVoiceFragment extends BaseFragment {
 		for (String key : mIatResults.keySet()) {
 			resultBuffer.append(mIatResults.get(key));
 		}
-		mIatDialog.dismiss();
 		// 给输入框赋上识别说的内容
 		if (mInputListener != null) {
 			mInputListener.newSearchInput(resultBuffer.toString());
