@@ -87,8 +87,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-				// This expects an earlier response to have set mTopicListBean.
-				if (mTopicListBean.getData() != null && mTopicListBean.getData().size() > 0) {
+				// Until a response has set mTopicListBean, the previous cursor is sent.
+				if (mTopicListBean != null && mTopicListBean.getData() != null && mTopicListBean.getData().size() > 0) {
 					if (mTopicListBean.getData().get(mTopicListBean.getData().size() - 1) != null) {
 						// Here the cursor is the id of the last item. If the list is empty or the
 						// last item is null, the previous cursor is sent again.
