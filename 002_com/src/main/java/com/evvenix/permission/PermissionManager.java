@@ -73,7 +73,7 @@ public class PermissionManager {
     }
 
     public static void RecordAudio(Context context, PermissionListener listener) {
-        requestPermission(context, listener, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        requestPermission(context, listener, new String[]{Manifest.permission.RECORD_AUDIO});
     }
 
     public static void Camera(Context context, PermissionListener listener) {
