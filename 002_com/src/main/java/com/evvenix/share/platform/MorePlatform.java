@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 import android.text.TextUtils;
 
 import com.evvenix.model.ShareContentModel;
@@ -50,6 +51,8 @@ public class MorePlatform extends BaseFunctionPlatform {
             ctx.startActivity(chooser);
             return true;
         } catch (ActivityNotFoundException e) {
+            return false;
+        } catch (FileUriExposedException e) {
             return false;
         }
     }
