@@ -23,6 +23,7 @@ public class ScreenshotController {
     private boolean started;
     private boolean paused;
     private long startTime;
+    private String lastPath;
     private final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
@@ -76,7 +77,8 @@ public class ScreenshotController {
             }
             String path = cursor.getString(0);
             long added = cursor.getLong(1) * 1000;
-            if (path != null && added >= startTime && path.toLowerCase().contains("screenshot") && listener != null) {
+            if (path != null && added >= startTime && !path.equals(lastPath) && path.toLowerCase().contains("screenshot") && listener != null) {
+                lastPath = path;
                 listener.onScreenshot(path);
             }
         } catch (RuntimeException ignored) {
