@@ -177,6 +177,10 @@ public class CardGroupPresenter2 extends CardListManager{
         if (cards == null || cards.isEmpty()) {
             return;
         }
+        clearCounts();
+        if (selectedCards != null) {
+            selectedCards.clear();
+        }
         for (String cardId : cardIdArr) {
             if (TextUtils.isEmpty(cardId)) {
                 continue;
