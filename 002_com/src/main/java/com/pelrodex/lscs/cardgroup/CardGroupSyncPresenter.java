@@ -117,6 +117,8 @@ public class CardGroupSyncPresenter extends DisposablePresenter {
         // 添加所有为第一项
         if (filters == null) {
             filters = new ArrayList<>();
+        } else {
+            filters.clear();
         }
         // The "全部" entry always sits at index 0 with id "-1", ahead of the real roles. A
         // filterIndex of 0 therefore means all roles.
