@@ -186,6 +186,7 @@ public class CardDownloader {
 
     private void saveCardGroup(String tag) {
 
+        cardTitle = tag;
         String json = buildDownloadJson();
         CardGroupDao cardGroupDao = new CardGroupDao();
         // Seconds since the epoch, the same unit the importer derives from file names.
