@@ -27,7 +27,7 @@ public class CardGroupImporter {
     private List<CardGroupDataBean.CardIdInfo> toCardIdInfos(JSONArray jsonArray) {
         List<CardGroupDataBean.CardIdInfo> cardIdInfoList = new ArrayList<>();
         CardGroupDataBean.CardIdInfo cardIdInfo;
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             String id = jsonArray.optJSONObject(i).optString("id");
             int count = jsonArray.optJSONObject(i).optInt("count");
             if (!TextUtils.isEmpty(id)) {
@@ -69,7 +69,7 @@ public class CardGroupImporter {
 
             try {
                 jsonObject1 = new JSONObject(json);
-                jsonObject1 = jsonObject1.optJSONObject("data");
+                jsonObject1 = jsonObject1.getJSONObject("data");
             } catch (JSONException e) {
                 e.printStackTrace();
                 // One unparsable file ends the whole import, so later files are skipped and the
