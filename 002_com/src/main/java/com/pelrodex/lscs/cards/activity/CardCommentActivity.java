@@ -42,12 +42,14 @@ public class CardCommentActivity extends BaseActivity {
         titleView = findViewById(R.id.tv_title);
         titleView.setText("卡牌点评");
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        // 添加点评内容
-        transaction.add(R.id.fl_content,
-                CardCommentFragment.newInstance(cardId, itemId));
-        transaction.commit();
+            // 添加点评内容
+            transaction.add(R.id.fl_content,
+                    CardCommentFragment.newInstance(cardId, itemId));
+            transaction.commit();
+        }
     }
 
     /**
