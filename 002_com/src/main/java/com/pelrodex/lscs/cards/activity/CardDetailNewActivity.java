@@ -312,7 +312,7 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
                     bundle.putString("params_id",cardId);
                     bundle.putString("params_item_id",itemId);
                     ActivityNavigator.startActivity(CardDetailNewActivity.this, CardCommentActivity.class, bundle);
-                } else if (id == R.id.ivFilter) {
+                } else if (id == R.id.ivFilter && filterList != null) {
                     new CardDetailFilterBotttomFragment(new CardDetailFilterBotttomFragment.DetailFilterActionListener() {
                         @Override
                         public void onConfirm(View view) {
@@ -696,6 +696,12 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
         super.onPause();
         // Stops any card sound playback when the screen leaves the foreground.
         presenter.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     /**
