@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ public class CardGroupLibraryActivity extends FastOriginalActivity {
     private LSCommonFilterBean filterCache;
     private BasicCardBean basicCard;
     /**
-     * Keyed by page position and filled only from getItem. A page the pager has not created yet
+     * Keyed by page position and filled as the pager creates or restores a page. A page the pager has not created yet
      * has no entry and gets no onTabShown call.
      */
     private Map<Integer, CommonCardGroupLibraryFragment> fragmentCache;
@@ -130,6 +131,7 @@ public class CardGroupLibraryActivity extends FastOriginalActivity {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                tabLayout.setCurrentTab(position);
                 if (position == 1) {
                     // Only the data tab is tracked.
                     EventTracker.onEvent(context, "ls_card_library_data");
@@ -176,6 +178,15 @@ public class CardGroupLibraryActivity extends FastOriginalActivity {
         @Override
         public Fragment getItem(int position) {
             return getFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof CommonCardGroupLibraryFragment) {
+                fragmentCache.put(position, (CommonCardGroupLibraryFragment) item);
+            }
+            return item;
         }
     }
 
