@@ -65,7 +65,7 @@ public class LSCSSearchLibraryActivity extends SearchActivity {
         List<HotSearchBean.HotSearchDetailBean> children = null;
         for (HotSearchBean bean : beans) {
             if (bean != null && "lscs_kazu".equals(bean.getType())) {
-                ads = bean.getBar_content().getContent();
+                ads = bean.getBar_content() != null ? bean.getBar_content().getContent() : null;
                 children = bean.getHot_list();
                 break;
             }
