@@ -43,7 +43,7 @@ public class DerivationCardAdapter extends PagerAdapter {
             }
         }
 
-        container.addView(imageView, position);
+        container.addView(imageView);
         return imageView;
     }
 
