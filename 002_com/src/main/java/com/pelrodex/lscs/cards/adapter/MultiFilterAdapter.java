@@ -63,6 +63,8 @@ public class MultiFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * next group still passes its own list index as parent_id.
      */
     private int buildItems() {
+        titles.clear();
+        filterDetails.clear();
         if (beans == null) return 0;
 
         MultiFilterBean bean;
