@@ -310,6 +310,7 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
                 @Override
                 public void onReset(View v) {
                     resetSelections();
+                    subTitleTabLayout.setCurrentTab(0);
                     loadCardData();
                 }
 
@@ -355,6 +356,7 @@ public class CardGroupDataFragment extends CommonCardGroupLibraryFragment {
             noData = applyGenres(cardData.getDEMONHUNTER());
         }
         if (noData){
+            adapter.notifyDataSetChanged();
             return;
         }
         // Descending unless ascending is set: the larger value returns -1 and sorts first, e.g.
