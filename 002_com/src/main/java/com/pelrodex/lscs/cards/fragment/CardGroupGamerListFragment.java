@@ -87,6 +87,8 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
     private int selectedTab = 0;
     // 记录当前的页码
     private int page = 0;
+    // Increases with every list request, so only the latest response is applied.
+    private int requestSerial = 0;
     private TextView filterText;
     private ImageView filterIcon;
     // 用于标记筛选项是否加载完成
@@ -156,6 +158,7 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
      * 请求卡组达人列表
      */
     private void requestGamerList() {
+        final int serial = ++requestSerial;
         // Needs at least four filter groups and a selectedFilters entry for keys 0 to 3. Anything
         // missing throws, the catch below swallows it, no request is sent and the current status
         // view stays.
@@ -178,6 +181,9 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
                             .subscribe(new Consumer<Result<List<CardGroupGamerBean>>>() {
                                 @Override
                                 public void accept(Result<List<CardGroupGamerBean>> result) throws Exception {
+                                    if (serial != requestSerial) {
+                                        return;
+                                    }
                                     if (result != null && result.getData() != null) {
                                         statusHelper.showContent();
                                         // page is read when the response arrives, so page 0 here
@@ -231,6 +237,9 @@ public class CardGroupGamerListFragment extends CommonCardGroupLibraryFragment {
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable t) throws Exception {
+                                    if (serial != requestSerial) {
+                                        return;
+                                    }
                                     //请求失败
                                     if (page == 0) {
                                         // The first page checks ConnectException and later pages
