@@ -111,7 +111,7 @@ public class GameTrendFactionActivityFilterBotttomFragment extends FastOriginalB
             // Captured at bind time; the click handler below uses it as the map key.
             final int position = helper.getAdapterPosition();
             // The grid and its adapter are built once per view holder. Later binds reuse them and
-            // only swap the data.
+            // swap the data and group position.
             if (itemList.getAdapter() == null) {
                 // 标题含“排位等级”的分组每行3列，其余每行4列
                 GridLayoutManager layoutManager = null;
@@ -126,6 +126,7 @@ public class GameTrendFactionActivityFilterBotttomFragment extends FastOriginalB
                 itemList.setAdapter(itemAdapter);
             }
             final ActivityFilterItemAdapter itemAdapter = (ActivityFilterItemAdapter) itemList.getAdapter();
+            itemAdapter.setPosition(position);
             itemAdapter.setNewData(item.getValues());
             // Replaced on every bind so the handler holds this bind's group position.
             itemAdapter.setOnItemClickListener(new OnItemClickListener() {
