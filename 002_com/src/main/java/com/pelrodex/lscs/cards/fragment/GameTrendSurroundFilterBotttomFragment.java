@@ -51,9 +51,11 @@ public class GameTrendSurroundFilterBotttomFragment extends FastOriginalBottomSh
         itemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The listener must be set through the one-argument constructor. position indexes
-                // filterItems.
-                listener.onItemSelected(view, position);
+                // The listener is set through the one-argument constructor; without it a tap only
+                // closes the sheet. position indexes filterItems.
+                if (listener != null) {
+                    listener.onItemSelected(view, position);
+                }
                 dismiss();
             }
         });
