@@ -165,7 +165,9 @@ public class SearchCardFragment extends SearchFragment {
         statusView.setEmptyAttention(R.drawable.lscs_not_card, getResources().getString(R.string.lscs_search_card_empty));
 
         // Uses the keyword stored by any earlier onSearch.
-        filterCards();
+        if (keyword != null) {
+            filterCards();
+        }
 
     }
 }
