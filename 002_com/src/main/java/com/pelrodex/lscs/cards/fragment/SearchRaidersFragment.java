@@ -158,6 +158,11 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
+        // A first-page request replaces the list, so responses still pending for an older cursor
+        // or keyword are dropped.
+        if ("0".equals(lastId)) {
+            disposables.clear();
+        }
         disposables.add(LSCSNetHelper.INSTANCE.getRoleRaiders("0", lastId, "10",keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -169,6 +174,7 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
                         if (listResult == null || listResult.getData() == null) {
                             if ("0".equals(lastId)) {
                                 statusView.showFailed();
+                                refreshLayout.finishRefresh(false);
                             } else {
                                 ToastUtil.show("加载失败，请重新加载");
                                 refreshLayout.finishRefresh(false);
@@ -186,6 +192,7 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
                             // An empty first page shows the empty state instead of the list.
                             if (roleRaidersList.size() == 0) {
                                 statusView.showEmpty();
+                                refreshLayout.finishRefresh(true);
                             } else {
                                 adapter.notifyDataSetChanged();
                                 refreshLayout.finishRefresh(true);
@@ -229,6 +236,7 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
                             } else {
                                 statusView.showFailed();
                             }
+                            refreshLayout.finishRefresh(false);
                         } else {
                             String hint = netError ? "网络不给力，请检查网络设置" : "加载失败，请重新加载";
                             ToastUtil.show(hint);
