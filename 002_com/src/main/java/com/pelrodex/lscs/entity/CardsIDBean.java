@@ -523,7 +523,7 @@ public class CardsIDBean {
     /**
      * A deck recommended for the card. Unset numbers read as 0 and win_rate as 0.0.
      */
-    public static class RecommendDecksBean {
+    public static class RecommendDecksBean implements Serializable {
         private int archetype_id;
         private String clazz_icon_url;
         private String deck_id;
@@ -601,7 +601,7 @@ public class CardsIDBean {
     /**
      * One point in popularity_over_time or winrates_over_time: x is held as text, y as a double.
      */
-    public static class TimeBean {
+    public static class TimeBean implements Serializable {
         private String x;
         private double y;
 
