@@ -74,6 +74,15 @@ public class ActivityWarChess extends FastOriginalActivity {
         new io.reactivex.disposables.CompositeDisposable();
         fragments = new HashMap<>();
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored instanceof FragmentWarChessHeroData) {
+                    fragments.put(0, restored);
+                } else if (restored instanceof FragmentCards) {
+                    fragments.put(1, restored);
+                }
+            }
+        }
 
         tabItems = new ArrayList<>();
         for (int i = 0; i < tabTitles.length; i++) {
