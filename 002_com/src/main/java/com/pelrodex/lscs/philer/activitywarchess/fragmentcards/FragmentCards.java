@@ -62,6 +62,7 @@ public class FragmentCards extends BaseFragment {
     private SortHeader sortHeader;
     private CardListAdapter cardAdapter;
     Typeface typeface;
+    private String selectedTurn = "1";
 
     private void loadCards(String order) {
 
@@ -152,7 +153,7 @@ public class FragmentCards extends BaseFragment {
             @Override
             public void onClick(View view) {
                 loadStatusView.showLoading();
-                loadCards("1");
+                loadCards(selectedTurn);
             }
         });
         refreshLayout.setEnableLoadMore(false);
@@ -165,7 +166,7 @@ public class FragmentCards extends BaseFragment {
 
             @Override
             public void onRefresh(RefreshLayout refresh) {
-                loadCards("1");
+                loadCards(selectedTurn);
             }
         });
 
@@ -218,6 +219,7 @@ public class FragmentCards extends BaseFragment {
                 protected void onItemClick(String data, View view) {
                     super.onItemClick(data, view);
                     // The clicked label text is sent unchanged as the order, e.g. "7" or "1-16".
+                    selectedTurn = data;
                     loadCards(data);
                 }
             });
@@ -242,8 +244,7 @@ public class FragmentCards extends BaseFragment {
                 }
                 turns.add("1-16");
                 setDataList(turns);
-                // Index 0 is "1", which matches the order "1" requested by reloadData and the
-                // retry listener.
+                // Index 0 is "1", which matches the order "1" requested by reloadData.
                 setSelectedIndex(0);
             }
 
