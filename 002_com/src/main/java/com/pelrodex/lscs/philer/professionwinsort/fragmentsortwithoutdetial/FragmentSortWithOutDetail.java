@@ -38,6 +38,7 @@ import com.pelrodex.lscs.philer.professionwinsort.fragmentsortwithdetail.BeanSor
 import com.pelrodex.view.loadstatusview.LoadStatusView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class FragmentSortWithOutDetail extends FragmentBase implements Refreshab
     private RecyclerView recyclerView;
     private SortAdapter sortAdapter;
     private BeanSortWithDetailData sortData;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     View rootView ;
 
     private void initData() {
@@ -115,7 +117,7 @@ public class FragmentSortWithOutDetail extends FragmentBase implements Refreshab
             game_model = "ARENA";
         }
 
-        LSCSNetHelper.INSTANCE
+        disposables.add(LSCSNetHelper.INSTANCE
                 .popularityrank(game_model)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +143,7 @@ public class FragmentSortWithOutDetail extends FragmentBase implements Refreshab
                         refreshLayout.finishRefresh();
                         loadStatusView.showFailed();
                     }
-                });
+                }));
     }
 
     private void showUpdateTime() {
@@ -243,5 +245,11 @@ public class FragmentSortWithOutDetail extends FragmentBase implements Refreshab
         initViews();
         initData();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 }
