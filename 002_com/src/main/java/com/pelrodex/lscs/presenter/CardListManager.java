@@ -569,7 +569,7 @@ public abstract class CardListManager extends DisposablePresenter {
      * filterVisibleCards returned.
      */
     public int indexOfCard(String card_id) {
-        if (TextUtils.isEmpty(card_id)) {
+        if (TextUtils.isEmpty(card_id) || filteredCards == null) {
             return -1;
         }
         for (int i = 0; i < filteredCards.size(); i++) {
