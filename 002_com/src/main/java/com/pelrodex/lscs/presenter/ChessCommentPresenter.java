@@ -360,7 +360,7 @@ public class ChessCommentPresenter extends DisposablePresenter {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         // The cursor comes from the last normal comment.
-                        if (result) {
+                        if (result && commentList != null && !commentList.isEmpty()) {
                             CommentDetailBean last = commentList.get(commentList.size() - 1);
                             if (last != null) {
                                 lastCommentId = last.getId();
