@@ -861,6 +861,10 @@ public class CardGamerDetailActivity extends FastOriginalActivity {
 
     @Override
     protected void onViewClick(View v, int id) {
+        if (detailBean == null && (id == R.id.tvCopyCode || id == R.id.ivDownload || id == R.id.ivMenu
+                || id == R.id.ivMain || id == R.id.tvUserName)) {
+            return;
+        }
         if (id == R.id.tvCopyCode) {
             if (ClipboardUtil.copy(context, detailBean.getDeckcode_str())) {
                 ToastUtil.show(context, "复制成功");
