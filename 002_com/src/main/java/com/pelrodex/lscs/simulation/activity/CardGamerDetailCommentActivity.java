@@ -456,6 +456,7 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
     private void fillCoreCards() {
         List<CardDetailBean> cardDetails = gamerDetail.getCards_info();
         int count = cardDetails.size();
+        coreCardsLayout.removeAllViews();
         for (int i = 0; i < count; i++) {
             FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_152), ConstraintLayout.LayoutParams.WRAP_CONTENT);
             View view = createCardView(coreCardsLayout, cardDetails.get(i));
