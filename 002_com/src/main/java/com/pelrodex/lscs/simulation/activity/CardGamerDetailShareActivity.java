@@ -264,6 +264,12 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
 
             @Override
             public void onLoadFailed(@Nullable Drawable placeholder) {
+                ivHeaderBg.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        captureShareImage();
+                    }
+                });
 
             }
         });
@@ -310,7 +316,9 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
             // Each core card has a fixed width of dp_125 and wraps its height.
             params = new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_125),ViewGroup.LayoutParams.WRAP_CONTENT);
             child = createCardItemView(layoutCore,bean);
-            layoutCore.addView(child,params);
+            if (child != null) {
+                layoutCore.addView(child,params);
+            }
         }
     }
 
@@ -439,7 +447,7 @@ public class CardGamerDetailShareActivity extends FastOriginalActivity {
     }
 
     /**
-     * The capture runs only after the header image has loaded. Until then shareBitmap stays null,
+     * The capture runs once the header image has loaded or failed. Until then shareBitmap stays null,
      * and so does the data that getShareContent hands out. The content layout is kept invisible so
      * that only the preview is on screen, and the bitmap is taken at 0.7 of the layout's size.
      */
