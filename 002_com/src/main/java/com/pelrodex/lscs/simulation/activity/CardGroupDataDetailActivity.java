@@ -211,7 +211,7 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
     @Override
     protected void onViewClick(View view, int id) {
         if (id == R.id.tvCopyCode) { // 复制代码
-            if (ClipboardUtil.copy((Context) activity, copyCodeView.getText().toString().trim())) {
+            if (ClipboardUtil.copy((Context) activity, codeResultView.getText().toString().trim())) {
                 ToastUtil.show(activity, "复制成功");
             } else {
                 ToastUtil.show(activity, "复制失败");
@@ -648,7 +648,7 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
         if (!expanded) {
             // The collapsed view holds the first collapsedCount guide entries. Rows may have been
             // removed, so the whole data set is reported as changed.
-            for (int i = 0; i < collapsedCount; i++) {
+            for (int i = 0; i < collapsedCount && i < cardGroupData.getMulligan_guide().size(); i++) {
                 mulliganGuides.add(cardGroupData.getMulligan_guide().get(i));
             }
             mulliganAdapter.notifyDataSetChanged();
