@@ -111,6 +111,14 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The order matters: initExtra ends with loadDetail, which needs statusLayout and menuButton
      * from bindViews and deckId from readExtras.
@@ -380,6 +388,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
 
     private void bindCoreCards() {
         List<CardDetailBean> cardList = cardGroupData.getCard_list();
+        coreLayout.removeAllViews();
         int size = cardList.size();
         for (int i = 0; i < size; i++) {
             // Each core card gets a fixed 152dp width and wraps onto new flex lines as needed.
@@ -504,8 +513,8 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
             }
         } else {
             mulliganList.addAll(cardGroupData.getMulligan_guide());
-            leftAdapter.notifyItemRangeInserted(previewCount + 1, mulliganList.size());
-            rightAdapter.notifyItemRangeInserted(previewCount + 1, mulliganList.size());
+            leftAdapter.notifyDataSetChanged();
+            rightAdapter.notifyDataSetChanged();
 
         }
     }
