@@ -510,8 +510,10 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
    * 添加卡组标签
    */
   private TextView addTagView(LinearLayout layout, String content) {
-    TextView textView = LayoutInflater.from(context).inflate(R.layout
-        .lscs_tag_card_group_model, layout, true).findViewById(R.id.tvTitle);
+    View view = LayoutInflater.from(context).inflate(R.layout
+        .lscs_tag_card_group_model, layout, false);
+    layout.addView(view);
+    TextView textView = view.findViewById(R.id.tvTitle);
     bindRarity(textView, content);
     return textView;
   }
@@ -524,9 +526,11 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
     if (content.contains("标准")) {
       textView.setText("标准");
       drawable.setColor(getResources().getColor(R.color.normal));
-    } else {
+    } else if (content.contains("狂野")) {
       textView.setText("狂野");
       drawable.setColor(getResources().getColor(R.color.wild));
+    } else {
+      textView.setText(content);
     }
   }
 
