@@ -326,11 +326,11 @@ public class CardGroupInfoShareActivity extends FastOriginalActivity {
                 });
 
         // These must run before the image is captured. updateSynthesis ends in updateRarity, which
-        // takes the first capture, so cards added after it appear only in the posted recapture.
+        // takes the first capture, so the cards are added before it.
         updateDeckCode();
         updateTags();
-        updateSynthesis();
         updateCards();
+        updateSynthesis();
     }
 
     private void updateTags() {
@@ -403,7 +403,8 @@ public class CardGroupInfoShareActivity extends FastOriginalActivity {
     }
 
     private TextView addTagView(LinearLayout target, String tag) {
-        View view = LayoutInflater.from(context).inflate(R.layout.lscs_tag_card_group_model, target, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.lscs_tag_card_group_model, target, false);
+        target.addView(view);
         TextView tagView = view.findViewById(R.id.tvTitle);
         tagView.setText(tag);
 
