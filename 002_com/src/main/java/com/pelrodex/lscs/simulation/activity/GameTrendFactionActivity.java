@@ -197,12 +197,14 @@ public class GameTrendFactionActivity extends FastOriginalActivity {
                 .subscribe(new Consumer<Result<LSCommonFilterBean>>() {
                     @Override
                     public void accept(Result<LSCommonFilterBean> httpResult) throws Exception {
-                        // A null result or null data returns without changing the status view.
+                        // A null result or null data shows the error view.
                         if (httpResult == null) {
+                            statusHelper.showError();
                             return;
                         }
                         LSCommonFilterBean bean = httpResult.getData();
                         if (bean == null) {
+                            statusHelper.showError();
                             return;
                         }
                         if (filterList == null) {
@@ -369,10 +371,10 @@ public class GameTrendFactionActivity extends FastOriginalActivity {
 
             if (itemAdapter.expanded) {
                 moreText.setText("展开查看全部" + groupName + "流派");
-                ((ImageLoader) null).loadResource(openImageId, moreArrow);
+                ImageLoader.getInstance().loadResource(openImageId, moreArrow);
             } else {
                 moreText.setText("收起全部" + groupName + "流派");
-                ((ImageLoader) null).loadResource(retractImageId, moreArrow);
+                ImageLoader.getInstance().loadResource(retractImageId, moreArrow);
             }
             //如果当前图是最后一个需要调整更多文字位置
             if (helper.getAdapterPosition() == mData.size() - 1) {
@@ -387,11 +389,11 @@ public class GameTrendFactionActivity extends FastOriginalActivity {
                     itemAdapter.expanded = !itemAdapter.expanded;
                     if (itemAdapter.expanded) {
                         moreText.setText("展开查看全部" + groupName + "流派");
-                        ((ImageLoader) null).loadResource(openImageId, moreArrow);
+                        ImageLoader.getInstance().loadResource(openImageId, moreArrow);
                         itemAdapter.toggleExpanded(true);
                     } else {
                         moreText.setText("收起全部" + groupName + "流派");
-                        ((ImageLoader) null).loadResource(retractImageId, moreArrow);
+                        ImageLoader.getInstance().loadResource(retractImageId, moreArrow);
                         itemAdapter.toggleExpanded(false);
                     }
                 }
