@@ -406,7 +406,7 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
             mulliganAdapter.notifyDataSetChanged();
         } else {
             mulliganGuides.addAll(trendDetail.getMulligan_guide());
-            mulliganAdapter.notifyItemRangeInserted(previewCount + 1, mulliganGuides.size());
+            mulliganAdapter.notifyDataSetChanged();
         }
     }
 
@@ -658,5 +658,13 @@ public class GameTrendFactionDetailActivity extends FastOriginalActivity {
     @Override
     protected Integer getLayoutId() {
         return R.layout.lscs_activity_game_trendfaction_detail;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onDestroy();
     }
 }
