@@ -218,10 +218,16 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
             dialog.setButtonText("知道了");
             dialog.showStyleDialog(this);
         } else if (viewId == R.id.layoutAdvantage) {
+            if (factionDetail == null || factionDetail.getBest_match_up() == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("param_archetype_id", factionDetail.getBest_match_up().getId() + "");
             ActivityNavigator.startActivity(activity, "com.pelrodex.lscs.simulation.activity.GameTrendFactionDetailCommentActivity", bundle);
         } else if (viewId == R.id.layoutDisAdvantage) {
+            if (factionDetail == null || factionDetail.getWorst_match_up() == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("param_archetype_id", factionDetail.getWorst_match_up().getId() + "");
             ActivityNavigator.startActivity(activity, "com.pelrodex.lscs.simulation.activity.GameTrendFactionDetailCommentActivity", bundle);
@@ -256,8 +262,9 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
             mulliganRightAdapter.notifyDataSetChanged();
         } else {
             mulliganGuides.addAll(factionDetail.getMulligan_guide());
-            mulliganLeftAdapter.notifyItemRangeInserted(mulliganPreviewCount + 1, mulliganGuides.size());
-            mulliganRightAdapter.notifyItemRangeInserted(mulliganPreviewCount + 1, mulliganGuides.size());
+            int shown = Math.min(mulliganPreviewCount, mulliganGuides.size());
+            mulliganLeftAdapter.notifyItemRangeInserted(shown, mulliganGuides.size() - shown);
+            mulliganRightAdapter.notifyItemRangeInserted(shown, mulliganGuides.size() - shown);
         }
     }
 
@@ -292,7 +299,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                initExtra();
             }
 
         });
@@ -310,6 +317,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
 
     private void showCoreCards() {
         List<CardDetailBean> cards = factionDetail.getCore_cards();
+        clearCardViews(coreCardsLayout);
         if (cards == null || cards.size() == 0) {
             coreCardEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -381,8 +389,18 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
 
     }
 
+    private void clearCardViews(FlexboxLayout layout) {
+        for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+            View child = layout.getChildAt(i);
+            if (child != coreCardEmpty && child != popularCardEmpty) {
+                layout.removeViewAt(i);
+            }
+        }
+    }
+
     private void showPopularCards() {
         List<CardDetailBean> cards = factionDetail.getPopular_cards();
+        clearCardViews(popularCardsLayout);
         if (cards == null || cards.size() == 0) {
             popularCardEmpty.setVisibility(View.VISIBLE);
         } else {
@@ -611,6 +629,7 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
             isEmpty = appendRounds(factionDetail.getMatch_ups().getDEMONHUNTER());
         }
         if (isEmpty) {
+            roundAdapter.notifyDataSetChanged();
             return;
         }
         roundAdapter.notifyDataSetChanged();
