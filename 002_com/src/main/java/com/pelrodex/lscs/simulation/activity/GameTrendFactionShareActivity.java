@@ -309,7 +309,10 @@ public class GameTrendFactionShareActivity extends FastOriginalActivity {
                     // in rows.
                     FlexboxLayout.LayoutParams linearLayoutLp = new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_125),
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    coreLayout.addView(createCardView(coreLayout, popularCardLi.get(i)), linearLayoutLp);
+                    View cardView = createCardView(coreLayout, popularCardLi.get(i));
+                    if (cardView != null) {
+                        coreLayout.addView(cardView, linearLayoutLp);
+                    }
                 }
             }
         } else {
@@ -318,7 +321,10 @@ public class GameTrendFactionShareActivity extends FastOriginalActivity {
             for (int i = 0; i < size; i++) {
                 FlexboxLayout.LayoutParams linearLayoutLp = new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_125),
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                coreLayout.addView(createCardView(coreLayout, coreCardLi.get(i)), linearLayoutLp);
+                View cardView = createCardView(coreLayout, coreCardLi.get(i));
+                if (cardView != null) {
+                    coreLayout.addView(cardView, linearLayoutLp);
+                }
             }
         }
     }
