@@ -81,6 +81,14 @@ public class GameTrendHomeActivity extends FastOriginalActivity implements OnTab
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fetches the filter once and keeps it; later calls answer at once from the cache. The cached
      * path calls callback directly, so callers pass a non-null callback.
