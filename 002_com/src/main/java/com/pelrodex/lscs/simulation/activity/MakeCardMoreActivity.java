@@ -481,15 +481,16 @@ public class MakeCardMoreActivity extends BaseActivity<CardGroupState> {
             return;
         }
         View tagView;
+        int childIndex = 0;
         for (int i = 0;i < tags.size();i++) {
             BasicCardBean.TagBean tagBean = tags.get(i);
             if (tagBean == null) {
                 continue;
             }
 
-            // Child index i is read as the view for tags.get(i), because the populate methods add
-            // views in list order.
-            tagView = layout.getChildAt(i);
+            // Null entries have no view, so the child index counts only non-null tags, because
+            // the populate methods add views in list order.
+            tagView = layout.getChildAt(childIndex++);
             if (tagIdName.equals(tagBean.getId())) {
                 // 再次点击已选中的tag则取消选中
                 if (isSelected) {
