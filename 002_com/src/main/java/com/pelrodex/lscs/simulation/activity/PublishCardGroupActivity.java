@@ -426,7 +426,7 @@ public class PublishCardGroupActivity extends FastOriginalActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Counts display width: chars below 128 count 1, all others count 2. Once the
-                // running total reaches 20 the text is cut at that position. For example, ten
+                // running total reaches 20 the text is cut after that character. For example, ten
                 // Chinese characters reach 20 at the tenth one. Editing s here calls this watcher
                 // again with the shortened text, and break ends the current pass.
                 String txt = s.toString();
@@ -441,7 +441,7 @@ public class PublishCardGroupActivity extends FastOriginalActivity {
                         len += 2;
                     }
                     if (len >= 20) {
-                        s.delete(i, s.length() - 1);
+                        s.delete(i + 1, s.length());
                         break;
                     }
                 }
@@ -567,6 +567,14 @@ public class PublishCardGroupActivity extends FastOriginalActivity {
                         }
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
