@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
@@ -274,6 +275,16 @@ public class RoleRaidersActivity extends FastOriginalActivity implements DropDow
         initFilters();
         fragmentMap = new HashMap<>();
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            // Fragments restored into the container are not tracked in fragmentMap, so drop them.
+            FragmentTransaction restoredFt = fragmentManager.beginTransaction();
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored != null && restored.getId() == R.id.flContainer) {
+                    restoredFt.remove(restored);
+                }
+            }
+            restoredFt.commit();
+        }
         // This relies on initView having already looked up the three tab layouts.
         bindTabClicks();
         loadFragment(0);
