@@ -182,6 +182,7 @@ public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.Card
             holder.strokeImage.setVisibility(View.GONE);
 
             if (position == 0) {
+                Glide.with(this.activity).clear(holder.coverImage);
                 holder.coverImage.setImageResource(R.drawable.lscs_card_add);
                 holder.nameText.setText("新增卡组");
                 holder.typeImage.setVisibility(View.GONE);
@@ -208,6 +209,7 @@ public class CardGroupAdapter extends RecyclerView.Adapter<CardGroupAdapter.Card
                     .into(holder.coverImage);
 
         } else {
+            Glide.with(this.activity).clear(holder.coverImage);
             holder.coverImage.setImageResource(R.drawable.lscs_load_img);
         }
 
