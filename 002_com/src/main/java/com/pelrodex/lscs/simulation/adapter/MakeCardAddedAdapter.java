@@ -116,6 +116,7 @@ public class MakeCardAddedAdapter extends RecyclerView.Adapter<MakeCardAddedAdap
         // rarity "5" shows a star, other cards show the count badge when taken twice
         if ("5".equals(card.getRarity_id())) {
             holder.starImage.setVisibility(View.VISIBLE);
+            holder.numText.setVisibility(View.GONE);
 
         } else {
             holder.starImage.setVisibility(View.GONE);
