@@ -302,6 +302,8 @@ public class CardGroupLocalProgramFragment extends FastOriginalFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 setTabFrameVisible(tab, true);
                 currentTab = tab.getPosition();
+                selectedPositions.clear();
+                presenter.clearSelection();
                 presenter.setFilterIndex(currentTab);
                 // Re-filters the list for the newly selected role.
                 refreshGroups();
@@ -473,6 +475,7 @@ public class CardGroupLocalProgramFragment extends FastOriginalFragment {
         editMode = !editMode;
         if (!editMode) {
             selectedPositions.clear();
+            presenter.clearSelection();
         }
         if (menuText != null) {
             menuText.setText(editMode ? "取消" : "编辑");
