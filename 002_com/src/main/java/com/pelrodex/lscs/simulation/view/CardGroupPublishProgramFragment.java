@@ -231,8 +231,9 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
 
     private void deleteProgram(final int position){
         // The row is removed only when the server reports success. A non-null result reporting
-        // failure shows no message. The position captured at click time is the one removed.
-        disposables.add(LSCSNetHelper.INSTANCE.delPublish(programs.get(position).getId())
+        // failure shows no message. The program chosen at click time is looked up again on success.
+        final CardGroupPublishBean program = programs.get(position);
+        disposables.add(LSCSNetHelper.INSTANCE.delPublish(program.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<CommonSimpleResultBean>>() {
@@ -242,7 +243,10 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
                         if(result!=null && result.getData()!=null){
                             if(result.getData().isIs_success()){
                                 showToast("已删除方案");
-                                removeItem(position);
+                                int index = programs.indexOf(program);
+                                if (index >= 0) {
+                                    removeItem(index);
+                                }
                             }
                         }else{
                             showToast("请求错误");
@@ -384,6 +388,8 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
                                 // 0.
                                 if(programs.isEmpty()){
                                     emptyView.setVisibility(View.VISIBLE);
+                                    adapter.notifyDataSetChanged();
+                                    refreshLayout.finishRefresh(true);
                                 }else{
                                     emptyView.setVisibility(View.GONE);
                                     adapter.notifyDataSetChanged();
@@ -488,6 +494,14 @@ public class CardGroupPublishProgramFragment extends FastOriginalFragment {
                     }
                 }));
     }
+    @Override
+    public void onDestroyView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Runs on the main thread because it calls into the refresh layout.
      */
