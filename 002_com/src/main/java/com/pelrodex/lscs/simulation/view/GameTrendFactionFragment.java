@@ -221,6 +221,14 @@ public class GameTrendFactionFragment extends FastOriginalFragment {
         return R.layout.lscs_fragment_game_trend_faction;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Outer adapter: one row per tier, each holding its own nested list of factions.
      */
