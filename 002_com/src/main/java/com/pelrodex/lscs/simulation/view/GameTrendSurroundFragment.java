@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -73,6 +74,15 @@ public class GameTrendSurroundFragment extends FastOriginalFragment {
         @Override
         public Fragment getItem(int position) {
             return getFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof GameTrendSurroundSubFragment) {
+                subFragments.put(position, (GameTrendSurroundSubFragment) item);
+            }
+            return item;
         }
 
         @Nullable
