@@ -59,12 +59,14 @@ public class SurroundPopularFragment extends GameTrendSurroundSubFragment {
                         // empty list is still shown as empty content.
                         if (result == null) {
                             loadingView.showError();
+                            refreshLayout.finishRefresh();
                             return;
                         }
 
                         List<SurroundPopularBean> data = result.getData();
                         if (data == null) {
                             loadingView.showError();
+                            refreshLayout.finishRefresh();
                             return;
                         }
                         loadingView.showContent();
@@ -89,6 +91,7 @@ public class SurroundPopularFragment extends GameTrendSurroundSubFragment {
                         } else {
                             loadingView.showError();
                         }
+                        refreshLayout.finishRefresh();
                     }
                 }));
     }
@@ -160,6 +163,14 @@ public class SurroundPopularFragment extends GameTrendSurroundSubFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.lscs_fragment_surround_popular;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        super.onDestroyView();
     }
 
     @Override
