@@ -116,12 +116,15 @@ public class SurroundRoleFragment extends GameTrendSurroundSubFragment {
 
     @Override
     public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         super.onDestroyView();
     }
 
     @Override
     protected void onViewClick(View v, int id) {
-        if(id == R.id.layoutRefresh)
+        if(id == R.id.layoutRefresh && filterValues != null)
         {
             loadRoleData();
         }
@@ -181,6 +184,9 @@ public class SurroundRoleFragment extends GameTrendSurroundSubFragment {
             @Override
             public void onFilterLoaded(LSCommonFilterBean filter) {
                 filterValues = filter.getRolesrank().getValues();
+                if (disposable.isDisposed()) {
+                    return;
+                }
                 loadRoleData();
             }
         });
