@@ -186,8 +186,8 @@ public class CardDetailGraphView extends FrameLayout {
         graphHeight = getHeight() - paddingTop - paddingBottom;
         yStep = graphHeight / (yLabels.length - 1);
         // With one point this float division gives Infinity, and with none it gives a negative
-        // step; neither throws. This is only recomputed on layout, so xStep reflects dataCount as
-        // of the last layout.
+        // step; neither throws. This is recomputed on layout and when new data is set, so xStep
+        // reflects the current dataCount.
         xStep = graphWidth / (dataCount - 1);
     }
 
@@ -219,9 +219,10 @@ public class CardDetailGraphView extends FrameLayout {
         this.timeList.clear();
         this.timeList.addAll(timeList);
         dataCount = this.timeList.size();
+        computeLayout();
 
-        // Fresh paths are needed because AxisView appends to them on every draw. Reusing them
-        // would stack old segments onto the new ones.
+        // Fresh paths are created here; AxisView also resets them before appending on each
+        // draw.
         fillPath = new Path();
         linePath = new Path();
 
@@ -257,6 +258,8 @@ public class CardDetailGraphView extends FrameLayout {
             {
                 // The fill starts at the bottom-left. It is closed at the bottom-right after the
                 // loop, so the area reaches down to the 0% line.
+                fillPath.reset();
+                linePath.reset();
                 fillPath.moveTo(paddingLeft, paddingTop + graphHeight);
                 // Values are percentages: y = top + graphHeight * (1 - v / 100). With graphHeight
                 // 260 and v = 50, the point is 130 below the top.
@@ -298,7 +301,7 @@ public class CardDetailGraphView extends FrameLayout {
         @Override
         protected void onDraw(@NonNull Canvas canvas) {
             super.onDraw(canvas);
-            if (touching) {
+            if (touching && dataCount > 0) {
                 canvas.drawLine(paddingLeft + selectedIndex * xStep, paddingTop + graphHeight, paddingLeft + selectedIndex * xStep, 0, gridPaint);
                 // Despite its name, this holds the selected point's x coordinate.
                 float pointLineY = paddingLeft + (graphWidth / (dataCount - 1)) * selectedIndex;
