@@ -116,8 +116,7 @@ public class MomentsPublishPresenter extends DisposablePresenter {
                 .subscribe(new Consumer<Result<BooleanBean>>() {
                     @Override
                     public void accept(Result<BooleanBean> booleanBeanResult) throws Exception {
-                        // A null result or null data reports failure. When is_success is false,
-                        // the callback is not called at all.
+                        // A null result, null data or a false is_success reports failure.
                         if (booleanBeanResult == null) {
                             if (callback != null) {
                                 callback.onPublishResult(false);
@@ -142,6 +141,10 @@ public class MomentsPublishPresenter extends DisposablePresenter {
                             String userId = userBean != null ? userBean.getUser_id() : "0";
                             lastSendTime = System.currentTimeMillis();
                             SpUtil.put("send_moment_time_" + userId, lastSendTime);
+                        } else {
+                            if (callback != null) {
+                                callback.onPublishResult(false);
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -357,9 +360,12 @@ public class MomentsPublishPresenter extends DisposablePresenter {
                     }
                 }, throwable -> {
                     // An error still marks compression as done, so a later publish uploads the
-                    // current path. A publish that is already waiting is not started from this
-                    // branch.
+                    // current path. A publish that is already waiting is started with that path.
                     compressDone = true;
+                    if (waitingVideoUpload) {
+                        waitingVideoUpload = false;
+                        uploadVideosThenSend(pendingContent);
+                    }
                 }));
     }
 
