@@ -156,8 +156,8 @@ public abstract class CommonNewsDetailActivity extends BaseActivity {
                 // The screenshot share dialog is created once and reused on later taps.
                 if (screenshotDialog == null) {
                     screenshotDialog = new ShareDialog(this);
-                    screenshotDialog.setShareCallback(new ScreenshotShareCallback(this, url));
                 }
+                screenshotDialog.setShareCallback(new ScreenshotShareCallback(this, url));
                 screenshotDialog.show();
                 screenshotContainer.removeAllViews();
             });
