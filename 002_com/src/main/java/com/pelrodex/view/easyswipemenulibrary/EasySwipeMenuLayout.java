@@ -18,6 +18,7 @@ public class EasySwipeMenuLayout extends FrameLayout {
     private float downX;
     private float downY;
     private boolean dragging;
+    private float downTranslationX;
     private final int touchSlop;
 
     public EasySwipeMenuLayout(Context context, AttributeSet attrs) {
@@ -60,6 +61,7 @@ public class EasySwipeMenuLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
                 downY = ev.getY();
+                downTranslationX = content().getTranslationX();
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -85,7 +87,7 @@ public class EasySwipeMenuLayout extends FrameLayout {
         float dx = ev.getX() - downX;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                content.setTranslationX(Math.max(-menuWidth(), Math.min(0, dx)));
+                content.setTranslationX(Math.max(-menuWidth(), Math.min(0, downTranslationX + dx)));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
