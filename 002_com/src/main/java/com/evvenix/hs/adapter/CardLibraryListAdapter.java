@@ -118,32 +118,48 @@ public class CardLibraryListAdapter extends BaseAdapter {
 				holder.title_iamge.setImageResource(R.drawable.biao);
 			}
 		}
-		// Each field is set only when non-null. A null field keeps the text the inflated or
-		// recycled row already had.
+		// Each field is set when non-null and cleared when null, so a recycled row shows no text
+		// from an earlier deck.
 		if (bean.getTitle() != null) {
 			holder.title_content.setText(bean.getTitle());
+		} else {
+			holder.title_content.setText("");
 		}
 		if (bean.getWin_rate() != null) {
 			// A percent sign is appended to the raw value, so "55" shows as "55%".
 			holder.rate_content.setText(bean.getWin_rate() + "%");
+		} else {
+			holder.rate_content.setText("");
 		}
 		if (bean.getHot() != null) {
 			holder.hot_content.setText(bean.getHot());
+		} else {
+			holder.hot_content.setText("");
 		}
 		if (bean.getCard_level_3_num() != null) {
 			holder.rarity_blue_tv.setText(bean.getCard_level_3_num());
+		} else {
+			holder.rarity_blue_tv.setText("");
 		}
 		if (bean.getCard_level_4_num() != null) {
 			holder.rarity_purple_tv.setText(bean.getCard_level_4_num());
+		} else {
+			holder.rarity_purple_tv.setText("");
 		}
 		if (bean.getCard_level_5_num() != null) {
 			holder.rarity_orange_tv.setText(bean.getCard_level_5_num());
+		} else {
+			holder.rarity_orange_tv.setText("");
 		}
 		if (bean.getTotal_cost() != null) {
 			holder.cost_total_tv.setText(bean.getTotal_cost());
+		} else {
+			holder.cost_total_tv.setText("");
 		}
 		if (bean.getCreate_time() != null) {
 			holder.time_tv.setText(formatTime(bean.getCreate_time()));
+		} else {
+			holder.time_tv.setText("");
 		}
 		return convertView;
 	}
