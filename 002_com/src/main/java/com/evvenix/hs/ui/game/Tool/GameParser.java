@@ -173,15 +173,14 @@ public class GameParser extends BaseGameParser {
     }
 
     /**
-     * A role of "-1" means every card. Any other role reads cardsBeanslist directly, so
-     * getcardjsontwo must have run first.
+     * A role of "-1" means every card. Any other role filters the list getcardjsontwo loads.
      */
     public static List<CardsIDBean.CardsBean> getCardsListByRoleId(String role) {
         List<CardsIDBean.CardsBean> list = new ArrayList<CardsIDBean.CardsBean>();
         if ("-1".equals(role)) {
             list = getcardjsontwo();
         } else {
-            for (CardsIDBean.CardsBean bean : cardsBeanslist) {
+            for (CardsIDBean.CardsBean bean : getcardjsontwo()) {
                 if (bean.getRole_id().equals(role)) {
                     list.add(bean);
                 }
