@@ -1701,8 +1701,9 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
     }
 
     /**
-     * Leaves collection mode on a worker thread. The full pool is restored from cardsIDBeanTotal,
-     * the filters are re-applied, and any search text is run again against the full pool.
+     * Leaves collection mode. The counts are brought up to date on a worker thread; then, on the
+     * main thread, the full pool is restored from cardsIDBeanTotal, the filters are re-applied,
+     * and any search text is run again against the full pool.
      */
     public void setupdata_cardsIDBean() {
 
@@ -1715,16 +1716,21 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                 // the working pool again.
                 coll.updata_cardsIDBeanTotal(cardsIDBeanTotal, cardsIDBeanLeft);
                 is_Collection = false;
-                if (cardsIDBeanAll != null) {
-                    cardsIDBeanAll.getData().clear();
-                }
-                if (cardsIDBeanTotal != null) {
-                    cardsIDBeanAll.getData().addAll(cardsIDBeanTotal.getData());
-                    cullingCards();
-                }
-                if (!TextUtils.isEmpty(searchstr)) {
-                    Search(cardsIDBeanTotal, searchstr);
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (cardsIDBeanAll != null) {
+                            cardsIDBeanAll.getData().clear();
+                        }
+                        if (cardsIDBeanTotal != null) {
+                            cardsIDBeanAll.getData().addAll(cardsIDBeanTotal.getData());
+                            cullingCards();
+                        }
+                        if (!TextUtils.isEmpty(searchstr)) {
+                            Search(cardsIDBeanTotal, searchstr);
+                        }
+                    }
+                });
 
                 Message msg = new Message();
                 msg.what = UPDATA_CARDSID;
