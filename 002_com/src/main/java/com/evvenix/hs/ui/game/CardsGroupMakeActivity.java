@@ -2249,6 +2249,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
             else {
 
                 showBackTipDialog();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
