@@ -213,6 +213,20 @@ public class DecksTest extends AppTest {
     }
 
     @Test
+    public void backKeyWithChosenCardsKeepsTheBuilderOpenBehindItsQuestion() throws Exception {
+        Activity list = openThroughTransfer(LIST);
+        list.findViewById(R.id.gsa_image).performClick();
+        CardsGroupMakeActivity make = (CardsGroupMakeActivity) pickClass(list, 2);
+        tap((GridView) make.findViewById(R.id.gs_gridView_card), 0);
+        make.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        make.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("退出会清空当前已选卡牌\n确认退出?", ((TextView) leave.findViewById(R.id.tv_dlg_text)).getText().toString());
+        assertFalse(make.isFinishing());
+        assertEquals("1/30", ((TextView) make.findViewById(R.id.cgm_number)).getText().toString());
+    }
+
+    @Test
     public void deckDeletedInEditMode() throws Exception {
         saveDeck("1001.json", "奥术法", "4", "法师", "103", "wild");
         saveDeck("1002.json", "圣光骑", "5", "圣骑士", "104", "normal");
