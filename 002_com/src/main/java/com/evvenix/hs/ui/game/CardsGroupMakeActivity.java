@@ -2046,6 +2046,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                             for (int j = 0; j < sub_ids.length; j++) {
                                 if (cardsIDBeanAll.getData().get(i).containsType(sub_ids[j])) {
                                     cardsIDbean.getData().add(cardsIDBeanAll.getData().get(i));
+                                    break;
                                 }
                             }
                         }
