@@ -1311,9 +1311,9 @@ public class CardsIntelligentMatch extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Leaves the collection view. On a worker thread it rebuilds the full list from
-	 * cardsIDBeanTotal, reapplies the filters, reapplies any search, and then asks the UI thread
-	 * to refresh.
+	 * Leaves the collection view. On a worker thread it updates the pool counts; then, on the UI
+	 * thread, it rebuilds the full list from cardsIDBeanTotal, reapplies the filters, reapplies
+	 * any search, and then asks the UI thread to refresh.
 	 */
 	public void setupdata_cardsIDBean() {
 		new Thread(new Runnable() {
@@ -1323,18 +1323,23 @@ public class CardsIntelligentMatch extends BaseActivity implements View.OnClickL
 				CollectionGardsInfo mCollectionghandinfo = new CollectionGardsInfo();
 				mCollectionghandinfo.updata_cardsIDBeanTotal(cardsIDBeanTotal, cardsIDBeanLeft);
 				is_Collection = false;
-				if (cardsIDBeanAll != null) {
-					cardsIDBeanAll.getData().clear();
-				}
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (cardsIDBeanAll != null) {
+							cardsIDBeanAll.getData().clear();
+						}
 
-				if (cardsIDBeanTotal != null) {
-					cardsIDBeanAll.getData().addAll(cardsIDBeanTotal.getData());
-					cullingCards();
-				}
+						if (cardsIDBeanTotal != null) {
+							cardsIDBeanAll.getData().addAll(cardsIDBeanTotal.getData());
+							cullingCards();
+						}
 
-				if (!TextUtils.isEmpty(searchstr)) {
-					Search(cardsIDBeanTotal, searchstr);
-				}
+						if (!TextUtils.isEmpty(searchstr)) {
+							Search(cardsIDBeanTotal, searchstr);
+						}
+					}
+				});
 
 				Message msg = new Message();
 				msg.what = UPDATA_CARDSID;
