@@ -1642,6 +1642,7 @@ public class CardsIntelligentMatch extends BaseActivity implements View.OnClickL
 											for (int j = 0; j < type_subs.length; j++) {
 												if (cardsIDBeanAll.getData().get(i).containsType(type_subs[j])) {
 													cardsIDbean.getData().add(cardsIDBeanAll.getData().get(i));
+													break;
 												}
 											}
 										}
