@@ -66,8 +66,12 @@ public class RideDetailActivity extends BaseActivity{
 
     private void initData(){
         Intent intent = getIntent();
+        mRidePicDatas = new String[mPicCount];
+        // These are the default tab labels, in picture order. splitRideColor replaces them
+        // when a picture entry carries its own name.
+        mRideColors = new String[] { getString(R.string.ride_detail_white), getString(R.string.ride_detail_blue), getString(R.string.ride_detail_red) };
         // Ride data is loaded only when both a title and an id are passed. Otherwise, or when the
-        // parsed map is missing or empty, the detail, picture and color fields stay null.
+        // parsed map is missing or empty, the detail stays null.
         String title = intent.getStringExtra("VIEWTEMPLET_PARAM_TITLE");
         if(!TextUtils.isEmpty(title)){
             setTitle(title);
@@ -78,13 +82,9 @@ public class RideDetailActivity extends BaseActivity{
                     return;
                 }
                 mRideDetail = map.get(id);
-                mRidePicDatas = new String[mPicCount];
                 mRidePicDatas[0] = mRideDetail.getPic1();
                 mRidePicDatas[1] = mRideDetail.getPic2();
                 mRidePicDatas[2] = mRideDetail.getPic3();
-                // These are the default tab labels, in picture order. splitRideColor replaces them
-                // when a picture entry carries its own name.
-                mRideColors = new String[] { getString(R.string.ride_detail_white), getString(R.string.ride_detail_blue), getString(R.string.ride_detail_red) };
                 splitRideColor();
             }
         }
@@ -121,7 +121,7 @@ public class RideDetailActivity extends BaseActivity{
         // Gold takes priority over money. The value is shown after parsing as a float, so "100"
         // displays as "100.0". If parsing fails, the icon is still set but the text keeps its
         // layout value.
-        if(!TextUtils.isEmpty(mRideDetail.getGold())){
+        if(mRideDetail != null && !TextUtils.isEmpty(mRideDetail.getGold())){
             valueIcon.setImageResource(R.drawable.bg_hero_gold);
             try{
                 float gold = Float.parseFloat(mRideDetail.getGold());
@@ -129,7 +129,7 @@ public class RideDetailActivity extends BaseActivity{
             }catch (Exception e){
 
             }
-        }else if(!TextUtils.isEmpty(mRideDetail.getMoney())){
+        }else if(mRideDetail != null && !TextUtils.isEmpty(mRideDetail.getMoney())){
             valueIcon.setImageResource(R.drawable.bg_hero_money);
             try{
                 float value = Float.parseFloat(mRideDetail.getMoney());
