@@ -173,8 +173,7 @@ public class IntelligentCardsLibraryActivity extends BaseActivity implements Vie
      * 添加筛选数据
      */
     private void addModeData() {
-        // Mode choices. Entry 0 is "全部" with id "0". The ids are not unique: the last two entries
-        // both carry "5".
+        // Mode choices. Entry 0 is "全部" with id "0".
         modelist = new ArrayList<Map<String, String>>();
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", "0");
@@ -207,7 +206,7 @@ public class IntelligentCardsLibraryActivity extends BaseActivity implements Vie
         modelist.add(map);
 
         map = new HashMap<String, String>();
-        map.put("id", "5");
+        map.put("id", "6");
         map.put("name", "主播");
         modelist.add(map);
     }
