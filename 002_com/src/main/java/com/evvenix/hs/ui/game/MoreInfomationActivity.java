@@ -504,14 +504,11 @@ public class MoreInfomationActivity extends BaseActivity implements
         @Override
         public void afterTextChanged(Editable s) {
             if (s != null) {
-                // No change is ever recorded while cardsexplain is null, which happens when the
-                // caller passed no cards_explain. Once the text differs, the flag stays set even
-                // if the text is edited back.
-                if (cardsexplain != null) {
-                    String string = s.toString();
-                    if (!cardsexplain.equals(string)) {
-                        is_change = true;
-                    }
+                // cardsexplain is taken as empty when the caller passed no cards_explain. Once the
+                // text differs, the flag stays set even if the text is edited back.
+                String string = s.toString();
+                if (!string.equals(cardsexplain == null ? "" : cardsexplain)) {
+                    is_change = true;
                 }
             }
         }
