@@ -154,6 +154,24 @@ public class DecksTest extends AppTest {
     }
 
     @Test
+    public void moreInfoLeftByTheBackKeyAfterAChoiceAsksFirst() throws Exception {
+        Activity list = openThroughTransfer(LIST);
+        list.findViewById(R.id.gsa_image).performClick();
+        CardsGroupMakeActivity make = (CardsGroupMakeActivity) pickClass(list, 2);
+        make.findViewById(R.id.more_info).performClick();
+        Activity more = startForResult(shadowOf(make).getNextStartedActivityForResult(), MoreInfomationActivity.class);
+        more.findViewById(R.id.high_v).performClick();
+
+        more.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        more.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("没有保存当前信息，您确定要退出吗", ((TextView) leave.findViewById(R.id.tv_dlg_text)).getText().toString());
+        assertFalse(more.isFinishing());
+        leave.findViewById(R.id.tv_dlg_right).performClick();
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
     public void builderKeepsOneLegendTwoCopiesAndThirtyCards() throws Exception {
         Activity list = openThroughTransfer(LIST);
         list.findViewById(R.id.gsa_image).performClick();
