@@ -474,11 +474,14 @@ public class CardLibraryFragment extends BaseFragment implements android.view.Vi
                         d1 = d2;
                         temp = j;
                     } else if (d2 == d1) {
-                        a = Integer.valueOf(tempList.get(temp).getCreate_time());
-                        b = Integer.valueOf(tempBean2.getCreate_time());
-                        if (b > a) {
-                            d1 = d2;
-                            temp = j;
+                        try {
+                            a = Integer.valueOf(tempList.get(temp).getCreate_time());
+                            b = Integer.valueOf(tempBean2.getCreate_time());
+                            if (b > a) {
+                                d1 = d2;
+                                temp = j;
+                            }
+                        } catch (Exception e) {
                         }
                     }
                 }
