@@ -137,6 +137,7 @@ public class RaidersFragment extends AbstractListFragment implements
 
     @Override
     public void onError(VolleyError error, int iRequestId) {
+        mPullRefreshListView.onRefreshComplete();
         isLoading = false;
     }
 
