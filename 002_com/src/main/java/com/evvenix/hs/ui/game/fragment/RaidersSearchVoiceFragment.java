@@ -111,6 +111,14 @@ public class RaidersSearchVoiceFragment extends BaseFragment {
 		super.onHiddenChanged(hidden);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mIatDialog != null) {
+			mIatDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Clears the input box and the cached segments first, so each session starts empty; without a
 	 * network the dialog is not opened and the input stays empty.
