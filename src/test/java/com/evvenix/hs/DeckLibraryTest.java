@@ -143,6 +143,18 @@ public class DeckLibraryTest extends AppTest {
     }
 
     @Test
+    public void matchSortsTheOfferedDecksByWinRateWhenThatSortIsPicked() throws Exception {
+        IntelligentCardsLibraryActivity page = (IntelligentCardsLibraryActivity) openByIntent(
+                IntelligentCardsLibraryActivity.class, "Cards", "301,201");
+        final PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.fm_recommend_GridView);
+        assertTrue(ScreenDriver.runUntil(() -> titles(list).size() == 4));
+
+        page.findViewById(R.id.tv_sort).performClick();
+        pick((AdapterView<?>) page.findViewById(R.id.grid_selectsort), "胜率倒序");
+        assertEquals(Arrays.asList("青玉德", "控制法", "快攻德", "宇宙法"), titles(list));
+    }
+
+    @Test
     public void collectedFilterNeedsALoginThenOffersOnlyTheCollectedCards() throws Exception {
         final CardsIntelligentMatch page = (CardsIntelligentMatch) openThroughTransfer(CardsIntelligentMatch.class.getName());
         final GridView cards = (GridView) page.findViewById(R.id.gs_gridView_card);
