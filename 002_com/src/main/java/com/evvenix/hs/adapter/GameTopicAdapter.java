@@ -184,10 +184,13 @@ public class GameTopicAdapter extends AbstractAppListAdapter<TopicBean> {
 		}
 		a.recycle();
 		int goodCount = 0, replyCount = 0;
-		// Both counts share one try. If the good count is "abc", the comment count is never parsed
-		// and both labels hide.
+		// Each count is parsed in its own try, so a failure in one leaves the other intact.
 		try {
 			goodCount = Integer.valueOf(topicBean.getGood_count());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			replyCount = Integer.valueOf(topicBean.getComment_count());
 		} catch (Exception e) {
 			e.printStackTrace();
