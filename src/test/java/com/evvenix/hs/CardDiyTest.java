@@ -4,14 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
+import com.evvenix.hs.activity.SelectPicPopupWindow;
 import com.evvenix.hs.ui.game.CardDiyActivity;
 
 import org.junit.Test;
@@ -22,6 +25,8 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +87,22 @@ public class CardDiyTest extends AppTest {
         new FileInputStream(saved[0]).read(head);
         assertEquals((byte) 0xFF, head[0]);
         assertEquals((byte) 0xD8, head[1]);
+    }
+
+    @Test
+    public void aCameraThumbnailTheMediaStoreDoesNotTakeLeavesThePictureChooserOpen() {
+        Activity page = openThroughTransfer("com.evvenix.hs.ui.game.CardDiyActivity");
+        page.findViewById(R.id.photo_image).performClick();
+        Activity pick = ScreenDriver.start(nextStarted(), 200);
+        assertTrue(pick instanceof SelectPicPopupWindow);
+        pick.findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = nextStarted();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera answers with a thumbnail only
+        shadowOf(pick).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)));
+        assertNull(nextStarted());
+        assertFalse(pick.isFinishing());
     }
 
     /** The share panel of the page's menu. */
