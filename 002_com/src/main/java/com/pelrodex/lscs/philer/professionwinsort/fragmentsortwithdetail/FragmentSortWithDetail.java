@@ -38,6 +38,7 @@ import com.pelrodex.lscs.philer.professionwinsort.Refreshable;
 import com.pelrodex.view.loadstatusview.LoadStatusView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -62,6 +63,7 @@ public class FragmentSortWithDetail extends Fragment implements Refreshable {
     private SmartRefreshLayout refreshLayout;
     private SortAdapter sortAdapter;
     private View.OnClickListener archetypeClickListener;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -148,7 +150,7 @@ public class FragmentSortWithDetail extends Fragment implements Refreshable {
         if (sortAdapter.getDataList().size() == 0) {
             loadStatusView.showLoading();
         }
-        LSCSNetHelper.INSTANCE.popularityrank("RANKED_STANDARD").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        disposables.add(LSCSNetHelper.INSTANCE.popularityrank("RANKED_STANDARD").subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<BeanSortWithDetailData>>() {
                     @Override
@@ -173,7 +175,7 @@ public class FragmentSortWithDetail extends Fragment implements Refreshable {
                         refreshLayout.finishRefresh();
                         loadStatusView.showFailed();
                     }
-                });
+                }));
 
     }
 
@@ -189,6 +191,12 @@ public class FragmentSortWithDetail extends Fragment implements Refreshable {
     @Override
     public void refresh() {
         loadData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     private class SortAdapter extends AdapterBase<BeanSortWithDetail> {
