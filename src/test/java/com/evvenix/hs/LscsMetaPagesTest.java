@@ -2,12 +2,14 @@ package com.evvenix.hs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -310,6 +312,34 @@ public class LscsMetaPagesTest extends AppTest {
         assertTrue(dialog instanceof DialogCardDetail);
         TextView name = dialog.getDialog().findViewById(R.id.tvName);
         assertEquals("剧毒鱼人", name.getText().toString());
+    }
+
+    @Test
+    public void warChessMinionsPulledDownReloadTheTurnPicked() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(ActivityWarChess.class);
+        ((CommonTabLayout) page.findViewById(R.id.tabLayout)).getTitleView(1).performClick();
+        ScreenDriver.run(200);
+        final View cards = shown(page, FragmentCards.class);
+        final RecyclerView minions = cards.findViewById(R.id.rvContent);
+        assertTrue(ScreenDriver.runUntil(() -> minions.getAdapter().getItemCount() > 2));
+        RecyclerView turns = cards.findViewById(R.id.rvSelectTurn);
+        layout(turns);
+        turns.getChildAt(16).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> rows(minions, R.id.tvName).split("\\|").length == 6));
+
+        View refresh = cards.findViewById(R.id.viewSmartRefresh);
+        layout(refresh);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int dy = 20; dy <= 600; dy += 20) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, 100, 100 + dy, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 700, 0));
+        ScreenDriver.run(200);
+        Thread.sleep(1000); // the reload's answer, then its rows
+        ScreenDriver.run(200);
+        // the reload keeps the turn 1-16 still picked, not turn 1's two minions
+        assertEquals("正义保护者|鱼人招潮者|碎骨机器人|剧毒鱼人|腐臭软泥怪|熔火巨龙|", rows(minions, R.id.tvName));
     }
 
     @Test
