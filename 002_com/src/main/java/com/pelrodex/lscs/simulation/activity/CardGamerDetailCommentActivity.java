@@ -117,9 +117,13 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
 
     @Override
     public void onClick(View v) {
-        // The copy, import and profile branches read gamerDetail. It is set only by a completed
-        // load, and the menu button is shown only after that.
+        // The copy, import and profile branches read gamerDetail and do nothing while it is null.
+        // It is set only by a completed load, and the menu button is shown only after that.
         int id = v.getId();
+        if (gamerDetail == null && (id == R.id.tvCopyCode || id == R.id.ivDownload
+                || id == R.id.ivMain || id == R.id.tvUserName)) {
+            return;
+        }
         if (id == R.id.tvCopyCode) {
             if (ClipboardUtil.copy(activity, gamerDetail.getDeckcode_str())) {
                 ToastUtil.show(activity, "复制成功");
