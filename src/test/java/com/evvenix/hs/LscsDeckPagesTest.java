@@ -392,6 +392,19 @@ public class LscsDeckPagesTest extends AppTest {
     }
 
     @Test
+    public void aDataDecksCopyButtonCopiesItsCode() throws Exception {
+        final Activity deck = openByIntent(CardGroupDataDetailActivity.class, "param_rank_range", "1",
+                "param_game_type", "RANKED_WILD", "param_deck_id", "1002");
+        final TextView rate = deck.findViewById(R.id.tvWinRate);
+        assertTrue(ScreenDriver.runUntil(() -> "51.8%".equals(rate.getText().toString())));
+        final TextView code = deck.findViewById(R.id.tvCodeResult);
+        assertTrue(code.getText().toString().startsWith("HS"));
+        deck.findViewById(R.id.tvCopyCode).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) deck.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(code.getText().toString().trim(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void aGamersDeckIsSavedSharedEditedAndItsPublishDeleted() throws Exception {
         login();
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
