@@ -453,6 +453,16 @@ public class LscsDeckPagesTest extends AppTest {
     }
 
     @Test
+    public void aGamersDeckCodeTappedBeforeTheDeckLoadsIsIgnored() throws Exception {
+        final Activity gamer = openByIntent(CardGamerDetailActivity.class, "id", "1002");
+        gamer.findViewById(R.id.tvCopyCode).performClick();
+        final TextView title = gamer.findViewById(R.id.tvCardGroupTitle);
+        assertTrue(ScreenDriver.runUntil(() -> "节奏猎".equals(title.getText().toString())));
+        gamer.findViewById(R.id.tvCopyCode).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aGamersDeckWithCommentsIsShownImportedAndShared() throws Exception {
         final Activity deck = openByIntent(CardGamerDetailCommentActivity.class, "id", "1002", "topic_id", "1002");
         final TextView title = deck.findViewById(R.id.tvCardGroupTitle);
