@@ -286,6 +286,31 @@ public class LscsDeckPagesTest extends AppTest {
     }
 
     @Test
+    public void aLocalDeckTickedBeforeEditingWasCancelledIsNotDeleted() throws Exception {
+        final Activity library = openByIntent(CardGroupLibraryActivity.class);
+        new CardGroupDao().insertCardGroup(library, "4", "法师", "2", "冰法", "{\"data\":{\"data_info\":[]}}", 1700000000000L);
+        new CardGroupDao().insertCardGroup(library, "4", "法师", "2", "火法", "{\"data\":{\"data_info\":[]}}", 1700000100000L);
+        library.findViewById(R.id.tvMenu).performClick();
+        final Activity home = ScreenDriver.follow(library, 1000);
+        final RecyclerView decks = home.findViewById(R.id.rvMain);
+        assertTrue(ScreenDriver.runUntil(() -> decks.getAdapter().getItemCount() == 2));
+        // tick one deck, cancel editing, then tick the other and delete it
+        home.findViewById(R.id.tvMenu).performClick();
+        layout(decks);
+        tapTarget(decks, "冰法").performClick();
+        home.findViewById(R.id.tvMenu).performClick();
+        home.findViewById(R.id.tvMenu).performClick();
+        layout(decks);
+        tapTarget(decks, "火法").performClick();
+        home.findViewById(R.id.btnDelete).performClick();
+        ScreenDriver.run(300);
+        withText(dialog(home, "AnzoUiDialog"), "确认删除").performClick();
+        assertTrue(ScreenDriver.runUntil(() -> decks.getAdapter().getItemCount() == 1));
+        layout(decks);
+        assertEquals("冰法", ((TextView) decks.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
     public void theDeckHomeShowsEveryPublishedDeckOnOneScreen() throws Exception {
         login();
         JSONArray sent = (JSONArray) server.state.computeIfAbsent("lscs.published", k -> new JSONArray());
