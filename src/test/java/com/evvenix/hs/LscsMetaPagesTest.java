@@ -39,7 +39,9 @@ import com.pelrodex.lscs.simulation.view.RoleGroupFragment;
 import com.pelrodex.lscs.simulation.view.RoleRaidersFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -254,6 +256,29 @@ public class LscsMetaPagesTest extends AppTest {
         // wild counts every deck: the order changes and the title names the game type
         assertTrue(ScreenDriver.runUntil(() -> rows(list, R.id.tvRoleName).startsWith("战士|德鲁伊|潜行者|法师|")));
         assertEquals("狂野", ((TextView) surround.findViewById(R.id.tvModel)).getText().toString());
+    }
+
+    @Test
+    public void trendSurroundFilterSheetOpensAfterTheScreenTurns() throws Exception {
+        Intent intent = openByIntent(GameTrendHomeActivity.class).getIntent();
+        // the page is built again as the system rebuilds it on a turn, its fragments restored
+        ActivityController<GameTrendHomeActivity> turned = Robolectric.buildActivity(GameTrendHomeActivity.class, intent).setup();
+        listOf(() -> shownChild(turned.get(), SurroundRoleFragment.class));
+        turned.recreate();
+        final FragmentActivity page = turned.get();
+        listOf(() -> shownChild(page, SurroundRoleFragment.class));
+        shown(page, GameTrendSurroundFragment.class).findViewById(R.id.ivModel).performClick();
+        ScreenDriver.run(200);
+        // the filter sheet of the class page shown
+        Fragment sheet = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof SurroundRoleFragment && c.getView() != null) {
+                    sheet = c.getChildFragmentManager().findFragmentByTag("GameTrendSurroundFilterBotttomFragment");
+                }
+            }
+        }
+        assertTrue(sheet != null && sheet.getView() != null);
     }
 
     /** A shown fragment of the page's fragments' own fragments. */
