@@ -286,6 +286,31 @@ public class LscsDeckPagesTest extends AppTest {
     }
 
     @Test
+    public void aLocalDeckTickedBeforeEditingWasCancelledIsNotDeleted() throws Exception {
+        final Activity library = openByIntent(CardGroupLibraryActivity.class);
+        new CardGroupDao().insertCardGroup(library, "4", "法师", "2", "冰法", "{\"data\":{\"data_info\":[]}}", 1700000000000L);
+        new CardGroupDao().insertCardGroup(library, "4", "法师", "2", "火法", "{\"data\":{\"data_info\":[]}}", 1700000100000L);
+        library.findViewById(R.id.tvMenu).performClick();
+        final Activity home = ScreenDriver.follow(library, 1000);
+        final RecyclerView decks = home.findViewById(R.id.rvMain);
+        assertTrue(ScreenDriver.runUntil(() -> decks.getAdapter().getItemCount() == 2));
+        // tick one deck, cancel editing, then tick the other and delete it
+        home.findViewById(R.id.tvMenu).performClick();
+        layout(decks);
+        tapTarget(decks, "冰法").performClick();
+        home.findViewById(R.id.tvMenu).performClick();
+        home.findViewById(R.id.tvMenu).performClick();
+        layout(decks);
+        tapTarget(decks, "火法").performClick();
+        home.findViewById(R.id.btnDelete).performClick();
+        ScreenDriver.run(300);
+        withText(dialog(home, "AnzoUiDialog"), "确认删除").performClick();
+        assertTrue(ScreenDriver.runUntil(() -> decks.getAdapter().getItemCount() == 1));
+        layout(decks);
+        assertEquals("冰法", ((TextView) decks.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
     public void theDeckHomeShowsEveryPublishedDeckOnOneScreen() throws Exception {
         login();
         JSONArray sent = (JSONArray) server.state.computeIfAbsent("lscs.published", k -> new JSONArray());
@@ -392,6 +417,19 @@ public class LscsDeckPagesTest extends AppTest {
     }
 
     @Test
+    public void aDataDecksCopyButtonCopiesItsCode() throws Exception {
+        final Activity deck = openByIntent(CardGroupDataDetailActivity.class, "param_rank_range", "1",
+                "param_game_type", "RANKED_WILD", "param_deck_id", "1002");
+        final TextView rate = deck.findViewById(R.id.tvWinRate);
+        assertTrue(ScreenDriver.runUntil(() -> "51.8%".equals(rate.getText().toString())));
+        final TextView code = deck.findViewById(R.id.tvCodeResult);
+        assertTrue(code.getText().toString().startsWith("HS"));
+        deck.findViewById(R.id.tvCopyCode).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) deck.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(code.getText().toString().trim(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void aGamersDeckIsSavedSharedEditedAndItsPublishDeleted() throws Exception {
         login();
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -437,6 +475,16 @@ public class LscsDeckPagesTest extends AppTest {
         withText(dialog(again, "AnzoUiDialog"), "确认删除").performClick();
         assertTrue(ScreenDriver.runUntil(() -> "已删除方案".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(((JSONArray) server.state.get("lscs.published")).isEmpty());
+    }
+
+    @Test
+    public void aGamersDeckCodeTappedBeforeTheDeckLoadsIsIgnored() throws Exception {
+        final Activity gamer = openByIntent(CardGamerDetailActivity.class, "id", "1002");
+        gamer.findViewById(R.id.tvCopyCode).performClick();
+        final TextView title = gamer.findViewById(R.id.tvCardGroupTitle);
+        assertTrue(ScreenDriver.runUntil(() -> "节奏猎".equals(title.getText().toString())));
+        gamer.findViewById(R.id.tvCopyCode).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

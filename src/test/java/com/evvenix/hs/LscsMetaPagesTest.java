@@ -2,12 +2,14 @@ package com.evvenix.hs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +39,9 @@ import com.pelrodex.lscs.simulation.view.RoleGroupFragment;
 import com.pelrodex.lscs.simulation.view.RoleRaidersFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -254,6 +258,29 @@ public class LscsMetaPagesTest extends AppTest {
         assertEquals("狂野", ((TextView) surround.findViewById(R.id.tvModel)).getText().toString());
     }
 
+    @Test
+    public void trendSurroundFilterSheetOpensAfterTheScreenTurns() throws Exception {
+        Intent intent = openByIntent(GameTrendHomeActivity.class).getIntent();
+        // the page is built again as the system rebuilds it on a turn, its fragments restored
+        ActivityController<GameTrendHomeActivity> turned = Robolectric.buildActivity(GameTrendHomeActivity.class, intent).setup();
+        listOf(() -> shownChild(turned.get(), SurroundRoleFragment.class));
+        turned.recreate();
+        final FragmentActivity page = turned.get();
+        listOf(() -> shownChild(page, SurroundRoleFragment.class));
+        shown(page, GameTrendSurroundFragment.class).findViewById(R.id.ivModel).performClick();
+        ScreenDriver.run(200);
+        // the filter sheet of the class page shown
+        Fragment sheet = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof SurroundRoleFragment && c.getView() != null) {
+                    sheet = c.getChildFragmentManager().findFragmentByTag("GameTrendSurroundFilterBotttomFragment");
+                }
+            }
+        }
+        assertTrue(sheet != null && sheet.getView() != null);
+    }
+
     /** A shown fragment of the page's fragments' own fragments. */
     private static View shownChild(FragmentActivity page, Class<? extends Fragment> type) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -310,6 +337,34 @@ public class LscsMetaPagesTest extends AppTest {
         assertTrue(dialog instanceof DialogCardDetail);
         TextView name = dialog.getDialog().findViewById(R.id.tvName);
         assertEquals("剧毒鱼人", name.getText().toString());
+    }
+
+    @Test
+    public void warChessMinionsPulledDownReloadTheTurnPicked() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(ActivityWarChess.class);
+        ((CommonTabLayout) page.findViewById(R.id.tabLayout)).getTitleView(1).performClick();
+        ScreenDriver.run(200);
+        final View cards = shown(page, FragmentCards.class);
+        final RecyclerView minions = cards.findViewById(R.id.rvContent);
+        assertTrue(ScreenDriver.runUntil(() -> minions.getAdapter().getItemCount() > 2));
+        RecyclerView turns = cards.findViewById(R.id.rvSelectTurn);
+        layout(turns);
+        turns.getChildAt(16).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> rows(minions, R.id.tvName).split("\\|").length == 6));
+
+        View refresh = cards.findViewById(R.id.viewSmartRefresh);
+        layout(refresh);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int dy = 20; dy <= 600; dy += 20) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, 100, 100 + dy, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 700, 0));
+        ScreenDriver.run(200);
+        Thread.sleep(1000); // the reload's answer, then its rows
+        ScreenDriver.run(200);
+        // the reload keeps the turn 1-16 still picked, not turn 1's two minions
+        assertEquals("正义保护者|鱼人招潮者|碎骨机器人|剧毒鱼人|腐臭软泥怪|熔火巨龙|", rows(minions, R.id.tvName));
     }
 
     @Test

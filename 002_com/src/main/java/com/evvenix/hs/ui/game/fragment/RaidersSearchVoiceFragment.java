@@ -111,6 +111,14 @@ public class RaidersSearchVoiceFragment extends BaseFragment {
 		super.onHiddenChanged(hidden);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mIatDialog != null) {
+			mIatDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Clears the input box and the cached segments first, so each session starts empty; without a
 	 * network the dialog is not opened and the input stays empty.
@@ -153,7 +161,9 @@ public class RaidersSearchVoiceFragment extends BaseFragment {
 		@Override
 		public void onResult(RecognizerResult results, boolean isLast) {
 			printResult(results);
-
+			if (isLast) {
+				mIatDialog.dismiss();
+			}
 		}
 
 		@Override
@@ -228,7 +238,6 @@ public class RaidersSearchVoiceFragment extends BaseFragment {
 		for (String key : mIatResults.keySet()) {
 			resultBuffer.append(mIatResults.get(key));
 		}
-		mIatDialog.dismiss();
 		// 给输入框赋上识别说的内容
 		if (mInputListener != null) {
 			mInputListener.newSearchInput(resultBuffer.toString());
