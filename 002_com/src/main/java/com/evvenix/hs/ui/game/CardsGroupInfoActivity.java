@@ -944,102 +944,102 @@ public class CardsGroupInfoActivity extends BaseActivity implements
         int[] lifeCard = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
         for (int i = 0; i < cardsInfoBean.getData().size(); i++) {
             // cost的统计开始
-            String str = cardsInfoBean.getData().get(i).getCost_id();
+            String cost = cardsInfoBean.getData().get(i).getCost_id();
             // Only strings that parse to 7 or more reach slot 7. Empty or non-numeric values fall
             // in no slot, so the histogram total can be lower than the deck size.
-            int j = 0;
-            if (!TextUtils.isEmpty(str)) {
+            int costValue = 0;
+            if (!TextUtils.isEmpty(cost)) {
                 try {
-                    j = Integer.parseInt(str);
+                    costValue = Integer.parseInt(cost);
                 } catch (Exception e) {
                 }
             }
             // 0法力值卡牌的
-            if ("0".equals(str)) {
+            if ("0".equals(cost)) {
                 costCard[0] = costCard[0] + 1;
             }// 1法力值卡牌的
-            else if ("1".equals(str)) {
+            else if ("1".equals(cost)) {
                 costCard[1] = costCard[1] + 1;
             }// 2法力值卡牌的
-            else if ("2".equals(str)) {
+            else if ("2".equals(cost)) {
                 costCard[2] = costCard[2] + 1;
             }
-            else if ("3".equals(str)) {
+            else if ("3".equals(cost)) {
                 costCard[3] = costCard[3] + 1;
             }
-            else if ("4".equals(str)) {
+            else if ("4".equals(cost)) {
                 costCard[4] = costCard[4] + 1;
             }
-            else if ("5".equals(str)) {
+            else if ("5".equals(cost)) {
                 costCard[5] = costCard[5] + 1;
             }
-            else if ("6".equals(str)) {
+            else if ("6".equals(cost)) {
                 costCard[6] = costCard[6] + 1;
-            } else if (j >= 7) { // cost大于等于7的
+            } else if (costValue >= 7) { // cost大于等于7的
 
                 costCard[7] = costCard[7] + 1;
             }
             // cost的统计结束
-            String str2 = cardsInfoBean.getData().get(i).getLife();// 生命值
-            int k = 0;
-            if (!TextUtils.isEmpty(str2)) {
+            String life = cardsInfoBean.getData().get(i).getLife();// 生命值
+            int lifeValue = 0;
+            if (!TextUtils.isEmpty(life)) {
                 try {
-                    k = Integer.parseInt(str2);
+                    lifeValue = Integer.parseInt(life);
                 } catch (Exception e) {
                 }
             }
-            if ("0".equals(str2)) {
+            if ("0".equals(life)) {
                 lifeCard[0] = lifeCard[0] + 1;
             }
-            else if ("1".equals(str2)) {
+            else if ("1".equals(life)) {
                 lifeCard[1] = lifeCard[1] + 1;
             }
-            else if ("2".equals(str2)) {
+            else if ("2".equals(life)) {
                 lifeCard[2] = lifeCard[2] + 1;
             }
-            else if ("3".equals(str2)) {
+            else if ("3".equals(life)) {
                 lifeCard[3] = lifeCard[3] + 1;
             }
-            else if ("4".equals(str2)) {
+            else if ("4".equals(life)) {
                 lifeCard[4] = lifeCard[4] + 1;
             }
-            else if ("5".equals(str2)) {
+            else if ("5".equals(life)) {
                 lifeCard[5] = lifeCard[5] + 1;
             }
-            else if ("6".equals(str2)) {
+            else if ("6".equals(life)) {
                 lifeCard[6] = lifeCard[6] + 1;
-            } else if (k >= 7) { // 生命值大于等于7的
+            } else if (lifeValue >= 7) { // 生命值大于等于7的
                 lifeCard[7] = lifeCard[7] + 1;
             }
-            String str3 = cardsInfoBean.getData().get(i).getAttack();// 攻击力
-            int y = 0;
-            if (!TextUtils.isEmpty(str3)) {
+            String attack = cardsInfoBean.getData().get(i).getAttack();// 攻击力
+            int attackValue = 0;
+            if (!TextUtils.isEmpty(attack)) {
                 try {
-                    y = Integer.parseInt(str3);
+                    attackValue = Integer.parseInt(attack);
                 } catch (Exception e) {
                 }
             }
-            if ("0".equals(str3)) {
+            if ("0".equals(attack)) {
                 attackCard[0] = attackCard[0] + 1;
             }
-            else if ("1".equals(str3)) {
+            else if ("1".equals(attack)) {
                 attackCard[1] = attackCard[1] + 1;
             }
-            else if ("2".equals(str3)) {
+            else if ("2".equals(attack)) {
                 attackCard[2] = attackCard[2] + 1;
             }
-            else if ("3".equals(str3)) {
+            else if ("3".equals(attack)) {
                 attackCard[3] = attackCard[3] + 1;
             }
-            else if ("4".equals(str3)) {
+            else if ("4".equals(attack)) {
                 attackCard[4] = attackCard[4] + 1;
             }
-            else if ("5".equals(str3)) {
+            else if ("5".equals(attack)) {
                 attackCard[5] = attackCard[5] + 1;
             }
-            else if ("6".equals(str3)) {
+            else if ("6".equals(attack)) {
                 attackCard[6] = attackCard[6] + 1;
-            } else if (y >= 7) { // 攻击力大于等于7的
+            } else if (attackValue >= 7) { // 攻击力大于等于7的
                 attackCard[7] = attackCard[7] + 1;
             }
 
