@@ -81,8 +81,8 @@ public class AdvertNewsListTwo extends BaseAdvertView {
                 String materials_type = materialsDetailBean.getType();
                 String link = "";
                 if (AdvertManager.MATERIALS_FEEDS.equals(materials_type)){
-                    List<TxtDetailBean> txts = ((FeedsDetailBean) materialsDetailBean.getFeeds().get(0)).getTxts();
-                    List<ImageDetailBean> imgs = ((FeedsDetailBean) materialsDetailBean.getFeeds().get(0)).getImgs();
+                    List<TxtDetailBean> txts = materialsDetailBean.getFeeds().get(0).getTxts();
+                    List<ImageDetailBean> imgs = materialsDetailBean.getFeeds().get(0).getImgs();
                     if(imgs!=null && !imgs.isEmpty()){
                         // With show_type "1", two images use the second and one image uses the
                         // first. Three or more leave link empty. Any other show_type uses the

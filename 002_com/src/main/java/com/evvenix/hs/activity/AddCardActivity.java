@@ -710,7 +710,7 @@ public class AddCardActivity extends BaseActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			return setFilter((String[]) params);
+			return setFilter(params);
 		}
 
 		protected Void setFilter(String... params) {
@@ -738,8 +738,8 @@ public class AddCardActivity extends BaseActivity {
 		protected void refreshCards(Void result) {
 			new CardDao(AddCardActivity.this).open();
 			Cursor cAll = CardDao.queryByFilter(rarity, cost,
-					((Map<String, String>) tabs.get(currentPage)).get("id"));
-			ArrayList<Map<String, String>> temp = (ArrayList<Map<String, String>>) cardLists
+					tabs.get(currentPage).get("id"));
+			ArrayList<Map<String, String>> temp = cardLists
 					.get(currentPage);
 
 			if (cAll != null) {

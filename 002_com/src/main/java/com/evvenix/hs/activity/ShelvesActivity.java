@@ -245,7 +245,7 @@ public class ShelvesActivity extends Activity implements FileDownloader.Download
         }
 
         public BookItemModel getBook(int id) {
-            return (BookItemModel) books.get(id);
+            return books.get(id);
         }
 
         @Override
@@ -389,7 +389,7 @@ public class ShelvesActivity extends Activity implements FileDownloader.Download
             private int resultCode = -1;
             // Looked up once, when the task is created. A null holder skips the on-screen updates
             // in onPreExecute.
-            private BookViewHolder bs = (BookViewHolder) viewHoldersById.get(downloadingId);
+            private BookViewHolder bs = viewHoldersById.get(downloadingId);
 
             @Override
             protected void onPreExecute() {

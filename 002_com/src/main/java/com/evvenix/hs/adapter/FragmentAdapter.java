@@ -29,7 +29,7 @@ public abstract class FragmentAdapter extends PagerAdapter {
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment f = (Fragment) this.mCache.get(new Integer(position));
+        Fragment f = this.mCache.get(new Integer(position));
         if (f == null) {
             f = getFragment(position);
             this.mCache.put(new Integer(position), f);

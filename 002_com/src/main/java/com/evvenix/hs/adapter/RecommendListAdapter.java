@@ -153,7 +153,7 @@ public class RecommendListAdapter extends AbstractAppListAdapter<TopicBean> {
     public int getItemViewType(int position) {
         // Type 1 means there is no banner cover; type 2 means there is one. This type picks the
         // layout in dynamicCreateView.
-        TopicBean topicBean = (TopicBean) getList().get(position);
+        TopicBean topicBean = getList().get(position);
         if (TextUtils.isEmpty(topicBean.getRecommendBannerCover())) {
             return 1;
         }
@@ -211,7 +211,7 @@ public class RecommendListAdapter extends AbstractAppListAdapter<TopicBean> {
             holder.time.setTextColor(timeColor);
             holder.comment_count.setTextColor(timeColor);
 
-            bindDataToView(holder, (TopicBean) getList().get(position));
+            bindDataToView(holder, getList().get(position));
             if (advertItemShowListener != null) {
                 // Fires on every bind, so scrolling back to a row reports it again.
                 advertItemShowListener.reportItem(NEWS, position);

@@ -196,7 +196,7 @@ public class VideoFragment extends BaseFragment {
 					// ----------------- Slave ---------------
 					if (masterModel.getCatword_id() != null) {
 						for (int j = 0; j < masterModel.getCatword_id().size(); j++) {
-							CataAndFilterModel.CataAndFilterSlaveModel slaveModel = (CataAndFilterModel.CataAndFilterSlaveModel) masterModel
+							CataAndFilterModel.CataAndFilterSlaveModel slaveModel = masterModel
 									.getCatword_id().get(j);
 							Map<String, Object> map_slave = new HashMap<String, Object>();
 

@@ -121,7 +121,7 @@ public class GameTopicAdapter extends AbstractAppListAdapter<TopicBean> {
                 holder = (ViewHolder) convertView.getTag();
                 view = convertView;
             }
-            bindDataToView(holder, (TopicBean) getList().get(position));
+            bindDataToView(holder, getList().get(position));
         }
         return view;
     }

@@ -662,7 +662,7 @@ public class CardsIntelligentMatch extends BaseActivity implements View.OnClickL
 				cardsource_id = cardsourceList.get(position).get("id");
 				sourceName = cardsourceList.get(position).get("name");
 				cardSourceAdapter.setSelection(position);
-				if ("全部".equals(cardsourceList.get((int) position).get("name"))) {
+				if ("全部".equals(cardsourceList.get(position).get("name"))) {
 					cgm_Card_source.setText("出处");
 					cardsource_id = "-1";
 				} else {

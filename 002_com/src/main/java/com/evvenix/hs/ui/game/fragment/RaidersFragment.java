@@ -154,7 +154,7 @@ public class RaidersFragment extends AbstractListFragment implements
     protected void listViewItemClick(AdapterView parent, View view, int position, long id) {
         // The click position indexes the bean's data list directly; 201 is the request code the
         // detail screen is started with.
-        TopicBean temp = (TopicBean) mTopicListBean.getData().get(position);
+        TopicBean temp = mTopicListBean.getData().get(position);
         if (temp != null) {
             if (temp.getType().equals("2")) {
                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
@@ -199,7 +199,7 @@ public class RaidersFragment extends AbstractListFragment implements
                 // sent.
                 try {
                     int size = mTopicListBean.getData().size();
-                    My_sort = ((TopicBean) mTopicListBean.getData().get(size - 1)).getMy_sort();
+                    My_sort = mTopicListBean.getData().get(size - 1).getMy_sort();
                 } catch (Exception e) {
                 }
 
