@@ -28,7 +28,7 @@ public class CodeCardDao extends BaseDao {
         GameApiClient.post(params, tag, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                CreateCodeBean codeBean = (CreateCodeBean) parseJsonObject(response,
+                CreateCodeBean codeBean = parseJsonObject(response,
                         CreateCodeBean.class);
                 // setListener must have run before the request, since the listener is used without
                 // a null check. The bean is forwarded even if parsing gave null, and the code is
@@ -60,7 +60,7 @@ public class CodeCardDao extends BaseDao {
         GameApiClient.post(params, tag, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                ParserCodeBean codeBean = (ParserCodeBean) parseJsonObject(response,
+                ParserCodeBean codeBean = parseJsonObject(response,
                         ParserCodeBean.class);
                 // Same contract as createCardCode: onSuccess may receive null or a non-success
                 // code.

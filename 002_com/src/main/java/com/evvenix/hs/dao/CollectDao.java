@@ -27,7 +27,7 @@ public class CollectDao extends BaseDao {
         GameApiClient.post(params, GETCARDCOLLECTLIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                ForCollectBean cacheModel = (ForCollectBean) parseJsonObject(response, ForCollectBean.class);
+                ForCollectBean cacheModel = parseJsonObject(response, ForCollectBean.class);
                 // Only a parsed response with code "200" reaches onSuccess. A null parse or any
                 // other code produces no callback, so the caller sees onStart with neither success
                 // nor error.
@@ -62,7 +62,7 @@ public class CollectDao extends BaseDao {
         GameApiClient.post(params, GOADDCARDS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                CollectHandleBean cacheModel = (CollectHandleBean) parseJsonObject(response, CollectHandleBean.class);
+                CollectHandleBean cacheModel = parseJsonObject(response, CollectHandleBean.class);
                 if (cacheModel != null && "200".equals(cacheModel.getCode())) {
                     // arg1 is set only after the code check, so it never appears on a failed
                     // response.
@@ -97,7 +97,7 @@ public class CollectDao extends BaseDao {
         GameApiClient.post(params, GODELETECARDS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                CollectHandleBean cacheModel = (CollectHandleBean) parseJsonObject(response, CollectHandleBean.class);
+                CollectHandleBean cacheModel = parseJsonObject(response, CollectHandleBean.class);
                 if (cacheModel != null && "200".equals(cacheModel.getCode())) {
                     cacheModel.setArg1(arg1);
                     if (mIRequestStatusListener != null) {

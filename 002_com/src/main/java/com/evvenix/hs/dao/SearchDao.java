@@ -26,7 +26,7 @@ public class SearchDao extends BaseDao {
             public void onResponse(String response) {
                 // Forwarded even when parsing gave null; there is no code check here, unlike
                 // CollectDao.
-                CardLibraryAllBean listBean = (CardLibraryAllBean) parseJsonObject(response, CardLibraryAllBean.class);
+                CardLibraryAllBean listBean = parseJsonObject(response, CardLibraryAllBean.class);
                 if (mIRequestStatusListener != null) {
                     mIRequestStatusListener.onSuccess(requestId, listBean);
                 }
@@ -61,7 +61,7 @@ public class SearchDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 // Same contract as getSearchList: onSuccess may receive null.
-                TopicListBean listBean = (TopicListBean) parseJsonObject(response, TopicListBean.class);
+                TopicListBean listBean = parseJsonObject(response, TopicListBean.class);
                 if (mIRequestStatusListener != null) {
                     mIRequestStatusListener.onSuccess(requestId, listBean);
                 }

@@ -288,11 +288,11 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
      * 解析json
      */
     private void ReadJson() {
-        cardsInfoBean = (CardsInfoBean) GameApiClient.parseJsonObject(
+        cardsInfoBean = GameApiClient.parseJsonObject(
                 FileUtils.getTextFromLocal(context, "guide/tblcards/single/" + id + ".json"), CardsInfoBean.class);
-        rarity = (RarityInfoBean) GameApiClient.parseJsonObject(
+        rarity = GameApiClient.parseJsonObject(
                 FileUtils.getTextFromLocal(context, "guide/tblrarity/total/total.json"), RarityInfoBean.class);
-        cardTypeBean = (CardTypeBean) GameApiClient.parseJsonObject(
+        cardTypeBean = GameApiClient.parseJsonObject(
                 FileUtils.getTextFromLocal(context, "guide/tblcardtype/total/total.json"), CardTypeBean.class);
 
     }

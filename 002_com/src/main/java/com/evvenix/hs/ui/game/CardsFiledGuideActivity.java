@@ -965,7 +965,7 @@ public class CardsFiledGuideActivity extends BaseActivity {
 		String jsonString = FileUtils.getTextFromLocal(CardsFiledGuideActivity.this, "guide/" + filename);
 		LogTool.i("wtu_159", "jsonString=====" + jsonString);
 		try {
-			jsondata = (OccupationBean) GameApiClient.parseJsonObject(jsonString, OccupationBean.class);
+			jsondata = GameApiClient.parseJsonObject(jsonString, OccupationBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -391,7 +391,7 @@ public class CardsGroupInfoActivity extends BaseActivity implements
                 }
 
                 String cardsInfo = FileUtils.getTextFromLocal(this, "guide/tblcards/single/" + id + ".json");
-                CardsInfoBean cardsBean = (CardsInfoBean) GameApiClient.parseJsonObject(cardsInfo, CardsInfoBean.class);
+                CardsInfoBean cardsBean = GameApiClient.parseJsonObject(cardsInfo, CardsInfoBean.class);
 
                 if (cardsBean != null && cardsBean.getData() != null && cardsBean.getData().size() > 0) {
                     String allocost_id = cardsBean.getData().get(0).getSynthesis();
@@ -557,7 +557,7 @@ public class CardsGroupInfoActivity extends BaseActivity implements
                 for (int i = 0; i < important_cards_data.length(); i++) {
                     String id = important_cards_data.optJSONObject(i).optString("important_id");
                     String cardsInfo = FileUtils.getTextFromLocal(this, "guide/tblcards/single/" + id + ".json");
-                    CardsInfoBean importantCards = (CardsInfoBean) GameApiClient.parseJsonObject(cardsInfo, CardsInfoBean.class);
+                    CardsInfoBean importantCards = GameApiClient.parseJsonObject(cardsInfo, CardsInfoBean.class);
                     // Stops at the first core card whose local file can't be parsed. Cards after
                     // it are not added.
                     if(importantCards == null || importantCards.getData() == null)  break;
@@ -585,7 +585,7 @@ public class CardsGroupInfoActivity extends BaseActivity implements
     private void getCards_groudInfo() {
         // 获取卡牌在所在卡组的信息
         String cardTypeInfo = FileUtils.getTextFromLocal(this, "guide/tblcardtype/total/total.json");
-        Card_typeBean cardTypeSubBean = (Card_typeBean) GameApiClient.parseJsonObject(cardTypeInfo, Card_typeBean.class);
+        Card_typeBean cardTypeSubBean = GameApiClient.parseJsonObject(cardTypeInfo, Card_typeBean.class);
         // If the type table is missing, Spell, Weapon and Servant stay 0.
         if (cardTypeSubBean == null || cardTypeSubBean.getData() == null) {
             return;

@@ -424,7 +424,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
 
         try {
             FamilyBean bean =
-                (FamilyBean) GameApiClient.parseJsonObject(FileUtils.getTextFromLocal(this, "guide/tblfamily/total/total.json"),
+                GameApiClient.parseJsonObject(FileUtils.getTextFromLocal(this, "guide/tblfamily/total/total.json"),
                     FamilyBean.class);
             if (bean != null && bean.getData() != null) {
                 // break only leaves the inner loop. If several families list the class, the last
@@ -485,7 +485,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                 String jsonString =
                     FileUtils.getTextFromLocal(this, "guide/tblcards/single/" + card_id + ".json");
                 if (!TextUtils.isEmpty(jsonString)) {
-                    CardsInfoBean bean = (CardsInfoBean) GameApiClient.parseJsonObject(jsonString, CardsInfoBean.class);
+                    CardsInfoBean bean = GameApiClient.parseJsonObject(jsonString, CardsInfoBean.class);
                     if (bean != null) {
                         // A count of 0 or 1 leaves the count that came with the card's bundled
                         // details. A card whose bundled file is missing is dropped and not
@@ -505,7 +505,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                 String jsonString =
                     FileUtils.getTextFromLocal(this, "guide/tblcards/single/" + card_i.optString("important_id") + ".json");
                 if (!TextUtils.isEmpty(jsonString)) {
-                    CardsInfoBean bean = (CardsInfoBean) GameApiClient.parseJsonObject(jsonString, CardsInfoBean.class);
+                    CardsInfoBean bean = GameApiClient.parseJsonObject(jsonString, CardsInfoBean.class);
                     if (bean != null) {
                         importantList.add(bean.getData().get(0));
                     }
@@ -667,7 +667,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                     try {
                         String jsonString =
                             FileUtils.getTextFromLocal(CardsGroupMakeActivity.this, "guide/tblcards/single/" + cards_id + ".json");
-                        CardsInfoBean bean = (CardsInfoBean) GameApiClient.parseJsonObject(jsonString, CardsInfoBean.class);
+                        CardsInfoBean bean = GameApiClient.parseJsonObject(jsonString, CardsInfoBean.class);
                         // Inserted in cost order rather than appended, so the deck list stays
                         // sorted by cost.
                         setSort(bean.getData().get(0));
@@ -1123,7 +1123,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                 String total =
                     FileUtils.getTextFromLocal(CardsGroupMakeActivity.this, "guide/tblcards/total/total.json");
 
-                CardsIDBean bean = (CardsIDBean) GameApiClient.parseJsonObject(total, CardsIDBean.class);
+                CardsIDBean bean = GameApiClient.parseJsonObject(total, CardsIDBean.class);
 
                 CardsIDBean guildCards = new CardsIDBean();
                 CardsIDBean temp_CardsIDBean = new CardsIDBean();
@@ -1217,7 +1217,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                     String json1 =
                         FileUtils.getTextFromLocal(CardsGroupMakeActivity.this, "guide/tblrarity/total/total.json");
 
-                    rarityBean = (RarityInfoBean) GameApiClient.parseJsonObject(json1, RarityInfoBean.class);
+                    rarityBean = GameApiClient.parseJsonObject(json1, RarityInfoBean.class);
 
                     if (raritList != null) {
                         raritList.clear();
@@ -1241,7 +1241,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                     String json2 =
                         FileUtils.getTextFromLocal(CardsGroupMakeActivity.this, "guide/tblcardtypemuti/total/total.json");
 
-                    cardtype = (Card_typeBean) GameApiClient.parseJsonObject(json2, Card_typeBean.class);
+                    cardtype = GameApiClient.parseJsonObject(json2, Card_typeBean.class);
 
                     if (cardtypeList != null) {
                         cardtypeList.clear();
@@ -1264,7 +1264,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                         cardtypeList.add(map3);
                     }
                     String json4 = FileUtils.getTextFromLocal(CardsGroupMakeActivity.this, "guide/tblsource/total/total.json");
-                    cardsource = (Card_sourceBean) GameApiClient.parseJsonObject(json4, Card_sourceBean.class);
+                    cardsource = GameApiClient.parseJsonObject(json4, Card_sourceBean.class);
 
                     if (cardsourceList != null) {
                         cardsourceList.clear();
@@ -1287,7 +1287,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                     }
                     String json3 = FileUtils.getTextFromLocal(CardsGroupMakeActivity.this, "guide/tblcost/total/total.json");
 
-                    cost = (Card_typeBean) GameApiClient.parseJsonObject(json3, Card_typeBean.class);
+                    cost = GameApiClient.parseJsonObject(json3, Card_typeBean.class);
 
                     if (costList != null) {
                         costList.clear();

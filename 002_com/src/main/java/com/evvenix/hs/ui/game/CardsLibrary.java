@@ -73,7 +73,7 @@ public class CardsLibrary extends BaseActivity implements OnClickListener {
         // ignored. OccupationList may then be empty or only partly filled, but the screen still
         // opens.
         try {
-            occupationBean = (OccupationBean) GameApiClient.parseJsonObject(FileUtils.getTextFromLocal(this, "guide/tblrole/total/total.json"), OccupationBean.class);
+            occupationBean = GameApiClient.parseJsonObject(FileUtils.getTextFromLocal(this, "guide/tblrole/total/total.json"), OccupationBean.class);
             initdata();
         } catch (Exception e) {
         }
@@ -506,7 +506,7 @@ public class CardsLibrary extends BaseActivity implements OnClickListener {
         jsonString = FileUtils.getTextFromLocal(this, "guide/" + method);
         LogTool.i("wtu_159", "jsonString=====" + jsonString);
         try {
-            mOccupationBean = (OccupationBean) GameApiClient.parseJsonObject(jsonString, OccupationBean.class);
+            mOccupationBean = GameApiClient.parseJsonObject(jsonString, OccupationBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -318,7 +318,7 @@ public class CgroupSimulationActivity extends BaseActivity implements View.OnCli
 		try {
 			AddProfessionData();
 			String json = FileUtils.getTextFromLocal(CgroupSimulationActivity.this, "guide/tblrole/total/total.json");
-			occupationBean = (OccupationBean) GameApiClient.parseJsonObject(json, OccupationBean.class);
+			occupationBean = GameApiClient.parseJsonObject(json, OccupationBean.class);
 		} catch (Exception e) {
 			LogTool.i("wtu_123", "异常===" + e.toString());
 		}
@@ -867,7 +867,7 @@ public class CgroupSimulationActivity extends BaseActivity implements View.OnCli
 			String json = FileUtils.getTextFromLocal(this, "guide/"+path);
 			LogTool.i("wtu_159", "jsonString=====" + json);
 			try {
-				localOccupation = (OccupationBean) GameApiClient.parseJsonObject(json, OccupationBean.class);
+				localOccupation = GameApiClient.parseJsonObject(json, OccupationBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

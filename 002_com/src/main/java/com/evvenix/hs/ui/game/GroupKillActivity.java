@@ -101,7 +101,7 @@ public class GroupKillActivity extends BaseActivity {
     }
 
     private void Readjson() {
-        comSkill = (CombinationSkillBean) GameApiClient.parseJsonObject(FileUtils.getTextFromLocal(this, "guide/tblcombinationskill/total/total.json"),
+        comSkill = GameApiClient.parseJsonObject(FileUtils.getTextFromLocal(this, "guide/tblcombinationskill/total/total.json"),
                 CombinationSkillBean.class);
         // An empty id skips the search.
         if (!id.equals("")) {
@@ -113,7 +113,7 @@ public class GroupKillActivity extends BaseActivity {
             }
         }
         // The full card table is loaded so the grid can look up each card's image by id.
-        cardsIDbean = (CardsIDBean) GameApiClient.parseJsonObject(FileUtils.getTextFromLocal(this, "guide/tblcards/total/total.json"), CardsIDBean.class);
+        cardsIDbean = GameApiClient.parseJsonObject(FileUtils.getTextFromLocal(this, "guide/tblcards/total/total.json"), CardsIDBean.class);
     }
 
     /**

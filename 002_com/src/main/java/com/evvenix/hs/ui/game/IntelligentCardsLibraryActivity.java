@@ -87,7 +87,7 @@ public class IntelligentCardsLibraryActivity extends BaseActivity implements Vie
         // Any exception here, including a null parse result reaching initdata(), is swallowed and
         // leaves OccupationList empty. The screen still opens.
         try {
-            occupationBean = (OccupationBean) GameApiClient.parseJsonObject(FileUtils.getTextFromLocal(this, "guide/" + "tblrole/total/total.json"),
+            occupationBean = GameApiClient.parseJsonObject(FileUtils.getTextFromLocal(this, "guide/" + "tblrole/total/total.json"),
                     OccupationBean.class);
             initdata();
         } catch (Exception e) {
@@ -250,7 +250,7 @@ public class IntelligentCardsLibraryActivity extends BaseActivity implements Vie
         String jsonString = FileUtils.getTextFromLocal(this, "guide/" + path);
         LogTool.i("wtu_159", "jsonString=====" + jsonString);
         try {
-            occupationBean = (OccupationBean) GameApiClient.parseJsonObject(jsonString, OccupationBean.class);
+            occupationBean = GameApiClient.parseJsonObject(jsonString, OccupationBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -138,7 +138,7 @@ public class RaidersActivity extends BaseActivity implements View.OnClickListene
             // If the bundled asset is missing or fails to parse, the exception is swallowed.
             // occupationBean then stays null and OccupationList stays empty, so the profession
             // popup has no entries.
-            occupationBean = (OccupationBean) GameApiClient.parseJsonObject(
+            occupationBean = GameApiClient.parseJsonObject(
                     FileUtils.getTextFromLocal(this, "guide/tblrole/total/total.json"), OccupationBean.class);
             initdata();
         }catch(Exception e){

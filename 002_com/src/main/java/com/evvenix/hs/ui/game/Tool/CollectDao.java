@@ -36,7 +36,7 @@ public class CollectDao extends BaseDao {
 
             @Override
             public void onResponse(String response) {
-                ForCollectBean bean = (ForCollectBean) parseJsonObject(response,
+                ForCollectBean bean = parseJsonObject(response,
                         ForCollectBean.class);
                 if (bean != null && "200".equals(bean.getCode())) {
                     if (mIRequestStatusListener != null) {
@@ -69,7 +69,7 @@ public class CollectDao extends BaseDao {
 
             @Override
             public void onResponse(String response) {
-                CollectHandleBean bean = (CollectHandleBean) parseJsonObject(response,
+                CollectHandleBean bean = parseJsonObject(response,
                         CollectHandleBean.class);
                 if (bean != null && "200".equals(bean.getCode())) {
                     bean.setArg1(extra);
@@ -102,7 +102,7 @@ public class CollectDao extends BaseDao {
 
             @Override
             public void onResponse(String response) {
-                CollectHandleBean bean = (CollectHandleBean) parseJsonObject(response,
+                CollectHandleBean bean = parseJsonObject(response,
                         CollectHandleBean.class);
                 if (bean != null && "200".equals(bean.getCode())) {
                     bean.setArg1(extra);

@@ -39,7 +39,7 @@ public class CollectionGardsInfo {
 	public CollectionGardsInfo() {
 		try {
 			String str = FileUtils.getTextFromLocal(BaseApplication.mContext, "guide/tblfamily/total/total.json");
-			FamilyBean bean = (FamilyBean) GameApiClient.parseJsonObject(str, FamilyBean.class);
+			FamilyBean bean = GameApiClient.parseJsonObject(str, FamilyBean.class);
 			if (bean != null && bean.getData() != null) {
 				for (FamilyBean.FamilyMasterBean data : bean.getData()) {
 					String[] roles = data.getRole_ids().split(",");
@@ -81,7 +81,7 @@ public class CollectionGardsInfo {
 		for(int j=0;j<topicListBean.getData().size();j++){
 			try {
 				String id = topicListBean.getData().get(j).getTarget_id();
-				CardsInfoBean cardsIDBean = (CardsInfoBean) GameApiClient.parseJsonObject(
+				CardsInfoBean cardsIDBean = GameApiClient.parseJsonObject(
 						FileUtils.getTextFromLocal(activity, "guide/tblcards/single/" + id + ".json"),
 						CardsInfoBean.class);
 				CardsIDBean.CardsBean bean = new CardsIDBean.CardsBean();
@@ -256,7 +256,7 @@ public class CollectionGardsInfo {
 		for(int j=0;j<ids.length;j++){
 			try {
 				String id = ids[j];
-				CardsInfoBean cardsIDBean = (CardsInfoBean) GameApiClient.parseJsonObject(
+				CardsInfoBean cardsIDBean = GameApiClient.parseJsonObject(
 						FileUtils.getTextFromLocal(activity, "guide/tblcards/single/" + id + ".json"),
 						CardsInfoBean.class);
 				CardsIDBean.CardsBean bean = new CardsIDBean.CardsBean();
@@ -339,7 +339,7 @@ public class CollectionGardsInfo {
 		for (int j = 0; j < ids.length; j++) {
 			try {
 				String id = ids[j];
-				CardsInfoBean cardsIDBean = (CardsInfoBean) GameApiClient.parseJsonObject(
+				CardsInfoBean cardsIDBean = GameApiClient.parseJsonObject(
 						FileUtils.getTextFromLocal(activity, "guide/tblcards/single/" + id + ".json"),
 						CardsInfoBean.class);
 				CardsIDBean.CardsBean bean = new CardsIDBean.CardsBean();

@@ -36,7 +36,7 @@ public class DungeonParser extends BaseGameParser {
 	 */
     public static DungeonBean getDungeonData() {
         String json = FileUtils.getTextFromLocal(mContext, "guide/tbldungeon/total/total.json");
-        return (DungeonBean) GameApiClient.parseJsonObject(json, DungeonBean.class);
+        return GameApiClient.parseJsonObject(json, DungeonBean.class);
     }
 
 	/**
@@ -50,7 +50,7 @@ public class DungeonParser extends BaseGameParser {
         // "guide/tblchapter/group/groupby_dungeon_id/3.json".
         String fileName = dungeon_id + ".json";
         String json = FileUtils.getTextFromLocal(mContext, "guide/tblchapter/group/groupby_dungeon_id/" + fileName);
-        return (ChapterBean) GameApiClient.parseJsonObject(json, ChapterBean.class);
+        return GameApiClient.parseJsonObject(json, ChapterBean.class);
     }
 
 	/**
@@ -82,7 +82,7 @@ public class DungeonParser extends BaseGameParser {
 		// Loads lazily. A null parse result leaves the cache empty, so the next call tries again.
 		if (DungeonParser.chapterBossBeans == null) {
 			String json = FileUtils.getTextFromLocal(mContext, "guide/tblchapterboss/total/total.json");
-			DungeonParser.chapterBossBeans = (ChapterBossBean) GameApiClient.parseJsonObject(json, ChapterBossBean.class);
+			DungeonParser.chapterBossBeans = GameApiClient.parseJsonObject(json, ChapterBossBean.class);
 		}
 		return DungeonParser.chapterBossBeans;
 	}
@@ -96,7 +96,7 @@ public class DungeonParser extends BaseGameParser {
     public static ChapterBossSkillBean getChapterBossSkillByBossId(int bossId) {
         String fileName = bossId + ".json";
         String json = FileUtils.getTextFromLocal(mContext, "guide/tblbossskill/group/groupby_boss_id/" + fileName);
-        return (ChapterBossSkillBean) GameApiClient.parseJsonObject(json, ChapterBossSkillBean.class);
+        return GameApiClient.parseJsonObject(json, ChapterBossSkillBean.class);
     }
 
 	/**
@@ -109,7 +109,7 @@ public class DungeonParser extends BaseGameParser {
 		OccupationBean occupation = null;
 		try {
             String json = FileUtils.getTextFromLocal(mContext, "guide/tblrole/total/total.json");
-            occupation = (OccupationBean) GameApiClient.parseJsonObject(json, OccupationBean.class);
+            occupation = GameApiClient.parseJsonObject(json, OccupationBean.class);
 		} catch (Exception e) {
 		}
 		return occupation;
@@ -129,7 +129,7 @@ public class DungeonParser extends BaseGameParser {
         // The source table is read with the OccupationBean shape and matched on name.
         String json = FileUtils.getTextFromLocal(mContext, "guide/tblsource/total/total.json");
 		try {
-            bean = (OccupationBean) GameApiClient.parseJsonObject(json, OccupationBean.class);
+            bean = GameApiClient.parseJsonObject(json, OccupationBean.class);
 			Iterator<OccupationBean.Occupation> iterator = bean.getData().iterator();
 			while (iterator.hasNext()) {
 				OccupationBean.Occupation data = iterator.next();

@@ -96,7 +96,7 @@ public class GameParser extends BaseGameParser {
 
         try {
             String jsonString = FileUtils.getTextFromLocal(mContext, "guide/monsterListData.json");
-            MonsterListBean monsterBean = (MonsterListBean) GameApiClient.parseJsonObject(jsonString, MonsterListBean.class);
+            MonsterListBean monsterBean = GameApiClient.parseJsonObject(jsonString, MonsterListBean.class);
             List<MonsterListBean.MonsterBean> MonsterbeanList = monsterBean.getData();
             for (MonsterListBean.MonsterBean bean : MonsterbeanList) {
                 sMonsterBeanArray.put(bean.getId(), bean);
@@ -111,7 +111,7 @@ public class GameParser extends BaseGameParser {
     private static void parseBattle(int id) {
         try {
             String jsonString = FileUtils.getTextFromLocal(mContext, "guide/battlefield/" + id + ".json");
-            BattleBean bean = (BattleBean) GameApiClient.parseJsonObject(jsonString, BattleBean.class);
+            BattleBean bean = GameApiClient.parseJsonObject(jsonString, BattleBean.class);
             if (bean != null) {
                 sBattleBeanArray.put(id, bean);
             }
@@ -127,7 +127,7 @@ public class GameParser extends BaseGameParser {
         String jsonString;
         String name = id + ".json";
         jsonString = FileUtils.getTextFromLocal(mContext, "guide/tblcards/single/" + name);
-        CardsIDBean cardsIDBean = (CardsIDBean) GameApiClient.parseJsonObject(jsonString, CardsIDBean.class);
+        CardsIDBean cardsIDBean = GameApiClient.parseJsonObject(jsonString, CardsIDBean.class);
 
         return cardsIDBean;
     }
@@ -136,7 +136,7 @@ public class GameParser extends BaseGameParser {
         String jsonString;
         String name = "total.json";
         jsonString = FileUtils.getTextFromLocal(mContext, "guide/tblderivecard/total/" + name);
-        CardDriveCard cardDriveCard = (CardDriveCard) GameApiClient
+        CardDriveCard cardDriveCard = GameApiClient
                 .parseJsonObject(jsonString, CardDriveCard.class);
 
         return cardDriveCard;
@@ -145,7 +145,7 @@ public class GameParser extends BaseGameParser {
     public static CardsIDBean getcardjson() {
         String name = "total.json";
         String jsonString = FileUtils.getTextFromLocal(mContext, "guide/tblcards/total/" + name);
-        CardsIDBean cardsIDBean = (CardsIDBean) GameApiClient.parseJsonObject(jsonString, CardsIDBean.class);
+        CardsIDBean cardsIDBean = GameApiClient.parseJsonObject(jsonString, CardsIDBean.class);
         return cardsIDBean;
     }
 
@@ -160,7 +160,7 @@ public class GameParser extends BaseGameParser {
             String name = "total.json";
             String jsonString = FileUtils.getTextFromLocal(mContext, "guide/tblcards/total/" + name);
             if (jsonString != null) {
-                CardsIDBean cardsIDBean = (CardsIDBean) GameApiClient.parseJsonObject(jsonString, CardsIDBean.class);
+                CardsIDBean cardsIDBean = GameApiClient.parseJsonObject(jsonString, CardsIDBean.class);
                 if (cardsIDBean != null) {
                     List<CardsIDBean.CardsBean> list = cardsIDBean.getData();
                     // Sorts the parsed list in place, then appends it to cardsBeanslist. Clearing
@@ -276,7 +276,7 @@ public class GameParser extends BaseGameParser {
         if (sRideDetailMap == null || sRideDetailMap.isEmpty()) {
             try {
                 String jsonString = FileUtils.getTextFromLocal(mContext, "guide/rideListData.json");
-                RideBean rideBean = (RideBean) GameApiClient.parseJsonObject(jsonString, RideBean.class);
+                RideBean rideBean = GameApiClient.parseJsonObject(jsonString, RideBean.class);
                 if (rideBean != null && rideBean.getData().size() > 0) {
                     ArrayList<RideBean.RideDetailBean> rideDetailBeanArrayList = rideBean.getData();
                     sRideDetailMap = new HashMap<>();

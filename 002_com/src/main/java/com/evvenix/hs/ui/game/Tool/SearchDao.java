@@ -40,7 +40,7 @@ public class SearchDao extends BaseDao
             @Override
             public void onResponse(String response)
             {
-                TopicListBean likelist = (TopicListBean) BaseDao.parseJsonObject(response,
+                TopicListBean likelist = BaseDao.parseJsonObject(response,
                         TopicListBean.class);
                 // Unlike CollectDao, the reply code is not checked here. onSuccess receives the
                 // parsed bean, which is null when parsing failed.

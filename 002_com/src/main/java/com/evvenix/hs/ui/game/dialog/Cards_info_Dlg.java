@@ -351,11 +351,11 @@ public class Cards_info_Dlg extends Dialog implements View.OnClickListener {
 		// The card file path is built from id, for example id "123" gives
 		// guide/tblcards/single/123.json. A null parse result makes onCreate skip initData.
 		String cardinfo = FileUtils.getTextFromLocal(context, "guide/tblcards/single/" + id + ".json");
-		cardsInfoBean = (CardsInfoBean) GameApiClient.parseJsonObject(cardinfo, CardsInfoBean.class);
+		cardsInfoBean = GameApiClient.parseJsonObject(cardinfo, CardsInfoBean.class);
 		String rarityinfo = FileUtils.getTextFromLocal(context, "guide/tblrarity/total/total.json");
-		rarity = (RarityInfoBean) GameApiClient.parseJsonObject(rarityinfo, RarityInfoBean.class);
+		rarity = GameApiClient.parseJsonObject(rarityinfo, RarityInfoBean.class);
 		String cardType = FileUtils.getTextFromLocal(context, "guide/tblcardtype/total/total.json");
-		cardTypeBean = (CardTypeBean) GameApiClient.parseJsonObject(cardType, CardTypeBean.class);
+		cardTypeBean = GameApiClient.parseJsonObject(cardType, CardTypeBean.class);
 	}
 
 	private void initData() {

@@ -136,7 +136,7 @@ public class DetailedFragment extends BaseFragment {
         rolegrid.setAdapter(adpter);
         // All cards come from a bundled JSON file. If it fails to parse, cardsIDbean is null and
         // ReadJson fills only the header.
-        cardsIDbean = (CardsIDBean) GameApiClient.parseJsonObject(
+        cardsIDbean = GameApiClient.parseJsonObject(
                 (FileUtils.getTextFromLocal(mainActivity, "guide/tblcards/total/total.json")), CardsIDBean.class);
         ReadJson();
         super.onActivityCreated(savedInstanceState);

@@ -123,9 +123,9 @@ public class GroupFragment extends BaseFragment {
 				// This runs off the main thread. Both beans are assigned before the message is
 				// sent, so handleMessage sees them loaded.
 				String s = FileUtils.getTextFromLocal(mainActivity, "guide/tblcards/total/total.json");
-				cardsIDbean = (CardsIDBean) GameApiClient.parseJsonObject(s, CardsIDBean.class);
+				cardsIDbean = GameApiClient.parseJsonObject(s, CardsIDBean.class);
 				String s1 = FileUtils.getTextFromLocal(mainActivity, "guide/tblcombinationskill/total/total.json");
-				comSkill = (CombinationSkillBean) GameApiClient.parseJsonObject(s1, CombinationSkillBean.class);
+				comSkill = GameApiClient.parseJsonObject(s1, CombinationSkillBean.class);
 				message.what = 1;
 				mHandler.sendMessage(message);
 			}
