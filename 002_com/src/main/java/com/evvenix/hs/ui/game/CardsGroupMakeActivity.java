@@ -1214,10 +1214,10 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                     cardsIDBeanAll.getData().addAll(temp_CardsIDBean.getData());
                     cardsIDBeanTotal.getData().addAll(temp_CardsIDBean.getData());
 
-                    String json1 =
+                    String rarityJson =
                         FileUtils.getTextFromLocal(CardsGroupMakeActivity.this, "guide/tblrarity/total/total.json");
 
-                    rarityBean = GameApiClient.parseJsonObject(json1, RarityInfoBean.class);
+                    rarityBean = GameApiClient.parseJsonObject(rarityJson, RarityInfoBean.class);
 
                     if (raritList != null) {
                         raritList.clear();
@@ -1238,10 +1238,10 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                         raritList.add(map1);
                     }
 
-                    String json2 =
+                    String cardTypeJson =
                         FileUtils.getTextFromLocal(CardsGroupMakeActivity.this, "guide/tblcardtypemuti/total/total.json");
 
-                    cardtype = GameApiClient.parseJsonObject(json2, Card_typeBean.class);
+                    cardtype = GameApiClient.parseJsonObject(cardTypeJson, Card_typeBean.class);
 
                     if (cardtypeList != null) {
                         cardtypeList.clear();
@@ -1263,8 +1263,8 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
 
                         cardtypeList.add(map3);
                     }
-                    String json4 = FileUtils.getTextFromLocal(CardsGroupMakeActivity.this, "guide/tblsource/total/total.json");
-                    cardsource = GameApiClient.parseJsonObject(json4, Card_sourceBean.class);
+                    String sourceJson = FileUtils.getTextFromLocal(CardsGroupMakeActivity.this, "guide/tblsource/total/total.json");
+                    cardsource = GameApiClient.parseJsonObject(sourceJson, Card_sourceBean.class);
 
                     if (cardsourceList != null) {
                         cardsourceList.clear();
@@ -1285,9 +1285,9 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                         map6.put("is_out", cardsource.getData().get(l).getIs_out());
                         cardsourceList.add(map6);
                     }
-                    String json3 = FileUtils.getTextFromLocal(CardsGroupMakeActivity.this, "guide/tblcost/total/total.json");
+                    String costJson = FileUtils.getTextFromLocal(CardsGroupMakeActivity.this, "guide/tblcost/total/total.json");
 
-                    cost = GameApiClient.parseJsonObject(json3, Card_typeBean.class);
+                    cost = GameApiClient.parseJsonObject(costJson, Card_typeBean.class);
 
                     if (costList != null) {
                         costList.clear();

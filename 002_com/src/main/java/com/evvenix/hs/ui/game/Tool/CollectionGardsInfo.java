@@ -38,8 +38,8 @@ public class CollectionGardsInfo {
 	 */
 	public CollectionGardsInfo() {
 		try {
-			String str = FileUtils.getTextFromLocal(BaseApplication.mContext, "guide/tblfamily/total/total.json");
-			FamilyBean bean = GameApiClient.parseJsonObject(str, FamilyBean.class);
+			String familyJson = FileUtils.getTextFromLocal(BaseApplication.mContext, "guide/tblfamily/total/total.json");
+			FamilyBean bean = GameApiClient.parseJsonObject(familyJson, FamilyBean.class);
 			if (bean != null && bean.getData() != null) {
 				for (FamilyBean.FamilyMasterBean data : bean.getData()) {
 					String[] roles = data.getRole_ids().split(",");

@@ -122,10 +122,10 @@ public class GroupFragment extends BaseFragment {
 				Message message = new Message();
 				// This runs off the main thread. Both beans are assigned before the message is
 				// sent, so handleMessage sees them loaded.
-				String s = FileUtils.getTextFromLocal(mainActivity, "guide/tblcards/total/total.json");
-				cardsIDbean = GameApiClient.parseJsonObject(s, CardsIDBean.class);
-				String s1 = FileUtils.getTextFromLocal(mainActivity, "guide/tblcombinationskill/total/total.json");
-				comSkill = GameApiClient.parseJsonObject(s1, CombinationSkillBean.class);
+				String cardsJson = FileUtils.getTextFromLocal(mainActivity, "guide/tblcards/total/total.json");
+				cardsIDbean = GameApiClient.parseJsonObject(cardsJson, CardsIDBean.class);
+				String skillJson = FileUtils.getTextFromLocal(mainActivity, "guide/tblcombinationskill/total/total.json");
+				comSkill = GameApiClient.parseJsonObject(skillJson, CombinationSkillBean.class);
 				message.what = 1;
 				mHandler.sendMessage(message);
 			}
