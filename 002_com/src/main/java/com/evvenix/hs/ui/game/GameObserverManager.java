@@ -27,31 +27,31 @@ public class GameObserverManager implements GameSubjectListener {
     }
 
     @Override
-    public void add(GameObserverListener str) {
+    public void add(GameObserverListener listener) {
         // Duplicates are kept, so a listener added twice is notified twice and needs two remove
         // calls.
-        list.add(str);
+        list.add(listener);
     }
 
     @Override
     public void addCollect() {
         // A listener that adds or removes listeners during this loop makes the ArrayList iterator
         // throw ConcurrentModificationException.
-        for (GameObserverListener str : list) {
-            str.addCollect();
+        for (GameObserverListener listener : list) {
+            listener.addCollect();
         }
     }
 
     @Override
     public void deleteCollect() {
-        for (GameObserverListener str : list) {
-            str.deleteCollect();
+        for (GameObserverListener listener : list) {
+            listener.deleteCollect();
         }
     }
 
     @Override
-    public void remove(GameObserverListener str) {
-        list.remove(str);
+    public void remove(GameObserverListener listener) {
+        list.remove(listener);
     }
 
 }

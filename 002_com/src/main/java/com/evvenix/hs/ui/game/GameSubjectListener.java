@@ -8,9 +8,9 @@ import com.evvenix.hs.ui.game.Tool.GameObserverListener;
  */
 public interface GameSubjectListener {
 
-    public void add(GameObserverListener str);
+    public void add(GameObserverListener listener);
 
-    public void remove(GameObserverListener str);
+    public void remove(GameObserverListener listener);
 
     public void addCollect();
 
