@@ -366,8 +366,7 @@ public class SnsShareActivity extends ShareActivity {
 	}
 
 	private long getTextLength() {
-		long length = measureLength(contentEdit.getText().toString());
-		return length;
+		return measureLength(contentEdit.getText().toString());
 	}
 	
 	/**

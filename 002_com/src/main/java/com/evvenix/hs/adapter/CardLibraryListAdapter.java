@@ -174,8 +174,7 @@ public class CardLibraryListAdapter extends BaseAdapter {
 		long time2 = Long.parseLong(time)*1000;
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(time2);
-		String   str   =   formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	public class ViewHolder {

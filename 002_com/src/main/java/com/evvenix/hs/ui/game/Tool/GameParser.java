@@ -127,26 +127,21 @@ public class GameParser extends BaseGameParser {
         String jsonString;
         String name = id + ".json";
         jsonString = FileUtils.getTextFromLocal(mContext, "guide/tblcards/single/" + name);
-        CardsIDBean cardsIDBean = GameApiClient.parseJsonObject(jsonString, CardsIDBean.class);
-
-        return cardsIDBean;
+        return GameApiClient.parseJsonObject(jsonString, CardsIDBean.class);
     }
 
     public static CardDriveCard getCardDeriveCard() {
         String jsonString;
         String name = "total.json";
         jsonString = FileUtils.getTextFromLocal(mContext, "guide/tblderivecard/total/" + name);
-        CardDriveCard cardDriveCard = GameApiClient
+        return GameApiClient
                 .parseJsonObject(jsonString, CardDriveCard.class);
-
-        return cardDriveCard;
     }
 
     public static CardsIDBean getcardjson() {
         String name = "total.json";
         String jsonString = FileUtils.getTextFromLocal(mContext, "guide/tblcards/total/" + name);
-        CardsIDBean cardsIDBean = GameApiClient.parseJsonObject(jsonString, CardsIDBean.class);
-        return cardsIDBean;
+        return GameApiClient.parseJsonObject(jsonString, CardsIDBean.class);
     }
 
     /**
