@@ -150,63 +150,63 @@ public interface LSCSNetService {
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<CardGroupSyncBean>> getCardGroupList(@Field("api") String getCardGroup);
+    Flowable<Result<CardGroupSyncBean>> getCardGroupList(@Field("api") String api);
 
     /**
      * 同步卡组
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<CardGroupSyncBean>> commitCardGroup(@Field("api") String getCardGroup, @Field("params[item]") String kas);
+    Flowable<Result<CardGroupSyncBean>> commitCardGroup(@Field("api") String api, @Field("params[item]") String item);
 
     /**
      * 新建卡组
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<CreateCardGroupBean>> createCardGroup(@Field("api") String getCardGroup, @FieldMap Map<String, String> params);
+    Flowable<Result<CreateCardGroupBean>> createCardGroup(@Field("api") String api, @FieldMap Map<String, String> params);
 
     /**
      * 创建卡组分享码码
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<CreateCodeBean>> createCardGroupCode(@Field("api") String getCardGroup, @FieldMap Map<String, String> params, @Field("apiVersion") String operate2);
+    Flowable<Result<CreateCodeBean>> createCardGroupCode(@Field("api") String api, @FieldMap Map<String, String> params, @Field("apiVersion") String apiVersion);
 
     /**
      * 克隆卡组
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<ParserCodeBean>> getCardGroupByCode(@Field("api") String getCardGroup, @FieldMap Map<String, String> params);
+    Flowable<Result<ParserCodeBean>> getCardGroupByCode(@Field("api") String api, @FieldMap Map<String, String> params);
 
     /**
      * 请求卡组合集信息
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<CardgroupDetailBean>> getCardGroupInfo(@Field("api") String getCardGroup, @Field("params[id]") String kas);
+    Flowable<Result<CardgroupDetailBean>> getCardGroupInfo(@Field("api") String api, @Field("params[id]") String id);
 
     /**
      * 收藏卡牌
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<Boolean>> addCardCollected(@Field("api") String getCardGroup, @FieldMap Map<String, String> kas);
+    Flowable<Result<Boolean>> addCardCollected(@Field("api") String api, @FieldMap Map<String, String> params);
 
     /**
      * 取消收藏牌
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<Boolean>> deleteCardCollected(@Field("api") String getCardGroup, @FieldMap Map<String, String> kas);
+    Flowable<Result<Boolean>> deleteCardCollected(@Field("api") String api, @FieldMap Map<String, String> params);
 
     /**
      * 获取所有收藏卡牌
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<List<CollectionBean>>> getCollectedCardList(@Field("api") String getCardGroup, @FieldMap Map<String, String> kas);
+    Flowable<Result<List<CollectionBean>>> getCollectedCardList(@Field("api") String api, @FieldMap Map<String, String> params);
 
     /**
      * 获取图片路径
@@ -222,49 +222,49 @@ public interface LSCSNetService {
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<GameTrendFactionOutBean>> getGameTrendFaction(@Field("api") String getCardGroup, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias, @Field("params[rank_range]") String rank_range);
+    Flowable<Result<GameTrendFactionOutBean>> getGameTrendFaction(@Field("api") String api, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias, @Field("params[rank_range]") String rank_range);
 
     /**
      * 军团统计分析-职业年度胜率
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<List<RoleWinRateBean>>> getRoleWinRate(@Field("api") String getCardGroup, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias, @Field("params[game_type]") String game_type);
+    Flowable<Result<List<RoleWinRateBean>>> getRoleWinRate(@Field("api") String api, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias, @Field("params[game_type]") String game_type);
 
     /**
      * 军团统计分析-周边热度
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<List<SurroundPopularBean>>> getSurroundPopular(@Field("api") String getCardGroup, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias);
+    Flowable<Result<List<SurroundPopularBean>>> getSurroundPopular(@Field("api") String api, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias);
 
     /**
      * 军团统计分析-职业详情
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<RoleDetailBean>> getRoleDetail(@Field("api") String getCardGroup, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias, @Field("params[role_id]") String role_id);
+    Flowable<Result<RoleDetailBean>> getRoleDetail(@Field("api") String api, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias, @Field("params[role_id]") String role_id);
 
     /**
      * 军团统计分析-职业详情-卡组列表
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<List<RoleGroupBean>>> getRoleGroupList(@Field("api") String getCardGroup, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias, @Field("params[role_id]") String role_id);
+    Flowable<Result<List<RoleGroupBean>>> getRoleGroupList(@Field("api") String api, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias, @Field("params[role_id]") String role_id);
 
     /**
      * 军团统计分析-职业详情-进入卡组详情
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<List<RoleRaidersBean>>> getRoleRaiders(@Field("api") String getCardGroup, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias, @Field("params[id]") String role_id, @Field("params[lastSort]") String lastSort, @Field("params[type]") String type, @Field("params[keyword]") String keyword);
+    Flowable<Result<List<RoleRaidersBean>>> getRoleRaiders(@Field("api") String api, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias, @Field("params[id]") String role_id, @Field("params[lastSort]") String lastSort, @Field("params[type]") String type, @Field("params[keyword]") String keyword);
 
     /**
      * 军团统计分析-职业详情-关键词查询卡组
      */
     @FormUrlEncoded
     @POST(".")
-    Flowable<Result<List<RoleRaidersBean>>> searchRoleRaiders(@Field("api") String getCardGroup, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias, @Field("params[id]") String id, @Field("params[keyword]") String keyword, @Field("params[lastSort]") String lastSort, @Field("params[type]") String type);
+    Flowable<Result<List<RoleRaidersBean>>> searchRoleRaiders(@Field("api") String api, @Field("apiVersion") String apiVersion, @Field("params[game_alias]") String gameAlias, @Field("params[id]") String id, @Field("params[keyword]") String keyword, @Field("params[lastSort]") String lastSort, @Field("params[type]") String type);
 
     /**
      * 军团统计分析-热门派系-卡组推荐-进入卡组类别
