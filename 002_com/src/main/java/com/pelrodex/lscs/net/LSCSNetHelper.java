@@ -71,10 +71,10 @@ public enum LSCSNetHelper {
         return netService.getCardDetailData("lscscard.info", cardIds);
     }
 
-    public Flowable<Result<List<CardsIDBean.CardsBean>>> getCardDetailDataNew(String cardIds, String lang) {
-        // This is the same api as getCardDetailData, with the version set to v2 and a language
+    public Flowable<Result<List<CardsIDBean.CardsBean>>> getCardDetailDataNew(String cardIds, String rankRange) {
+        // This is the same api as getCardDetailData, with the version set to v2 and a rank range
         // added.
-        return netService.getCardDetailDataNew("lscscard.info", "v2", "lscs", cardIds, lang);
+        return netService.getCardDetailDataNew("lscscard.info", "v2", "lscs", cardIds, rankRange);
     }
 
     //筛选数据
@@ -83,13 +83,13 @@ public enum LSCSNetHelper {
     }
 
     //获取卡牌筛选条件
-    public Flowable<Result<AllFilterBean>> getCardFilters(String offcl_alias, String filter_alias) {
-        return netService.getCardFilters("lscscard.filter", "v2", offcl_alias, filter_alias);
+    public Flowable<Result<AllFilterBean>> getCardFilters(String model, String heroId) {
+        return netService.getCardFilters("lscscard.filter", "v2", model, heroId);
     }
 
     //获取卡牌筛选分组
-    public Flowable<Result<List<CardFilterDetail>>> getAllCardFilterGroup(String offcl_alias, String filter_alias) {
-        return netService.getAllCardFilterGroup("lscscard.filter", "lscscard.filter", "v3", offcl_alias, filter_alias);
+    public Flowable<Result<List<CardFilterDetail>>> getAllCardFilterGroup(String model, String heroId) {
+        return netService.getAllCardFilterGroup("lscscard.filter", "lscscard.filter", "v3", model, heroId);
     }
 
     //获取所有卡牌图鉴
@@ -153,20 +153,20 @@ public enum LSCSNetHelper {
     }
 
     //获取卡组的数据
-    public Flowable<Result<CardDataGroupBean>> getCardGroupData(String offcl_alias, String version) {
-        return netService.getCardGroupData("lscs.decklist", "v1", "lscs", offcl_alias, version);
+    public Flowable<Result<CardDataGroupBean>> getCardGroupData(String rankRange, String gameType) {
+        return netService.getCardGroupData("lscs.decklist", "v1", "lscs", rankRange, gameType);
     }
 
     //获取卡组数据详情
-    public Flowable<Result<CardGroupDataDetailBean>> getCardGroupDataDetail(String familyId, String offcl_alias, String version) {
-        return netService.getCardGroupDataDetail("lscs.deckinfo", "v1", "lscs", familyId, offcl_alias, version);
+    public Flowable<Result<CardGroupDataDetailBean>> getCardGroupDataDetail(String rankRange, String gameType, String deckId) {
+        return netService.getCardGroupDataDetail("lscs.deckinfo", "v1", "lscs", rankRange, gameType, deckId);
     }
 
     //获取发帖卡组
-    public Flowable<Result<List<CardGroupPublishBean>>> getCardGroupPublishList(String lastId, String pageSize) {
-        // lastId and pageSize are passed through as strings; they are not checked or converted
+    public Flowable<Result<List<CardGroupPublishBean>>> getCardGroupPublishList(String page, String pageSize) {
+        // page and pageSize are passed through as strings; they are not checked or converted
         // here.
-        return netService.getCardGroupPublishList("lscs.cardgroup.publishedlist", "v1", "lscs", lastId, pageSize);
+        return netService.getCardGroupPublishList("lscs.cardgroup.publishedlist", "v1", "lscs", page, pageSize);
     }
 
     //删除发帖的卡组
@@ -183,23 +183,23 @@ public enum LSCSNetHelper {
     }
 
     //获取玩家卡组
-    public Flowable<Result<List<CardGroupGamerBean>>> getCardGroupGamer(String deck_id, String offcl_alias, String version, String rank, String season_id, String pageSize) {
-        return netService.getCardGroupGamer("lscs.cardsgrouplist", "v1", "lscs", deck_id, offcl_alias, version, rank, season_id, pageSize);
+    public Flowable<Result<List<CardGroupGamerBean>>> getCardGroupGamer(String page, String roleId, String cardsModel, String cost, String groupType, String rankTag) {
+        return netService.getCardGroupGamer("lscs.cardsgrouplist", "v1", "lscs", page, roleId, cardsModel, cost, groupType, rankTag);
     }
 
     //获取卡组玩家详情
-    public Flowable<Result<CardGamerDetailBean>> getCardGroupGamerDetail(String deck_id, String topic_id) {
-        return netService.getCardGroupGamerDetail("lscs.getsharecardinfo", "v1", "lscs", deck_id, topic_id);
+    public Flowable<Result<CardGamerDetailBean>> getCardGroupGamerDetail(String from, String topic_id) {
+        return netService.getCardGroupGamerDetail("lscs.getsharecardinfo", "v1", "lscs", from, topic_id);
     }
 
     //上传图片
-    public Flowable<Result<UploadPicResultBean>> upLoadPicFile(ImageItem imageItem, String type, int count, int order, String path) {
+    public Flowable<Result<UploadPicResultBean>> upLoadPicFile(ImageItem imageItem, String type, int count, int order, String gameAlias) {
         Map map = new HashMap<>();
         // Unlike the other calls, the api name goes into the same map as the form fields, and each
         // text value is wrapped with RequestBodyUtil.text before upload.
         map.put("api", RequestBodyUtil.text("file.uploadwithattachment"));
         map.put("params[attachment_type]", RequestBodyUtil.text(type));
-        map.put("params[game]", RequestBodyUtil.text(path));
+        map.put("params[game]", RequestBodyUtil.text(gameAlias));
         // Sort and total are sent as text, so order 2 of count 5 goes out as "2" and "5".
         map.put("params[sort]", RequestBodyUtil.text(String.valueOf(order)));
         map.put("params[total]", RequestBodyUtil.text(String.valueOf(count)));
@@ -233,11 +233,11 @@ public enum LSCSNetHelper {
     }
 
     //搜索卡组
-    public Flowable<Result<List<CardLibraryBean>>> searchCardLibrary(String roleId, String query) {
+    public Flowable<Result<List<CardLibraryBean>>> searchCardLibrary(String title, String lastId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("params[game_alias]", "lscs");
-        map.put("params[title]", roleId);
-        map.put("params[lastId]", query);
+        map.put("params[title]", title);
+        map.put("params[lastId]", lastId);
         return netService.searchCardLibrary("cardgroup.search", "v2", map);
     }
 
@@ -254,8 +254,8 @@ public enum LSCSNetHelper {
     }
 
     //随从列表
-    public Flowable<Result<BeanDataCardsOut>> zhanqiCardList(String heroId) {
-        return netService.zhanqiCardList("bg.minionlist", AppInfoUtil.getGameAlias(), heroId);
+    public Flowable<Result<BeanDataCardsOut>> zhanqiCardList(String turn) {
+        return netService.zhanqiCardList("bg.minionlist", AppInfoUtil.getGameAlias(), turn);
     }
 
     public Flowable<Result<BeanZhanqiHeroDetail>> zhanqiHeroDetail(String heroId) {
@@ -298,38 +298,38 @@ public enum LSCSNetHelper {
     }
 
     //获取资讯评论信息
-    public Flowable<Result<List<CommentDetailBean>>> getChessComment(String new_id, String lastId, String pageSize) {
-        return netService.getChessComment("lscs.comment.list", new_id, lastId, pageSize);
+    public Flowable<Result<List<CommentDetailBean>>> getChessComment(String new_id, String lastId, String gameAlias) {
+        return netService.getChessComment("lscs.comment.list", new_id, lastId, gameAlias);
     }
 
     //点赞评论信息
-    public Flowable<Result<BooleanBean>> praiseChessComment(String id, String id1, String id1_type, String userId) {
-        return netService.praiseComment("lscs.goodadd", id, id1, id1_type, userId);
+    public Flowable<Result<BooleanBean>> praiseChessComment(String id, String action, String targetType, String gameAlias) {
+        return netService.praiseComment("lscs.goodadd", id, action, targetType, gameAlias);
     }
 
     //评论
-    public Flowable<Result<BooleanBean>> sendChessComment(String newId, String comment, String level) {
-        return netService.sendChessComment("news.comment", "v2", newId, comment, level);
+    public Flowable<Result<BooleanBean>> sendChessComment(String newId, String comment, String gameAlias) {
+        return netService.sendChessComment("news.comment", "v2", newId, comment, gameAlias);
     }
 
     //获取资讯热门评论信息
-    public Flowable<Result<ChessHotCommentBean>> getChessHotComment(String target_id, String lastId, String pageSize) {
-        return netService.getChessHotComment("lscs.comment.hotlist", target_id, lastId, pageSize);
+    public Flowable<Result<ChessHotCommentBean>> getChessHotComment(String target_id, String listSize, String gameAlias) {
+        return netService.getChessHotComment("lscs.comment.hotlist", target_id, listSize, gameAlias);
     }
 
     //获取游戏趋势阵营
-    public Flowable<Result<GameTrendFactionOutBean>> getGameTrendFaction(String tierType) {
-        return netService.getGameTrendFaction("lscs.tierlist", "v1", "lscs", tierType);
+    public Flowable<Result<GameTrendFactionOutBean>> getGameTrendFaction(String rankRange) {
+        return netService.getGameTrendFaction("lscs.tierlist", "v1", "lscs", rankRange);
     }
 
     //获取趋势阵营详情
-    public Flowable<Result<TrendFactionDetailBean>> getTrendFactionDetail(String deckId, String filter) {
-        return netService.getTrendFactionDetail("lscs.archetypeinfo", "v1", "lscs", deckId, filter);
+    public Flowable<Result<TrendFactionDetailBean>> getTrendFactionDetail(String rankRange, String archetypeId) {
+        return netService.getTrendFactionDetail("lscs.archetypeinfo", "v1", "lscs", rankRange, archetypeId);
     }
 
     //获取角色胜率
-    public Flowable<Result<List<RoleWinRateBean>>> getRoleWinRate(String heroId) {
-        return netService.getRoleWinRate("lscs.rolesrank", "v1", "lscs", heroId);
+    public Flowable<Result<List<RoleWinRateBean>>> getRoleWinRate(String gameType) {
+        return netService.getRoleWinRate("lscs.rolesrank", "v1", "lscs", gameType);
     }
 
     //获取角色详情
@@ -343,13 +343,13 @@ public enum LSCSNetHelper {
     }
 
     //获取角色攻略
-    public Flowable<Result<List<RoleRaidersBean>>> getRoleRaiders(String roleId, String globalType, String lastId, String pageSize) {
-        return netService.getRoleRaiders("topic.raiderlist", "v1", "lscs", roleId, globalType, lastId, pageSize);
+    public Flowable<Result<List<RoleRaidersBean>>> getRoleRaiders(String roleId, String lastSort, String type, String keyword) {
+        return netService.getRoleRaiders("topic.raiderlist", "v1", "lscs", roleId, lastSort, type, keyword);
     }
 
     //获取人气排行榜
-    public Flowable<Result<BeanSortWithDetailData>> popularityrank(String sort) {
-        return netService.popularityrank("lscs.popularityrank", "lscs", sort);
+    public Flowable<Result<BeanSortWithDetailData>> popularityrank(String gameType) {
+        return netService.popularityrank("lscs.popularityrank", "lscs", gameType);
     }
 
     //用户登录

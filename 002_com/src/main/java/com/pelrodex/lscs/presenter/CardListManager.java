@@ -106,9 +106,9 @@ public abstract class CardListManager extends DisposablePresenter {
      */
     protected abstract void onResult(boolean isEmpty, boolean isFail);
 
-    public void loadFilterGroups(String cacheKey, String cacheVersion) {
+    public void loadFilterGroups(String model, String heroId) {
         LSCSNetHelper helper = LSCSNetHelper.INSTANCE;
-        disposables.add(helper.getAllCardFilterGroup(cacheKey, cacheVersion)
+        disposables.add(helper.getAllCardFilterGroup(model, heroId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<List<CardFilterDetail>>>() {
