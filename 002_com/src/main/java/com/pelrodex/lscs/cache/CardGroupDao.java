@@ -167,8 +167,8 @@ public class CardGroupDao {
                     // Uses the same offset scheme as saveCardGroups, so each bean gets a distinct
                     // edit_time.
                     values.put("edit_time", second +i);
-                    int i1 = DbManager.getInstance(context).getDatabase().updateWithOnConflict("cardgroup", values, "create_time=?", new String[]{String.valueOf(create_time)}, SQLiteDatabase.CONFLICT_IGNORE);
-                    if (i1 > 0){
+                    int updated = DbManager.getInstance(context).getDatabase().updateWithOnConflict("cardgroup", values, "create_time=?", new String[]{String.valueOf(create_time)}, SQLiteDatabase.CONFLICT_IGNORE);
+                    if (updated > 0){
                         row++;
                     }
                 }

@@ -108,19 +108,19 @@ public class CardSearchPresenter extends DisposablePresenter {
                             }
                             return;
                         }
-                        List<CardLibraryBean> temp = result.getData();
-                        if (temp == null || temp.size() == 0) {
+                        List<CardLibraryBean> page = result.getData();
+                        if (page == null || page.size() == 0) {
                             if (listener != null) {
                                 listener.onLoadMoreEmpty();
                             }
                             return;
                         }
-                        CardLibraryBean last = temp.get(temp.size() - 1);
+                        CardLibraryBean last = page.get(page.size() - 1);
                         if (last != null) {
                             lastId = last.getId();
                         }
                         // Appended in place. onSuccess receives the same list object each time.
-                        cardList.addAll(temp);
+                        cardList.addAll(page);
                         if (listener != null) {
                             listener.onSuccess(cardList);
                         }

@@ -269,9 +269,9 @@ public class ChessCommentPresenter extends DisposablePresenter {
                             }
                             return;
                         }
-                        List<CommentDetailBean> temp = result.getData();
+                        List<CommentDetailBean> page = result.getData();
                         // An empty page is reported as onMoreLoaded(false), meaning nothing more.
-                        if (temp == null || temp.isEmpty()) {
+                        if (page == null || page.isEmpty()) {
                             if (callback != null) {
                                 callback.onMoreLoaded(false);
                             }
@@ -279,13 +279,13 @@ public class ChessCommentPresenter extends DisposablePresenter {
                         }
                         // Advance the cursor to the last item's id. If that item is null, the
                         // cursor stays and the next call asks for the same page.
-                        CommentDetailBean last = temp.get(temp.size() - 1);
+                        CommentDetailBean last = page.get(page.size() - 1);
                         if (last != null) {
                             lastCommentId = last.getId();
                         }
                         // Appended in place, so a list obtained from getCommentList sees the new
                         // items.
-                        commentList.addAll(temp);
+                        commentList.addAll(page);
                         if (callback == null) {
                             return;
                         }
@@ -321,24 +321,24 @@ public class ChessCommentPresenter extends DisposablePresenter {
         // request.
         disposables.add(Flowable.zip(loadComments, loadHotComments, new BiFunction<Result<List<CommentDetailBean>>, Result<ChessHotCommentBean>, Boolean>() {
             @Override
-            public Boolean apply(Result<List<CommentDetailBean>> listResult, Result<ChessHotCommentBean> bumpBeanResult) throws Exception {
+            public Boolean apply(Result<List<CommentDetailBean>> listResult, Result<ChessHotCommentBean> hotResult) throws Exception {
                 if (listResult == null
-                        && bumpBeanResult == null) {
+                        && hotResult == null) {
                     return false;
                 }
                 List<CommentDetailBean> tempComments = listResult.getData();
-                List<CommentDetailBean> temp = null;
+                List<CommentDetailBean> hotList = null;
                 List<CommentDetailBean> hotComments = null;
-                ChessHotCommentBean hotBean = bumpBeanResult.getData();
+                ChessHotCommentBean hotBean = hotResult.getData();
                 if (hotBean != null) {
-                    temp = hotBean.getList();
+                    hotList = hotBean.getList();
                     totalSize = hotBean.getTotal_size();
                 }
                 // Same threshold as notifyLoadResult: 10 or fewer hides hot comments.
                 if (totalSize <= 10) {
                     hotCommentList = null;
                 } else {
-                    hotComments = temp;
+                    hotComments = hotList;
                 }
                 boolean result = false;
                 // Lists are replaced only when the new ones have items. An empty response keeps

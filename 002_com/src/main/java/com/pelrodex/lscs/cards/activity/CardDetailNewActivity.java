@@ -479,9 +479,9 @@ public class CardDetailNewActivity extends BaseActivity<CardVoicePlayer> impleme
         // card id, so filterList needs at least two groups and filterSelection must already hold
         // an entry for group 1.
         Integer selectionIndex = filterSelection.get(1);
-        FilterCommonBean rain = filterList.get(1).getValues().get(selectionIndex);
-        String sei = rain.getValue();
-        disposables.add(LSCSNetHelper.INSTANCE.getCardDetailDataNew(cardId, sei)
+        FilterCommonBean rankOption = filterList.get(1).getValues().get(selectionIndex);
+        String rankRange = rankOption.getValue();
+        disposables.add(LSCSNetHelper.INSTANCE.getCardDetailDataNew(cardId, rankRange)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result<List<CardsIDBean.CardsBean>>>() {

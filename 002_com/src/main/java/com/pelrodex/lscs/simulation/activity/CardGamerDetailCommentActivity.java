@@ -498,8 +498,8 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
             }
             LayoutInflater inflater = LayoutInflater.from(activity);
             View view = inflater.inflate(R.layout.lscs_tag_card_group_rarity, rarityLayout, false);
-            ImageView view1 = (ImageView) view.findViewById(R.id.rarity_pic);
-            TextView view2 = (TextView) view.findViewById(R.id.rarity_count);
+            ImageView rarityPic = (ImageView) view.findViewById(R.id.rarity_pic);
+            TextView rarityCount = (TextView) view.findViewById(R.id.rarity_count);
             String url = rarityBean.getPic();
             // With no picture URL, the rarity icon keeps the layout's default image.
             if (!TextUtils.isEmpty(url)) {
@@ -507,9 +507,9 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
                         .load(url)
                         .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
                         .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.lscs_freestone))
-                        .into(view1);
+                        .into(rarityPic);
             }
-            view2.setText(String.valueOf(rarityBean.getCount()));
+            rarityCount.setText(String.valueOf(rarityBean.getCount()));
             rarityLayout.addView(view);
         }
     }

@@ -399,10 +399,10 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
         continue;
       }
       int num = countBean.getCount();
-      ViewGroup.LayoutParams temp = viewNumBack.getLayoutParams();
+      ViewGroup.LayoutParams params = viewNumBack.getLayoutParams();
       // Each bar gets an extra half unit, so a cost with a count of 0 still shows a short stub.
       // With an 8dp unit, a count of 3 gives 24 + 4 = 28dp.
-      temp.height = unitHeight * num + unitHeight / 2;
+      params.height = unitHeight * num + unitHeight / 2;
       tvNumCount.setText(String.valueOf(num));
     }
   }

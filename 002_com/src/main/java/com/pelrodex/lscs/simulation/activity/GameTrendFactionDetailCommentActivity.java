@@ -813,12 +813,12 @@ public class GameTrendFactionDetailCommentActivity extends CommonNewsDetailActiv
                 layoutCard.setVisibility(View.GONE);
                 // All four fields must be numeric strings for parseDouble. Each is shown with one
                 // decimal and colored by its value.
-                double voa = Double.parseDouble(item.getOpening_hand_winrate());
+                double hand = Double.parseDouble(item.getOpening_hand_winrate());
                 double keep = Double.parseDouble(item.getKeep_percentage());
                 double draw = Double.parseDouble(item.getWinrate_when_drawn());
                 double played = Double.parseDouble(item.getWinrate_when_played());
-                tvHandWinrate.setText(ValueFormatter.formatOneDecimal(voa) + "%");
-                tvHandWinrate.setTextColor(ValueFormatter.getPercentColor(activity, voa));
+                tvHandWinrate.setText(ValueFormatter.formatOneDecimal(hand) + "%");
+                tvHandWinrate.setTextColor(ValueFormatter.getPercentColor(activity, hand));
                 tvKeepWinRate.setText(ValueFormatter.formatOneDecimal(keep) + "%");
                 tvKeepWinRate.setTextColor(ValueFormatter.getPercentColor(activity, keep));
                 tvDrawWinRate.setText(ValueFormatter.formatOneDecimal(draw) + "%");

@@ -204,12 +204,12 @@ public class PublishCardGroupActivity extends FastOriginalActivity {
         // These indices are the tags written by initTabs and selectTab. The publish menu only
         // becomes visible after the base data has loaded and initTabs has run, so the tags and tag
         // lists are in place by the time a submit can happen.
-        int gg = (Integer) tabModelLayout.getTag(R.id.lscs_checked_tab_position);
-        String modelId = groupTypeTags.get(gg).getId();
-        int gs = (Integer) tabSpeedLayout.getTag(R.id.lscs_checked_tab_position);
-        String speedId = speedTags.get(gs).getId();
-        int gr = (Integer) tabStyleLayout.getTag(R.id.lscs_checked_tab_position);
-        String styleId = rankTags.get(gr).getId();
+        int modelIndex = (Integer) tabModelLayout.getTag(R.id.lscs_checked_tab_position);
+        String modelId = groupTypeTags.get(modelIndex).getId();
+        int speedIndex = (Integer) tabSpeedLayout.getTag(R.id.lscs_checked_tab_position);
+        String speedId = speedTags.get(speedIndex).getId();
+        int styleIndex = (Integer) tabStyleLayout.getTag(R.id.lscs_checked_tab_position);
+        String styleId = rankTags.get(styleIndex).getId();
         // The name is sent trimmed, matching validateInput; the description is sent as typed.
         disposables.add(LSCSNetHelper.INSTANCE
                 .publishCardGroup(action, cardId, etCardName.getText().toString().trim(), cards, cardsModelId, roleId, modelId,
