@@ -77,7 +77,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
             CardFilterDetail detail = detailList.get(topTabInt);
             Integer valueInt = filterMap.get(topTabInt);
             if (valueInt == null) continue;
-            CardFilterDetail detailValue = (CardFilterDetail) detail.getValues().get(valueInt);
+            CardFilterDetail detailValue = detail.getValues().get(valueInt);
             String name = detailValue.getName();
             if (name.contains("全部")) {
                 continue;
@@ -442,7 +442,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     occupationTab.setText("职业");
                 } else {
                     CardFilterDetail value =
-                            (CardFilterDetail) presenter.getFamilyFilter().get(occupationTabIndex);
+                            presenter.getFamilyFilter().get(occupationTabIndex);
                     occupationTab.setText(value.getName());
                 }
                 break;
@@ -453,7 +453,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     rarityTab.setText("稀有度");
                 } else {
                     CardFilterDetail value =
-                            (CardFilterDetail) presenter.getRarityFilter().get(rarityTabIndex);
+                            presenter.getRarityFilter().get(rarityTabIndex);
                     rarityTab.setText(value.getName());
                 }
                 break;
@@ -464,7 +464,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     consumeTab.setText("费用");
                 } else {
                     CardFilterDetail value =
-                            (CardFilterDetail) presenter.getCostFilter().get(consumeTabIndex);
+                            presenter.getCostFilter().get(consumeTabIndex);
                     consumeTab.setText(value.getName());
                 }
                 break;
@@ -492,7 +492,7 @@ public class AllCardActivity extends BaseActivity<CardListPresenter> {
                     sourceTab.setText("出处");
                 } else {
                     CardFilterDetail value =
-                            (CardFilterDetail) presenter.getSourceFilter().get(sourceTabIndex);
+                            presenter.getSourceFilter().get(sourceTabIndex);
                     sourceTab.setText(value.getName());
                 }
                 break;

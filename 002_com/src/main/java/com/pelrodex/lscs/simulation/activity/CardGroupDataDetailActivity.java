@@ -1,6 +1,5 @@
 package com.pelrodex.lscs.simulation.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -211,7 +210,7 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
     @Override
     protected void onViewClick(View view, int id) {
         if (id == R.id.tvCopyCode) { // 复制代码
-            if (ClipboardUtil.copy((Context) activity, codeResultView.getText().toString().trim())) {
+            if (ClipboardUtil.copy(activity, codeResultView.getText().toString().trim())) {
                 ToastUtil.show(activity, "复制成功");
             } else {
                 ToastUtil.show(activity, "复制失败");

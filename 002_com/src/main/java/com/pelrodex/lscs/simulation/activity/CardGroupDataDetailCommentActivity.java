@@ -1,6 +1,5 @@
 package com.pelrodex.lscs.simulation.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -524,7 +523,7 @@ public class CardGroupDataDetailCommentActivity extends CommonNewsDetailActivity
         int id = v.getId();
         if (id == R.id.tvCopyCode) {
             // Copies the raw deck string, including any newlines stripped from the on-screen code.
-            if (ClipboardUtil.copy((Context) activity, cardGroupData.getDeck_str())) {
+            if (ClipboardUtil.copy(activity, cardGroupData.getDeck_str())) {
                 ToastUtil.show(activity, "复制成功");
             } else {
                 ToastUtil.show(activity, "复制失败");

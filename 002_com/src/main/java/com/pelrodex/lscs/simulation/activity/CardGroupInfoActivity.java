@@ -1,6 +1,5 @@
 package com.pelrodex.lscs.simulation.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -185,7 +184,7 @@ public class CardGroupInfoActivity extends BaseActivity<CardGroupPresenter> {
         } else if (id == R.id.copy_code_tv) {
           String code = presenter.getDeckCode(CardGroupInfoActivity.this);
           if (!TextUtils.isEmpty(code)) {
-            if (ClipboardUtil.copy((Context) CardGroupInfoActivity.this, code)) {
+            if (ClipboardUtil.copy(CardGroupInfoActivity.this, code)) {
               ToastUtil.show(CardGroupInfoActivity.this, "复制成功");
             } else {
               ToastUtil.show(CardGroupInfoActivity.this, "复制失败");

@@ -450,7 +450,7 @@ public class CardGroupInfoShareActivity extends FastOriginalActivity {
         // main UI shown with that bitmap as its preview. Each later call overwrites shareBitmap,
         // so a share always uses the latest capture.
         mainContentLayout.setVisibility(View.INVISIBLE);
-        shareBitmap = ClipboardUtil.captureView((View) mainContentLayout, 0.7f);
+        shareBitmap = ClipboardUtil.captureView(mainContentLayout, 0.7f);
         mainUiLayout.setVisibility(View.VISIBLE);
         ImageLoader.display(shareBitmap, mainPhotoView, null);
     }

@@ -1,6 +1,5 @@
 package com.pelrodex.lscs.simulation.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -103,7 +102,7 @@ public class ChoiceCardGroupActivity extends FastOriginalActivity {
     }
 
     if (cachedGroups == null) {
-      cachedGroups = cardGroupStore.queryCardGroups((Context) mContext, null);
+      cachedGroups = cardGroupStore.queryCardGroups(mContext, null);
     }
 
     // 循环生成卡组名

@@ -109,7 +109,7 @@ public class MakeCardGroupActivity extends BaseActivity<CardGroupPresenter2> {
             if (index1 == null) {
                 continue;
             } else {
-                CardFilterDetail valuesBean = (CardFilterDetail) detail.getValues().get(index1);
+                CardFilterDetail valuesBean = detail.getValues().get(index1);
                 String name = valuesBean.getName();
                 //剔除"全部"
                 if (!name.contains("全部")) {
