@@ -632,8 +632,7 @@ public class CardGroupSyncPresenter extends DisposablePresenter {
         // this runs. The status is written with false now and switched to true only after the
         // server confirms.
         groups.removeAll(removeGroups);
-        boolean isUpdateSuccess = cardGroupStore.updateGroupStatus(context, removeGroups, false) > 0;
-        return isUpdateSuccess;
+        return cardGroupStore.updateGroupStatus(context, removeGroups, false) > 0;
     }
 
     /**

@@ -67,7 +67,6 @@ public class ChessCommentAdapter extends RecyclerView.Adapter {
      * is latest index 5 - (3 + 2) = 0.
      */
     private CommentDetailBean getComment(int position) {
-        CommentDetailBean comment;
         List<CommentDetailBean> commentList;
         if (hotComments == null || hotComments.isEmpty()) {
             commentList = latestComments;
@@ -80,8 +79,7 @@ public class ChessCommentAdapter extends RecyclerView.Adapter {
                 commentList = latestComments;
             }
         }
-        comment = commentList.get(position);
-        return comment;
+        return commentList.get(position);
     }
 
     private void initListeners() {

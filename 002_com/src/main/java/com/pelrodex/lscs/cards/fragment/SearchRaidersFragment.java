@@ -86,8 +86,7 @@ public class SearchRaidersFragment extends com.pelrodex.view.search.SearchFragme
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.lscs_fragment_search_raiders, null, false);
-        return view;
+        return inflater.inflate(R.layout.lscs_fragment_search_raiders, null, false);
     }
 
     @Override

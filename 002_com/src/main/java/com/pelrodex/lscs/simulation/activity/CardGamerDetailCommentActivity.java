@@ -521,18 +521,15 @@ public class CardGamerDetailCommentActivity extends CommonNewsDetailActivity imp
     }
 
     private void fillPublishTime() {
-        TextView textView;
         String datetime;
         // Status "1" shows the publish time. Any other status, including null, shows the creation
         // time.
         if ("1".equals(gamerDetail.getVerify_stat().getStatus())) {
-            textView = timeText;
             datetime = gamerDetail.getPublish_time();
         } else {
-            textView = timeText;
             datetime = gamerDetail.getCreate_time();
         }
-        textView.setText(DateUtils.formatTime(datetime));
+        timeText.setText(DateUtils.formatTime(datetime));
     }
 
     private void confirmDelete() {
