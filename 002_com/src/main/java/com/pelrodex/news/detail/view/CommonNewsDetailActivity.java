@@ -563,13 +563,13 @@ public abstract class CommonNewsDetailActivity extends BaseActivity {
         // Replies and top-level comments are checked with different arguments. A failed check
         // shows the login dialog and sends nothing.
         if (info.isReply()) {
-            loginStatus = LoginChecker.getInstance().checkLogin(2);
+            loginStatus = LoginChecker.getInstance().checkLogin(LoginChecker.TYPE_REPLY);
             if (!loginStatus) {
                 LoginChecker.getInstance().showLoginDialog(this);
                 return;
             }
         } else {
-            loginStatus = LoginChecker.getInstance().checkLogin(1);
+            loginStatus = LoginChecker.getInstance().checkLogin(LoginChecker.TYPE_COMMENT);
             if (!loginStatus) {
                 LoginChecker.getInstance().showLoginDialog(this);
                 return;
