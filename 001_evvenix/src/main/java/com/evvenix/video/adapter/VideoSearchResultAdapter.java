@@ -86,7 +86,7 @@ public class VideoSearchResultAdapter extends AbstractAppListAdapter<VideoListBe
     }
 
     private void bindData(ViewHolder holder, int position) {
-        VideoListBean bean = (VideoListBean) getList().get(position);
+        VideoListBean bean = getList().get(position);
         if (bean != null) {
             // The long title is preferred; an empty or null one falls back to the short title.
             String title = bean.getTitle_long();

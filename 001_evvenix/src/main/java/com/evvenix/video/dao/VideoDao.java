@@ -45,7 +45,7 @@ public class VideoDao extends BaseDao {
                 // An empty body is reported as a success with a null bean, not as an error, so
                 // every listener must handle null in onSuccess.
                 if (!TextUtils.isEmpty(response)) {
-                    tagBean = (VideoTagDataBean) parseJsonObject(response,
+                    tagBean = parseJsonObject(response,
                             VideoTagDataBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, tagBean);
                 } else {
@@ -84,7 +84,7 @@ public class VideoDao extends BaseDao {
             public void onResponse(String response) {
                 VideoSubTagDataBean tagBean;
                 if (!TextUtils.isEmpty(response)) {
-                    tagBean = (VideoSubTagDataBean) parseJsonObject(response,
+                    tagBean = parseJsonObject(response,
                             VideoSubTagDataBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, tagBean);
                 } else {
@@ -122,7 +122,7 @@ public class VideoDao extends BaseDao {
             public void onResponse(String response) {
                 VideoListDataBean listBean;
                 if (!TextUtils.isEmpty(response)) {
-                    listBean = (VideoListDataBean) parseJsonObject(response,
+                    listBean = parseJsonObject(response,
                             VideoListDataBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, listBean);
                 } else {
@@ -158,7 +158,7 @@ public class VideoDao extends BaseDao {
             public void onResponse(String response) {
                 VideoInfoDataBean listBean;
                 if (!TextUtils.isEmpty(response)) {
-                    listBean = (VideoInfoDataBean) parseJsonObject(response,
+                    listBean = parseJsonObject(response,
                             VideoInfoDataBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, listBean);
                 } else {
@@ -197,7 +197,7 @@ public class VideoDao extends BaseDao {
             public void onResponse(String response) {
                 VideoListDataBean listBean;
                 if (!TextUtils.isEmpty(response)) {
-                    listBean = (VideoListDataBean) parseJsonObject(response,
+                    listBean = parseJsonObject(response,
                             VideoListDataBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, listBean);
                 } else {
@@ -232,7 +232,7 @@ public class VideoDao extends BaseDao {
             public void onResponse(String response) {
                 VideoHotSearchBean listBean;
                 if (!TextUtils.isEmpty(response)) {
-                    listBean = (VideoHotSearchBean) parseJsonObject(response,
+                    listBean = parseJsonObject(response,
                             VideoHotSearchBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, listBean);
                 } else {

@@ -143,7 +143,7 @@ public class SingleVideoFragment extends VideoRefreshFragment implements IReques
             // asks for the same page again.
             if (baseBean == null) {
                 ToastUtil.showToast(mActivity,
-                        (String) getResources().getString(R.string.video_no_more));
+                        getResources().getString(R.string.video_no_more));
                 return;
             }
             listBean = (VideoListDataBean) baseBean;
@@ -154,7 +154,7 @@ public class SingleVideoFragment extends VideoRefreshFragment implements IReques
                     return;
                 }
                 ToastUtil.showToast(mActivity,
-                        (String) getResources().getString(R.string.video_no_more));
+                        getResources().getString(R.string.video_no_more));
                 return;
             }
             mLastId = addBeans.get(addBeans.size() - 1).getId();

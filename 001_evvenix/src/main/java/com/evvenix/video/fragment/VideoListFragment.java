@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -141,7 +140,7 @@ public class VideoListFragment extends AbstractListFragment implements IRequestS
 	
 	private void addListHeader() {
 		mHeader = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.video_detail_header, null);
-		((ListView) mPullRefreshListView.getRefreshableView()).addHeaderView(mHeader);
+		mPullRefreshListView.getRefreshableView().addHeaderView(mHeader);
 		setHeaderInfo();
 		initScrollList();
 	}
