@@ -106,9 +106,9 @@ public class SingleVideoFragment extends VideoRefreshFragment implements IReques
         if (mVideoList != null && position < mVideoList.size()) {
             if (mVideoList.get(position) != null) {
                 bundle.putString("topic_id", mVideoList.get(position).getId());
-                if (("" + TYPE_TOPIC).equals(mVideoList.get(position).getType())) {
+                if (TYPE_TOPIC.equals(mVideoList.get(position).getType())) {
                     helper.gotoPage(mActivity, 0, bundle);
-                } else if (("" + TYPE_NEWS).equals(mVideoList.get(position).getType())) {
+                } else if (TYPE_NEWS.equals(mVideoList.get(position).getType())) {
                     helper.gotoPage(mActivity, 3, bundle);
                 }
             }
