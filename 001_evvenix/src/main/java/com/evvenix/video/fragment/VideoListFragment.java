@@ -280,8 +280,7 @@ public class VideoListFragment extends AbstractListFragment implements IRequestS
 				mListDataBean = (VideoListDataBean) baseBean;
 				mListBean = mListDataBean.getData();
 				if (mListBean != null && mListBean.size() != 0) {
-					VideoListBean b = mListBean.get(mListBean.size() - 1);
-					mLastId = b.getId();				
+					mLastId = mListBean.get(mListBean.size() - 1).getId();				
 				}
 				mAdapter.setDataList(mListBean);
 				mAdapter.notifyDataSetChanged();
@@ -308,8 +307,7 @@ public class VideoListFragment extends AbstractListFragment implements IRequestS
 					mPullRefreshListView.showNoMoreFooterView();
 					break;
 				}
-				VideoListBean b = addBeans.get(addBeans.size() - 1);
-				mLastId = b.getId();
+				mLastId = addBeans.get(addBeans.size() - 1).getId();
 				// New items are appended to the list the adapter already shows.
 				if (mListBean == null) {
 					mListBean = new ArrayList<VideoListBean>();
