@@ -160,18 +160,18 @@ public class cgm_ListLeftAdapter extends BaseAdapter {
 			break;
 		}
 		// The marker is hidden before it is decided, so a recycled row does not keep the previous
-		// card's marker. 0 below is View.VISIBLE.
+		// card's marker.
 		viewHolder.cgm_img.setVisibility(View.GONE);
 		viewHolder.cgm_img.setVisibility(View.GONE);
 		// A count of 2 or more wins over rarity "5". The rarity marker shows only when the count
 		// is below 2.
 		if (cardsIDBeanLeft.getData().get(position).getCount()>=2) {
 			viewHolder.cgm_img.setImageDrawable(context.getResources().getDrawable(R.drawable.right_2));
-			viewHolder.cgm_img.setVisibility(0);
+			viewHolder.cgm_img.setVisibility(View.VISIBLE);
 
 		}else if("5".equals(cardsIDBeanLeft.getData().get(position).getRarity_id())){
 			viewHolder.cgm_img.setImageDrawable(context.getResources().getDrawable(R.drawable.right_1));
-			viewHolder.cgm_img.setVisibility(0);
+			viewHolder.cgm_img.setVisibility(View.VISIBLE);
 		}
 		ImageLoader.getInstance().displayImage(cardsIDBeanLeft.getData().get(position).getIcon_url_ossdata(), viewHolder.cgm_cell_image,GlobalDefine.gloablImageWhiteOption);
 		return convertView;
