@@ -28,8 +28,8 @@ public class PlugApplication extends BaseApplication {
 		AppEngine.getInstance().setPackageContext(PACKAGE_NAME);
 		// Prefixes every intent action with "hs", which must happen before any page is opened
 		// through these actions.
-		for(PlugActivityUtils.IntentAction intentStr : PlugActivityUtils.IntentAction.values()){
-			intentStr.setPreFix(plugName);
+		for(PlugActivityUtils.IntentAction intentAction : PlugActivityUtils.IntentAction.values()){
+			intentAction.setPreFix(plugName);
 		}
 	}
 	
