@@ -64,10 +64,10 @@ public class CardsinfoGridAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.name.setText(((CardsIDBean.CardsBean) cardsIDbean.getData().get(position)).getName());	
-		ImageLoader.getInstance().displayImage(((CardsIDBean.CardsBean) cardsIDbean.getData().get(position)).getPic_url_ossdata(),
+		holder.name.setText(cardsIDbean.getData().get(position).getName());	
+		ImageLoader.getInstance().displayImage(cardsIDbean.getData().get(position).getPic_url_ossdata(),
 				holder.img, DisplayImage.squareimageOption);
-		holder.img.setTag(R.id.tag_first, ((CardsIDBean.CardsBean) cardsIDbean.getData().get(position)).getPic_url_ossdata());
+		holder.img.setTag(R.id.tag_first, cardsIDbean.getData().get(position).getPic_url_ossdata());
 		// The click handler looks the card up again by this index when tapped, not when bound.
 		final int num = position;
 		holder.cards_info_cell_image_enlarge.setOnClickListener(new View.OnClickListener() {
@@ -76,22 +76,22 @@ public class CardsinfoGridAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(activity, "Magnifier");//放大镜
 				// The card's isclick value is passed to the dialog as its collect flag.
-				showCardsInfo(((CardsIDBean.CardsBean) cardsIDbean.getData().get(num)).getId(), ((CardsIDBean.CardsBean) cardsIDbean.getData().get(num)).getRole_id(), ((CardsIDBean.CardsBean) cardsIDbean.getData().get(num)).isIsclick(), num);
+				showCardsInfo(cardsIDbean.getData().get(num).getId(), cardsIDbean.getData().get(num).getRole_id(), cardsIDbean.getData().get(num).isIsclick(), num);
 			}
 		});
 		// Both badges are hidden first so a recycled cell drops the previous card's badge when no
 		// branch below applies.
 		holder.cards_info_cell_image_choice.setVisibility(View.GONE);
 		holder.cards_info_cell_image_card_lock.setVisibility(View.GONE);
-		if (((CardsIDBean.CardsBean) cardsIDbean.getData().get(position)).getCount() == 1) {
-			if ("5".equals(((CardsIDBean.CardsBean) cardsIDbean.getData().get(position)).getRarity_id())) {
+		if (cardsIDbean.getData().get(position).getCount() == 1) {
+			if ("5".equals(cardsIDbean.getData().get(position).getRarity_id())) {
 				holder.cards_info_cell_image_choice.setVisibility(View.GONE);
 				holder.cards_info_cell_image_card_lock.setVisibility(View.VISIBLE);
 			}else{
 				holder.cards_info_cell_image_choice.setVisibility(View.VISIBLE);
 				holder.cards_info_cell_image_card_lock.setVisibility(View.GONE);
 			}
-		} else if (((CardsIDBean.CardsBean) cardsIDbean.getData().get(position)).getCount() >= 2) {
+		} else if (cardsIDbean.getData().get(position).getCount() >= 2) {
 			holder.cards_info_cell_image_choice.setVisibility(View.GONE);
 			holder.cards_info_cell_image_card_lock.setVisibility(View.VISIBLE);
 		}

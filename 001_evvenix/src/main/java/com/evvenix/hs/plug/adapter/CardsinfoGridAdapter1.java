@@ -64,9 +64,9 @@ public class CardsinfoGridAdapter1 extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.name.setText(((CardsIDBean.CardsBean) cardsIDbean.getData().get(position)).getName());	
-		ImageLoader.getInstance().displayImage(((CardsIDBean.CardsBean) cardsIDbean.getData().get(position)).getPic_url_ossdata(), holder.img, DisplayImage.squareimageOption);
-		holder.img.setTag(R.id.tag_first, ((CardsIDBean.CardsBean) cardsIDbean.getData().get(position)).getPic_url_ossdata());
+		holder.name.setText(cardsIDbean.getData().get(position).getName());	
+		ImageLoader.getInstance().displayImage(cardsIDbean.getData().get(position).getPic_url_ossdata(), holder.img, DisplayImage.squareimageOption);
+		holder.img.setTag(R.id.tag_first, cardsIDbean.getData().get(position).getPic_url_ossdata());
 		// Copied for the listener; the card at this index is read again when tapped.
 		final int num = position;
 		holder.cards_info_cell_image_enlarge.setOnClickListener(new View.OnClickListener() {
@@ -75,22 +75,22 @@ public class CardsinfoGridAdapter1 extends BaseAdapter {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(activity, "Magnifier");//放大镜
 				// The collect flag handed to the dialog is the card's isclick value.
-				showCardsInfo(((CardsIDBean.CardsBean) cardsIDbean.getData().get(num)).getId(), ((CardsIDBean.CardsBean) cardsIDbean.getData().get(num)).getRole_id(), ((CardsIDBean.CardsBean) cardsIDbean.getData().get(num)).isIsclick(), num);
+				showCardsInfo(cardsIDbean.getData().get(num).getId(), cardsIDbean.getData().get(num).getRole_id(), cardsIDbean.getData().get(num).isIsclick(), num);
 			}
 		});
 		// Reset both badges so a reused cell never keeps a badge that the branches below do not
 		// set.
 		holder.cards_info_cell_image_choice.setVisibility(View.GONE);
 		holder.cards_info_cell_image_card_lock.setVisibility(View.GONE);
-		if (((CardsIDBean.CardsBean) cardsIDbean.getData().get(position)).getCount() == 1) {
-			if ("5".equals(((CardsIDBean.CardsBean) cardsIDbean.getData().get(position)).getRarity_id())) {
+		if (cardsIDbean.getData().get(position).getCount() == 1) {
+			if ("5".equals(cardsIDbean.getData().get(position).getRarity_id())) {
 				holder.cards_info_cell_image_choice.setVisibility(View.GONE);
 				holder.cards_info_cell_image_card_lock.setVisibility(View.VISIBLE);
 			}else{
 				holder.cards_info_cell_image_choice.setVisibility(View.VISIBLE);
 				holder.cards_info_cell_image_card_lock.setVisibility(View.GONE);
 			}
-		} else if (((CardsIDBean.CardsBean) cardsIDbean.getData().get(position)).getCount() >= 2) {
+		} else if (cardsIDbean.getData().get(position).getCount() >= 2) {
 			holder.cards_info_cell_image_choice.setVisibility(View.GONE);
 			holder.cards_info_cell_image_card_lock.setVisibility(View.VISIBLE);
 		}
