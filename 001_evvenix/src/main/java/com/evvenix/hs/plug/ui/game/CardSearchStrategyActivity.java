@@ -159,11 +159,11 @@ public class CardSearchStrategyActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String ss = null;
+                String text = null;
                 if (s != null) {
-                    ss = s.toString();
+                    text = s.toString();
                 }
-                if (!ss.isEmpty() && ss.length() >= 10) {
+                if (!text.isEmpty() && text.length() >= 10) {
                     ToastUtil.showToast(BaseActivity.getCurrentActivity(), getResources().getString
                             (R.string.text_attention));
                 }

@@ -196,13 +196,13 @@ public class HeroSearchActivity extends BaseActivity {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                String ss = null;
+                String text = null;
                 if (s != null) {
-                    ss = s.toString();
+                    text = s.toString();
                 }
                 // Warns once the text reaches 10 characters, the same limit at which voice and
                 // history input is rejected.
-                if (!ss.isEmpty() && ss.length() >= 10) {
+                if (!text.isEmpty() && text.length() >= 10) {
                     ToastUtil.showToast(BaseActivity.getCurrentActivity(), getResources().getString(R.string.text_attention));
                 }
 

@@ -152,13 +152,13 @@ public class RaidersSearchStrategyActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                    String ss = null;
+                    String text = null;
                     if (null != s) {
-                        ss = s.toString();
+                        text = s.toString();
                     }
                     // Text of 10 or more characters only shows a warning toast; the text is not
                     // cut.
-                    if (!ss.isEmpty() && ss.length() >= 10) {
+                    if (!text.isEmpty() && text.length() >= 10) {
                         ToastUtil.showToast(BaseActivity.getCurrentActivity(),
                                     getResources().getString(R.string.text_attention));
                     }
