@@ -112,8 +112,8 @@ public class DeckEditorTool implements OnClickListener
 						forselectlist.remove(deletelist.get(i));
 						fileTool.deleteFile(deletelist.get(i).getFile_name());
 					}
-					// When no decks remain, leave edit mode and show the main grid again, because
-					// there is nothing left to edit.
+					// When no decks remain, leave edit mode and show the empty state (centerlayout),
+					// because there is nothing left to edit; grouplayout is the grid itself.
 					if(mList.size()==0){
 						decklayout.setVisibility(View.GONE);
 						centerlayout.setVisibility(View.VISIBLE);
