@@ -375,6 +375,25 @@ public class IntelligentCardsLibraryActivity extends BaseActivity implements Vie
         sortAdapter.setData(sortlist);
         sortAdapter.setSelection(0);
         grid_selectsort.setAdapter(sortAdapter);
+        grid_selectsort.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                tv_sort.setText(sortlist.get(position).get("name"));
+                cullingType = -1;
+                tv_sort.setTextColor(getResources().getColor(R.color.t_3));
+                grid_selectsort.setVisibility(View.GONE);
+                sortAdapter.setSelection(position);
+                sortAdapter.notifyDataSetChanged();
+                cardLibraryFragment.mStrSort = sortlist.get(position).get("id");
+                cardLibraryFragment.intellegentSort();
+                if (cardLibraryFragment.fm_recommend_ListView != null) {
+                    cardLibraryFragment.fm_recommend_ListView.getRefreshableView().requestFocus();
+                    cardLibraryFragment.fm_recommend_ListView.getRefreshableView()
+                            .smoothScrollToPositionFromTop(0, 0, 100);
+                    cardLibraryFragment.fm_recommend_ListView.getRefreshableView().setSelection(0);
+                }
+            }
+        });
     }
 
     @Override
