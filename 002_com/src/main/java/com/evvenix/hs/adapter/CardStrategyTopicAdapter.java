@@ -125,7 +125,7 @@ public class CardStrategyTopicAdapter extends AbstractAppListAdapter<TopicBean> 
         holder.time.setText(DateUtils.newFriendlyTime(bean.getPublish_time()));
         TypedArray array = mContext.obtainStyledAttributes(null, R.styleable.EvvenixTheme);
         if (mStatusMap.containsKey(bean.getId())) {
-            int viewedColor = array.getColor(2, Color.GRAY);
+            int viewedColor = array.getColor(0, Color.GRAY);
             holder.title.setTextColor(viewedColor);
         } else {
             int notViewed = array.getColor(2, Color.GRAY);
