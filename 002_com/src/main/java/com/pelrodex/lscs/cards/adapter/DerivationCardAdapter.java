@@ -23,6 +23,11 @@ public class DerivationCardAdapter extends PagerAdapter {
 
     private List<DerivationCardBean.DerivationCardDetail> details;
 
+    public DerivationCardAdapter(Context context, List<DerivationCardBean.DerivationCardDetail> details) {
+        this.context = context;
+        this.details = details;
+    }
+
     @Override
     @NonNull
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
