@@ -91,8 +91,9 @@ public class DeckEditorTool implements View.OnClickListener {
                         forselectlist.remove(deletelist.get(i));
                         fileTool.deleteFile(deletelist.get(i).getFile_name());
                     }
-                    // Once the last deck is deleted, the editor is hidden and the group grid and
-                    // header controls of the simulate screen are shown again.
+                    // Once the last deck is deleted, the editor is hidden and the simulate screen's
+                    // empty state (centerlayout) and header controls are shown; grouplayout is the
+                    // grid itself, so it ends hidden.
                     if (mList.size()==0){
                         decklayout.setVisibility(View.GONE);
                         centerlayout.setVisibility(View.VISIBLE);
