@@ -194,6 +194,23 @@ public class LscsDeckPagesTest extends AppTest {
     }
 
     @Test
+    public void theModeTappedBeforeTheProfessionIsTheNewDecksMode() throws Exception {
+        final Activity choice = openByIntent(ChoiceProfessionActivity.class);
+        final android.widget.GridView roles = choice.findViewById(R.id.gs_grid_Occupation);
+        assertTrue(ScreenDriver.runUntil(() -> roles.getAdapter().getCount() == 10));
+        choice.findViewById(R.id.tv_wild).performClick();
+        roles.performItemClick(null, 2, 2);
+        assertEquals("1", nextStarted().getStringExtra("params_type"));
+        // a standard deck is offered only the standard cards
+        choice.findViewById(R.id.tv_normal).performClick();
+        roles.performItemClick(null, 2, 2);
+        final Activity make = ScreenDriver.follow(choice, 1000);
+        final RecyclerView cards = make.findViewById(R.id.card_recycler_view);
+        assertTrue(ScreenDriver.runUntil(() -> cards.getAdapter().getItemCount() > 0));
+        assertEquals(22, cards.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aDeckIsPublishedWithAPickedPictureOpenedAndItsPublishDeleted() throws Exception {
         login();
         final Activity publish = openByIntent(PublishCardGroupActivity.class, "params_role_id", "4",

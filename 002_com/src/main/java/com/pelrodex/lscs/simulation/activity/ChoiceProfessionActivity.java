@@ -329,7 +329,7 @@ public class ChoiceProfessionActivity extends BaseActivity {
     tvWild.setTextColor(getResources().getColor(R.color.t_5));
     tvNormal.setBackgroundResource(R.drawable.lscs_left_press);
     tvNormal.setTextColor(getResources().getColor(R.color.t_4));
-    cardType = "";
+    cardType = "2";
   }
 
   /**
@@ -340,7 +340,7 @@ public class ChoiceProfessionActivity extends BaseActivity {
     tvWild.setTextColor(getResources().getColor(R.color.t_4));
     tvNormal.setBackgroundResource(R.drawable.lscs_left_normal);
     tvNormal.setTextColor(getResources().getColor(R.color.t_5));
-    cardType = "";
+    cardType = "1";
   }
 
   public void onFetchFailed() {
