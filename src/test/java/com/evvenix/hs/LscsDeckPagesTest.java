@@ -426,6 +426,9 @@ public class LscsDeckPagesTest extends AppTest {
         final Activity share = ScreenDriver.follow(deck, 500);
         assertTrue(share instanceof CardGroupDataDetailShareActivity);
         assertTrue(ScreenDriver.describe(share).contains("快攻德"));
+        // the deck has no poster: the picture is taken all the same
+        final android.widget.ImageView preview = share.findViewById(R.id.ivMainPic);
+        assertTrue(ScreenDriver.runUntil(() -> preview.getDrawable() != null));
 
         final Activity plain = ScreenDriver.start(new Intent(deck, CardGroupDataDetailActivity.class)
                 .putExtra("param_rank_range", "1").putExtra("param_game_type", "RANKED_WILD").putExtra("param_deck_id", "1002"), 0);

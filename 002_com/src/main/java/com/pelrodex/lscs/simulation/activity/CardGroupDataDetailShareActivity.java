@@ -101,7 +101,7 @@ public class CardGroupDataDetailShareActivity extends FastOriginalActivity {
         new LoadingStateHelper(layoutRoot);
         bindDetail();
 
-        // The share image is rendered once the header background has been loaded
+        // The share image is rendered once the header background has loaded or failed to load
         Glide.with(context).load(detailBean.getHero_poster_url())
                 .into(new CustomViewTarget<ImageView, Drawable>(headerBg) {
                     @Override
@@ -122,7 +122,12 @@ public class CardGroupDataDetailShareActivity extends FastOriginalActivity {
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable placeholder) {
-
+                        headerBg.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showShareImage();
+                            }
+                        });
                     }
                 });
 
