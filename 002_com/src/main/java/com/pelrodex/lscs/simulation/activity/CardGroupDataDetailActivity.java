@@ -503,7 +503,9 @@ public class CardGroupDataDetailActivity extends FastOriginalActivity {
                     FlexboxLayout.LayoutParams.WRAP_CONTENT);
 
             View view = createCardView(coreCardLayout, list.get(i));
-            coreCardLayout.addView(view, lp);
+            if (view != null) {
+                coreCardLayout.addView(view, lp);
+            }
         }
     }
 

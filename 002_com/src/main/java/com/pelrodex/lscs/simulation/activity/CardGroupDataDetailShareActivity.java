@@ -231,7 +231,10 @@ public class CardGroupDataDetailShareActivity extends FastOriginalActivity {
         int size = cardList.size();
         for (int i = 0; i < size; i++) {
             FlexboxLayout.LayoutParams params =  new FlexboxLayout.LayoutParams(DisplayUtils.getDimen(R.dimen.dp_125),FlexboxLayout.LayoutParams.WRAP_CONTENT);
-            layoutCore.addView(createCardView(layoutCore,cardList.get(i)),params);
+            View cardView = createCardView(layoutCore,cardList.get(i));
+            if (cardView != null) {
+                layoutCore.addView(cardView,params);
+            }
         }
     }
 
