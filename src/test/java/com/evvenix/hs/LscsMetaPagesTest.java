@@ -340,6 +340,24 @@ public class LscsMetaPagesTest extends AppTest {
     }
 
     @Test
+    public void warChessMinionDetailFillsTheScreen() throws Exception {
+        DialogFragment dialog = minionDetail((FragmentActivity) openByIntent(ActivityWarChess.class), "鱼人招潮者");
+        // the full-screen theme: a window that does not float
+        assertTrue(!dialog.getDialog().getWindow().isFloating());
+    }
+
+    /** Opens the minions tab of the war-chess page and taps the minion of turn 1; answers the detail dialog shown. */
+    private static DialogFragment minionDetail(FragmentActivity page, String name) throws Exception {
+        ((CommonTabLayout) page.findViewById(R.id.tabLayout)).getTitleView(1).performClick();
+        ScreenDriver.run(200);
+        final RecyclerView minions = shown(page, FragmentCards.class).findViewById(R.id.rvContent);
+        assertTrue(ScreenDriver.runUntil(() -> minions.getAdapter().getItemCount() > 2));
+        row(minions, R.id.tvName, name).performClick();
+        ScreenDriver.run(200);
+        return (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialogFragment");
+    }
+
+    @Test
     public void warChessMinionsPulledDownReloadTheTurnPicked() throws Exception {
         final FragmentActivity page = (FragmentActivity) openByIntent(ActivityWarChess.class);
         ((CommonTabLayout) page.findViewById(R.id.tabLayout)).getTitleView(1).performClick();

@@ -208,9 +208,9 @@ public class DialogCardDetail extends DialogFragment implements View.OnClickList
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setStyle(STYLE_NO_TITLE, R.style.DialogFullScreen);
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setStyle(STYLE_NO_TITLE, R.style.DialogFullScreen);
         return dialog;
     }
 
