@@ -346,6 +346,17 @@ public class LscsMetaPagesTest extends AppTest {
         assertTrue(!dialog.getDialog().getWindow().isFloating());
     }
 
+    @Test
+    public void warChessMinionDetailShowsTheMinionAfterTheScreenTurns() throws Exception {
+        Intent intent = openByIntent(ActivityWarChess.class).getIntent();
+        ActivityController<ActivityWarChess> turned = Robolectric.buildActivity(ActivityWarChess.class, intent).setup();
+        minionDetail(turned.get(), "鱼人招潮者");
+        turned.recreate();
+        ScreenDriver.run(200);
+        DialogFragment dialog = (DialogFragment) turned.get().getSupportFragmentManager().findFragmentByTag("dialogFragment");
+        assertEquals("鱼人招潮者", ((TextView) dialog.getDialog().findViewById(R.id.tvName)).getText().toString());
+    }
+
     /** Opens the minions tab of the war-chess page and taps the minion of turn 1; answers the detail dialog shown. */
     private static DialogFragment minionDetail(FragmentActivity page, String name) throws Exception {
         ((CommonTabLayout) page.findViewById(R.id.tabLayout)).getTitleView(1).performClick();

@@ -205,6 +205,23 @@ public class DialogCardDetail extends DialogFragment implements View.OnClickList
         }
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the system rebuilds (a turn, a restored process) gets its card back here.
+        if (savedInstanceState != null) {
+            card = (BeanDataCards) savedInstanceState.getSerializable("card");
+            showAll = savedInstanceState.getBoolean("showAll");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("card", card);
+        outState.putBoolean("showAll", showAll);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
