@@ -468,6 +468,23 @@ public class LscsMetaPagesTest extends AppTest {
         assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(page).contains("火焰冲击：造成1点伤害。")));
     }
 
+    @Test
+    public void roleRaidersClassPickedWhileTheLastOnesGuidesLoadShowsOnlyItsGuides() throws Exception {
+        final FragmentActivity page = (FragmentActivity) openByIntent(RoleRaidersActivity.class);
+        final RecyclerView guides = listOf(() -> shown(page, RoleRaidersFragment.class));
+        // the mage, then the paladin before the mage's guides have come
+        for (int position : new int[]{2, 3}) {
+            page.findViewById(R.id.layoutRoleSelect).performClick();
+            android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            layout(picker.getContentView());
+            ((RecyclerView) picker.getContentView().findViewById(R.id.rvMain)).getChildAt(position).performClick();
+        }
+        assertTrue(ScreenDriver.runUntil(() -> !rows(guides, R.id.tvTitle).contains("快攻德鲁伊上分指南|")));
+        Thread.sleep(1000); // the mage's guides too, had they been kept
+        ScreenDriver.run(200);
+        assertEquals("圣骑士铺场卡组详解|", rows(guides, R.id.tvTitle));
+    }
+
     private static View shown(FragmentActivity page, Class<? extends Fragment> type) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {

@@ -66,6 +66,7 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
      */
     private void loadRaiders() {
         if ("0".equals(pageCursor)) {
+            disposables.clear();
             loadingView.showLoading();
         }
         if ("-1".equals(pageCursor)) {
