@@ -485,6 +485,22 @@ public class LscsMetaPagesTest extends AppTest {
         assertEquals("圣骑士铺场卡组详解|", rows(guides, R.id.tvTitle));
     }
 
+    @Test
+    public void roleRaidersShowTheGuidesAfterTheScreenTurns() throws Exception {
+        Intent intent = openByIntent(RoleRaidersActivity.class).getIntent();
+        ActivityController<RoleRaidersActivity> turned = Robolectric.buildActivity(RoleRaidersActivity.class, intent).setup();
+        listOf(() -> shown(turned.get(), RoleRaidersFragment.class));
+        // all three tabs built, so all three are restored on the turn
+        turned.get().findViewById(R.id.layoutSet).performClick();
+        listOf(() -> shown(turned.get(), RoleGroupFragment.class));
+        turned.get().findViewById(R.id.layoutDetail).performClick();
+        ScreenDriver.run(200);
+        turned.recreate();
+        final FragmentActivity page = turned.get();
+        RecyclerView guides = listOf(() -> shown(page, RoleRaidersFragment.class));
+        assertTrue(rows(guides, R.id.tvTitle).contains("快攻德鲁伊上分指南|"));
+    }
+
     private static View shown(FragmentActivity page, Class<? extends Fragment> type) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) {

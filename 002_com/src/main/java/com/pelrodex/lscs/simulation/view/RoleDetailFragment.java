@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The role id arrives through the constructor rather than arguments, and the annotation silences
- * the lint check that flags this.
+ * The role id arrives through the constructor, which also puts it in the arguments for a fragment
+ * the system rebuilds; the annotation silences the lint check that flags the constructor.
  */
 @SuppressLint("ValidFragment")
 public class RoleDetailFragment extends CommonRaidersFragment {
@@ -51,8 +51,14 @@ public class RoleDetailFragment extends CommonRaidersFragment {
     private ImageView skillIcon;
     private TextView skillDescText;
 
+    public RoleDetailFragment() {
+    }
+
     public RoleDetailFragment(String roleId) {
         this.roleId = roleId;
+        Bundle args = new Bundle();
+        args.putString("params_id", roleId);
+        setArguments(args);
     }
 
     /**
@@ -161,6 +167,14 @@ public class RoleDetailFragment extends CommonRaidersFragment {
                 }
             });
             tvCardName.setText(item.getName());
+        }
+    }
+
+    @Override
+    protected void initParams(Bundle bundle) {
+        // A fragment the system rebuilt has its role id only in the arguments.
+        if (roleId == null) {
+            roleId = bundle.getString("params_id");
         }
     }
 

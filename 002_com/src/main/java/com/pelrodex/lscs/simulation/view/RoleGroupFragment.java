@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lint suppression covers the constructor that takes an argument. groupKey lives only in this
- * field and is not put into a Bundle.
+ * The lint suppression covers the constructor that takes an argument. That constructor also puts
+ * groupKey in the arguments, from which a fragment the system rebuilt reads it back.
  */
 @SuppressLint("ValidFragment")
 public class RoleGroupFragment extends CommonRaidersFragment {
@@ -45,8 +45,14 @@ public class RoleGroupFragment extends CommonRaidersFragment {
     // 直接传入分类key值
     private String groupKey;
 
+    public RoleGroupFragment() {
+    }
+
     public RoleGroupFragment(String key) {
         this.groupKey = key;
+        Bundle args = new Bundle();
+        args.putString("params_id", key);
+        setArguments(args);
     }
 
     /**
@@ -124,6 +130,14 @@ public class RoleGroupFragment extends CommonRaidersFragment {
     public void filterByKeyword(String key) {
         groupKey = key;
         loadRoleGroups();
+    }
+
+    @Override
+    protected void initParams(Bundle bundle) {
+        // A fragment the system rebuilt has its key only in the arguments.
+        if (groupKey == null) {
+            groupKey = bundle.getString("params_id");
+        }
     }
 
     @Override

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lint suppression covers the constructor that takes an argument. raidersKey is held only in
- * this field.
+ * The lint suppression covers the constructor that takes an argument. That constructor also puts
+ * raidersKey in the arguments, from which a fragment the system rebuilt reads it back.
  */
 @SuppressLint("ValidFragment")
 public class RoleRaidersFragment extends CommonRaidersFragment {
@@ -56,8 +56,14 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
     // 直接传入分类key值
     private String raidersKey;
 
+    public RoleRaidersFragment() {
+    }
+
     public RoleRaidersFragment(String key) {
         this.raidersKey = key;
+        Bundle args = new Bundle();
+        args.putString("params_id", key);
+        setArguments(args);
     }
 
     /**
@@ -222,6 +228,14 @@ public class RoleRaidersFragment extends CommonRaidersFragment {
         raidersKey = key;
         pageCursor = "0";
         loadRaiders();
+    }
+
+    @Override
+    protected void initParams(Bundle bundle) {
+        // A fragment the system rebuilt has its key only in the arguments.
+        if (raidersKey == null) {
+            raidersKey = bundle.getString("params_id");
+        }
     }
 
     @Override
