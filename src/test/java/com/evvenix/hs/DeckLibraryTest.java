@@ -3,6 +3,8 @@ package com.evvenix.hs;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.evvenix.hs.activity.LoginActivity;
 import com.evvenix.hs.bean.CardLibraryAllBean;
 import com.evvenix.hs.bean.CardsIDBean;
+import com.evvenix.hs.ui.game.CardDetailActivity;
 import com.evvenix.hs.ui.game.CardSearchStrategyActivity;
 import com.evvenix.hs.ui.game.CardsIntelligentMatch;
 import com.evvenix.hs.ui.game.CardsLibrary;
@@ -107,6 +110,25 @@ public class DeckLibraryTest extends AppTest {
         matched.findViewById(R.id.tv_mode).performClick();
         pick((AdapterView<?>) matched.findViewById(R.id.grid_selectmode), "标准");
         assertEquals(Arrays.asList("控制法"), titles(list));
+    }
+
+    @Test
+    public void longPressingACardInTheMatchGridOpensItsDetail() throws Exception {
+        final CardsIntelligentMatch page = (CardsIntelligentMatch) openThroughTransfer(CardsIntelligentMatch.class.getName());
+        final GridView cards = (GridView) page.findViewById(R.id.gs_gridView_card);
+        assertTrue(ScreenDriver.runUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0));
+        layout(cards);
+        CardsIDBean.CardsBean first = (CardsIDBean.CardsBean) cards.getAdapter().getItem(cards.getFirstVisiblePosition());
+        View cell = cards.getChildAt(0);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ScreenDriver.run(ViewConfiguration.getLongPressTimeout() + 200);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+        assertEquals(CardDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(first.getId(), next.getStringExtra("id"));
     }
 
     @Test

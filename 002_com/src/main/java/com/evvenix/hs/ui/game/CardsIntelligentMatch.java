@@ -699,6 +699,7 @@ public class CardsIntelligentMatch extends BaseActivity implements View.OnClickL
 		mIntent.putExtra("is_name", false);
 		mIntent.putExtra("iscollect", isClick);
 		mIntent.setClass(this, CardDetailActivity.class);
+		startActivity(mIntent);
 	}
 
 	/**
