@@ -121,6 +121,23 @@ public class RaidersTest extends AppTest {
     }
 
     @Test
+    public void comboRowOfAnotherClassShowsNoDescriptionWhereItsComboHasNone() throws Exception {
+        Activity page = openThroughTransfer("com.evvenix.hs.ui.game.RaidersActivity");
+        page.findViewById(R.id.select2).performClick();
+        ScreenDriver.run(200);
+        pickClass(page, 2);
+        final ListView combos = (ListView) tab(page, R.string.group_skill).findViewById(R.id.list);
+        assertTrue(ScreenDriver.runUntil(() -> combos.getChildCount() > 0));
+        assertEquals("水元素冻结对方的主力随从\n火球术直接打脸或解场",
+                ((TextView) combos.getChildAt(0).findViewById(R.id.desc_text)).getText().toString());
+
+        pickClass(page, 1);
+        ScreenDriver.run(200);
+        assertEquals("森林狼光环", ((TextView) combos.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("", ((TextView) combos.getChildAt(0).findViewById(R.id.desc_text)).getText().toString());
+    }
+
+    @Test
     public void reopenedPageKeepsTheChosenClassAndShowsNoTip() throws Exception {
         Activity page = openThroughTransfer("com.evvenix.hs.ui.game.RaidersActivity");
         pickClass(page, 8);

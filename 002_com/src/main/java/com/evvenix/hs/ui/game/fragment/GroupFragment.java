@@ -302,6 +302,8 @@ public class GroupFragment extends BaseFragment {
 				// Each "#" becomes a line break. For example, "a#b" is shown as "a" and "b" on two
 				// lines.
 				holder.desc_text.setText(desc.replace("#", "\n"));
+			} else {
+				holder.desc_text.setText("");
 			}
 
 			// Card slots are collected in the order 1, 6, 2, 3, 4, 5, so slot 6 appears second. A
