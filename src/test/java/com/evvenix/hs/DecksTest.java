@@ -355,6 +355,35 @@ public class DecksTest extends AppTest {
     }
 
     @Test
+    public void webPageDeckConfirmedTwiceUnderOneNameIsSavedOnceAndTheSecondReportsFailure() throws Exception {
+        Activity list = openThroughTransfer(LIST);
+        JSONObject page = new JSONObject();
+        page.put("dataGame", "lscs");
+        page.put("dataType", "card_down");
+        page.put("dataId", "103,103,104");
+        page.put("dataRoleId", "4");
+        page.put("dataRoleName", "法师");
+        page.put("dataTitle", "网页法");
+        // sent twice before either prompt is confirmed: both offer the same free name
+        AppEngine.getInstance().getJsObserveHelper().jsCall(list, page.toJSONString());
+        Dialog first = ShadowDialog.getLatestDialog();
+        AppEngine.getInstance().getJsObserveHelper().jsCall(list, page.toJSONString());
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals("[下载01]网页法", ((EditText) second.findViewById(R.id.prompt_dlg_name)).getText().toString());
+        first.findViewById(R.id.prompt_dlg_sure).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> new File(jsonDir, "jsonFile").exists()
+                && read(new File(jsonDir, "jsonFile")).contains("[下载01]网页法")));
+        ScreenDriver.run(1000);
+
+        second.findViewById(R.id.prompt_dlg_sure).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> "卡组保存失败".equals(ShadowToast.getTextOfLatestToast())));
+        JSONObject index = JSON.parseObject(read(new File(jsonDir, "jsonFile")));
+        assertEquals("[下载01]网页法,", index.getString("cards_name"));
+        assertEquals(2, jsonDir.list().length);
+        assertTrue(new File(jsonDir, index.getString("file_name").replace(",", "")).exists());
+    }
+
+    @Test
     public void oldDecksMovedAndCopiedToTheList() throws Exception {
         jsonDir.mkdirs();
         Files.write(new File(jsonDir, "900.json").toPath(), deckJson("旧卡组", "103").getBytes(StandardCharsets.UTF_8));

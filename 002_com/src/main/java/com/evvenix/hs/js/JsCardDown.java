@@ -139,15 +139,16 @@ public class JsCardDown {
             String file_name_tmp = cardsObj.optString("file_name", "");
             String cards_name_tmp = cardsObj.optString("cards_name", "");
 
-            // If the name is already indexed, the file stays written, the index is left unchanged,
-            // and success is reported.
+            // If the name is already indexed, the file just written is deleted, the index is left
+            // unchanged, and failure is reported.
             if (!TextUtils.isEmpty(cards_name_tmp)) {
                 String[] cards_names = cards_name_tmp.split(",");
                 if (cards_names != null && cards_names.length > 0) {
                     for (int j = 0; j < cards_names.length; j++) {
                         if (cards_names[j].equals(cards_name_toShow)) {
+                            new File(file_sdcard_dir + file_name).delete();
                             Message msg = new Message();
-                            msg.what = SAVE_SUCC;
+                            msg.what = SAVE_FAILURE;
                             mHandler.sendMessage(msg);
                             return;
                         }
