@@ -37,4 +37,14 @@ public class DetailPagesTest extends AppTest {
         assertTrue(shown, shown.contains("从纳克萨玛斯带回的骸骨巨龙。"));
         assertEquals("68.0", ((TextView) ride.findViewById(R.id.value_text)).getText().toString());
     }
+
+    @Test
+    public void ridePageForAnIdTheRideDataLacksShowsWithoutDetail() throws Exception {
+        Activity ride = openThroughTransfer("com.evvenix.hs.ui.game.RideDetailActivity",
+                "VIEWTEMPLET_PARAM_TITLE", "冰霜巨龙", "VIEWTEMPLET_PARAM_ID", "9");
+        assertTrue(ride instanceof RideDetailActivity);
+        assertEquals("冰霜巨龙", ride.getTitle().toString());
+        assertEquals("不可购买", ((TextView) ride.findViewById(R.id.value_text)).getText().toString());
+        assertEquals("描述：", ((TextView) ride.findViewById(R.id.ridedetail_bg_tv)).getText().toString());
+    }
 }

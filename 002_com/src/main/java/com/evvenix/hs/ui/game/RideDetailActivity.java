@@ -71,7 +71,7 @@ public class RideDetailActivity extends BaseActivity{
         // when a picture entry carries its own name.
         mRideColors = new String[] { getString(R.string.ride_detail_white), getString(R.string.ride_detail_blue), getString(R.string.ride_detail_red) };
         // Ride data is loaded only when both a title and an id are passed. Otherwise, or when the
-        // parsed map is missing or empty, the detail stays null.
+        // parsed map is missing, empty or lacks the id, the detail stays null.
         String title = intent.getStringExtra("VIEWTEMPLET_PARAM_TITLE");
         if(!TextUtils.isEmpty(title)){
             setTitle(title);
@@ -82,6 +82,9 @@ public class RideDetailActivity extends BaseActivity{
                     return;
                 }
                 mRideDetail = map.get(id);
+                if(mRideDetail == null){
+                    return;
+                }
                 mRidePicDatas[0] = mRideDetail.getPic1();
                 mRidePicDatas[1] = mRideDetail.getPic2();
                 mRidePicDatas[2] = mRideDetail.getPic3();
