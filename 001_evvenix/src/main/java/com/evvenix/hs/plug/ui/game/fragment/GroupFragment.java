@@ -214,6 +214,8 @@ public class GroupFragment extends BaseFragment {
 				// '#' in a description marks a line break.
 				descstr = descstr.replace("#", "\n");
 				holder.desc_text.setText(descstr);
+			} else {
+				holder.desc_text.setText("");
 			}
 
 			// Ids are taken in the order 1, 6, 2, 3, 4, 5, and null or "0" slots are left out. For
