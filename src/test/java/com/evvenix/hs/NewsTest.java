@@ -223,7 +223,7 @@ public class NewsTest extends AppTest {
         assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(again).contains("评1")));
         WebView web = (WebView) again.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertTrue(ScreenDriver.runUntil(() -> "javascript:setHotComment('随机英雄很有趣')".equals(shadowOf(web).getLastLoadedUrl())));
+        assertTrue(ScreenDriver.runUntil(() -> "javascript:setHotComment(\"随机英雄很有趣\")".equals(shadowOf(web).getLastLoadedUrl())));
 
         // 个人中心 → 我的评论 lists it under its item, which a tap opens
         DrawerTest.returnTo(main);
@@ -239,6 +239,27 @@ public class NewsTest extends AppTest {
         assertTrue(ScreenDriver.describe(mine).contains("随机英雄很有趣"));
         ListView list = find(mine.getWindow().getDecorView(), ListView.class);
         assertEquals("5007", tap(mine, list, 0).getIntent().getStringExtra("INTENT_INFODETAIL_ITEMID"));
+    }
+
+    @Test
+    public void hotCommentWithAQuoteReachesItsPageAsOneString() throws Exception {
+        SlidingActivity main = openMain();
+        register("barkeep", "secret1", true);
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(main)).size() > 0));
+        closeMenu(main);
+        Activity detail = tap(main, newsList(main), 0);
+        detail.findViewById(R.id.layout_tool_comment).performClick();
+        Activity comments = ScreenDriver.follow(detail, 500);
+        find(comments.getWindow().getDecorView(), EditText.class).setText("It's great");
+        withText(comments.getWindow().getDecorView(), "发送").performClick();
+        assertTrue(ScreenDriver.runUntil(() -> ScreenDriver.describe(comments).contains("It's great")));
+
+        // the quote stays inside the text handed to the page's script
+        Activity again = ScreenDriver.start(detail.getIntent(), 0);
+        WebView web = (WebView) again.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertTrue(ScreenDriver.runUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:setHotComment(")));
+        assertEquals("javascript:setHotComment(\"It's great\")", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

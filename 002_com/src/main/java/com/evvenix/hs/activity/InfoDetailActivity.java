@@ -44,6 +44,8 @@ import com.evvenix.task.TaskExecutor;
 import com.evvenix.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONObject;
+
 import java.io.File;
 
 public class InfoDetailActivity extends ShareActivity {
@@ -782,7 +784,7 @@ public class InfoDetailActivity extends ShareActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			if (commentData != null && commentData.getData() != null && !commentData.getData().equals("")) {
-				webView.loadUrl("javascript:setHotComment('" + commentData.getData() + "')");
+				webView.loadUrl("javascript:setHotComment(" + JSONObject.quote(commentData.getData()) + ")");
 			}
 		}
 	}
