@@ -325,7 +325,7 @@ public class InfoDetailActivity extends ShareActivity {
 		}
 
 		@android.webkit.JavascriptInterface
-		public void checkUserStatus(String infoType, String id) {
+		public void checkUserStatus(final String infoType, final String id) {
 
 			if (userId != null && token != null) {
 
@@ -337,7 +337,12 @@ public class InfoDetailActivity extends ShareActivity {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				} else {
-					webView.loadUrl("javascript:ajaxInterActive('" + userId + "','" + token + "','" + infoType + "','" + id + "')");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							webView.loadUrl("javascript:ajaxInterActive('" + userId + "','" + token + "','" + infoType + "','" + id + "')");
+						}
+					});
 					Log.d("test", "javascript:ajaxInterActive('" + userId + "','***','" + infoType + "','" + id + "')");
 				}
 
