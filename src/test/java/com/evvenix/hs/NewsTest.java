@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,6 +65,33 @@ public class NewsTest extends AppTest {
         assertEquals("新版本平衡性调整公告", titles(list).get(6));
         // the banner above shows the newest news that have a picture
         assertEquals(3, ((AdapterView<?>) list.findViewWithTag("tag0")).getCount());
+    }
+
+    @Test
+    public void refreshPulledOnATabFillsThatTabWhenTheAnswerComesAfterASwipe() throws Exception {
+        SlidingActivity main = openMain();
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(main)).size() == 5));
+        closeMenu(main);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.info_vPager);
+        ListView first = newsList(main);
+        first.getAdapter().getView(first.getCount() - 1, null, first).performClick();
+        assertTrue(ScreenDriver.runUntil(() -> titles(first).size() == 7));
+
+        // a pull at the top of the first tab, then a swipe to the second before the answer comes
+        answersAfter(() -> {
+            long t = SystemClock.uptimeMillis();
+            first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
+            first.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 450, 0));
+            first.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 450, 0));
+            ScreenDriver.run(600);
+            pager.setCurrentItem(1);
+            ScreenDriver.run(1000);
+        });
+        ListView second = (ListView) pager.getChildAt(1);
+        // the first tab holds its first page anew, the second its own items
+        assertTrue(ScreenDriver.runUntil(() -> titles(first).size() == 5 && titles(second).size() == 2));
+        assertEquals("新乱斗模式：随机英雄", titles(first).get(0));
+        assertEquals("[大师赛总决赛日程, 大师赛八强名单]", titles(second).toString());
     }
 
     @Test
@@ -289,6 +317,20 @@ public class NewsTest extends AppTest {
         assertTrue(ScreenDriver.runUntil(() -> titles(list).size() == 2));
         assertEquals(java.util.Arrays.asList(news.get(1), news.get(0)), titles(list));
         assertEquals("5007", tap(favs, list, 1).getIntent().getStringExtra("INTENT_INFODETAIL_ITEMID"));
+    }
+
+    /** Runs the steps with the app's background tasks held, then lets them run: their answers come after the steps. */
+    private static void answersAfter(Runnable steps) throws Exception {
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            steps.run();
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+        Thread answers = new Thread(() -> held.forEach(Runnable::run));
+        answers.start();
+        answers.join();
     }
 
     private static ListView newsList(SlidingActivity main) {

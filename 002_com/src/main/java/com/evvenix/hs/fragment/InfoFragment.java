@@ -1020,9 +1020,9 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
         @Override
         protected Void doInBackground(Void... voidresult) {
             if (catType.equals(TYPE_NEWS)) {
-                tabModel = ApiClient.fetchNewsItems(catType, catalogs.get(currentTab).get("ID").toString());
+                tabModel = ApiClient.fetchNewsItems(catType, catalogs.get(tabIndex).get("ID").toString());
             } else if (catType.equals(TYPE_GUIDE)) {
-                tabModel = ApiClient.fetchGuideItems(catType, subType, catalogs.get(currentTab).get("ID").toString());
+                tabModel = ApiClient.fetchGuideItems(catType, subType, catalogs.get(tabIndex).get("ID").toString());
             }
             return null;
         }
@@ -1075,10 +1075,10 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
         protected Void doInBackground(Void... voidresult) {
             if (catType.equals(TYPE_NEWS)) {
                 itemModel =
-                    ApiClient.fetchNewsItemsPage(catType, catalogs.get(currentTab).get("ID").toString(), nextPage + 1);
+                    ApiClient.fetchNewsItemsPage(catType, catalogs.get(tabIndex).get("ID").toString(), nextPage + 1);
             } else if (catType.equals(TYPE_GUIDE)) {
                 itemModel = ApiClient.fetchGuideItemsPage(catType, subType,
-                    catalogs.get(currentTab).get("ID").toString(), nextPage + 1);
+                    catalogs.get(tabIndex).get("ID").toString(), nextPage + 1);
             }
             return null;
         }
@@ -1164,9 +1164,9 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
         @Override
         protected Void doInBackground(Void... voidresult) {
             if (catType.equals(TYPE_NEWS)) {
-                itemModel = ApiClient.fetchNewsItems(catType, catalogs.get(currentTab).get("ID").toString());
+                itemModel = ApiClient.fetchNewsItems(catType, catalogs.get(tabIndex).get("ID").toString());
             } else if (catType.equals(TYPE_GUIDE)) {
-                itemModel = ApiClient.fetchGuideItems(catType, subType, catalogs.get(currentTab).get("ID").toString());
+                itemModel = ApiClient.fetchGuideItems(catType, subType, catalogs.get(tabIndex).get("ID").toString());
             }
             return null;
         }
@@ -1175,9 +1175,9 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
         protected void onPostExecute(Void result) {
             if (itemModel != null && itemModel.getData() != null && itemModel.getData().size() > 0) {
                 ArrayList<InfoItemMasterModel> items = itemModel.getData();
-                List<Map<String, Object>> wholeItemList = tabItems.get(currentTab);
+                List<Map<String, Object>> wholeItemList = tabItems.get(tabIndex);
                 wholeItemList.clear();
-                Set<String> currentItemIds = tabItemIds.get(currentTab);
+                Set<String> currentItemIds = tabItemIds.get(tabIndex);
                 currentItemIds.clear();
                 for (int i = 0; i < items.size(); i++) {
                     InfoItemMasterModel model = items.get(i);
@@ -1223,9 +1223,9 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
                 // Reloads read ids so marks saved elsewhere show in the new adapter.
                 infoDb.loadReadIds(readIds);
                 infoAdapter =
-                    new InfoListAdapter(activity, (XListView)listViews.get(currentTab), tabItems.get(currentTab),
+                    new InfoListAdapter(activity, (XListView)listViews.get(tabIndex), tabItems.get(tabIndex),
                         sImageLoader, readIds);
-                ((XListView)listViews.get(currentTab)).setAdapter(infoAdapter);
+                ((XListView)listViews.get(tabIndex)).setAdapter(infoAdapter);
                 finishLoading();
 
             } else if (itemModel != null && itemModel.getData() != null && itemModel.getData().size() == 0) {
