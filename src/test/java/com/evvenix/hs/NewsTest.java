@@ -95,6 +95,26 @@ public class NewsTest extends AppTest {
     }
 
     @Test
+    public void nextPageAskedOnTheFirstTabIsListedThereWhenTheAnswerComesAfterASwipe() throws Exception {
+        SlidingActivity main = openMain();
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(main)).size() == 5));
+        closeMenu(main);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.info_vPager);
+        ListView first = newsList(main);
+        answersAfter(() -> {
+            first.getAdapter().getView(first.getCount() - 1, null, first).performClick();
+            pager.setCurrentItem(1);
+            ScreenDriver.run(1000);
+        });
+        ScreenDriver.run(1000);
+        // back on the first tab, its list shows the page that came
+        pager.setCurrentItem(0);
+        ScreenDriver.run(500);
+        assertEquals(7, titles(first).size());
+        assertEquals("新版本平衡性调整公告", titles(first).get(6));
+    }
+
+    @Test
     public void tapOnItemOpensItsDetailAndAVoteCounts() throws Exception {
         CardDbHelper.setConfig("userid", "u1");
         CardDbHelper.setConfig("token", "t1");

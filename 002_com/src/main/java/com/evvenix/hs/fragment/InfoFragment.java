@@ -22,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.Gallery;
+import android.widget.HeaderViewListAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1135,7 +1136,8 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
 
                 pageNums.set(tabIndex, nextPage + 1);
                 tabItems.get(tabIndex).addAll(itemList);
-                infoAdapter.notifyDataSetChanged();
+                ((InfoListAdapter)((HeaderViewListAdapter)((XListView)listViews.get(tabIndex)).getAdapter())
+                    .getWrappedAdapter()).notifyDataSetChanged();
             } else if (itemModel != null && itemModel.getData() != null && itemModel.getData().size() == 0) {
                 ToastUtil.show("已经到最后咯");
             }
