@@ -138,6 +138,18 @@ public class RaidersTest extends AppTest {
     }
 
     @Test
+    public void pageLeftWhileTheCombosAreStillReadingClosesQuietly() throws Exception {
+        Activity page = openThroughTransfer("com.evvenix.hs.ui.game.RaidersActivity");
+        page.findViewById(R.id.select2).performClick();
+        shadowOf(page.getMainLooper()).idle();
+        page.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
+        // the worker reads the cards and combos in real time; its answer then reaches the left page
+        Thread.sleep(1000);
+        ScreenDriver.run(100);
+    }
+
+    @Test
     public void reopenedPageKeepsTheChosenClassAndShowsNoTip() throws Exception {
         Activity page = openThroughTransfer("com.evvenix.hs.ui.game.RaidersActivity");
         pickClass(page, 8);

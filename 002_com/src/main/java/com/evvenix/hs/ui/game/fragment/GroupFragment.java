@@ -144,9 +144,11 @@ public class GroupFragment extends BaseFragment {
 			switch (ms.what) {
 			case 1:
 				// The adapter must exist before ReadJson so its notifyDataSetChanged call is not
-				// skipped.
-				setUpView();
-				ReadJson();
+				// skipped. A page left before the parse finished has nothing left to fill.
+				if (isAdded()) {
+					setUpView();
+					ReadJson();
+				}
 				break;
 			}
 			super.handleMessage(ms);
