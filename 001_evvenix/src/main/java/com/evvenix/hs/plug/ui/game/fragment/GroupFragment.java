@@ -133,10 +133,12 @@ public class GroupFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// setUpView creates the adapter first, so the notify in ReadJson reaches a live
-			// adapter.
+			// adapter. A page left before the parse finished has nothing left to fill.
 			case 1:
-				setUpView();
-				ReadJson();
+				if (isAdded()) {
+					setUpView();
+					ReadJson();
+				}
 				break;
 
 			default:
