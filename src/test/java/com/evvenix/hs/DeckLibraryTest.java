@@ -2,6 +2,7 @@ package com.evvenix.hs;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -26,6 +27,7 @@ import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -129,6 +131,19 @@ public class DeckLibraryTest extends AppTest {
         cards.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
         assertEquals(CardDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getId(), next.getStringExtra("id"));
+    }
+
+    @Test
+    public void backKeyWithAPickedCardAsksAndKeepsTheMatchPageOpen() throws Exception {
+        final CardsIntelligentMatch page = (CardsIntelligentMatch) openThroughTransfer(CardsIntelligentMatch.class.getName());
+        final GridView cards = (GridView) page.findViewById(R.id.gs_gridView_card);
+        assertTrue(ScreenDriver.runUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0));
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("退出会清空当前已选卡牌\n确认退出?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_text)).getText().toString());
+        assertFalse(page.isFinishing());
     }
 
     @Test

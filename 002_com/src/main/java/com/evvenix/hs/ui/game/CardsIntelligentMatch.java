@@ -1843,6 +1843,7 @@ public class CardsIntelligentMatch extends BaseActivity implements View.OnClickL
 				return false;
 			} else {
 				showBackTipDialog();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
