@@ -128,9 +128,15 @@ public class DeckLibraryTest extends AppTest {
         cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ScreenDriver.run(ViewConfiguration.getLongPressTimeout() + 200);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        cards.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+        // the finger lifts on the card, where the page now lays it out
+        View held = cards.getChildAt(0);
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                held.getLeft() + held.getWidth() / 2f, held.getTop() + held.getHeight() / 2f, 0));
+        ScreenDriver.run(200);
         assertEquals(CardDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getId(), next.getStringExtra("id"));
+        // the long press is not also a tap: no card was picked
+        assertEquals("0/5", ((TextView) page.findViewById(R.id.cgm_number)).getText().toString());
     }
 
     @Test

@@ -378,7 +378,7 @@ public class CardsIntelligentMatch extends BaseActivity implements View.OnClickL
 				showCardsInfo(cardsIDbean.getData().get(arg2).getId(), cardsIDbean.getData().get(arg2).getRole_id(), cardsIDbean.getData()
 						.get(arg2).isIsclick(), arg2);
 				hideGrieView();
-				return false;
+				return true;
 			}
 		});
 
