@@ -3,8 +3,12 @@ package com.evvenix.hs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -111,6 +115,25 @@ public abstract class AppTest {
             CardDbHelper.setConfig("token", user.getToken());
             AccountUtil.refresh(RuntimeEnvironment.getApplication());
         }
+    }
+
+    /**
+     * Long-presses the first card shown in a card grid and lifts the finger on it, as the page then lays it out;
+     * the intent of the page the press started.
+     */
+    static Intent longPressFirstCard(GridView cards) {
+        layout(cards);
+        View cell = cards.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0));
+        ScreenDriver.run(ViewConfiguration.getLongPressTimeout() + 200);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View held = cards.getChildAt(0);
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                held.getLeft() + held.getWidth() / 2f, held.getTop() + held.getHeight() / 2f, 0));
+        ScreenDriver.run(200);
+        return next;
     }
 
     /** Lays out a view tree (a popup's content, a list) tall enough for a list to bind all its rows. */

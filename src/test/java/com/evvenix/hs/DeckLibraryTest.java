@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -119,20 +118,8 @@ public class DeckLibraryTest extends AppTest {
         final CardsIntelligentMatch page = (CardsIntelligentMatch) openThroughTransfer(CardsIntelligentMatch.class.getName());
         final GridView cards = (GridView) page.findViewById(R.id.gs_gridView_card);
         assertTrue(ScreenDriver.runUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0));
-        layout(cards);
         CardsIDBean.CardsBean first = (CardsIDBean.CardsBean) cards.getAdapter().getItem(cards.getFirstVisiblePosition());
-        View cell = cards.getChildAt(0);
-        float x = cell.getLeft() + cell.getWidth() / 2f;
-        float y = cell.getTop() + cell.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ScreenDriver.run(ViewConfiguration.getLongPressTimeout() + 200);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // the finger lifts on the card, where the page now lays it out
-        View held = cards.getChildAt(0);
-        cards.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                held.getLeft() + held.getWidth() / 2f, held.getTop() + held.getHeight() / 2f, 0));
-        ScreenDriver.run(200);
+        Intent next = longPressFirstCard(cards);
         assertEquals(CardDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getId(), next.getStringExtra("id"));
         // the long press is not also a tap: no card was picked

@@ -21,6 +21,7 @@ import com.evvenix.base.AppEngine;
 import com.evvenix.base.StrategyHelper;
 import com.evvenix.bean.UserBean;
 import com.evvenix.hs.bean.CardsIDBean;
+import com.evvenix.hs.ui.game.CardDetailActivity;
 import com.evvenix.hs.ui.game.CardsGroupInfoActivity;
 import com.evvenix.hs.ui.game.CardsGroupMakeActivity;
 import com.evvenix.hs.ui.game.ImportantActivity;
@@ -228,6 +229,16 @@ public class DecksTest extends AppTest {
         assertFalse(make.isFinishing());
         leave.findViewById(R.id.tv_dlg_right).performClick();
         assertTrue(make.isFinishing());
+    }
+
+    @Test
+    public void longPressOnACardOpensItsDetailWithoutPickingIt() throws Exception {
+        Activity list = openThroughTransfer(LIST);
+        list.findViewById(R.id.gsa_image).performClick();
+        CardsGroupMakeActivity make = (CardsGroupMakeActivity) pickClass(list, 2);
+        Intent next = longPressFirstCard((GridView) make.findViewById(R.id.gs_gridView_card));
+        assertEquals(CardDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0/30", ((TextView) make.findViewById(R.id.cgm_number)).getText().toString());
     }
 
     @Test

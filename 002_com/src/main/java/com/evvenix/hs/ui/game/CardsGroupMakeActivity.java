@@ -694,7 +694,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements OnClickListe
                 showCardsInfo(cardsIDbean.getData().get(position).getId(), cardsIDbean.getData().get(position)
                     .getRole_id(), cardsIDbean.getData().get(position).isIsclick(), position);
                 hideGrieView();
-                return false;
+                return true;
             }
         });
 

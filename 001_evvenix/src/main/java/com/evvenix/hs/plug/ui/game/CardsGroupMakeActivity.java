@@ -536,7 +536,7 @@ public class CardsGroupMakeActivity extends BaseActivity implements View.OnClick
                 showCardsInfo(cardsIDbean.getData().get(position).getId(),
                         cardsIDbean.getData().get(position).getRole_id(), cardsIDbean.getData().get(position).isIsclick(), position);
                 hideGrieView();
-                return false;
+                return true;
             }
 
         });

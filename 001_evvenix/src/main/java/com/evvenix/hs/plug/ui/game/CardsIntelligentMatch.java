@@ -543,7 +543,7 @@ public class CardsIntelligentMatch extends BaseActivity implements View.OnClickL
                 showCardsInfo(cardsIDbean.getData().get(position).getId(), cardsIDbean.getData().get(position)
                         .getRole_id(), cardsIDbean.getData().get(position).isIsclick(), position);
                 hideGrieView();
-                return false;
+                return true;
             }
         });
 
