@@ -34,7 +34,9 @@ import com.pelrodex.router.component.RouterRegister;
 import core.data.util.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
@@ -298,6 +300,19 @@ public class LscsCardPagesTest extends AppTest {
         assertTrue(ScreenDriver.runUntil(() -> found.getAdapter().getItemCount() == 2));
         older.onBackPressed();
         assertTrue(SpUtil.getString("lscs_search_record", "lscs_search_library_history").startsWith("德"));
+    }
+
+    @Test
+    public void aSearchAfterTheScreenTurnsShowsItsResultsOnThePagesRestored() throws Exception {
+        Intent intent = openByIntent(LSCSSearchRaidersActivity.class).getIntent();
+        ActivityController<LSCSSearchRaidersActivity> turned = Robolectric.buildActivity(LSCSSearchRaidersActivity.class, intent).setup();
+        final RecyclerView first = search(turned.get(), "快攻");
+        assertTrue(ScreenDriver.runUntil(() -> first.getAdapter().getItemCount() == 2));
+        turned.recreate();
+        final RecyclerView guides = search(turned.get(), "快攻");
+        assertTrue(ScreenDriver.runUntil(() -> guides.getAdapter().getItemCount() == 2));
+        // the history and results restored with the page, none added on top of them
+        assertEquals(2, turned.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -77,8 +77,9 @@ public class LSCSSearchLibraryActivity extends SearchActivity {
             hasHotSearch = true;
         }
         if (children != null && !children.isEmpty()) {
-            // historyFragment is assigned only in createHistoryFragment, which must have run
-            // before this point or this call throws NullPointerException.
+            // The history shown is found by its tag: after the activity is rebuilt it is the
+            // restored one, which createHistoryFragment did not make.
+            historyFragment = (LibraryHistoryFragment) getSupportFragmentManager().findFragmentByTag(HISTORY_TAG);
             historyFragment.setHotList(children);
         }
     }
