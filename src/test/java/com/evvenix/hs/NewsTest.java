@@ -29,6 +29,7 @@ import com.evvenix.hs.activity.SearchResultActivity;
 import com.evvenix.hs.activity.ShowImageActivity;
 import com.evvenix.hs.activity.SlidingActivity;
 import com.evvenix.hs.store.CardDbHelper;
+import com.evvenix.widget.XListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +113,24 @@ public class NewsTest extends AppTest {
         ScreenDriver.run(500);
         assertEquals(7, titles(first).size());
         assertEquals("新版本平衡性调整公告", titles(first).get(6));
+    }
+
+    @Test
+    public void refreshPulledWithTheServerGoneStopsShowingItsHeader() throws Exception {
+        SlidingActivity main = openMain();
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(main)).size() == 5));
+        closeMenu(main);
+        XListView first = (XListView) newsList(main);
+        server.stop();
+        long t = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 450, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 450, 0));
+        assertEquals(View.VISIBLE, first.getHeaderView().getVisibility());
+        ScreenDriver.run(600);
+        // the refresh failed: its header goes, the items stay
+        assertTrue(ScreenDriver.runUntil(() -> first.getHeaderView().getVisibility() == View.GONE));
+        assertEquals(5, titles(first).size());
     }
 
     @Test

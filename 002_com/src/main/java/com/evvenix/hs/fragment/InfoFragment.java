@@ -1233,6 +1233,9 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
             } else if (itemModel != null && itemModel.getData() != null && itemModel.getData().size() == 0) {
                 ToastUtil.show("暂时没有更新");
                 finishLoading();
+            } else {
+                // A failed request brings no answer; the refresh indicator still has to stop.
+                finishLoading();
             }
         }
     }
