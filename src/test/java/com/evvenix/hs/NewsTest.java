@@ -134,6 +134,29 @@ public class NewsTest extends AppTest {
     }
 
     @Test
+    public void firstLoadFillsTheFirstTabWhenTheSecondWasChosenBeforeItStarted() throws Exception {
+        // a first start, on which the second tab's news are seen too
+        SlidingActivity before = openMain();
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(before)).size() == 5));
+        ((ViewPager) before.findViewById(R.id.info_vPager)).setCurrentItem(1);
+        ScreenDriver.run(1000);
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(before)).size() == 2));
+        // the next start shows the kept tabs at once, and the user swipes to the second before the news load starts
+        SlidingActivity[] main = new SlidingActivity[1];
+        answersAfter(() -> {
+            main[0] = openMain();
+            ((ViewPager) main[0].findViewById(R.id.info_vPager)).setCurrentItem(1);
+            ScreenDriver.run(1000);
+        });
+        // the ads' answer starts the news load, whose answer comes after
+        answersAfter(() -> ScreenDriver.run(1000));
+        ScreenDriver.run(1000);
+        ViewPager pager = (ViewPager) main[0].findViewById(R.id.info_vPager);
+        assertEquals("[大师赛总决赛日程, 大师赛八强名单]", titles((ListView) pager.getChildAt(1)).toString());
+        assertEquals("新乱斗模式：随机英雄", titles((ListView) pager.getChildAt(0)).get(0));
+    }
+
+    @Test
     public void tapOnItemOpensItsDetailAndAVoteCounts() throws Exception {
         CardDbHelper.setConfig("userid", "u1");
         CardDbHelper.setConfig("token", "t1");

@@ -902,10 +902,10 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
         private CatalogModel catalogModel;
 
         /**
-         * Field initializers run when the task is constructed on the UI thread, so this records
-         * the tab that was current at that time.
+         * The first load (empty catalog id) brings the first tab's items, so they always go to
+         * tab 0, whichever tab is current.
          */
-        private int tabIndex = currentTab;
+        private int tabIndex = DEFAULT_INDEX;
 
         @Override
         protected Void doInBackground(Void... voidresult) {
