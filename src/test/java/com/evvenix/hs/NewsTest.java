@@ -28,6 +28,7 @@ import com.evvenix.hs.activity.SearchActivity;
 import com.evvenix.hs.activity.SearchResultActivity;
 import com.evvenix.hs.activity.ShowImageActivity;
 import com.evvenix.hs.activity.SlidingActivity;
+import com.evvenix.hs.fragment.InfoFragment;
 import com.evvenix.hs.store.CardDbHelper;
 import com.evvenix.widget.XListView;
 
@@ -41,8 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,6 +158,20 @@ public class NewsTest extends AppTest {
         ViewPager pager = (ViewPager) main[0].findViewById(R.id.info_vPager);
         assertEquals("[大师赛总决赛日程, 大师赛八强名单]", titles((ListView) pager.getChildAt(1)).toString());
         assertEquals("新乱斗模式：随机英雄", titles((ListView) pager.getChildAt(0)).get(0));
+    }
+
+    @Test
+    public void bannerScrollingOfThePageEndsWhenTheMainScreenIsMadeAnew() throws Exception {
+        // those of earlier tests' screens, which are never destroyed, are left aside
+        Set<Thread> earlier = bannerScrollers();
+        SlidingActivity main = openMain();
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(main)).size() == 5));
+        Set<Thread> scrolling = bannerScrollers();
+        scrolling.removeAll(earlier);
+        assertFalse(scrolling.isEmpty());
+        // the phone is turned: the main screen and its news page are destroyed and made anew
+        main.recreate();
+        assertTrue(ScreenDriver.runUntil(() -> scrolling.stream().noneMatch(Thread::isAlive)));
     }
 
     @Test
@@ -393,6 +411,19 @@ public class NewsTest extends AppTest {
         Thread answers = new Thread(() -> held.forEach(Runnable::run));
         answers.start();
         answers.join();
+    }
+
+    /** The threads that scroll the news page's banners (a runnable of InfoFragment on their stack). */
+    private static Set<Thread> bannerScrollers() {
+        Set<Thread> threads = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().matches(Pattern.quote(InfoFragment.class.getName()) + "\\$\\d+")) {
+                    threads.add(t.getKey());
+                }
+            }
+        }
+        return threads;
     }
 
     private static ListView newsList(SlidingActivity main) {

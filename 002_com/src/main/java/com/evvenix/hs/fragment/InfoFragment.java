@@ -94,6 +94,12 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
     private List<View> headerViews = new ArrayList<View>();
 
     /**
+     * The banner auto-scroll threads of the pages in listViews; they are interrupted when those
+     * pages are dropped.
+     */
+    private List<Thread> bannerThreads = new ArrayList<Thread>();
+
+    /**
      * Last page fetched for each tab. It starts at 1, a load-more request asks for the next one,
      * and a refresh sets it back to 1.
      */
@@ -257,6 +263,13 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
     }
 
     @Override
+    public void onDestroy() {
+        // The pages are dropped with the fragment, and so are their banner threads.
+        stopBannerAutoScroll();
+        super.onDestroy();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // When shown, restores the sliding state of the current tab. When hidden, it turns sliding
@@ -344,6 +357,7 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
      */
     private void buildTabPages() {
         if (catalogs.size() != listViews.size()) {
+            stopBannerAutoScroll();
             listViews.clear();
             headerViews.clear();
             for (int i = 0; i < catalogs.size(); i++) {
@@ -536,8 +550,8 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
     }
 
     /**
-     * Cycles the banner back and forth every 10 seconds on a background thread. With 3 banners the
-     * order of positions is 0,1,2,1,0,1,...
+     * Cycles the banner back and forth every 10 seconds on a background thread, until the thread
+     * is interrupted. With 3 banners the order of positions is 0,1,2,1,0,1,...
      */
     private void startBannerAutoScroll(final Gallery gallery) {
         // The handler is created on the calling UI thread, so setSelection runs there.
@@ -553,7 +567,7 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
             }
         };
 
-        new Thread(new Runnable() {
+        Thread bannerThread = new Thread(new Runnable() {
 
             int direction = 1;
 
@@ -572,7 +586,8 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
                     try {
                         Thread.sleep(10000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // The banner's page was dropped.
+                        return;
                     }
 
                     switch (direction) {
@@ -586,7 +601,19 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
                     }
                 }
             }
-        }).start();
+        });
+        bannerThreads.add(bannerThread);
+        bannerThread.start();
+    }
+
+    /**
+     * Ends the auto-scroll threads of the banners of the current pages.
+     */
+    private void stopBannerAutoScroll() {
+        for (Thread thread : bannerThreads) {
+            thread.interrupt();
+        }
+        bannerThreads.clear();
     }
 
     @Override
