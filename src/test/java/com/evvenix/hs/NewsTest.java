@@ -175,6 +175,24 @@ public class NewsTest extends AppTest {
     }
 
     @Test
+    public void itemTappedWhileChangedCatalogsAreOnTheirWayOpensThatItem() throws Exception {
+        SlidingActivity before = openMain();
+        assertTrue(ScreenDriver.runUntil(() -> titles(newsList(before)).size() == 5));
+        // the news get a third column on the server; the next start shows the two kept tabs at once
+        server.path("/catalog/list", r -> "{\"code\":\"200\",\"message\":\"\",\"data\":[{\"id\":\"1\",\"name\":\"新闻资讯\"},"
+                + "{\"id\":\"4\",\"name\":\"赛事专栏\"},{\"id\":\"5\",\"name\":\"视频专区\"}]}");
+        SlidingActivity[] main = new SlidingActivity[1];
+        answersAfter(() -> {
+            main[0] = openMain();
+            closeMenu(main[0]);
+        });
+        // the catalogs are fetched, and the user taps the first item before they are shown
+        answersAfter(() -> ScreenDriver.run(1000));
+        Activity detail = tap(main[0], newsList(main[0]), 0);
+        assertEquals("5007", detail.getIntent().getStringExtra("INTENT_INFODETAIL_ITEMID"));
+    }
+
+    @Test
     public void tapOnItemOpensItsDetailAndAVoteCounts() throws Exception {
         CardDbHelper.setConfig("userid", "u1");
         CardDbHelper.setConfig("token", "t1");

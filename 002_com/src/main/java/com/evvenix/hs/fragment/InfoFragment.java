@@ -939,6 +939,24 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
             catalogModel = ApiClient.fetchCatalogs(catType, subType);
             if (catalogModel != null && catalogModel.getData() != null) {
                 ArrayList<CatalogMasterModel> data = catalogModel.getData();
+                // An empty catalog list means no item request is made, so itemModel stays null.
+                if (data.size() > 0) {
+                    if (catType.equals(TYPE_NEWS)) {
+                        // An empty catalog id is passed for the first load.
+                        itemModel = ApiClient.fetchNewsItems(catType, "");
+                    } else if (catType.equals(TYPE_GUIDE)) {
+                        itemModel = ApiClient.fetchGuideItems(catType, subType, "");
+                    }
+
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (catalogModel != null && catalogModel.getData() != null) {
+                ArrayList<CatalogMasterModel> data = catalogModel.getData();
                 // A different count means cached tabs no longer line up, so the per-tab item lists
                 // are rebuilt as well. With the same count, only names and ids are replaced and
                 // the cached items are kept by index.
@@ -995,23 +1013,7 @@ public class InfoFragment extends BaseFragment implements XListView.RefreshListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
-                // An empty catalog list means no item request is made, so itemModel stays null.
-                if (catalogs.size() > 0) {
-                    if (catType.equals(TYPE_NEWS)) {
-                        // An empty catalog id is passed for the first load.
-                        itemModel = ApiClient.fetchNewsItems(catType, "");
-                    } else if (catType.equals(TYPE_GUIDE)) {
-                        itemModel = ApiClient.fetchGuideItems(catType, subType, "");
-                    }
-
-                }
             }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
             // Tabs and pages are rebuilt only when items arrived. Otherwise the cached tabs stay
             // as they are.
             if (itemModel != null && itemModel.getData() != null && itemModel.getData().size() > 0) {
